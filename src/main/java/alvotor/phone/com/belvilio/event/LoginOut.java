@@ -1,0 +1,7 @@
+package alvotor.phone.com.belvilio.event;
+
+/**
+ * 用于退出登录
+ */
+public class LoginOut {
+}

@@ -1,0 +1,19 @@
+package com.belvilio.effectX.salmon.SalmonImageView;
+
+import com.belvilio.effectX.salmon.views.UIView;
+
+/**
+ * Reset adds no children, so this view shows only what UIView itself draws.
+ */
+public class SalmonImageView extends UIView
+{
+	@Override
+	public final void onReset()
+	{
+	}
+
+	protected SalmonImageView()
+	{
+		super(null);
+	}
+}

@@ -1,0 +1,23 @@
+package com.belvilio.effectX.salmon.SalmonVideoPanelFixed;
+
+import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
+
+public class SalmonVideoCellButton extends SalmonButton {
+
+	public String label;
+	
+	@Override
+	public final void startAnimation2() {
+		super.startAnimation2();
+	}
+	
+	@Override
+	public final void stopAnimation() {
+		super.stopAnimation();
+	}
+	
+	@Override
+	public final void onReset() {
+		super.onReset();
+	}
+}

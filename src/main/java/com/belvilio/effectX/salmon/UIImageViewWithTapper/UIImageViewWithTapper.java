@@ -1,0 +1,15 @@
+package com.belvilio.effectX.salmon.UIImageViewWithTapper;
+
+import com.belvilio.effectX.salmon.views.UIView;
+
+public class UIImageViewWithTapper extends UIView {
+	@Override public final void onReset() {
+	}	
+
+	/**
+	 * Has no context and onReset adds nothing, so it shows only what the base class provides.
+	 */
+	protected UIImageViewWithTapper() {
+		super(null);
+	}
+}

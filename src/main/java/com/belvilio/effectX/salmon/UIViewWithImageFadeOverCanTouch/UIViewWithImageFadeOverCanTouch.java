@@ -1,0 +1,31 @@
+package com.belvilio.effectX.salmon.UIViewWithImageFadeOverCanTouch;
+
+import android.app.AlertDialog;
+
+import com.belvilio.effect.DialogStrings;
+import com.belvilio.effectX.salmon.UIViewWithImageFadeOver.UIViewWithImageFadeOver;
+
+import java.util.ArrayList;
+
+public class UIViewWithImageFadeOverCanTouch
+  extends UIViewWithImageFadeOver
+{
+  public ArrayList urls;
+  
+  @Override
+  public final void onPageChanged(int i)
+  {
+    // The dialog is offered only when a URL exists at this page index; a shorter or null list
+    // silently skips it.
+    super.onPageChanged(i);
+    // ask before opening the link attached to this image
+    if ((this.urls != null) && (this.urls.size() > i))
+    {
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+      builder.setTitle(DialogStrings.effect_whether_open_url);
+      builder.setPositiveButton(DialogStrings.effect_ok, new ItemAdapter(this, i));
+      builder.setNegativeButton(DialogStrings.effect_cancel, null);
+      builder.create().show();
+    }
+  }
+}

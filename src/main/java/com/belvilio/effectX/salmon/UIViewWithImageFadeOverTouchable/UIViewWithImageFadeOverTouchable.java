@@ -1,0 +1,10 @@
+package com.belvilio.effectX.salmon.UIViewWithImageFadeOverTouchable;
+
+import com.belvilio.effectX.salmon.UIViewWithImageFadeOver.UIViewWithImageFadeOver;
+
+/**
+ * Adds nothing to the parent and behaves exactly like it.
+ */
+public class UIViewWithImageFadeOverTouchable
+  extends UIViewWithImageFadeOver
+{}

@@ -1,0 +1,73 @@
+package phone.com.mediapad.act;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import app.base.res.values.IdRes;
+import app.base.res.values.LayoutRes;
+import phone.com.mediapad.adapter.TimeAdapter2;
+import phone.com.mediapad.merge.TitleBar;
+
+public class TimeChoosingAct extends CommonAct {
+
+	String hourText;
+
+	String minuteText;
+
+	int hourIndex;
+
+	int minuteIndex;
+
+	ListView timeList;
+
+	TitleBar titleBar;
+
+	View headerView;
+
+	View footerView;
+
+	TimeAdapter2 timeAdapter;
+
+	int scrollPosition;
+
+	Intent resultIntent = new Intent();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.reading_time_choosing);
+
+		hourText = getIntent().getStringExtra("time_hour");
+		minuteText = getIntent().getStringExtra("time_minute");
+
+		timeList = (ListView) findViewById(IdRes.time_choosing_list);
+		timeAdapter = new TimeAdapter2(this);
+
+		headerView = new View(this);
+		timeList.addHeaderView(headerView);
+
+		footerView = new View(this);
+		timeList.addFooterView(footerView);
+
+		timeList.setOnScrollListener(new TimeListScrollListener(this));
+		timeList.setAdapter(timeAdapter);
+
+		timeList.post(new TimeListPostRunnable(this));
+
+		timeList.postDelayed(new TimeListDelayedRunnable(this, minuteText),
+				100);
+
+		setCallback(new TimeChoosingCallback(this));
+
+		titleBar = (TitleBar) findViewById(IdRes.title);
+		titleBar.setTitle(hourText + ":" + minuteText);
+		titleBar.refreshLayout();
+		titleBar.setOnTitleBarClickListener(new TimeTitleBarListener(
+				this));
+
+		titleBarShadow = findViewById(IdRes.titlebar_shadow);
+		updateShadowHeight();
+	}
+}

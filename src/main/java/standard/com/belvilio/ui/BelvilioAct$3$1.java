@@ -1,0 +1,50 @@
+package standard.com.mediapad.ui;
+
+import generated.app.res.ResString;
+
+import android.os.Message;
+
+import standard.com.mediapad.adapter.WaitingCallback;
+
+class BelvilioAct$3$1 implements WaitingCallback {
+    final BelvilioAct$3 messageHandler;
+
+    BelvilioAct$3$1(BelvilioAct$3 messageHandler) {
+        this.messageHandler = messageHandler;
+    }
+
+    @Override
+    public void hideLoadingView(int waiting_type) {
+        Message msg = this.messageHandler.act.handler.obtainMessage();
+        msg.what = 14;
+        msg.obj = this.messageHandler.act.getString(ResString.adding_downloadinfo_text2);
+        msg.sendToTarget();
+    }
+
+    @Override
+    public void onWaitingMethod(boolean isShow, int waiting_type) {
+        if (isShow) {
+            Message msg = this.messageHandler.act.handler.obtainMessage();
+            msg.what = 13;
+            switch (waiting_type) {
+                case 0: {
+                    msg.obj = this.messageHandler.act.getString(ResString.adding_downloadinfo_text2);
+                    break;
+                }
+                case 1: {
+                    msg.obj = this.messageHandler.act.getString(ResString.reflush_mianview_text);
+                    break;
+                }
+                case 2: {
+                    msg.obj = this.messageHandler.act.getString(ResString.delete_mag_text);
+                }
+            }
+            msg.sendToTarget();
+        } else {
+            Message msg = this.messageHandler.act.handler.obtainMessage();
+            msg.what = 14;
+            msg.obj = this.messageHandler.act.getString(ResString.reflush_mianview_text);
+            msg.sendToTarget();
+        }
+    }
+}

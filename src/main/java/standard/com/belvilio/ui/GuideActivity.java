@@ -1,0 +1,27 @@
+package standard.com.mediapad.ui;
+
+import app.res.values.IdRes;
+import app.res.values.LayoutIds;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import standard.com.mediapad.adapter.GuideAdapter;
+
+/**
+ * Hosts the guide pages. GuideAdapter receives the ViewPager itself along with the context.
+ */
+public class GuideActivity extends BaseAct {
+	private ViewPager	viewpager;
+	private GuideAdapter	adapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.guide);
+		viewpager = (ViewPager) findViewById(IdRes.viewpager);
+		adapter = new GuideAdapter(this, viewpager);
+		viewpager.setAdapter(adapter);
+	}
+	
+}

@@ -1,0 +1,17 @@
+package standard.com.mediapad.ui;
+
+import standard.com.mediapad.adapter.MagPagerAdapter;
+
+class MagViewActivity$10$3 implements Runnable {
+
+	final MagViewActivity$10 outer;
+
+	MagViewActivity$10$3(MagViewActivity$10 outer) {
+		this.outer = outer;
+	}
+
+	public void run() {
+		MagPagerAdapter pageradapter = outer.activity.pagerAdapter;
+		MagPagerAdapter.showPage(outer.activity.pagerAdapter.pageViews, outer.activity.currentPage);
+	}
+}

@@ -1,0 +1,23 @@
+package standard.com.mediapad.ui;
+
+import app.res.ids.IdRes;
+
+import android.view.View;
+
+import standard.com.mediapad.view.CustomThumbListView;
+
+class MagViewActivity$13$1 implements Runnable {
+
+	final MagViewActivity$13 outer;
+	private final View albumView;
+
+	MagViewActivity$13$1(MagViewActivity$13 outer,View view1) {
+		this.outer = outer;
+		albumView = view1;
+	}
+
+	public void run() {
+		((CustomThumbListView) albumView).getChildAt(0).findViewById(IdRes.thumb_progress).setVisibility(8);
+		((CustomThumbListView) albumView).getChildAt(0).findViewById(IdRes.progress_text).setVisibility(8);
+	}
+}

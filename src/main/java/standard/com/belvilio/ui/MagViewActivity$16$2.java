@@ -1,0 +1,30 @@
+package standard.com.mediapad.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import standard.com.mediapad.utils.LocalImageLoader;
+
+class MagViewActivity$16$2 implements LocalImageLoader.MyImageCallback {
+
+	final MagViewActivity$16 outer;
+	private final TextView progressText;
+	private final ProgressBar bar;
+	
+	MagViewActivity$16$2(MagViewActivity$16 outer,TextView textview, ProgressBar progressbar) {
+		this.outer = outer;
+		progressText = textview;
+		bar = progressbar;
+	}
+
+	public void imageLoaded(Bitmap bitmap, String s, View view) {
+		if (bitmap != null) {
+			progressText.setVisibility(8);
+			bar.setVisibility(8);
+			view.setBackgroundDrawable(new BitmapDrawable(bitmap));
+		}
+	}
+}

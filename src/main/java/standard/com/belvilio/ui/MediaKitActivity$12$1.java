@@ -1,0 +1,27 @@
+package standard.com.mediapad.ui;
+
+import app.res.values.IdRes;
+
+import android.view.View;
+
+import standard.com.mediapad.view.CustomThumbListView;
+
+/**
+ * Posted with a delay once an album opens. It hides the progress widgets on the album's first
+ * thumb.
+ */
+class MediaKitActivity$12$1 implements Runnable {
+  final MediaKitActivity$12 outer;
+  private final View albumView;
+  
+   MediaKitActivity$12$1(MediaKitActivity$12 parent, View view) {
+      outer = parent;
+      albumView = view;
+   }
+  @Override
+  public void run()
+  {
+    ((View)((CustomThumbListView)albumView).getChildAt(0)).findViewById(IdRes.thumb_progress).setVisibility(8);
+    ((View)((CustomThumbListView)albumView).getChildAt(0)).findViewById(IdRes.progress_text).setVisibility(8);
+  }
+}

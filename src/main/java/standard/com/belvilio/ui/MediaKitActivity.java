@@ -1,0 +1,1100 @@
+package standard.com.mediapad.ui;
+
+import app.res.ids.IdRes;
+import app.res.ids.LayoutIds;
+import app.res.ids.ResString;
+import app.res.ids.StyleIds;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belvilio.effect.bean.Content;
+import com.belvilio.effect.bean.Magazine;
+import com.belvilio.effectX.AppGlobals;
+import com.belvilio.effectX.common.ScaleFactors;
+import com.belvilio.effectX.common.StatisticsReporter;
+import com.belvilio.effectX.salmon.views.SalmonViewPager;
+import com.belvilio.mmutils.HideAnimationListener;
+import com.belvilio.mmutils.SyncLocks;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import standard.com.mediapad.AppConfig;
+import standard.com.mediapad.AppVersion;
+import standard.com.mediapad.ConfigStore;
+import standard.com.mediapad.VersionType;
+import standard.com.mediapad.adapter.DetailPagerAdapter;
+import standard.com.mediapad.constants.Actions;
+import standard.com.mediapad.constants.BroadcastKeys;
+import standard.com.mediapad.constants.Dimens;
+import standard.com.mediapad.db.ContentStore;
+import standard.com.mediapad.db.DbSession;
+import standard.com.mediapad.db.SettingsDbHelper;
+import standard.com.mediapad.dialog.ExitDialog;
+import standard.com.mediapad.download.DownloadListener;
+import standard.com.mediapad.download.DownloadManager;
+import standard.com.mediapad.utils.AppUtils;
+import standard.com.mediapad.utils.DensityUtil;
+import standard.com.mediapad.utils.DownloadUtils;
+import standard.com.mediapad.utils.DownloadUtilsListener;
+import standard.com.mediapad.utils.LocalImageLoader;
+import standard.com.mediapad.utils.ShareKit;
+import standard.com.mediapad.view.CustomThumbListView;
+import standard.com.mediapad.view.ThumbArrowView;
+import standard.com.mediapad.view.ThumbHorizontalScrollView;
+
+public class MediaKitActivity extends BaseAct implements View.OnClickListener, DownloadListener {
+
+	public SalmonViewPager viewPager;
+	Handler handler = new Handler();
+	int currentPage = 0;
+	int oldPage = -1;
+	List list;
+	LocalImageLoader loader;
+	private ImageView btnHome, btnMenu, btnShare, btnHelp, btnBack;
+	ImageView pagePrev, pageNext, pagebarOff_1, pagebarOff_2;
+	RelativeLayout pagebarOn_1, pagebarOn_2;
+	TextView pageTitle, downloadProgress;
+	DownloadManager mDownloadManager;
+	ThumbHorizontalScrollView thumbList;
+	LinearLayout thumbLayout;
+	RelativeLayout menu_layout;
+	private Animation bottomShowMenuAnim;
+	Animation bottomHideMenuAnim;
+	int size;
+	Magazine mag;
+	int currentClicks;
+	int thumbWidth = -1, screenMidWidth;
+	boolean isFromClick = false;
+	HandlerThread handlerThread = new HandlerThread("HandlerThread");
+	boolean dbCommitFlag = true;
+	ThreadPoolExecutor pool = new ThreadPoolExecutor(2, 5, 3L, TimeUnit.SECONDS,
+			new ArrayBlockingQueue(10), new RejectedExecutionHandler() {
+				@Override
+				public void rejectedExecution(Runnable runnable,
+						ThreadPoolExecutor executor) {
+					showMessage("rejectedExecution");
+				}
+			});
+	DownloadReceiver downloadReceiver;
+	DownloadUtils downloadUtils;
+	int type_orientation;
+	AnimatorSet dropAnimator;
+	AnimatorSet raiseAnimator;
+	ShareKit shareKit;
+	ExitDialog exitDialog;
+	int lastChangePageIndex = -2;
+	int changePageIndex = -1;
+	private static final int MSG_DOWNLOAD_MAG = 0;
+	private static final int MSG_DOWNLOAD_MAG_SAVE_DB = 1;
+	long formertime;
+	public DetailPagerAdapter pagerAdapter;
+	boolean mHasInitAnim43;
+	RelativeLayout shield_rl;
+	View iv_trian_43;
+	NotificationUI notificationUI;
+	HideAnimationListener updateUtils;
+
+	void showMessage(String msg) {
+	}
+
+	final synchronized void addThumbLayout() {
+		AppConfig.thumbAlbumIndexMap.clear();
+		AppConfig.thumbViewMap.clear();
+		AppConfig.albumTitleMap.clear();
+		thumbLayout.removeAllViews();
+		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.setMargins(DensityUtil.tranSize(10, rate), 0,
+				DensityUtil.tranSize(10, rate), 0);
+		int albumIndex = -1;
+		CustomThumbListView albumListView = null;
+		for (int index = 0; index < list.size(); index++) {
+			Content content = (Content) list.get(index);
+			final View thumb = getLayoutInflater().inflate(
+					LayoutIds.thumb_item, null);
+			thumb.setTag(IdRes.tag_thumb_view_index, index);
+			((TextView) thumb.findViewById(IdRes.thumb_title)).setText(content
+					.getSubTitle());
+
+			final ProgressBar progressBar = ((ProgressBar) thumb
+					.findViewById(IdRes.thumb_progress));
+			final TextView progressText = (TextView) thumb
+					.findViewById(IdRes.progress_text);
+			progressText.setText(new StringBuilder(String
+					.valueOf(content.progress)).append("%").toString());
+			progressBar.setProgress((int) content.progress);
+			if (content.status == 2) {
+				progressText.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
+			}
+			ImageView thumbImg = (ImageView) thumb.findViewById(IdRes.thumb_img);
+			String path = null;
+			if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				path = content.getThumbPath();
+			} else if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
+				path = content.getThumbPathPort();
+			}
+			if (content != null && path != null && !"".equals(path)) {
+				Bitmap bitmap = loader.load(path, this, thumbImg, 1,
+						new LocalImageLoader.CallBack() {
+
+							@Override
+							public void callback(Bitmap bitmap,
+									final ImageView... v) {
+								progressBar.setVisibility(View.GONE);
+								progressText.setVisibility(View.GONE);
+								v[0].setBackgroundDrawable(new BitmapDrawable(
+										bitmap));
+							}
+						});
+				if (bitmap != null) {
+					progressBar.setVisibility(View.GONE);
+					progressText.setVisibility(View.GONE);
+					thumbImg.setBackgroundDrawable(new BitmapDrawable(bitmap));
+				}
+			}
+
+			if (content.getStoryTitle() != null) {
+				albumListView = new CustomThumbListView(this, type_orientation);
+				albumIndex++;
+				albumListView.setTag(IdRes.tag_thumb_album_index, albumIndex);
+				albumListView
+						.setAlbumListener(new CustomThumbListView.AlbumListener() {
+
+							@Override
+							public void onAlbumEvent(boolean isOpen) {
+								viewPager.setOffscreenPageLimit(2);
+							}
+
+							@Override
+							public void onSlide(float percent) {
+								if (percent == 0f) {
+									viewPager.setOffscreenPageLimit(1);
+								}
+							}
+						});
+				albumListView.setClickable(true);
+				albumListView.setClosed(true);
+				albumListView.setBackgroundResource(android.R.color.transparent);
+				albumListView.addView(thumb);
+				thumbLayout.addView(albumListView, params);
+				AppConfig.thumbAlbumIndexMap.put(index, albumIndex);
+				AppConfig.thumbViewMap.put(index, thumb);
+				AppConfig.albumTitleMap.put(albumIndex, content.getStoryTitle());
+			} else {
+				albumListView.addView(thumb);
+				if (AppConfig.thumbViewMap.get(index) != null
+						&& ((View) AppConfig.thumbViewMap.get(index)).getVisibility() == View.VISIBLE) {
+					thumb.setVisibility(View.VISIBLE);
+					albumListView.setClosed(false);
+				} else {
+					thumb.setVisibility(View.GONE);
+				}
+				AppConfig.thumbAlbumIndexMap.put(index, albumIndex);
+				AppConfig.thumbViewMap.put(index, thumb);
+			}
+			ThumbArrowView aw = (ThumbArrowView) thumb
+					.findViewById(IdRes.thumbArrowView);
+			if (AppConfig.selectedIndex == index) {
+				albumListView.setSelected(true);
+				aw.setVisibility(View.VISIBLE);
+			} else {
+				aw.setVisibility(View.INVISIBLE);
+			}
+			reAdapter(thumb);
+		}
+
+		((CustomThumbListView) thumbLayout.getChildAt(AppConfig.selectedIndex))
+				.setHighlighted(true);
+
+		thumbLayout.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				thumbLayout.requestLayout();
+			}
+		}, 500);
+	}
+
+	final void anim43() {
+		if (AppConfig.isScreen43) {
+			int vph = viewPager.getHeight();
+			int mlh = menu_layout.getHeight();
+
+			ObjectAnimator moveUp = ObjectAnimator.ofFloat(menu_layout, "y", new float[] { vph, vph - mlh });
+
+			ObjectAnimator moveUpTrian = ObjectAnimator.ofFloat(iv_trian_43, "y", new float[] {
+					vph - iv_trian_43.getHeight(),
+					vph - mlh - iv_trian_43.getHeight() });
+			ObjectAnimator show = ObjectAnimator.ofInt(iv_trian_43.getBackground(), "alpha", new int[] {
+					255, 0 });
+
+			ObjectAnimator hide = ObjectAnimator.ofFloat(menu_layout, "y", new float[] { vph - mlh, vph });
+			ObjectAnimator moveDownTrian = ObjectAnimator.ofFloat(iv_trian_43, "y", new float[] {
+					vph - mlh - iv_trian_43.getHeight(),
+					vph - iv_trian_43.getHeight() });
+			ObjectAnimator hideTrian = ObjectAnimator.ofInt(iv_trian_43.getBackground(), "alpha", new int[] {
+					0, 255 });
+
+			raiseAnimator = new AnimatorSet();
+			raiseAnimator.playTogether(moveUp, moveUpTrian, show);
+			raiseAnimator.setDuration(300);
+
+			dropAnimator = new AnimatorSet();
+			dropAnimator.playTogether(hide, moveDownTrian, hideTrian);
+			dropAnimator.setDuration(400);
+			raiseAnimator
+					.addListener(new AnimatorListenerAdapter() {
+
+						@Override
+						public void onAnimationEnd(Animator animation) {
+							viewPager.setTouchDisabled(false);
+							shield_rl.setVisibility(View.VISIBLE);
+						}
+					});
+			dropAnimator
+					.addListener(new AnimatorListenerAdapter() {
+
+						@Override
+						public void onAnimationEnd(Animator animation) {
+							viewPager.setTouchDisabled(false);
+							shield_rl.setVisibility(View.VISIBLE);
+						}
+					});
+		}
+	}
+
+	public void changeProgress(Content content, int page) {
+		if (list != null) {
+			int size = list.size();
+
+			for (int i = 0; i < size; i++) {
+				Content temp = (Content) list.get(i);
+
+				if (temp != null && content != null) {
+					if (content.getUdid() == null || temp.getUdid() == null) {
+						continue;
+					}
+					if (temp.getUdid().equals(content.getUdid())) {
+						temp.progress = content.progress;
+						temp.status = content.status;
+						temp.setThumbPath(content.getThumbPath());
+						temp.setJson(content.getJson());
+						temp.setThumbPathPort(content.getThumbPathPort());
+						temp.setJsonPort(content.getJsonPort());
+						list.set(i, temp);
+						final int j = i;
+						final Content con = temp;
+						handler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								showMessage("changeProgress" + j);
+								View thumb = (View) AppConfig.thumbViewMap.get(j);
+								if (thumb == null) {
+									return;
+								}
+								ProgressBar progressBar = (ProgressBar) thumb
+										.findViewById(IdRes.thumb_progress);
+								TextView progressText = (TextView) thumb
+										.findViewById(IdRes.progress_text);
+								progressBar.setProgress((int) con.progress);
+								progressText.setText(con.progress + "%");
+							}
+						});
+						return;
+					}
+				}
+			}
+
+		}
+	}
+
+	private void exitAction() {
+		List u_list = AppConfig.getDownloadManager().getDownloadingList();
+		boolean isNeedCheck = false;
+		if (u_list != null && !u_list.isEmpty()) {
+			isNeedCheck = true;
+		}
+		if (exitDialog == null) {
+			exitDialog = new ExitDialog(this, StyleIds.dialog_no_title);
+		}
+		exitDialog.show(handler_for_callback, new ExitDialog.Callback() {
+			@Override
+			public void onCancel() {
+			}
+		}, isNeedCheck);
+	}
+
+	private void initData() {
+		loader = new LocalImageLoader();
+		mDownloadManager = AppConfig.getDownloadManager();
+		bottomShowMenuAnim = new TranslateAnimation(
+				TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+				TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+				TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
+				TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
+		bottomShowMenuAnim.setDuration(300);
+		bottomHideMenuAnim = new TranslateAnimation(
+				TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+				TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+				TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+				TranslateAnimation.RELATIVE_TO_SELF, 1.0f);
+		bottomHideMenuAnim.setDuration(300);
+		downloadReceiver = new DownloadReceiver();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(BroadcastKeys.DOWNLOAD_ACTION);
+		registerReceiver(downloadReceiver, filter);
+	}
+
+	private void setupSubViews() {
+		thumbList = (ThumbHorizontalScrollView) findViewById(IdRes.thumbnail_list);
+		viewPager = (SalmonViewPager) findViewById(IdRes.entry_gallery);
+		thumbLayout = (LinearLayout) findViewById(IdRes.thumb_layout);
+		menu_layout = (RelativeLayout) findViewById(IdRes.menu_layout);
+		btnHome = (ImageView) findViewById(IdRes.btn_home);
+		btnBack = (ImageView) findViewById(IdRes.btn_back);
+		btnShare = (ImageView) findViewById(IdRes.btn_share);
+		if (AppVersion.getVersionType() == VersionType.VERSION_TYPE_300) {
+			btnMenu = (ImageView) findViewById(IdRes.btn_menu);
+			btnHelp = (ImageView) findViewById(IdRes.btn_help);
+		}
+		pageTitle = (TextView) findViewById(IdRes.page_title);
+		downloadProgress = (TextView) findViewById(IdRes.download_progress);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == btnHome) {
+			exitAction();
+		} else if (v == btnBack) {
+			// 第一次渲染完前，oldPage一直为未赋值状态。
+				if (oldPage != -1) {
+					viewPager.setCurrentItem(oldPage, false);
+					if (viewPager != null && pagerAdapter != null) {
+						changePageIndex = viewPager.getCurrentItem();
+						DetailPagerAdapter.refreshPage(pagerAdapter.pageViews,
+								viewPager.getCurrentItem());
+					}
+					
+				}
+		} else if (v == btnShare) {
+
+			int [] location = new int[2];//一个装载x,y的数组
+			btnShare.getLocationInWindow(location);
+
+			if(AppVersion.getVersionType() == VersionType.VERSION_TYPE_300){
+				shareKit.showDialog(location[0] - Dimens.shareDialogOffsetX,location[1] - btnShare.getHeight() - DensityUtil.tranSize(43 * shareKit.getItemBeans().size(), rate));
+			}else if(AppVersion.getVersionType() == VersionType.VERSION_TYPE_MEDIA_KIT){
+				shareKit.showDialog(location[0] + btnShare.getWidth(),location[1] -btnShare.getHeight() - DensityUtil.tranSize(52, rate));
+			}else{
+				shareKit.showDialog(location[0] + btnShare.getWidth(),location[1] -btnShare.getHeight() - DensityUtil.tranSize(82 + 43 * shareKit.getItemBeans().size(), rate));
+			}
+
+		} else if (v == pagebarOff_1 || v == pagebarOff_2) {
+			menu_layout.startAnimation(bottomHideMenuAnim);
+			menu_layout.setVisibility(View.GONE);
+			shield_rl.setVisibility(View.GONE);
+			viewPager.setTouchDisabled(false);
+		} else if (v == pagebarOn_1 || v == pagebarOn_2) {
+			menu_layout.startAnimation(bottomShowMenuAnim);
+			menu_layout.setVisibility(View.VISIBLE);
+			shield_rl.setVisibility(View.VISIBLE);
+			viewPager.setTouchDisabled(true);
+		} else if (v == pageNext) {
+			if (AppConfig.selectedIndex < size - 1) {
+				currentClicks++;
+				handler.postDelayed(new MyRunnable(currentClicks), 500);
+			}
+		} else if (v == pagePrev) {
+			if (AppConfig.selectedIndex > 0) {
+				currentClicks--;
+				handler.postDelayed(new MyRunnable(currentClicks), 500);
+			}
+		} else if (v == btnMenu) {
+			// 跳转到目录页面
+				if(mag == null || mag.catalogPageIndex == null || "".equals(mag.catalogPageIndex)){
+					return;
+				}
+					viewPager.setCurrentItem(Integer.parseInt(mag.catalogPageIndex), false);
+					if (viewPager != null && pagerAdapter != null) {
+						changePageIndex = viewPager.getCurrentItem();
+						DetailPagerAdapter.refreshPage(pagerAdapter.pageViews,
+								viewPager.getCurrentItem());
+					}
+		} else if (v == btnHelp) {
+			startActivity(new Intent(MediaKitActivity.this, HelpAct.class));
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppVersion.versionType = VersionType.VERSION_TYPE_MEDIA_KIT;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		Dimens.init(rate);
+		setContentView(LayoutIds.img_view);
+		type_orientation = getResources().getConfiguration().orientation;
+		if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			pagebarOff_1 = (ImageView) findViewById(IdRes.btn_pagebar_off_1);
+			pagebarOff_1.setOnClickListener(this);
+			pagebarOff_2 = (ImageView) findViewById(IdRes.btn_pagebar_off_2);
+			pagebarOff_2.setOnClickListener(this);
+
+			pagebarOn_1 = (RelativeLayout) findViewById(IdRes.btn_pagebar_on_1);
+			pagebarOn_1.setClickable(true);
+			pagebarOn_1.setOnClickListener(this);
+			pagebarOn_2 = (RelativeLayout) findViewById(IdRes.btn_pagebar_on_2);
+			pagebarOn_2.setOnClickListener(this);
+			pagebarOn_2.setClickable(true);
+			pageNext = (ImageView) findViewById(IdRes.btn_page_next);
+			pageNext.setOnClickListener(this);
+			pagePrev = (ImageView) findViewById(IdRes.btn_page_prev);
+			pagePrev.setOnClickListener(this);
+
+			shield_rl = (RelativeLayout) findViewById(IdRes.shield_rl);
+			shield_rl.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					menu_layout.startAnimation(bottomHideMenuAnim);
+					menu_layout.setVisibility(View.GONE);
+					viewPager.setTouchDisabled(false);
+					shield_rl.setVisibility(View.GONE);
+				}
+			});
+		}
+		setupSubViews();
+		initData();
+		setActions();
+		shareKit = new ShareKit(MediaKitActivity.this, rate, viewPager, false);
+
+		reSizeView();
+		match43();
+
+		notificationUI = new NotificationUI(this);
+		notificationUI.notificationManager.cancel(ResString.app_name);
+		NotificationUI.notificationFlag = false;
+		downloadUtils = new DownloadUtils(this, new DownloadUtilsListener() {
+
+			@Override
+			public void onDownloadStart(int index, String path, long size) {
+				showMessage("onDownloadStart" + index);
+			}
+
+			@Override
+			public void onProgressChanged(int index, int max, int progress, int rate) {
+				Content content = (Content) list.get(index);
+				content.status = 2;
+				content.progress = ((100.0F * progress) / max);
+				changeProgress(content, -2);
+			}
+
+			@Override
+			public void onDownloadError(int index, int status, String msg) {
+				Content content = (Content) list.get(index);
+				content.progress = 0F;
+				content.status = 0;
+				changeProgress(content, -2);
+				showMessage(msg);
+			}
+
+			@Override
+			public void onDownloadFinished(int index, String path) {
+				if (list == null) {
+					return;
+				}
+				Content content = (Content) list.get(index);
+				content.progress = 100F;
+				content.status = 1;
+				changeProgress(content, -1);
+			}
+		});
+		handlerThread.setPriority(Thread.MAX_PRIORITY);
+		handlerThread.start();// 启动
+		MainHandler mHanlder = new MainHandler(handlerThread.getLooper());
+		mHanlder.sendMessage(mHanlder.obtainMessage());
+
+		updateUtils = new HideAnimationListener();
+
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+			}
+		}).start();
+	}
+
+	/**
+	 * 刷新数据库
+	 */
+	final void reflushDB() {
+		if (!dbCommitFlag) {
+			synchronized (SyncLocks.dbLock) {
+				ContentStore contentStore = new ContentStore(false);
+				contentStore.queryAll();
+				contentStore.close();
+
+				SettingsDbHelper settingsDbHelper = new SettingsDbHelper();
+				settingsDbHelper.queryAll();
+				settingsDbHelper.close();
+
+				DbSession dbSession = new DbSession();
+				dbSession.queryAll();
+				dbSession.close();
+			}
+		} else {
+			AppUtils.reflushMagazineDataToDB();
+		}
+	}
+
+	final void reflushData() {
+		AppConfig.contentMap = null;
+		AppGlobals.cache.clear();
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				reflushDB();
+			}
+		}).start();
+
+	}
+
+	private void match43() {
+		if (!AppConfig.isScreen43) {
+			if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) menu_layout
+						.getLayoutParams();
+				params.addRule(RelativeLayout.BELOW, IdRes.relativeLayout1);
+			}
+		} else {
+			// 右边箭头
+			iv_trian_43 = findViewById(IdRes.iv_trian);
+			viewPager.setTouchDisabled(false);
+			shield_rl = (RelativeLayout) findViewById(IdRes.shield_rl);
+			shield_rl.setVisibility(View.VISIBLE);
+			shield_rl.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					menu_layout.startAnimation(bottomHideMenuAnim);
+					menu_layout.setVisibility(View.GONE);
+					viewPager.setTouchDisabled(false);
+					shield_rl.setVisibility(View.GONE);
+				}
+			});
+			iv_trian_43.setVisibility(View.VISIBLE);
+			iv_trian_43.getBackground().setAlpha(0);
+			iv_trian_43.setClickable(false);
+			iv_trian_43.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (menu_layout.getVisibility() != View.VISIBLE) {
+						menu_layout.startAnimation(bottomShowMenuAnim);
+						menu_layout.setVisibility(View.VISIBLE);
+						viewPager.setTouchDisabled(true);
+						shield_rl.setVisibility(View.VISIBLE);
+					} else {
+						menu_layout.startAnimation(bottomHideMenuAnim);
+						menu_layout.setVisibility(View.GONE);
+						viewPager.setTouchDisabled(false);
+						shield_rl.setVisibility(View.GONE);
+					}
+				}
+			});
+
+			ViewGroup.LayoutParams containerLayout = findViewById(
+					IdRes.container).getLayoutParams();
+			ViewGroup.LayoutParams relativeLayout1 = findViewById(
+					IdRes.relativeLayout1).getLayoutParams();
+			ViewGroup.LayoutParams entryLayout = findViewById(
+					IdRes.entry_gallery).getLayoutParams();
+
+			int top_menu_top = (int) (44.44444444444444 * rate);
+			findViewById(IdRes.top_menu).getLayoutParams().height = Dimens.topMenuHeight
+					+ top_menu_top;
+
+			((RelativeLayout.LayoutParams) findViewById(IdRes.btn_home)
+					.getLayoutParams()).leftMargin = (int) (10.0 * rate);
+
+			((RelativeLayout.LayoutParams) findViewById(IdRes.btn_share)
+					.getLayoutParams()).rightMargin = (int) (10.0 * rate);
+
+			((RelativeLayout.LayoutParams) thumbList.getLayoutParams()).topMargin = top_menu_top
+					+ Dimens.thumbListTopMargin;
+
+			if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				relativeLayout1.width = DensityUtil.tranSize(1066, rate);
+				relativeLayout1.height = ViewGroup.LayoutParams.MATCH_PARENT;
+
+				entryLayout.width = DensityUtil.tranSize(1066, rate);
+				entryLayout.height = ViewGroup.LayoutParams.MATCH_PARENT;
+
+				containerLayout.width = ViewGroup.LayoutParams.MATCH_PARENT;
+				containerLayout.height = ViewGroup.LayoutParams.MATCH_PARENT;
+
+				findViewById(IdRes.btn_pagebar_on_1).getLayoutParams().width = 0;
+				findViewById(IdRes.btn_pagebar_on_2).getLayoutParams().width = 0;
+				findViewById(IdRes.iv_pagebar_on_2).getLayoutParams().width = 0;
+				findViewById(IdRes.iv_pagebar_on_2).getLayoutParams().width = 0;
+
+				findViewById(IdRes.btn_page_prev).setVisibility(View.GONE);
+				findViewById(IdRes.btn_page_next).setVisibility(View.GONE);
+
+				RelativeLayout.LayoutParams pagebarOff1 = (RelativeLayout.LayoutParams) findViewById(
+						IdRes.btn_pagebar_off_1).getLayoutParams();
+				pagebarOff1.width = 0;
+				pagebarOff1.leftMargin = 0;
+
+				RelativeLayout.LayoutParams pagebarOff2 = (RelativeLayout.LayoutParams) findViewById(
+						IdRes.btn_pagebar_off_2).getLayoutParams();
+				pagebarOff2.width = 0;
+				pagebarOff2.rightMargin = 0;
+
+			} else if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
+				relativeLayout1.width = DensityUtil.tranSize(800, rate);
+				relativeLayout1.height = ViewGroup.LayoutParams.MATCH_PARENT;
+
+				entryLayout.width = DensityUtil.tranSize(800, rate);
+				entryLayout.height = ViewGroup.LayoutParams.MATCH_PARENT;
+
+				containerLayout.width = ViewGroup.LayoutParams.MATCH_PARENT;
+				containerLayout.height = ViewGroup.LayoutParams.MATCH_PARENT;
+
+				menu_layout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+			}
+		}
+	}
+
+	private void reAdapter(View thumb) {
+		RelativeLayout.LayoutParams imgParam = (RelativeLayout.LayoutParams) thumb
+				.findViewById(IdRes.thumb_img).getLayoutParams();
+		RelativeLayout.LayoutParams progressParam = (RelativeLayout.LayoutParams) thumb
+				.findViewById(IdRes.thumb_progress).getLayoutParams();
+		TextView title = ((TextView) thumb.findViewById(IdRes.thumb_title));
+		RelativeLayout.LayoutParams titleParam = (RelativeLayout.LayoutParams) title
+				.getLayoutParams();
+
+		if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			imgParam.width = Dimens.thumbImgWidthLand;
+			imgParam.height = Dimens.thumbImgHeightLand;
+			progressParam.width = Dimens.thumbProgressWidthLand;
+			progressParam.height = Dimens.thumbProgressHeightLand;
+			titleParam.width = Dimens.thumbTitleWidthLand;
+			title.setVisibility(View.VISIBLE);
+			title.setPadding(0, 0, 0, Dimens.thumbTitlePaddingBottomLand);
+		} else if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
+			imgParam.width = Dimens.thumbImgWidthPort;
+			imgParam.height = Dimens.thumbImgHeightPort;
+			progressParam.width = Dimens.thumbProgressWidthPort;
+			progressParam.height = Dimens.thumbProgressHeightPort;
+			titleParam.width = Dimens.thumbTitleWidthPort;
+			title.setVisibility(View.VISIBLE);
+			title.setPadding(0, 0, 0, 0);
+		}
+
+		View thumb_container = thumb.findViewById(IdRes.thumb_container);
+		thumb_container.setPadding(Dimens.thumbContainerPaddingLeft, 0, Dimens.thumbContainerPaddingRight, 0);
+
+		RelativeLayout.LayoutParams arrowView = (RelativeLayout.LayoutParams) thumb
+				.findViewById(IdRes.thumbArrowView).getLayoutParams();
+		arrowView.width = Dimens.thumbArrowWidth;
+		arrowView.height = Dimens.thumbArrowHeight;
+
+		RelativeLayout.LayoutParams imgBack = (RelativeLayout.LayoutParams) thumb
+				.findViewById(IdRes.thumb_img_rl).getLayoutParams();
+		imgBack.leftMargin = Dimens.thumbImgLeftMargin;
+		imgBack.bottomMargin = Dimens.thumbImgBottomMargin;
+		imgBack.topMargin = Dimens.thumbImgTopMargin;
+		imgBack.rightMargin = Dimens.thumbImgRightMargin;
+
+		TextView progress_text = (TextView) thumb
+				.findViewById(IdRes.progress_text);
+		progress_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.thumbProgressTextSize);
+
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.thumbTitleTextSize);
+
+	}
+
+	private void reSizeView() {
+		RelativeLayout layout = (RelativeLayout) findViewById(IdRes.container);
+		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) layout
+				.getLayoutParams();
+		RelativeLayout.LayoutParams homeParams = (RelativeLayout.LayoutParams) btnHome
+				.getLayoutParams();
+		RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams) btnBack
+				.getLayoutParams();
+		RelativeLayout.LayoutParams thumbListparams = (RelativeLayout.LayoutParams) thumbList
+				.getLayoutParams();
+		RelativeLayout.LayoutParams shareParams = (RelativeLayout.LayoutParams) btnShare
+				.getLayoutParams();
+
+		if(AppVersion.getVersionType() == VersionType.VERSION_TYPE_300){
+			shareParams.width = Dimens.shareWidth300;
+			shareParams.height = Dimens.shareHeight300;
+			homeParams.width = Dimens.homeWidth300;
+			homeParams.height = Dimens.homeHeight300;
+			backParams.width = Dimens.backWidth300;
+			backParams.height = Dimens.backHeight300;
+			backParams.leftMargin = Dimens.backLeftMargin300;
+			RelativeLayout.LayoutParams menuParams = (RelativeLayout.LayoutParams) btnMenu.getLayoutParams();
+			menuParams.width = Dimens.menuWidth;
+			menuParams.height = Dimens.menuHeight;
+			menuParams.leftMargin = Dimens.menuLeftMargin;
+			RelativeLayout.LayoutParams helpParams = (RelativeLayout.LayoutParams) btnHelp.getLayoutParams();
+			helpParams.width = Dimens.helpWidth;
+			helpParams.height = Dimens.helpHeight;
+			helpParams.rightMargin = Dimens.helpRightMargin;
+		}else{
+			shareParams.width = Dimens.shareWidth;
+			shareParams.height = Dimens.shareHeight;
+			shareParams.leftMargin = Dimens.shareLeftMargin;
+			homeParams.width = Dimens.homeWidth;
+			homeParams.height = Dimens.homeHeight;
+			backParams.width = Dimens.backWidth;
+			backParams.height = Dimens.backHeight;
+		}
+
+		if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			ScaleFactors.landScale = Dimens.contentHeightLand / 768.0f;
+			RelativeLayout.LayoutParams pagePrevParams = (RelativeLayout.LayoutParams) pagePrev
+					.getLayoutParams();
+			pagePrevParams.width = Dimens.pagePrevWidth;
+			pagePrevParams.height = Dimens.pagePrevHeight;
+			RelativeLayout.LayoutParams pageNextParams = (RelativeLayout.LayoutParams) pageNext
+					.getLayoutParams();
+			pageNextParams.width = Dimens.pageNextWidth;
+			pageNextParams.height = Dimens.pageNextHeight;
+			RelativeLayout.LayoutParams pagebarOn1Params = (RelativeLayout.LayoutParams) pagebarOn_1
+					.getLayoutParams();
+			pagebarOn1Params.width = Dimens.pagebarOn1Width;
+			pagebarOn1Params.height = Dimens.pagebarOn1Height;
+			RelativeLayout.LayoutParams ivPageBarOn1Params = (RelativeLayout.LayoutParams) findViewById(
+					IdRes.iv_pagebar_on_1).getLayoutParams();
+			ivPageBarOn1Params.width = Dimens.ivPagebarOn1Width;
+			ivPageBarOn1Params.height = Dimens.ivPagebarOn1Height;
+			ivPageBarOn1Params.bottomMargin = Dimens.ivPagebarOn1BottomMargin;
+			ivPageBarOn1Params.leftMargin = Dimens.ivPagebarOn1LeftMargin;
+			RelativeLayout.LayoutParams pagebarOn2Params = (RelativeLayout.LayoutParams) pagebarOn_2
+					.getLayoutParams();
+			pagebarOn2Params.width = Dimens.pagebarOn2Width;
+			pagebarOn2Params.height = Dimens.pagebarOn2Height;
+			RelativeLayout.LayoutParams ivPageBarOn2Params = (RelativeLayout.LayoutParams) findViewById(
+					IdRes.iv_pagebar_on_2).getLayoutParams();
+			ivPageBarOn2Params.width = Dimens.ivPagebarOn2Width;
+			ivPageBarOn2Params.height = Dimens.ivPagebarOn2Height;
+			ivPageBarOn2Params.bottomMargin = Dimens.ivPagebarOn2BottomMargin;
+			ivPageBarOn2Params.leftMargin = Dimens.ivPagebarOn2BottomMargin;
+			ivPageBarOn2Params.rightMargin = Dimens.ivPagebarOn2RightMargin;
+			RelativeLayout.LayoutParams r1Params = (RelativeLayout.LayoutParams) findViewById(
+					IdRes.relativeLayout1).getLayoutParams();
+			r1Params.width = Dimens.contentWidthLand;
+			r1Params.height = Dimens.contentHeightLand;
+			RelativeLayout.LayoutParams pagebaroff1Params = (RelativeLayout.LayoutParams) pagebarOff_1
+					.getLayoutParams();
+			pagebaroff1Params.width = Dimens.pagebarOff1Width;
+			pagebaroff1Params.height = Dimens.pagebarOff1Height;
+			pagebaroff1Params.leftMargin = Dimens.pagebarOff1LeftMargin;
+			homeParams.leftMargin = Dimens.homeLeftMarginLand;
+			if(AppVersion.getVersionType() == VersionType.VERSION_TYPE_300){
+				shareParams.rightMargin = Dimens.shareRightMarginLand300;
+			}else{
+				backParams.rightMargin = Dimens.backRightMarginLand;
+			}
+			RelativeLayout.LayoutParams pagebaroff2Params = (RelativeLayout.LayoutParams) pagebarOff_2
+					.getLayoutParams();
+			pagebaroff2Params.width = Dimens.pagebarOff2Width;
+			pagebaroff2Params.height = Dimens.pagebarOff2Height;
+			pagebaroff2Params.rightMargin = Dimens.pagebarOff2RightMargin;
+
+		} else if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
+			ScaleFactors.portScale = Dimens.contentWidthPort / 768.0f;
+
+			params1.width = Dimens.containerWidthPort;
+			params1.height = Dimens.containerHeightPort;
+
+			RelativeLayout.LayoutParams r1Params = (RelativeLayout.LayoutParams) findViewById(
+					IdRes.relativeLayout1).getLayoutParams();
+			r1Params.width = Dimens.contentWidthPort;
+			r1Params.height = Dimens.contentHeightPort;
+
+			((RelativeLayout.LayoutParams) menu_layout.getLayoutParams()).width = Dimens.contentWidthPort;
+
+			homeParams.leftMargin = Dimens.homeLeftMarginPort;
+			if(AppVersion.getVersionType() == VersionType.VERSION_TYPE_300){
+				shareParams.rightMargin = Dimens.shareRightMarginPort300;
+			}else{
+				backParams.rightMargin = Dimens.backRightMarginPort;
+			}
+
+		}
+		((RelativeLayout.LayoutParams)findViewById(IdRes.top_menu).getLayoutParams()).height = Dimens.topMenuHeight;
+		pageTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.pageTitleTextSize);
+		downloadProgress.setPadding(Dimens.downloadProgressPaddingLeft, 0, 0, 0);
+		downloadProgress.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.downloadProgressTextSize);
+		thumbListparams.topMargin = Dimens.thumbListTopMargin;
+
+	}
+
+	private void setActions() {
+		btnHome.setOnClickListener(this);
+		btnBack.setOnClickListener(this);
+		btnShare.setOnClickListener(this);
+		if(AppVersion.getVersionType() == VersionType.VERSION_TYPE_300){
+			btnMenu.setOnClickListener(this);
+			btnHelp.setOnClickListener(this);
+		}
+
+		viewPager.setOnPageChangeListener(changeListener);
+	}
+
+	Handler handler_for_callback = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case -1: // 数据库更新完成
+				reflushDB();
+				break;
+			}
+		}
+
+	};
+
+	@Override
+	protected void onDestroy() {
+		if (viewPager != null) {
+			AppUtils.updateLastReadPage(mag,
+					viewPager.getCurrentItem());
+		}
+		unregisterReceiver(downloadReceiver);
+		AppGlobals.cache.clear();
+		System.runFinalization();
+		System.gc();
+		if (pagerAdapter != null)
+			DetailPagerAdapter.releasePages(pagerAdapter.pageViews);
+		if (AppConfig.isScreen43 && raiseAnimator != null) {
+			if (raiseAnimator.isRunning()) {
+				raiseAnimator.cancel();
+			}
+			raiseAnimator = null;
+
+			if (dropAnimator.isRunning()) {
+				dropAnimator.cancel();
+			}
+			dropAnimator = null;
+		}
+
+		super.onDestroy();
+	}
+
+	// 下载改变回调
+	@Override
+	public void onDownloadChanged(Content content) {
+		if (thumbLayout.getChildCount() > 0) {
+			content.status = 2;
+			if (content.progress >= 100) {
+				content.progress = 100F;
+				content.status = 1;
+			}
+			changeProgress(content, -1);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& event.getRepeatCount() == 0) {
+			exitAction();
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_HOME) {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					updateUtils.startUpdateThumb(type_orientation, MediaKitActivity.this, loader, thumbLayout.getWidth());
+				}
+			}).start();
+			return super.onKeyDown(keyCode, event);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	private ViewPager.OnPageChangeListener changeListener = new ViewPager.OnPageChangeListener() {
+		@Override
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
+			case ViewPager.SCROLL_STATE_IDLE:
+				oldPage = viewPager.getCurrentItem();
+				if (Math.abs(oldPage - currentPage) > 1) {
+					handler.postDelayed(new MyRunnable(viewPager
+							.getCurrentItem()), 100);
+				}
+				break;
+			}
+		}
+
+		@Override
+		public void onPageSelected(final int page) {
+			changePageIndex = page;
+
+			if (list != null) {
+
+				if (isFromClick && page == currentClicks) {
+					handler.postDelayed(new MyRunnable(page), 300);
+					isFromClick = false;
+					return;
+				}
+
+				((CustomThumbListView) thumbLayout.getChildAt(AppConfig.selectedIndex))
+						.setSelected(false);
+
+				((CustomThumbListView) thumbLayout.getChildAt(page))
+						.setSelected(true);
+				showMessage("onPageSelected=" + page + " old=" + currentPage);
+				if (currentPage != page) {
+					handler.postDelayed(new MyRunnable(page), 200);
+				}
+				currentPage = page;
+			}
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+		}
+	};
+
+	private class MyRunnable implements Runnable {
+		int value;
+
+		public MyRunnable(int value) {
+			this.value = value;
+		}
+
+		@Override
+		public void run() {
+			if (currentClicks == value) {
+				if (value < AppConfig.thumbAlbumIndexMap.size()) {
+					isFromClick = true;
+				}
+				viewPager.setCurrentItem(currentClicks, false);
+				if (viewPager != null && pagerAdapter != null) {
+					DetailPagerAdapter.refreshPage(pagerAdapter.pageViews,
+							viewPager.getCurrentItem());
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		mDownloadManager.removeDownloadListener(this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	@Override
+	protected void onResume() {
+		mDownloadManager.addDownloadListener(this);
+		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		if (AppConfig.prefsEditor != null) {
+			AppConfig.prefsEditor.putInt("mag_old_page_index", currentPage);
+			AppConfig.prefsEditor.commit();
+		}
+		AppConfig.thumbScrollRatio = (thumbList.getScrollX() / (float) thumbWidth);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onStart() {
+		StatisticsReporter.activityStarted(this);
+		if (ConfigStore.appChannel.equals("homeinns_mediakit")) {
+			long loginTimeExpire = AppConfig.prefs.getLong(
+					"loginTimeExpire", 0);
+			if (loginTimeExpire > 0) {
+				long currentTime = System.currentTimeMillis() / 1000;
+				if (currentTime > loginTimeExpire) {
+					Intent expire = new Intent();
+					expire.setAction(Actions.LOGIN);
+					startActivity(expire);
+					MediaKitActivity.this.finish();
+				}
+			}
+		}
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		StatisticsReporter.activityStopped(this);
+		super.onStop();
+	}
+
+	class DownloadReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (!BroadcastKeys.DOWNLOAD_ACTION.equals(intent.getAction())) {
+				return;
+			}
+			Content content = intent
+					.getParcelableExtra(BroadcastKeys.DOWNLOAD_CONTENT);
+			onDownloadChanged(content);
+		}
+
+	}
+
+	class MainHandler extends Handler {
+
+		public MainHandler(Looper looper) {
+			super(looper);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+		}
+
+	}
+
+}
