@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Build step (generate-sources): unpacks the classes of the AAR dependencies, packs src/main/res
-# with aapt into target/resources.ap_ with R.java for every R package, and writes the R-like
+# Build step (generate-sources): unpacks the classes of the AAR dependencies and the sources and
+# resources of the apklib ones, packs src/main/res (and the apklibs' res) with aapt into target/resources.ap_ with R.java for every R package, and writes the R-like
 # classes of tools/resource-aliases.txt so that each hands on R's ids under its own name.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -16,12 +16,23 @@ for aar in "$target"/aar/*.aar; do
   rm -rf "$tmp"
 done
 
+res=()
+[ -d src/main/res ] && res=(-S src/main/res)
+rm -rf "$target/generated-sources/apklib" "$target/apklib"
+for apklib in "$target"/aar/*.apklib; do
+  [ -e "$apklib" ] || continue
+  name=$(basename "$apklib" .apklib)
+  mkdir -p "$target/apklib/$name"
+  unzip -q -o "$apklib" 'src/*' 'res/*' -d "$target/apklib/$name"
+  mkdir -p "$target/generated-sources/apklib"
+  cp -r "$target/apklib/$name/src/." "$target/generated-sources/apklib/"
+  res+=(-S "$target/apklib/$name/res")
+done
+
 table=tools/resource-aliases.txt
 manifest=src/main/AndroidManifest.xml
 pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)
 extra=$(awk '$1 == "R" { printf "%s%s", sep, $2; sep = ":" }' "$table")
-res=()
-[ -d src/main/res ] && res=(-S src/main/res)
 aapt package -f -m -J "$gen" -M "$manifest" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_" \
   --auto-add-overlay --extra-packages "$extra"

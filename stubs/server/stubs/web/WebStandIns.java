@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import stubs.web.news.NewsServer;
 
 /**
  * The one place that starts the stand-ins for the apps' web servers. Each server endpoint is added
@@ -29,29 +30,36 @@ public final class WebStandIns {
 
     private WebStandIns() {}
 
-    /** Starts the server once per JVM; later calls, from any sandbox, do nothing. */
+    /**
+     * Starts the server once per JVM and (re)registers every stand-in, so that the handlers that
+     * answer are those of the calling sandbox, whose static state its tests see.
+     */
     public static void start() {
         Properties shared = System.getProperties();
         synchronized (shared) {
-            if (shared.get(SERVER_KEY) != null) {
-                return;
+            if (shared.get(SERVER_KEY) == null) {
+                listen(shared);
             }
-            Map<String, HttpHandler> routes = routes();
-            HttpServer server;
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            } catch (IOException e) {
-                throw new UncheckedIOException("cannot listen on 127.0.0.1:" + PORT, e);
-            }
-            server.createContext("/", exchange -> dispatch(routes, exchange));
-            server.setExecutor(Executors.newCachedThreadPool(runnable -> {
-                Thread thread = new Thread(runnable, "web-stand-in");
-                thread.setDaemon(true);
-                return thread;
-            }));
-            server.start();
-            shared.put(SERVER_KEY, server);
+            NewsServer.register();
         }
+    }
+
+    private static void listen(Properties shared) {
+        Map<String, HttpHandler> routes = routes();
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException("cannot listen on 127.0.0.1:" + PORT, e);
+        }
+        server.createContext("/", exchange -> dispatch(routes, exchange));
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "web-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.start();
+        shared.put(SERVER_KEY, server);
     }
 
     /** Answers requests for {@code host} whose path starts with {@code pathPrefix}; registering the same pair again replaces it. */
