@@ -61,9 +61,10 @@ public class CheckUpdateAsyncHandler extends JsonHttpResponseHandler {
         int versionCode = firstObject.optInt("version_code");
         String features = firstObject.getString("features");
         String requiredOS = firstObject.optString("sdk_version");
-        Utils.getAppVersionCode(mContext);
+        boolean updatable = versionCode > Utils.getAppVersionCode(mContext);
         String url = firstObject.optString("update_url");
         int last_force_update_version = firstObject.optInt("last_force_update_version");
+        SharePreferenceUtils.saveNewVersionInfo(mContext, versionName, url, features, updatable);
 
         UpdateInfo updateInfo = new UpdateInfo();
         updateInfo.setName(name);
