@@ -135,7 +135,7 @@ public class HttpRequestHelper {
         return client.get(context, BASE_URL + "token", handler);
     }
 
-    /** The newest app package, with "platform" android and this app's version code. */
+    /** The newest app package for "platform" android. */
     public RequestHandle checkUpdate(Context context, JsonHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("platform", "android");
