@@ -18,6 +18,7 @@ done
 
 res=()
 [ -d src/main/res ] && res=(-S src/main/res)
+[ -d src/main/assets ] && res+=(-A src/main/assets)
 rm -rf "$target/generated-sources/apklib" "$target/apklib"
 for apklib in "$target"/aar/*.apklib; do
   [ -e "$apklib" ] || continue

@@ -96,7 +96,7 @@ public class ADWebActivity extends Activity implements BaseMethod,View.OnClickLi
 
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(false);
-        webView.getSettings().setAppCacheEnabled(true);
+        // setAppCacheEnabled(true) stood here: WebView dropped its app cache in API 33 and the call with it.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -147,7 +147,7 @@ public class ADWebActivity extends Activity implements BaseMethod,View.OnClickLi
                 MobclickAgent.onEvent(ADWebActivity.this,"v3.2.0_click_Ad_share",map);
                 // shareWindow is only created in initShare when all share fields are present. The
                 // layout this listener sits on is only made visible in that same case.
-                shareWindow.showAtLocation(findViewById(R.id.layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                shareWindow.showAtLocation((View) findViewById(R.id.layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

@@ -110,7 +110,7 @@ public class ArticleDetailsActivity extends Activity implements BaseMethod, View
                 MobclickAgent.onEvent(ArticleDetailsActivity.this,"v3.2.0_click_Ad_share");
                 // shareWindow is created in initShare only when all four share extras are
                 // non-empty, and only then is layoutTopShare made visible.
-                shareWindow.showAtLocation(findViewById(R.id.layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                shareWindow.showAtLocation((View) findViewById(R.id.layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }

@@ -418,8 +418,10 @@ public class LayoutEngine extends LinearLayout {
 
     public int getImageIndex(String imageUrl) {
         int index = 0;
-        for (int i = 0; i < medias.size(); i++) {
-            String media = medias.get(i).getPath();
+        // Counted over the pictures of getImageUrls (no videos), so the index is a page of the pager.
+        List<String> imageUrls = getImageUrls(medias);
+        for (int i = 0; i < imageUrls.size(); i++) {
+            String media = imageUrls.get(i);
             String imageId;
             // A path may carry an '@' suffix after the file name. It is cut at the last '@' before
             // the segment from the last '/' (slash included) is taken as the id, so "a/b/x.jpg@2x"
@@ -455,9 +457,8 @@ public class LayoutEngine extends LinearLayout {
             if (suffix.contains("@")) {
                 suffix = suffix.substring(0, suffix.lastIndexOf('@'));
             }
-            // Only non-video media are listed, so the indices here are relative to images only.
-            // getImageIndex counts over all medias, so the two disagree whenever a video precedes
-            // an image.
+            // Only non-video media are listed, so the indices here are relative to images only,
+            // as getImageIndex counts them.
             if (!TextUtils.isEmpty(media.getPath()) && !".mp4".equalsIgnoreCase(suffix) && !".flv".equalsIgnoreCase(suffix)) {
                 imageUrls.add("http://media.example/"+media.getPath());
             }

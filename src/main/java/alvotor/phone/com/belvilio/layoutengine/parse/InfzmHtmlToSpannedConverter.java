@@ -197,7 +197,8 @@ public class InfzmHtmlToSpannedConverter implements ContentHandler {
 												|| !startP) {
 											if (!"img".equalsIgnoreCase(localName)) {
 												if (!"a".equalsIgnoreCase(localName)) {
-													if (!"i".equalsIgnoreCase(localName)) {
+													if (!"i".equalsIgnoreCase(localName) && (!startP
+															|| !"sub".equalsIgnoreCase(localName) && !"sup".equalsIgnoreCase(localName))) {
 														clear();
 														startElement = false;
 													}
@@ -418,11 +419,13 @@ public class InfzmHtmlToSpannedConverter implements ContentHandler {
 	private void startSup() {
 		startSup = true;
 		scriptContent = new SubOrSupScriptContent(false);
+		scriptContent.setScriptStart(content == null ? 0 : content.length());
 	}
 
 	private void startSub() {
 		startSub = true;
 		scriptContent = new SubOrSupScriptContent(true);
+		scriptContent.setScriptStart(content == null ? 0 : content.length());
 	}
 
 	private void startImg(Attributes attributes) {
@@ -510,14 +513,9 @@ public class InfzmHtmlToSpannedConverter implements ContentHandler {
 			}
 			if (localStyle.has("padding")) {
 				JSONArray ja = localStyle.getJSONArray("padding");
-				// padding is read as [top, right, bottom, left]. Only one side is set: the index-3
-				// value goes to paddingRight if it is smaller than index 1, else index 1 goes to
-				// paddingLeft. For [4, 10, 4, 6], paddingRight becomes 6 and paddingLeft is
-				// unchanged.
-				if (ja.getDouble(3) < ja.getDouble(1))
-					paddingRight = (float) ja.getDouble(3);
-				else
-					paddingLeft = (float) ja.getDouble(1);
+				// padding is read as CSS orders it: [top, right, bottom, left].
+				paddingRight = (float) ja.getDouble(1);
+				paddingLeft = (float) ja.getDouble(3);
 				paddingTop = (float) ja.getDouble(0);
 				paddingBottom = (float) ja.getDouble(2);
 			}
@@ -674,15 +672,14 @@ public class InfzmHtmlToSpannedConverter implements ContentHandler {
 		} else {
 			if (!TextUtils.isEmpty(style)) {
 				// Inline style is read only when there is no class. Each declaration must hold a
-				// colon; "color" also matches "background-color", so a background value would end
-				// up as fontColor.
+				// colon.
 				String[] styleStrs = style.split(";");
 				for (String str : styleStrs) {
 					if (str.contains("text-align")) {
 						String[] strs = str.split(":");
 						textAlign = strs[1].trim();
 					}
-					if (str.contains("color")) {
+					if (str.split(":")[0].trim().equalsIgnoreCase("color")) {
 						String[] color = str.split(":");
 						fontColor = color[1].trim();
 					}
@@ -875,10 +872,11 @@ public class InfzmHtmlToSpannedConverter implements ContentHandler {
 	private void endSup() {
 		startSup = false;
 		// The script block holds the buffer's text at close and goes straight to the top-level
-		// list.
+		// list; inside p the paragraph goes on in a new buffer (endElement keeps it).
 		if (content != null) {
 			scriptContent.setContent(content.toString());
 			list.add(scriptContent);
+			content = new StringBuffer();
 		}
 	}
 
@@ -887,6 +885,7 @@ public class InfzmHtmlToSpannedConverter implements ContentHandler {
 		if (content != null) {
 			scriptContent.setContent(content.toString());
 			list.add(scriptContent);
+			content = new StringBuffer();
 		}
 
 	}
