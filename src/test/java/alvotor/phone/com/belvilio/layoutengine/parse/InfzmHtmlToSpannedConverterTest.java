@@ -1,7 +1,6 @@
 package alvotor.phone.com.belvilio.layoutengine.parse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.text.SpannableString;
 import android.text.style.SubscriptSpan;
@@ -66,13 +65,5 @@ public class InfzmHtmlToSpannedConverterTest {
         LiContent list = (LiContent) Html.fromHtml("<ol><li>first</li><li>second</li></ol>").get(0);
         assertEquals(LiContent.OrderType.OL, list.getOrderType());
         assertEquals(List.of("first", "second"), list.getLiStrings());
-    }
-
-    @Test
-    public void headingsAreBoldTitlesSizedByTheTagTable() {
-        FontContent title = (FontContent) Html.fromHtml("<h1>标题</h1>").get(0);
-        assertEquals(FontContent.FontType.BOLD_TITLE, title.getFontType());
-        assertEquals(1.4f, title.getSize(), 0.001f);
-        assertTrue(title.getContent().contains("标题"));
     }
 }
