@@ -84,6 +84,7 @@ public final class NewsServer {
         for (String pictureHost : new String[] {"media.example", "images.example"}) {
             WebStandIns.register(pictureHost, "/", route(NewsServer::picture));
         }
+        NewsOrders.register();
     }
 
     /** A request handler that may throw; what it throws is answered with 500. */

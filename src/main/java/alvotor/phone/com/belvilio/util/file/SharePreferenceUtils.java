@@ -31,6 +31,17 @@ public class SharePreferenceUtils {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
+    /** Forgets the signed-in user: removes every user_key_* entry. */
+    public static void clearUser(Context context) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        for (String key : prefs(context).getAll().keySet()) {
+            if (key.startsWith("user_key_")) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
+    }
+
     public static void putLong(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
     }

@@ -13,6 +13,7 @@ import alvotor.phone.com.belvilio.adapter.ChoiceAdapter;
 import alvotor.phone.com.belvilio.domain.ArticleDomain;
 import alvotor.phone.com.belvilio.domain.PersonListDomain;
 import alvotor.phone.com.belvilio.domain.PersonWeekDomain;
+import alvotor.phone.com.belvilio.domain.SubscribeRecordDomain;
 import alvotor.phone.com.belvilio.model.AdData;
 import alvotor.phone.com.belvilio.model.ArticleMedia;
 import alvotor.phone.com.belvilio.model.SubscribeMessage;
@@ -212,6 +213,24 @@ public class DataUtils {
             item.setArticleId(text(json, "article_id"));
             item.setStatus(json.optInt("status"));
             list.add(item);
+        }
+        return list;
+    }
+
+    /** The user's subscriptions, or null when the reply is unreadable. */
+    public static List<SubscribeRecordDomain> handleSubscribeRecordData(String response) {
+        JSONArray array = dataArray(response);
+        if (array == null) {
+            return null;
+        }
+        List<SubscribeRecordDomain> list = new ArrayList<SubscribeRecordDomain>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.optJSONObject(i);
+            SubscribeRecordDomain record = new SubscribeRecordDomain();
+            record.setTime(text(json, "time"));
+            record.setStartTime(text(json, "start_time"));
+            record.setExpireTime(text(json, "expire_time"));
+            list.add(record);
         }
         return list;
     }

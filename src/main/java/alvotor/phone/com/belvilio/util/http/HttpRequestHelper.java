@@ -130,6 +130,23 @@ public class HttpRequestHelper {
         return post("verify_code", new RequestParams("phone", phone), handler);
     }
 
+    /** Logs in with the phone number and the code sent to it; the reply's data is the user (token, nickname, ...). */
+    public RequestHandle login(Context context, String phone, String code, AsyncHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("code", code);
+        return post("login", params, handler);
+    }
+
+    /** The signed-in user's subscriptions. */
+    public RequestHandle getSubscribeRecords(Context context, AsyncHttpResponseHandler handler) {
+        return get("subscribe_records", new RequestParams(), handler);
+    }
+
+    public RequestHandle sendFeedback(Context context, String content, AsyncHttpResponseHandler handler) {
+        return post("feedback", new RequestParams("content", content), handler);
+    }
+
     /** A new access token; GetAccessTokenHandler keeps it. */
     public RequestHandle getHttpAccessToken(AsyncHttpResponseHandler handler) {
         return client.get(context, BASE_URL + "token", handler);

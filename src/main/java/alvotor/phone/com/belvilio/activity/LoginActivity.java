@@ -1,0 +1,134 @@
+package alvotor.phone.com.belvilio.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+
+import cz.msebera.android.httpclient.Header;
+
+import de.greenrobot.event.EventBus;
+
+import alvotor.phone.com.belvilio.R;
+import alvotor.phone.com.belvilio.event.LoginSuccess;
+import alvotor.phone.com.belvilio.http.GetAccessTokenHandler;
+import alvotor.phone.com.belvilio.util.RegexUtils;
+import alvotor.phone.com.belvilio.util.ToastUitls;
+import alvotor.phone.com.belvilio.util.VerifyCodeManager;
+import alvotor.phone.com.belvilio.util.file.SharePreferenceUtils;
+import alvotor.phone.com.belvilio.util.http.HttpRequestHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Login with the phone number and the code that the server sends to it by SMS. On success the
+ * user is kept in the preferences (user_key_is_login, user_key_token, user_key_nickname, ...),
+ * LoginSuccess is posted and the screen closes.
+ */
+public class LoginActivity extends Activity implements View.OnClickListener {
+    EditText editPhone;
+    EditText editCode;
+    ProgressBar progressBar;
+    VerifyCodeManager verifyCodeManager;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        editPhone = (EditText) findViewById(R.id.edit_phone);
+        editCode = (EditText) findViewById(R.id.edit_code);
+        verifyCodeManager = new VerifyCodeManager(this, editPhone, (Button) findViewById(R.id.btn_get_code));
+        findViewById(R.id.btn_get_code).setOnClickListener(this);
+        findViewById(R.id.btn_login).setOnClickListener(this);
+        findViewById(R.id.layout_back).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_get_code:
+                verifyCodeManager.getVerifyCode();
+                break;
+            case R.id.btn_login:
+                login();
+                break;
+            case R.id.layout_back:
+                finish();
+                break;
+        }
+    }
+
+    private void login() {
+        String phone = editPhone.getText().toString().trim();
+        String code = editCode.getText().toString().trim();
+        if (!RegexUtils.checkPhone(phone)) {
+            ToastUitls.makeSingleLineToast(this, "请输入正确的手机号码");
+        } else if (TextUtils.isEmpty(code)) {
+            ToastUitls.makeSingleLineToast(this, "请输入验证码");
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
+            HttpRequestHelper.getInstance(this).login(this, phone, code, new LoginHandler());
+        }
+    }
+
+    private void saveUser(JSONObject user) {
+        SharePreferenceUtils.putString(this, "user_key_token", user.optString("token"));
+        SharePreferenceUtils.putString(this, "user_key_nickname", user.optString("nickname"));
+        SharePreferenceUtils.putString(this, "user_key_realname", user.optString("realname"));
+        SharePreferenceUtils.putString(this, "user_key_sign", user.optString("sign"));
+        SharePreferenceUtils.putString(this, "user_key_sex", user.optString("sex"));
+        SharePreferenceUtils.putString(this, "user_key_address", user.optString("address"));
+        SharePreferenceUtils.putString(this, "user_key_avatar_url", user.optString("avatar_url"));
+        SharePreferenceUtils.putBoolean(this, "user_key_is_login", true);
+    }
+
+    class LoginHandler extends AsyncHttpResponseHandler {
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            progressBar.setVisibility(View.GONE);
+            try {
+                JSONObject response = new JSONObject(responseBody == null ? "" : new String(responseBody));
+                JSONObject user = response.optJSONObject("data");
+                if (response.optInt("code") == 200 && user != null) {
+                    saveUser(user);
+                    ToastUitls.makeSingleLineToast(LoginActivity.this, "登录成功");
+                    EventBus.getDefault().post(new LoginSuccess());
+                    finish();
+                } else {
+                    ToastUitls.makeSingleLineToast(LoginActivity.this, response.optString("msg"));
+                }
+            } catch (JSONException e) {
+                ToastUitls.makeSingleLineToast(LoginActivity.this, "登录失败");
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            progressBar.setVisibility(View.GONE);
+            if (statusCode == 401) {
+                HttpRequestHelper.getInstance(LoginActivity.this).getHttpAccessToken(new GetAccessTokenHandler(LoginActivity.this));
+            }
+            ToastUitls.makeSingleLineToast(LoginActivity.this, "网络不稳定，请稍后再试！");
+        }
+    }
+}
