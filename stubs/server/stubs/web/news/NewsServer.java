@@ -85,6 +85,7 @@ public final class NewsServer {
             WebStandIns.register(pictureHost, "/", route(NewsServer::picture));
         }
         NewsUpdates.register();
+        NewsOrders.register();
     }
 
     /** A request handler that may throw; what it throws is answered with 500. */
