@@ -91,7 +91,7 @@ public class CameraActivity extends Activity {
                 if (remoteImageType == preImageType) {
                     // Either loader may return null while it works in the background; the callback
                     // then supplies the bitmap later and the loading bar stays visible until then.
-                    bitmap = imageLoader.loadImage(preimageUrl, this, new ImageLoadCallback(this));
+                    bitmap = imageLoader.loadBitmap(preimageUrl, this, new ImageLoadCallback(this));
                 } else {
                     bitmap = AppGlobals.imageDecoder.decodeImage(preimageUrl, overlayView, new ImageDecodeCallback(this));
                 }

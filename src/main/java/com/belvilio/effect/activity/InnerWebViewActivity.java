@@ -10,8 +10,8 @@ import android.webkit.WebView;
 
 import com.belvilio.effect.PuzzleTags;
 import com.belvilio.effect.ResLayout;
-import com.belvilio.mmutils.CommonUtils;
-import com.belvilio.mmutils.LogUtil;
+import com.belvilio.mmutils.WebSettingsHelper;
+import com.belvilio.mmutils.Logger;
 
 /**
  * @Description 内部WebView
@@ -56,8 +56,8 @@ public class InnerWebViewActivity extends Activity {
         float rate_width = (float)window_width / screen_width;
         float rate_height = (float)window_height / screen_height;
            
-        LogUtil.log("rate_width:" + rate_width + " rate_height:" + rate_height);
-        LogUtil.log("window_width:" + window_width + " window_height:" + window_height);
+        Logger.debug("rate_width:" + rate_width + " rate_height:" + rate_height);
+        Logger.debug("window_width:" + window_width + " window_height:" + window_height);
            
         // Takes the smaller ratio so content scaled by it fits both ways, e.g. a 720x1280 window
         // gives 0.9 and 1.0, so scale is 0.9.
@@ -79,7 +79,7 @@ public class InnerWebViewActivity extends Activity {
         // The cache is off, and form data and history are cleared, so each open begins from a
         // fresh page load.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        CommonUtils.setupWebSettings(InnerWebViewActivity.this, settings);
+        WebSettingsHelper.configure(InnerWebViewActivity.this, settings);
         webView.clearFormData();
         webView.clearHistory();
         webView.loadUrl(url);

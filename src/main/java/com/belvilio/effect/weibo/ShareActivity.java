@@ -248,8 +248,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 					if ((shareText != null && !"".equals(shareText)) || 
 							(picPath != null && !"".equals(picPath))) {
 
-						String u = com.belvilio.mmutils.MMConfig.preferences.getString("instapaper_username", "");
-						String p = com.belvilio.mmutils.MMConfig.preferences.getString("instapaper_password", "");
+						String u = com.belvilio.mmutils.SyncLocks.preferences.getString("instapaper_username", "");
+						String p = com.belvilio.mmutils.SyncLocks.preferences.getString("instapaper_password", "");
 						if (TextUtils.isEmpty(u) || TextUtils.isEmpty(p)) {
 							startActivityForResult(new Intent(this, InstapaperLoginAct.class), 0);
 						} else {
@@ -287,7 +287,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 					if ((shareText != null && !"".equals(shareText)) || 
 							(picPath != null && !"".equals(picPath))) {
 						
-						int host = com.belvilio.mmutils.MMConfig.preferences.getInt("evernote_host", 0);
+						int host = com.belvilio.mmutils.SyncLocks.preferences.getInt("evernote_host", 0);
 						String evernoteKey = "";
 						String evernoteSecrt = "";
 						evernoteClient = new com.belvilio.mmutils.share.EvernoteShare(this, evernoteKey, evernoteSecrt, host);
@@ -401,8 +401,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 		float rate_width= (float)window_width / (float)width;
 		float rate_height= (float)window_height / (float)height;
 
-		com.belvilio.mmutils.MMLog.log("rate_width:" + rate_width + " rate_height:" + rate_height);
-		com.belvilio.mmutils.MMLog.log("window_width:" + window_width + " window_height:" + window_height);
+		com.belvilio.mmutils.Logger.debug("rate_width:" + rate_width + " rate_height:" + rate_height);
+		com.belvilio.mmutils.Logger.debug("window_width:" + window_width + " window_height:" + window_height);
 		// The smaller ratio is used so the layout fits both axes. For example, 1024x768 gives 0.8
 		// and 0.96, so the scale is 0.8.
 		scale = (rate_width > rate_height) ? rate_height : rate_width;

@@ -205,9 +205,9 @@ public class ShareActivity_300 extends Activity
 			{
 				if ((content != null && !"".equals(content))
 						|| (imageUrl != null && !"".equals(imageUrl))) {
-					String username = SyncLocks.prefs.getString(
+					String username = SyncLocks.preferences.getString(
 							"instapaper_username", "");
-					String password = SyncLocks.prefs.getString(
+					String password = SyncLocks.preferences.getString(
 							"instapaper_password", "");
 					if (TextUtils.isEmpty(username)
 							|| TextUtils.isEmpty(password)) {
@@ -253,7 +253,7 @@ public class ShareActivity_300 extends Activity
 						|| (imageUrl != null && !"".equals(imageUrl))) {
 					// The stored Evernote host defaults to 0 when no preference has been saved
 					// yet.
-					int evernoteSite = SyncLocks.prefs.getInt("evernote_host",
+					int evernoteSite = SyncLocks.preferences.getInt("evernote_host",
 							0);
 
 					String consumerKey = "";

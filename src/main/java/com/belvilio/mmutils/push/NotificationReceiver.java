@@ -13,7 +13,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		Logger.log("接受到推送信息");
+		Logger.debug("接受到推送信息");
 		new Thread(new PushRunnable(this,intent,context)).start();
 	}
 }

@@ -15,12 +15,11 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.belvilio.mmutils.BadgeUtils;
-import com.belvilio.mmutils.HttpHelper;
+import com.belvilio.mmutils.UrlUtils;
 import com.belvilio.mmutils.Logger;
 import com.belvilio.mmutils.NetworkUtils;
 import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.store.SettingsStore;
-import com.belvilio.mmutils.store.StorageLock;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,7 +45,7 @@ public class  PushService extends Service{
 	public static void setPushOpen(boolean isPushOpen) {
 	    String value = isPushOpen ? "YES" : "NO";
 	    SettingsStore sp;
-	    synchronized(StorageLock.LOCK){
+	    synchronized(SyncLocks.DB_LOCK){
 	    	sp = new SettingsStore(SyncLocks.getContext(),false);
 	    	sp.put("Is_Push_Open", value);
 	    	sp.close();
@@ -60,7 +59,7 @@ public class  PushService extends Service{
 		int num = 0;
 		if (BadgeUtils.isSupported()) {
 			int badgeId = SyncLocks.preferences.getInt("badge_id", 0);
-			String result = HttpHelper.get(ButtonStyle.PUSH_URL + "&sku=" + SyncLocks.sku + "&action=final_push&fid=" + badgeId);
+			String result = UrlUtils.get(ButtonStyle.PUSH_URL + "&sku=" + SyncLocks.sku + "&action=final_push&fid=" + badgeId);
 			try {
 				JSONObject json = new JSONObject(result);
 				int fid = json.isNull("fid") ? 0 : json.getInt("fid");
@@ -98,7 +97,7 @@ public class  PushService extends Service{
 	public static boolean isPushOpen() {
 	    String v ;
 	    SettingsStore sp;
-	    synchronized(StorageLock.LOCK){
+	    synchronized(SyncLocks.DB_LOCK){
 	    	sp = new SettingsStore(SyncLocks.getContext(),true);
 	    	v = sp.get("Is_Push_Open");
 	    	sp.close();
@@ -118,7 +117,7 @@ public class  PushService extends Service{
 	@Override
 	public void onCreate() {
 		// 调试模式下缩短轮询间隔
-		if( SyncLocks.debug ){
+		if( SyncLocks.DEBUG_MODE ){
 			refreshIntervalMs = 60*1000;
 		}
 		connectivityReceiver = new ConnectivityReceiver(this);
@@ -146,7 +145,7 @@ public class  PushService extends Service{
 	}
 	
 	final void submitPushTask() {
-		if(NetworkUtils.isAvailable(SyncLocks.getContext())){//判断网络环境
+		if(NetworkUtils.isNetworkAvailable(SyncLocks.getContext())){//判断网络环境
     		if(executor.isTerminated()){
     			executor = Executors.newSingleThreadExecutor();
     		}

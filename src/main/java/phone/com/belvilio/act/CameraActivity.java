@@ -164,7 +164,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                     camera.startPreview();
                     setStep(1);
                     cameraPreview.markPreviewing();
-                    Logger.log("rePic");
+                    Logger.debug("rePic");
                 }
             }
         } else if (v == okButton) {
@@ -255,12 +255,12 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                 // Either loader may return a cached bitmap at once; otherwise the listener
                 // supplies it later and the progress bar stays visible.
                 if (typeLocal == imagePathType) {
-                    bitmap = imageLoader.loadLocal(imageUrl, this,
+                    bitmap = imageLoader.loadBitmap(imageUrl, this,
                             new CameraLocalImageListener(this));
 
                 } else {
                     bitmap = imageLoader
-                            .loadRemote(imageUrl,
+                            .loadBitmap(imageUrl,
                                     new CameraRemoteImageListener(this), new Object[0]);
                 }
                 if (null != bitmap && !bitmap.isRecycled()) {

@@ -242,7 +242,7 @@ public class CoverCombinationActivity extends Activity implements View.OnClickLi
 			// The copy keeps the source file name, placed under the download directory.
 			String fileName = imagePath.substring(imagePath.lastIndexOf(File.separator) + 1);
 			String targetPath = AppConfig.downloadDir + File.separator + fileName;
-			boolean copied = FileUtils.copy(imagePath,targetPath);
+			boolean copied = FileUtils.copyFile(imagePath,targetPath);
 			if(copied){
 				MessageToast messageToast = new MessageToast(AppConfig.appContext, 4);
 				messageToast.setText("图片已下载" + targetPath);

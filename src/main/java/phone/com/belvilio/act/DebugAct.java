@@ -6,7 +6,7 @@ import android.os.Handler;
 import java.util.ArrayList;
 
 import app.res.generated.R;
-import com.belvilio.mmutils.debug.DebugHelper;
+import com.belvilio.mmutils.dialog.DebugHelper;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.merge.CommonCell;

@@ -116,7 +116,7 @@ public class DiscussAct extends CommonAct implements View.OnClickListener, OnIte
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			loadingView.setVisibility(View.GONE);
 		} else {
-			final String response = UrlUtils.fetchContent(commentUrl);
+			final String response = UrlUtils.get(commentUrl);
 			// Only rebuild the list when the response has changed
 			if ((lastResponse == null && response != null)
 					|| (lastResponse != null && response != null && !lastResponse
@@ -124,7 +124,7 @@ public class DiscussAct extends CommonAct implements View.OnClickListener, OnIte
 				lastResponse = response;
 				discussData = DiscussParser.parse(response, 1);
 				if (discussData.status == 1) {
-					synchronized (SyncLocks.lock) {
+					synchronized (SyncLocks.DB_LOCK) {
 						final CacheWriter cacheWriter = new CacheWriter(
 								AppConfig.context, false);
 						cacheWriter.write(commentUrl, response);
@@ -300,7 +300,7 @@ public class DiscussAct extends CommonAct implements View.OnClickListener, OnIte
 				1, 1.0f);
 		hideInputAnimation.setDuration(100L);
 		hideInputAnimation.setAnimationListener(new HideAnimationListener(this));
-		loginCookie = SyncLocks.prefs.getString("login_cookie",
+		loginCookie = SyncLocks.preferences.getString("login_cookie",
 				"");
 		discussInfo = (DiscussInfo) getIntent().getExtras().getSerializable(
 				DiscussInfo.class.getName());

@@ -62,9 +62,9 @@ public class DiscussInputAct extends Activity {
 		titleView.setText((CharSequence) title);
 		linkId = ((discussInfo.getLinkId() == null) ? "" : discussInfo
 				.getLinkId());
-		usernameView.setText((CharSequence) SyncLocks.prefs.getString(
+		usernameView.setText((CharSequence) SyncLocks.preferences.getString(
 				"username", ""));
-		loginCookie = SyncLocks.prefs.getString("login_cookie",
+		loginCookie = SyncLocks.preferences.getString("login_cookie",
 				"");
 		new Thread(new LoadUserThread(this)).start();
 		((LinearLayout) findViewById(IdRes.title_bar)).setPadding(

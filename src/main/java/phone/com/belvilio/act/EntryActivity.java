@@ -310,8 +310,8 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
         }
       }
       // 检查收藏状态
-      synchronized (SyncLocks.lock) {
-        // Every CollectStore and OfflineDb open in this class is wrapped in SyncLocks.lock, and
+      synchronized (SyncLocks.DB_LOCK) {
+        // Every CollectStore and OfflineDb open in this class is wrapped in SyncLocks.DB_LOCK, and
         // each is closed inside the same block. New database access here should follow the same
         // pattern.
         CollectStore s = new CollectStore(AppConfig.appContext, true);
@@ -392,7 +392,7 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
       // db.save so the saved row carries status 2.
       if (2 != currentArticle.readStatus) {
         int oldStatus = currentArticle.readStatus;
-        synchronized (SyncLocks.lock) {
+        synchronized (SyncLocks.DB_LOCK) {
           OfflineDb db = new OfflineDb(AppConfig.appContext, false);
           // 标记文章已经查看
           currentArticle.readStatus = 2;
@@ -612,7 +612,7 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
         // The local store and the flag are changed first, and the server is told afterwards with 1
         // for add or 2 for remove. The server submit goes through favoriteHelper, built with this
         // handler in onCreate.
-        synchronized (SyncLocks.lock) {
+        synchronized (SyncLocks.DB_LOCK) {
           CollectStore store = new CollectStore(AppConfig.appContext, false);
           if (isStored) {
             store.remove(currentArticle.getId());

@@ -10,7 +10,7 @@ import com.analytics.stats.StatsAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
-import com.belvilio.mmutils.UserSession;
+import com.belvilio.mmutils.UpdateUtils;
 import com.belvilio.mmutils.share.ShareHelper2;
 
 import phone.com.mediapad.R;
@@ -137,7 +137,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		dataLoader = new CollectionDataLoader(handler);
 		dataLoader.loadCollections(AppConfig.appContext, "http://api.newsapp.example/api_app_user.php?action=collection_list&login_cookie=", "http://api.newsapp.example/api_app_ios_300.php?action=article_list&linkids=");
 		
-		userSession = new UserSession();
+		userSession = new UpdateUtils();
 		
 		new Thread(new MainLoadRunnable(this)).start();
 		StatsAgent.beginEvent(this, "Application");
@@ -148,15 +148,15 @@ public class MainActivity extends SlidingFragmentActivity {
 		new Thread(new MainStartupRunnable(this)).start();
 	}	
 	
-	UserSession userSession;
+	UpdateUtils userSession;
 	private CollectionDataLoader dataLoader;
 	private long startTime = 0l;
 	
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// status may still be null if the startup work has not filled it in yet.
-		if (userSession.status != null && userSession.status.shouldExit) {
+		// updateInfo may still be null if the startup work has not filled it in yet.
+		if (userSession.updateInfo != null && userSession.updateInfo.forceUpdate) {
 			finish();			
 		}		
 	}

@@ -27,7 +27,7 @@ import com.belvilio.effect.cache.EffectCache;
 import com.belvilio.effect.core.ScaleFactors;
 import com.belvilio.effect.core.ScrollFlags;
 import com.belvilio.effect.view.ViewPagerExt;
-import com.belvilio.mmutils.DbLock;
+import com.belvilio.mmutils.SyncLocks;
 
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -306,10 +306,10 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
      * 保存杂志数据到数据库
      */
     static void saveMagazineData(MediaKitAct act) {
-        // Without a DB reload the magazines are saved directly under DbLock.lock, which serialises
+        // Without a DB reload the magazines are saved directly under SyncLocks.DB_LOCK, which serialises
         // this write with other holders of the lock.
         if (!act.reloadFromDb) {
-            synchronized (DbLock.lock) {
+            synchronized (SyncLocks.DB_LOCK) {
                 MagazineDbHelper dbHelper = new MagazineDbHelper(false);
                 dbHelper.saveMagazines();
                 dbHelper.close();

@@ -94,7 +94,7 @@ public class PicThumbAct extends Activity {
 	    gridView.setVerticalSpacing(Dimens.gridSpacing);
 		
 		//检测网络状态
-	    if(!NetworkUtils.isConnected(this)) {
+	    if(!NetworkUtils.isNetworkAvailable(this)) {
 	    	handler.post(new Runnable() {
 
 				@Override

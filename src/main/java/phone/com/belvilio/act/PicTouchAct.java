@@ -88,7 +88,7 @@ public class PicTouchAct extends Activity implements OnClickListener {
 		if(imageUrl != null && !imageUrl.equals("")) {
 			// load may return a cached bitmap at once and also call back later, so both paths
 			// apply the same checks.
-			Bitmap resource = imageLoader.load(imageUrl, new ImageLoader.ResourceLoadCallback() {
+			Bitmap resource = imageLoader.loadBitmap(imageUrl, new ImageLoader.ResourceLoadCallback() {
 				
 				@Override
 				public void loadedResource(Bitmap resource) {
@@ -109,7 +109,7 @@ public class PicTouchAct extends Activity implements OnClickListener {
 		
 		//加载大图
 		if (largeImageUrl != null && !largeImageUrl.equals("")) {
-			Bitmap resource = imageLoader.load(largeImageUrl, new ImageLoader.ResourceLoadCallback() {
+			Bitmap resource = imageLoader.loadBitmap(largeImageUrl, new ImageLoader.ResourceLoadCallback() {
 				
 				@Override
 				public void loadedResource(Bitmap resource) {

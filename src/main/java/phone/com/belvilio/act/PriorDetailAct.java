@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.belvilio.mmutils.DbLock;
-import com.belvilio.mmutils.HttpUtils;
+import com.belvilio.mmutils.SyncLocks;
+import com.belvilio.mmutils.UrlUtils;
 import com.belvilio.mmutils.NetworkUtils;
 
 import phone.com.mediapad.R;
@@ -95,7 +95,7 @@ public class PriorDetailAct extends CommonAct implements OnClickListener {
 
 	// 联网获取内容，有新内容时写入缓存并显示
 	private void loadDetail() {
-		if (NetworkUtils.isConnected(AppConfig.context)) {
+		if (NetworkUtils.isNetworkAvailable(AppConfig.context)) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -103,11 +103,11 @@ public class PriorDetailAct extends CommonAct implements OnClickListener {
 				}
 			});
 			// This blocking HTTP call runs on the worker thread started in onCreate.
-			String content = HttpUtils.get(url);
+			String content = UrlUtils.get(url);
 			if (content != null && !content.trim().equals("")
 					&& (cachedContent == null || !content.equals(cachedContent))) {
-				// Holds DbLock.LOCK while the cache database is opened, saved to and closed.
-				synchronized (DbLock.LOCK) {
+				// Holds SyncLocks.DB_LOCK while the cache database is opened, saved to and closed.
+				synchronized (SyncLocks.DB_LOCK) {
 					CacheDb cacheDb = new CacheDb(AppConfig.context, false);
 					cacheDb.save(url, content);
 					cacheDb.close();

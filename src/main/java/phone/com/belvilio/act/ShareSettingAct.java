@@ -9,7 +9,7 @@ import android.view.View;
 import app.base.res.values.IdRes;
 import app.base.res.values.LayoutRes;
 import app.base.res.values.StringRes;
-import com.belvilio.mmutils.debug.DebugHelper;
+import com.belvilio.mmutils.dialog.DebugHelper;
 import com.belvilio.mmutils.share.EvernoteShare;
 import com.belvilio.mmutils.share.ShareAuthHelper;
 import com.belvilio.mmutils.share.ShareHelper2;

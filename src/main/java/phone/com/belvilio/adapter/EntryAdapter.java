@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import com.belvilio.app.res.R;
 import com.belvilio.mmutils.AdImageLoader;
-import com.belvilio.mmutils.AppPreferences;
+import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.Logger;
 import com.belvilio.mmutils.NetworkUtils;
 
@@ -295,7 +295,7 @@ public final class EntryAdapter extends BaseAdapter {
 			try {
 				ReadCountHelper.init();
 				String key = "SP_KEY_READ_COUNT_PRE" + entry.id;
-				String readCount = AppPreferences.sharedPreferences.getString(key, "0");
+				String readCount = SyncLocks.preferences.getString(key, "0");
 				holder.readCountText.setText(context.getResources().getString(R.string.read_count, readCount));
 				holder.readCountText.setTextSize(PrefUtil.getTextSize());
 				if (PrefUtil.isNightMode())
@@ -352,7 +352,7 @@ public final class EntryAdapter extends BaseAdapter {
 			holder.pdfContainer.setVisibility(View.VISIBLE);
 			// A non-null result means the file is already local and renders now; otherwise
 			// PdfDownloadCallback handles completion.
-			String pdfFile = fileLoader.load(entry.pdfUrl, new PdfDownloadCallback(this));
+			String pdfFile = fileLoader.download(entry.pdfUrl, new PdfDownloadCallback(this));
 			if (pdfFile != null)
 				loadPdf(pdfFile);
 		}

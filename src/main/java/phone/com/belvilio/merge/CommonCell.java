@@ -14,10 +14,11 @@ import android.widget.RelativeLayout;
 
 import app.base.res.R;
 
-import com.belvilio.mmutils.ContentLoader;
-import com.belvilio.mmutils.DbLock;
+import com.belvilio.mmutils.FileUtils;
+import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.NetworkUtils;
-import com.belvilio.mmutils.debug.DebugHelper;
+import com.belvilio.mmutils.UrlUtils;
+import com.belvilio.mmutils.dialog.DebugHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -239,7 +240,7 @@ public class CommonCell extends RelativeLayout implements View.OnClickListener {
             String json = "";
             boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(AppConfig.context);
             if (isNetworkAvailable) {           
-                json = ContentLoader.fetch("http://api.newsapp.example/api_app_ios_300.php?action=offline");
+                json = UrlUtils.get("http://api.newsapp.example/api_app_ios_300.php?action=offline");
             } 
             
             // 解析JSON，获取离线数据包下载URL
@@ -248,7 +249,7 @@ public class CommonCell extends RelativeLayout implements View.OnClickListener {
             if (groupList != null && groupList.size() > 0) {
                 
                 // 更新数据表
-                synchronized (DbLock.lock) {
+                synchronized (SyncLocks.DB_LOCK) {
                     OfflineDb offlineDb = new OfflineDb(AppConfig.context, false);
                     offlineDb.open();
                     
@@ -346,7 +347,7 @@ public class CommonCell extends RelativeLayout implements View.OnClickListener {
             if (!TextUtils.isEmpty(url)) {
                 String path = url.substring(0, url.lastIndexOf("."));
                 
-                String json = ContentLoader.readFile(path + ".json");
+                String json = FileUtils.readFile(path + ".json");
                 
                 return json;
             }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import java.io.File;
 
 import com.belvilio.app.res.R;
-import com.belvilio.mmutils.AppPreferences;
+import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.FileCache;
 import com.belvilio.mmutils.ImageLoader;
 import com.belvilio.mmutils.share.EvernoteShare;
@@ -319,7 +319,7 @@ public class ShareActivity extends CommonAct implements View.OnClickListener {
 	 * index (0 by default).
 	 */
 	static void initEvernoteShare(ShareActivity activity) {
-		int host = AppPreferences.preferences.getInt("evernote_host", 0);
+		int host = SyncLocks.preferences.getInt("evernote_host", 0);
 		activity.evernoteShare = new EvernoteShare(activity,
 				ShareConfig.get(Constants.configName).getEvernoteConsumerKey(),
 				ShareConfig.get(Constants.configName).getEvernoteConsumerSecret(), host);
@@ -338,8 +338,8 @@ public class ShareActivity extends CommonAct implements View.OnClickListener {
 
 	// Shares directly when Instapaper credentials are stored, otherwise asks for a login first.
 	static void logInstapaper(ShareActivity activity) {
-		String username = AppPreferences.preferences.getString("instapaper_username", "");
-		String password = AppPreferences.preferences.getString("instapaper_password", "");
+		String username = SyncLocks.preferences.getString("instapaper_username", "");
+		String password = SyncLocks.preferences.getString("instapaper_password", "");
 		if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
 			activity.shareToInstapaper();
 		} else {

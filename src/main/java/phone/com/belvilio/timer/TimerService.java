@@ -58,7 +58,7 @@ public class TimerService extends Service {
 	 * @return true:已启动该计划，false:未启动
 	 */
 	private boolean startTimerForPlan(ReadingPlan plan) {
-		Logger.log("TimerService startTimerForPlan");
+		Logger.debug("TimerService startTimerForPlan");
 		// Only state 1 counts as enabled; every other state is skipped and nothing is scheduled.
 		if (1 != plan.getState()) {
 			// 不启动被禁止的计划
@@ -86,7 +86,7 @@ public class TimerService extends Service {
 				// The plan id string must parse as a long; it is narrowed to int, so ids above the
 				// int range wrap and two plans could share one message code.
 				msg.what = (int) Long.parseLong(plan.getId());
-				Logger.log("TimerService msg.what：" + msg.what + " "
+				Logger.debug("TimerService msg.what：" + msg.what + " "
 						+ plan.getId() + " " + (nextTime - currentTime));
 				handler.sendMessageDelayed(msg, nextTime - currentTime);
 				return true;
@@ -105,7 +105,7 @@ public class TimerService extends Service {
 	 * Shows the reminder, then reschedules the same plan so its next enabled time fires too.
 	 */
 	public final void notifyPlan(ReadingPlan planBean) {
-		Logger.log("TimerService notify");
+		Logger.debug("TimerService notify");
 		if (null == notificationManager) {
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		}
@@ -133,13 +133,13 @@ public class TimerService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		Logger.log("TimerService onBind");
+		Logger.debug("TimerService onBind");
 		return null;
 	}
 
 	@Override
 	public void onCreate() {
-		Logger.log("TimerService onCreate");
+		Logger.debug("TimerService onCreate");
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(updateAction);
 		// Registered here and unregistered in onDestroy; the two must stay paired.
@@ -149,24 +149,24 @@ public class TimerService extends Service {
 
 	@Override
 	public void onDestroy() {
-		Logger.log("TimerService onDestroy");
+		Logger.debug("TimerService onDestroy");
 		unregisterReceiver(timerReceiver);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		Logger.log("TimerService onStart");
+		Logger.debug("TimerService onStart");
 		// 取消并删除所有计划
 		for (int i = 0; i < plans.size(); i++) {
-			Logger.log("TimerService onHandleIntent oldItemRemoved:"
+			Logger.debug("TimerService onHandleIntent oldItemRemoved:"
 					+ ((ReadingPlan) plans.get(i)).getId());
 			handler.removeMessages((int) Long
 					.parseLong(((ReadingPlan) plans.get(i)).getId()));
 		}
 		// Loading is done under the shared lock so the plan file is not read while another part of
 		// the app holds that lock.
-		synchronized (SyncLocks.lock) {
+		synchronized (SyncLocks.DB_LOCK) {
 			PlanLoader loader = new PlanLoader(AppConfig.plansPath, true);
 			plans = loader.load();
 			loader.close();
@@ -180,7 +180,7 @@ public class TimerService extends Service {
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		Logger.log("TimerService onUnbind");
+		Logger.debug("TimerService onUnbind");
 		return super.onUnbind(intent);
 	}
 

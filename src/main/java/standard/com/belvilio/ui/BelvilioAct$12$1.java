@@ -17,14 +17,14 @@ class BelvilioAct$12$1 implements Runnable {
     public void run() {
         String loop_dir = AppConfig.preferences.getString("loop_ad_dir", null);
         if (loop_dir != null) {
-            FileUtils.deleteDir(AppConfig.appContext, loop_dir);
+            FileUtils.deleteDirectory(AppConfig.appContext, loop_dir);
         }
         AppConfig.editor.putString("loop_ad_timesteamp", null);
         AppConfig.editor.putString("loop_ad_dir", null);
         AppConfig.editor.putString("loop_ad_json", null);
         AppConfig.editor.putString("loop_ad_json_port", null);
         AppConfig.editor.commit();
-        synchronized (SyncLocks.lock) {
+        synchronized (SyncLocks.DB_LOCK) {
             CacheStore cacheStore = new CacheStore(false);
             cacheStore.put(AppConfig.adCacheKey, "");
             cacheStore.save();

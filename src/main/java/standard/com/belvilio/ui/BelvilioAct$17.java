@@ -22,13 +22,13 @@ class BelvilioAct$17 implements Runnable {
 
     @Override
     public void run() {
-        if (!NetworkUtils.isConnected(this.act)) {
+        if (!NetworkUtils.isNetworkAvailable(this.act)) {
             if (!this.showTip) return;
             this.act.showMsg("", true);
             return;
         }
         HashMap<String, String> parameter = new HashMap<String, String>();
-        parameter.put("login_cookie", SyncLocks.loginPrefs.getString("login_cookie", ""));
+        parameter.put("login_cookie", SyncLocks.preferences.getString("login_cookie", ""));
         String returnString = HttpUtil.doPost(AppConfig.purchaseUrl, parameter);
         if (!TextUtils.isEmpty(returnString)) {
             PurchaseUtils.updatePurchaseString(returnString);

@@ -74,7 +74,7 @@ class BelvilioAct$3 extends Handler {
                 break;
             }
             case 13: {
-                this.act.loading_dialog.show(this.act.handler, (String)msg.obj, false);
+                this.act.loading_dialog.showMessage(this.act.handler, (String)msg.obj, false);
                 break;
             }
             case 14: {

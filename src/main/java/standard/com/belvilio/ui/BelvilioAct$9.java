@@ -13,6 +13,6 @@ class BelvilioAct$9 implements Runnable {
 
     @Override
     public void run() {
-        this.act.waitingDialog.show(this.act.handler, this.msg, this.willBeHide);
+        this.act.waitingDialog.showMessage(this.act.handler, this.msg, this.willBeHide);
     }
 }

@@ -29,7 +29,7 @@ class BelvilioAct$ADHandler extends Handler {
     public void handleMessage(Message message) {
         // Cache access is serialized on the shared lock so it never overlaps other store reads or
         // writes.
-        synchronized (SyncLocks.lock) {
+        synchronized (SyncLocks.DB_LOCK) {
             CacheStore cachestore = new CacheStore(true);
             activity.adJsonString = cachestore.getJson(AppConfig.adUrl);
             cachestore.close();

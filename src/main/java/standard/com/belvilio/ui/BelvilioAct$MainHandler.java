@@ -32,7 +32,7 @@ class BelvilioAct$MainHandler extends Handler {
     public void handleMessage(Message message) {
         // When memory has no magazines, they are reloaded from the content store.
         if(AppConfig.magazines == null || AppConfig.magazines.isEmpty()) {
-            synchronized (SyncLocks.lock) {
+            synchronized (SyncLocks.DB_LOCK) {
                 ContentStore contentStore = new ContentStore(true);
                 AppConfig.magazines = contentStore.getAll();
                 contentStore.close();
@@ -56,7 +56,7 @@ class BelvilioAct$MainHandler extends Handler {
         // The magInfo from the cached JSON is copied onto magazines with the same id. Each cached
         // entry goes only to the first matching magazine.
         if(AppConfig.magazines != null && !AppConfig.magazines.isEmpty()){
-            synchronized (SyncLocks.lock) {
+            synchronized (SyncLocks.DB_LOCK) {
                 CacheStore cacheStore = new CacheStore(true);
                 AppConfig.magazineJson = cacheStore.getJson(activity.url);
                 cacheStore.close();

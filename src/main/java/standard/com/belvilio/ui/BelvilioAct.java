@@ -2279,7 +2279,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         // When dbCommitFlag is false, the three stores are wiped under the shared lock. Otherwise
         // magazine data is written to the database.
         if (!dbCommitFlag) {
-            synchronized (SyncLocks.lock2) {
+            synchronized (SyncLocks.DB_LOCK) {
                 ContentStore cstore = new ContentStore(false);
                 cstore.deleteAll();
                 cstore.close();
@@ -2315,7 +2315,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                     || !adJsonString.equals(this.adJsonString)) {
                 // The cache write shares lock2 with reflushDB so the two database operations do
                 // not overlap.
-                synchronized (SyncLocks.lock2) {
+                synchronized (SyncLocks.DB_LOCK) {
                     CacheStore lcacheStore = new CacheStore(false);
                     lcacheStore.put(url, adJsonString);
                     lcacheStore.commit();

@@ -141,9 +141,9 @@ public class CoverTakephotoActivity extends BaseAct {
 
 			public void run() {
 				boolean isFlush = false;
-				// All CacheStore access is serialized on SyncLocks.cacheLock, so reads and writes
+				// All CacheStore access is serialized on SyncLocks.DB_LOCK, so reads and writes
 				// from other threads do not interleave.
-				synchronized (SyncLocks.cacheLock) {
+				synchronized (SyncLocks.DB_LOCK) {
 					CacheStore store = new CacheStore(true);
 					jsonString = store.read(AppConfig.coverListUrl);
 					store.close();
@@ -171,7 +171,7 @@ public class CoverTakephotoActivity extends BaseAct {
 				if (response != null && !response.trim().equals("")
 						&& (jsonString == null || !response.equals(jsonString))) {
 
-					synchronized (SyncLocks.cacheLock) {
+					synchronized (SyncLocks.DB_LOCK) {
 						CacheStore store = new CacheStore(false);
 						store.write(AppConfig.coverListUrl, response);
 						store.close();

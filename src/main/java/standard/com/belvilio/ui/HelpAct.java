@@ -207,11 +207,11 @@ public class HelpAct extends BaseAct implements EffectCallback {
      */
     final void updateHelp() {
 
-        // Both cache accesses take the shared SyncLocks.lock, so the read and the write each hold
+        // Both cache accesses take the shared SyncLocks.DB_LOCK, so the read and the write each hold
         // it only around the CacheStore work, not during the HTTP call.
-        SyncLocks.init();
+        SyncLocks.prepare();
         String json_ = "";
-        synchronized (SyncLocks.lock) {
+        synchronized (SyncLocks.DB_LOCK) {
             CacheStore newsCache = new CacheStore(true);
             json_ = newsCache.get(helpUrl);
             newsCache.close();
@@ -228,7 +228,7 @@ public class HelpAct extends BaseAct implements EffectCallback {
         // cached. A missing cache entry (null) always proceeds.
         if (json_ != null && json.equals(json_))
             return;
-        synchronized (SyncLocks.lock) {
+        synchronized (SyncLocks.DB_LOCK) {
             CacheStore newsCache = new CacheStore(false);
             newsCache.put(helpUrl, json);
             newsCache.close();

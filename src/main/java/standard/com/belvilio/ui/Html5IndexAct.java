@@ -26,7 +26,7 @@ import com.belvilio.effectX.AppGlobals;
 import com.belvilio.mmutils.NetworkUtils;
 import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.WebSettingsHelper;
-import com.belvilio.mmutils.widget.DebugHelper;
+import com.belvilio.mmutils.dialog.DebugHelper;
 
 import java.io.Serializable;
 import java.util.List;
@@ -88,7 +88,7 @@ public class Html5IndexAct extends BaseAct {
 				}
 				break;
 			case MSG_show_loading:
-				loading_dialog.show(handler, (String) msg.obj, false);
+				loading_dialog.showMessage(handler, (String) msg.obj, false);
 				break;
 			case MSG_hide_loading:
 				loading_dialog.dismiss();
@@ -123,7 +123,7 @@ public class Html5IndexAct extends BaseAct {
 		 */
 		webView = (WebView) findViewById(IdRes.webview);
 		final WebSettings settings = webView.getSettings();
-		WebSettingsHelper.apply(this, settings);
+		WebSettingsHelper.configure(this, settings);
 
 		settings.setSupportZoom(false);
 		settings.setBuiltInZoomControls(false);
@@ -336,10 +336,10 @@ public class Html5IndexAct extends BaseAct {
 		// no save flag; with magazines already in memory the message asks the handler to write
 		// them back to the database.
 		if (AppConfig.magazines == null || AppConfig.magazines.isEmpty()) {
-			// Every database open/close here and in reflushDB is done under SyncLocks.lock, so the
+			// Every database open/close here and in reflushDB is done under SyncLocks.DB_LOCK, so the
 			// startup thread, the retry thread and the home-key thread never use the stores at
 			// once.
-			synchronized (SyncLocks.lock) {
+			synchronized (SyncLocks.DB_LOCK) {
 				//从sqlite加载数据
 				ContentStore contentdb = new ContentStore(true);
 				AppConfig.magazines = contentdb.loadMagazines();
@@ -363,7 +363,7 @@ public class Html5IndexAct extends BaseAct {
 
 		// 取数据库中的内容
 		if (AppConfig.magazines != null && !AppConfig.magazines.isEmpty()) {
-			synchronized (SyncLocks.lock) {
+			synchronized (SyncLocks.DB_LOCK) {
 				CacheStore cache = new CacheStore(true);
 				AppConfig.magazineJson = cache.loadString(AppConfig.serverUrl);
 				cache.close();
@@ -424,7 +424,7 @@ public class Html5IndexAct extends BaseAct {
 		// dbCommitFlag starts true, so before the web refresh returns reflushDB only saves
 		// magazine data.
 		if (!dbCommitFlag) {
-			synchronized (SyncLocks.lock) {
+			synchronized (SyncLocks.DB_LOCK) {
 				// 更新数据库
 				ContentStore reflush_cache = new ContentStore(false);
 				reflush_cache.clearAll();

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.effectX.stats.PageStats;
-import com.belvilio.mmutils.DbLock;
+import com.belvilio.mmutils.SyncLocks;
 
 import standard.com.mediapad.adapter.MagPagerAdapter;
 import standard.com.mediapad.AppConfig;
@@ -41,7 +41,7 @@ class MagViewActivity$10 extends AsyncTask
     protected Void doInBackground(Void... avoid)
     {
     	if(!activity.fromOmnibus()){
-        synchronized(DbLock.lock)
+        synchronized(SyncLocks.DB_LOCK)
         {
             BookDao bookdao = new BookDao(true);
             activity.list = bookdao.getContents((Magazine)intent.getSerializableExtra("entity"));
@@ -51,7 +51,7 @@ class MagViewActivity$10 extends AsyncTask
     	}
         if(activity.btnOmnibus != null && activity.btnOmnibus.getVisibility() == 0)
         {
-            synchronized(DbLock.lock)
+            synchronized(SyncLocks.DB_LOCK)
             {
                 OmnibusDao omnibusdao = new OmnibusDao(true);
                 activity.udidList = omnibusdao.getUdids(((Content)activity.list.get(0)).getMagazine().omnibusId);

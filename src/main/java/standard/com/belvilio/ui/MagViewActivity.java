@@ -244,7 +244,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 	private void onBgLoading(String msg)
 	{
 		mWaitingDialog = new DebugHelper(this);
-		mWaitingDialog.showLoading(handler, msg, false);
+		mWaitingDialog.showMessage(handler, msg, false);
 	}
 
 	private void onBgFinishLoading(String msg){
@@ -636,7 +636,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 	final void onCopyContentsFinished(boolean b,boolean b2,ArrayList<Content> list1){
 		String s="收藏失败，请在本专题至少下载完一页的情况下进行收藏操作";
 		if(b){
-			synchronized (SyncLocks.lock) {
+			synchronized (SyncLocks.DB_LOCK) {
 				OmnibusDao daoOmnibus=new OmnibusDao(false);
 				if (b2){
 					daoOmnibus.insertAll(list1);
@@ -647,7 +647,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 				daoOmnibus.close();
 			}
 			
-			synchronized (SyncLocks.lock) {
+			synchronized (SyncLocks.DB_LOCK) {
 				OmnibusDao daoOmnibus=new OmnibusDao(true);
 				// The favorited udids are reloaded after every change so udidList matches the
 				// database.
@@ -854,7 +854,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 				cc.setThumbPath(cpath);
 				cc.setThumbPathPort(cpathPort);
 				if(context==null){
-					synchronized (SyncLocks.lock) {
+					synchronized (SyncLocks.DB_LOCK) {
 						OmnibusDao daoOmnibus=new OmnibusDao(false);
 						daoOmnibus.insert(cc);
 						daoOmnibus.close();
@@ -947,7 +947,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
             
             list=new ArrayList();
             List<String> articles=(List<String>)getIntent().getSerializableExtra("key_articles");
-            synchronized (SyncLocks.lock) {
+            synchronized (SyncLocks.DB_LOCK) {
                 OmnibusDao daoOmnibus=new OmnibusDao(true);
                 for (String article : articles) {
                     list.addAll(daoOmnibus.queryByArticle(article));
@@ -964,7 +964,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
                 // entries, so a run of pages from the same magazine shares one lookup. Each id
                 // needs at least one row, because get(0) is called on the result.
                 if(magazine==null||!content.getMagId().equals(magazine.id)){
-                    synchronized (SyncLocks.lock) {
+                    synchronized (SyncLocks.DB_LOCK) {
                         ContentStore daoContent=new ContentStore(true);
                         magazine = (Magazine) daoContent.queryByMagId(content.getMagId()).get(0);
                         daoContent.close();
@@ -975,7 +975,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
                 list.set(i, content);
             }
             String article=getIntent().getStringExtra("key_article");
-            synchronized (SyncLocks.lock) {
+            synchronized (SyncLocks.DB_LOCK) {
                 OmnibusDao daoOmnibus=new OmnibusDao(true);
                 // The start page is found by indexOf on the first stored row for the chosen
                 // article, so it depends on Content equality. If there is no match the result is

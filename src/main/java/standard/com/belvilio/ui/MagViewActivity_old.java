@@ -40,7 +40,7 @@ import com.belvilio.effect.util.PageTracker;
 import com.belvilio.effect.util.ScreenRatio;
 import com.belvilio.effect.util.ScrollFlags;
 import com.belvilio.effect.view.ViewPagerExt;
-import com.belvilio.mmutils.DatabaseLock;
+import com.belvilio.mmutils.SyncLocks;
 
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -410,7 +410,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 			protected Void doInBackground(Void... params) {
 				// Database access is serialised across the app with the shared lock; size is set
 				// after the query so the page buttons see the real count.
-				synchronized (DatabaseLock.lock) {
+				synchronized (SyncLocks.DB_LOCK) {
 					ContentDao ar = new ContentDao(true);
 					list = ar.queryContents(mag.contentId);
 					ar.close();

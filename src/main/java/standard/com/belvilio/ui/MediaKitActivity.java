@@ -562,7 +562,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 	 */
 	final void reflushDB() {
 		if (!dbCommitFlag) {
-			synchronized (SyncLocks.dbLock) {
+			synchronized (SyncLocks.DB_LOCK) {
 				ContentStore contentStore = new ContentStore(false);
 				contentStore.queryAll();
 				contentStore.close();

@@ -28,7 +28,7 @@ class MediaKitLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
 
         if (activity.mag != null) {
-            synchronized (SyncLocks.dbLock) {
+            synchronized (SyncLocks.DB_LOCK) {
                 BookDao bookDao = new BookDao(true);
                 activity.list = bookDao.queryList(activity.mag);
                 bookDao.close();

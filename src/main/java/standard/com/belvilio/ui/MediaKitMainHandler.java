@@ -23,7 +23,7 @@ class MediaKitMainHandler extends Handler {
     public void handleMessage(Message msg) {
 
         if (AppConfig.allContents == null || AppConfig.allContents.isEmpty()) {
-            synchronized (SyncLocks.dbLock) {
+            synchronized (SyncLocks.DB_LOCK) {
                 ContentStore contentDao = new ContentStore(true);
                 AppConfig.allContents = contentDao.loadAll();
                 contentDao.close();

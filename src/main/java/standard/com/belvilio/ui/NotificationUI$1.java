@@ -38,7 +38,7 @@ class NotificationUI$1 extends Handler {
         // is 10.0, so 30 − 10 shows 20%.
         percent = progress - (int) progressDouble;
         List books;
-        synchronized (SyncLocks.lock) {
+        synchronized (SyncLocks.DB_LOCK) {
         ContentStore contentStore = new ContentStore(true);
         books = contentStore.findById(downloadTask.id);
         contentStore.close();
@@ -63,7 +63,7 @@ class NotificationUI$1 extends Handler {
                     // Every task posts under the same tag, so they all update a single
                     // notification.
                     notificationUi.notificationManager.notify(ResString.app_name, notification);
-                    synchronized (SyncLocks.lock) {
+                    synchronized (SyncLocks.DB_LOCK) {
                     BookDao bookDao = new BookDao(true);
                     int completedBlock = bookDao.getCompletedBlocks(downloadTask.id);
                     int totalDownloadBlock = bookDao.getTotalBlocks(downloadTask.id);

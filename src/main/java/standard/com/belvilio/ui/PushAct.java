@@ -156,7 +156,7 @@ public class PushAct extends Activity {
 
 	//升级应用的云数据
 	void reflush() {
-		synchronized (SyncLocks.dbLock) {
+		synchronized (SyncLocks.DB_LOCK) {
 			ContentStore store = new ContentStore(true);
 			AppConfig.magazines = store.loadMagazines();
 			store.close();
@@ -318,7 +318,7 @@ public class PushAct extends Activity {
 							if (contents != null && !contents.isEmpty()) {
 								AppConfig.magazines.get(index).downloadStatus = 2;
 								AppConfig.magazines.set(index, AppConfig.magazines.get(index));
-								synchronized (SyncLocks.dbLock) {
+								synchronized (SyncLocks.DB_LOCK) {
 									ContentStore store = new ContentStore(false);
 									store.saveMagazine(AppConfig.magazines.get(index));
 									store.close();

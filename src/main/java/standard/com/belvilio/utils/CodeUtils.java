@@ -108,7 +108,7 @@ public class CodeUtils {
                         params.put("machine", SyncLocks.defaultMachineId);
                     }
                     params.put("platform", "android");
-                    final String result = UrlUtils.request(CodeUtils.URL_subscription_code, params);
+                    final String result = UrlUtils.post(CodeUtils.URL_subscription_code, params);
                     Logger.debug("----" + result);
                     int id = -54612;
                     String msg = "订阅失败";

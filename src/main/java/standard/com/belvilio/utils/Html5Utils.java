@@ -22,7 +22,7 @@ public class Html5Utils {
 		if (callback == null || handler == null) {
 			return;
 		}
-		// Readers and writers of CacheStore share SyncLocks.lock, so the cache read and the later
+		// Readers and writers of CacheStore share SyncLocks.DB_LOCK, so the cache read and the later
 		// write never interleave with other users of the store.
 		SyncLocks.prepare();
 		String htmlStr = AppConfig.preferences.getString("SP_KEY_HTML5_INDEX_FILE", "");
@@ -39,7 +39,7 @@ public class Html5Utils {
 		}
 		
 		String cacheHtmlStr = "";
-		synchronized (SyncLocks.lock) {
+		synchronized (SyncLocks.DB_LOCK) {
 			CacheStore cs = new CacheStore(true);
 			cacheHtmlStr = cs.get(AppConfig.html5IndexUrl);
 			cs.save();
@@ -50,7 +50,7 @@ public class Html5Utils {
 		if (newHtmlStr != null && !newHtmlStr.trim().equals("")
 				&& (cacheHtmlStr == null || !newHtmlStr.equals(cacheHtmlStr))) {
 			// 若新下载的json数据与缓存中的不一致则更新缓存
-			synchronized (SyncLocks.lock) {
+			synchronized (SyncLocks.DB_LOCK) {
 				CacheStore cs = new CacheStore(false);
 				cs.put(AppConfig.html5IndexUrl, newHtmlStr);
 				cs.save();

@@ -101,7 +101,7 @@ public class UserUtils
     static void updateUserInfoToDB(Context context, String userLoginCookie,
 			String userInfo, String avatarUrl)
 	{
-		synchronized (SyncLocks.lock)
+		synchronized (SyncLocks.DB_LOCK)
 		{
 			CacheStore cs = new CacheStore(false);
 			cs.put(userLoginCookie, userInfo);

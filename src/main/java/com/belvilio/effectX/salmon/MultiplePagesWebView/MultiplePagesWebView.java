@@ -62,7 +62,7 @@ public class MultiplePagesWebView extends UIView implements PageListener {
 		forwardButton.setEnabled(false);
 		innerWebView = (WebView) innerView.findViewById(ResourceIds.webview);
 		WebSettings webSettings = innerWebView.getSettings();
-		WebSettingsHelper.applyDefaults(context, webSettings);
+		WebSettingsHelper.configure(context, webSettings);
 		innerWebView.setWebViewClient(new InnerWebViewClient(this, backButton, forwardButton));
 		StatisticsReporter.report("", "", url);
 		innerWebView.loadUrl(url);
@@ -159,7 +159,7 @@ public class MultiplePagesWebView extends UIView implements PageListener {
 			singleWebView.setBackgroundColor(Color.WHITE);
 			singleWebView.setVerticalScrollBarEnabled(false);
 			WebSettings webSettings = singleWebView.getSettings();
-			WebSettingsHelper.applyDefaults(context, webSettings);
+			WebSettingsHelper.configure(context, webSettings);
 			webSettings.setSupportZoom(false);
 			webSettings.setBuiltInZoomControls(false);
 			singleWebView.addJavascriptInterface(new JavascriptBridge(this),

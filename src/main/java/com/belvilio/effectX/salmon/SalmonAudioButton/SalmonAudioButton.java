@@ -36,10 +36,10 @@ public class SalmonAudioButton extends SalmonButton {
 	public void stopAnimation() {
 		super.stopAnimation();
 		// stop playback if the audio currently playing is this button's
-		if (!TextUtils.isEmpty(AudioManager.currentUrl) && !TextUtils.isEmpty(audioUrl)) {
+		if (!TextUtils.isEmpty(AudioManager.currentPath) && !TextUtils.isEmpty(audioUrl)) {
 			// An http URL is compared as given. Any other URL is resolved first, because the
 			// player stores resolved paths.
-			if ((audioUrl.indexOf("http://") >= 0 && audioUrl.equals(AudioManager.currentUrl)) || this.resolvePath(audioUrl).equals(AudioManager.currentUrl)) {
+			if ((audioUrl.indexOf("http://") >= 0 && audioUrl.equals(AudioManager.currentPath)) || this.resolvePath(audioUrl).equals(AudioManager.currentPath)) {
 
 				if (audioUrl != null && !"".equals(audioUrl)) {
 					AudioManager.getInstance().stop();

@@ -38,7 +38,7 @@ public class SalmonFlipMoviePlayerView extends UIView {
 			
 			// On hardware that requires a layer reset, the view's layer type is turned off before
 			// the player is set up.
-			if (HardwareUtils.requiresLayerReset()) this.setLayerType(View.LAYER_TYPE_NONE, null);
+			if (HardwareUtils.useSoftwareLayers()) this.setLayerType(View.LAYER_TYPE_NONE, null);
 			
 			player = new MoviePlayer(context);
 			

@@ -35,7 +35,7 @@ public class SalmonFlipView extends UIView {
 		// Both faces are needed; if either is missing no listeners or flip animations are set up.
 		if (subView != null && moviePlayer != null) {
 
-			if (HardwareUtils.requiresLayerReset()) {
+			if (HardwareUtils.useSoftwareLayers()) {
 				this.setLayerType(View.LAYER_TYPE_NONE, null);
 				// Layer type is also turned off on the parent, or on the content view when not
 				// attached yet.

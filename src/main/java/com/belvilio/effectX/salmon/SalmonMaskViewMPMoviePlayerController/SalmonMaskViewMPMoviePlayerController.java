@@ -75,7 +75,7 @@ public class SalmonMaskViewMPMoviePlayerController extends UIView
 		{
 			// On hardware that needs it, this view and its parent, or the content view when there
 			// is no parent yet, get layer type 0 before the video view is added.
-			if(HardwareUtils.shouldResetLayerType()){
+			if(HardwareUtils.useSoftwareLayers()){
 				this.setLayerType(0, null);
 				if(this.getParent()==null){
 					this.contentView.setLayerType(0, null);

@@ -96,11 +96,11 @@ public class MaskTouchView extends UIView{
 			boolean slopCase=Math.abs(Math.atan((double)(currentY-startY)/(currentX-startX)))<Math.PI/4;
 			boolean horizontalCase4=currentX>startX;
 			boolean horizontalCase5=currentX<startX;
-			needSimulate|=horizontalCase1&&slopCase&&horizontalCase4 && Math.abs(currentX-startX)>touchHelper.toPx(30);
-			needSimulate|=horizontalCase2&&slopCase&&horizontalCase5 && Math.abs(currentX-startX)>touchHelper.toPx(30);
+			needSimulate|=horizontalCase1&&slopCase&&horizontalCase4 && Math.abs(currentX-startX)>touchHelper.dipToPx(30);
+			needSimulate|=horizontalCase2&&slopCase&&horizontalCase5 && Math.abs(currentX-startX)>touchHelper.dipToPx(30);
 		    maskView.controller.setSwipeEnabled(needSimulate);
 		    
-		    if(Math.abs(currentX-startX)>touchHelper.toPx(30))
+		    if(Math.abs(currentX-startX)>touchHelper.dipToPx(30))
 		    {
 		    	startX=currentX;
 		    	startY=currentY;
