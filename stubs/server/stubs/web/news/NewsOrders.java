@@ -153,7 +153,7 @@ public final class NewsOrders {
     }
 
     /** Whether the request's "user_token" belongs to a signed-in user; refuses it when not. */
-    private static boolean signedIn(HttpExchange exchange, Map<String, String> query) throws IOException {
+    static boolean signedIn(HttpExchange exchange, Map<String, String> query) throws IOException {
         String token = query.get("user_token");
         if (token != null && users.containsKey(token)) {
             return true;
@@ -162,7 +162,7 @@ public final class NewsOrders {
         return false;
     }
 
-    private static void refuse(HttpExchange exchange, int code, String message) throws IOException {
+    static void refuse(HttpExchange exchange, int code, String message) throws IOException {
         try {
             JSONObject body = new JSONObject().put("code", code).put("msg", message);
             NewsServer.send(exchange, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));

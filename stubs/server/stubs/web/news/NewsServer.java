@@ -86,6 +86,7 @@ public final class NewsServer {
         }
         NewsUpdates.register();
         NewsOrders.register();
+        NewsAccounts.register();
     }
 
     /** A request handler that may throw; what it throws is answered with 500. */

@@ -1,6 +1,11 @@
 package alvotor.phone.com.belvilio.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,6 +14,9 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import cz.msebera.android.httpclient.Header;
@@ -20,6 +28,7 @@ import alvotor.phone.com.belvilio.event.LoginSuccess;
 import alvotor.phone.com.belvilio.http.GetAccessTokenHandler;
 import alvotor.phone.com.belvilio.util.RegexUtils;
 import alvotor.phone.com.belvilio.util.ToastUitls;
+import alvotor.phone.com.belvilio.util.Utils;
 import alvotor.phone.com.belvilio.util.VerifyCodeManager;
 import alvotor.phone.com.belvilio.util.file.SharePreferenceUtils;
 import alvotor.phone.com.belvilio.util.http.HttpRequestHelper;
@@ -27,16 +36,30 @@ import alvotor.phone.com.belvilio.util.http.HttpRequestHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import phone.com.mediapad.account.AccountInfo;
+
 /**
- * Login with the phone number and the code that the server sends to it by SMS. On success the
- * user is kept in the preferences (user_key_is_login, user_key_token, user_key_nickname, ...),
- * LoginSuccess is posted and the screen closes.
+ * Login with the phone number and the code that the server sends to it by SMS, or with WeChat:
+ * WeChat answers the authorization to wxapi.WXEntryActivity, which broadcasts the code it got
+ * ("action_wechat_login_code_gotten", extra "data_wechat_login_code"), and the code logs in here.
+ * On success the user is kept in the preferences (user_key_is_login, user_key_token,
+ * user_key_nickname, ...), LoginSuccess is posted and the screen closes.
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
     EditText editPhone;
     EditText editCode;
     ProgressBar progressBar;
     VerifyCodeManager verifyCodeManager;
+
+    /** Logs in with the code of the WeChat authorization that WXEntryActivity broadcasts. */
+    private final BroadcastReceiver weixinCodeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            progressBar.setVisibility(View.VISIBLE);
+            HttpRequestHelper.getInstance(LoginActivity.this).weixinLogin(LoginActivity.this,
+                    intent.getStringExtra("data_wechat_login_code"), new LoginHandler());
+        }
+    };
 
     @Override
     protected void onResume() {
@@ -61,6 +84,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.btn_get_code).setOnClickListener(this);
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.layout_back).setOnClickListener(this);
+        findViewById(R.id.btn_weixin_login).setOnClickListener(this);
+        IntentFilter filter = new IntentFilter("action_wechat_login_code_gotten");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(weixinCodeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(weixinCodeReceiver, filter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(weixinCodeReceiver);
     }
 
     @Override
@@ -75,7 +111,24 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             case R.id.layout_back:
                 finish();
                 break;
+            case R.id.btn_weixin_login:
+                weixinLogin();
+                break;
         }
+    }
+
+    /** Asks WeChat to authorize the login; its answer comes back through WXEntryActivity. */
+    private void weixinLogin() {
+        if (!Utils.isWeixinAvilible(this)) {
+            ToastUitls.makeSingleLineToast(this, "请先安装微信");
+            return;
+        }
+        String appId = AccountInfo.getInstance(this).getAccountId().trim();
+        IWXAPI api = WXAPIFactory.createWXAPI(this, appId, true);
+        api.registerApp(appId);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        api.sendReq(req);
     }
 
     private void login() {

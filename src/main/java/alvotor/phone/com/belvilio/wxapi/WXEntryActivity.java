@@ -1,4 +1,4 @@
-package alvotor.phone.com.mediapad.wxapi;
+package alvotor.phone.com.belvilio.wxapi;
 
 import com.belvilio.mmutils.share.wechat.WXEntryActivityParent;
 
@@ -7,8 +7,9 @@ import phone.com.mediapad.config.AppConfig;
 
 public class WXEntryActivity extends WXEntryActivityParent {
     @Override
-    public final void initState() {
-        // The state is the trimmed account id; this throws if getAccountId() returns null.
-        state = AccountInfo.getInstance(AppConfig.context).getAccountId().trim();
+    public final void setupAppKey() {
+        // The app key is the trimmed account id (the app's WeChat AppID); this throws if
+        // getAccountId() returns null.
+        appKey = AccountInfo.getInstance(AppConfig.context).getAccountId().trim();
     }
 }

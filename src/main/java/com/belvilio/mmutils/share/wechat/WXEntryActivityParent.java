@@ -5,18 +5,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.belvilio.mmutils.share.ShareHelper;
-import com.tencent.mm.sdk.openapi.b_2;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.i;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public abstract class WXEntryActivityParent extends Activity implements f{
+public abstract class WXEntryActivityParent extends Activity implements IWXAPIEventHandler{
 
     protected String appKey = null;
     
     abstract public void setupAppKey();
     
-    ShareHelper wplogin = null;
+    IWXAPI wplogin = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -26,12 +28,12 @@ public abstract class WXEntryActivityParent extends Activity implements f{
     		finish();
 		}
 		if (wplogin==null)
-			wplogin = new ShareHelper(this,appKey);
+			wplogin = WXAPIFactory.createWXAPI(this, appKey);
 		wplogin.handleIntent(getIntent(), this);
 	}
 
 	@Override
-	public final void a() {
+	public final void onReq(BaseReq req) {
 		finish();
 	}
 
@@ -40,12 +42,12 @@ public abstract class WXEntryActivityParent extends Activity implements f{
 		WXEntryActivityParent.this.finish();
 	}
 	@Override
-	public final void a(b_2 resp) {
-		if (resp instanceof i) {
-			i sendAuthResp = (i) resp;
-			switch (sendAuthResp.a) {
+	public final void onResp(BaseResp resp) {
+		if (resp instanceof SendAuth.Resp) {
+			SendAuth.Resp sendAuthResp = (SendAuth.Resp) resp;
+			switch (sendAuthResp.errCode) {
             case 0:
-            	String code = sendAuthResp.e;
+            	String code = sendAuthResp.code;
                 if (code == null||"".equals(code)) {
                 	showLoginFailed();
                 	return;

@@ -110,6 +110,10 @@ public class HttpRequestHelper {
         return post("user/nickname", new RequestParams("nickname", nickname), handler);
     }
 
+    public RequestHandle modifyUserSign(Context context, String sign, AsyncHttpResponseHandler handler) {
+        return post("user/sign", new RequestParams("sign", sign), handler);
+    }
+
     public RequestHandle modifyUserAddress(Context context, String address, AsyncHttpResponseHandler handler) {
         return post("user/address", new RequestParams("address", address), handler);
     }
@@ -136,6 +140,11 @@ public class HttpRequestHelper {
         params.put("phone", phone);
         params.put("code", code);
         return post("login", params, handler);
+    }
+
+    /** Logs in with the code of a WeChat authorization (SendAuth); the reply is that of {@link #login}. */
+    public RequestHandle weixinLogin(Context context, String code, AsyncHttpResponseHandler handler) {
+        return post("login/weixin", new RequestParams("code", code), handler);
     }
 
     /** The signed-in user's subscriptions. */
