@@ -98,6 +98,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theTabsSwitchByHidingAndShowing() throws Exception {
+        MainActivity activity = start();
+        activity.findViewById(R.id.tab_person).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView issues = (android.widget.GridView) activity.findViewById(R.id.gridview);
+        waitFor(() -> issues.getAdapter() != null && issues.getAdapter().getCount() == 9);
+        assertTrue(choice(activity).isHidden());
+        activity.findViewById(R.id.tab_choice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!choice(activity).isHidden() && activity.findViewById(R.id.tab_choice).isSelected());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPageUntilThereIsNoMore() throws Exception {
         MainActivity activity = start();
         ChoiceAdapter adapter = feed(activity);
