@@ -3,6 +3,7 @@ package phone.com.mediapad.act;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import phone.com.mediapad.config.Dimens;
 
@@ -12,6 +13,11 @@ import phone.com.mediapad.config.Dimens;
 public class BaseAct extends FragmentActivity {
     /** ActionBar或TitleBar与正文分隔线 **/
     protected View titleBarShadow;
+
+    /** A window without the system's title bar; call it before setContentView. */
+    protected final void initWindow() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
 
     /**
      * 刷新分隔线高度

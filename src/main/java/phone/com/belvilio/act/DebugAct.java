@@ -12,7 +12,7 @@ import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.merge.CommonCell;
 import phone.com.mediapad.merge.TitleBar;
 import phone.com.mediapad.model.CategoryItem;
-import phone.com.mediapad.store.SettingsStore;
+import com.belvilio.mmutils.store.SettingsStore;
 import phone.com.mediapad.view.MessageToast;
 
 /**

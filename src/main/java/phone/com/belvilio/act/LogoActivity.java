@@ -36,13 +36,13 @@ public class LogoActivity extends Activity {
 	String startupAdUrl = "";
 	ImageView adImage;
 	public static boolean adShown = false;
-	public static StartupAd splashAd = null;
+	public static StartupAd adInfo = null;
 
 	// Parses the startup ad response and shows the ad on the UI thread when one was found.
 	static void handleStartupAd(LogoActivity activity, String response) {
-		// splashAd is assigned even when parsing fails, so a null result clears any ad from an
+		// adInfo is assigned even when parsing fails, so a null result clears any ad from an
 		// earlier launch.
-		if ((splashAd = DataParser.parseStartupAd(response)) != null) {
+		if ((adInfo = DataParser.parseStartupAd(response)) != null) {
 			activity.handler.post(new StartupAdShowTask(activity));
 		}
 	}

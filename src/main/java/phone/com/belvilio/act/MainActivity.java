@@ -168,7 +168,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		// Back is fully consumed here and in onKeyUp, so the default back handling never runs.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			// While the ad view is open, back does nothing.
-			if (adView != null && !adView.isClosed()) {
+			if (adView != null && adView.isAdShown()) {
 				return true;
 			}
 			// 两秒内连按返回键才退出

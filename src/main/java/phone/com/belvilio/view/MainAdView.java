@@ -101,7 +101,7 @@ public class MainAdView extends View{
 			 BitmapDrawable bd= new BitmapDrawable(bitmap);
 			adLayout.setBackgroundDrawable(bd);
 			windowManager.addView(adLayout, layoutParams);
-		
+			adShown=true;
 		}
 		
 	}
@@ -121,7 +121,7 @@ public class MainAdView extends View{
 			SyncLocks.editor.commit();
 		}
 		windowManager.removeView(adLayout);
-		
+		adShown=false;
 		
 	}
 	

@@ -1,0 +1,35 @@
+package com.belvilio.mmutils.share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+
+/**
+ * Sharing to Sina Weibo for an activity, signed in with the app's Sina account. While an authorization is
+ * under way it has an auth handler, to which the activity hands its activity results.
+ */
+public class ShareHelper2 {
+	public interface AuthHandler {
+		void handleActivityResult(int requestCode, int resultCode, Intent data);
+	}
+
+	private final Activity activity;
+	private final Handler handler;
+	private String appKey;
+	private AuthHandler authHandler;
+
+	public ShareHelper2(Activity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
+	}
+
+	/** The app key of the Sina account to sign in with. */
+	public void setAccount(String appKey) {
+		this.appKey = appKey;
+	}
+
+	/** The handler of the authorization under way; null when none is. */
+	public AuthHandler getAuthHandler() {
+		return authHandler;
+	}
+}

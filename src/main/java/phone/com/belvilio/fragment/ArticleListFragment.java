@@ -1,0 +1,127 @@
+package phone.com.mediapad.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvilio.mmutils.UrlUtils;
+
+import java.util.ArrayList;
+
+import phone.com.mediapad.R;
+import phone.com.mediapad.act.MainActivity;
+import phone.com.mediapad.adapter.ArticleListAdapter;
+import phone.com.mediapad.helper.DataParser;
+import phone.com.mediapad.model.CategoryItem;
+import phone.com.mediapad.model.DiscussInfo;
+
+/**
+ * A category's articles, page by page: page n is the category's url with "&page=n"; scrolling to the end
+ * loads the next page, until a page comes back empty. Page pageIndex is loaded first.
+ */
+public class ArticleListFragment extends ContentFragment implements AbsListView.OnScrollListener {
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	final ArrayList<DiscussInfo> articles = new ArrayList<DiscussInfo>();
+	private CategoryItem category;
+	private ArticleListAdapter adapter;
+	private TextView tip;
+	boolean loading;
+	boolean lastPage;
+
+	public void setCategory(CategoryItem category) {
+		this.category = category;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.article_list, container, false);
+		((TextView) view.findViewById(R.id.list_title)).setText(category.name);
+		View menuButton = view.findViewById(R.id.list_menu);
+		if (getActivity() instanceof MainActivity) {
+			menuButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					((MainActivity) getActivity()).getSlidingMenu().toggle();
+				}
+			});
+		} else {
+			menuButton.setVisibility(View.GONE);
+		}
+		tip = (TextView) view.findViewById(R.id.list_tip);
+		ListView list = (ListView) view.findViewById(R.id.list_articles);
+		adapter = new ArticleListAdapter(getActivity(), articles);
+		list.setAdapter(adapter);
+		list.setOnScrollListener(this);
+		showState();
+		if (articles.isEmpty() && !loading) {
+			loadPage(pageIndex);
+		}
+		return view;
+	}
+
+	/** Loads page page of the list (0 starts the list afresh) in the background. */
+	public void loadPage(final int page) {
+		if (loading) {
+			return;
+		}
+		loading = true;
+		showState();
+		final String url = category.url + (category.url.contains("?") ? "&" : "?") + "page=" + page;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final ArrayList<DiscussInfo> items = DataParser.parseArticles(UrlUtils.get(url));
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						showPage(page, items);
+					}
+				});
+			}
+		}).start();
+	}
+
+	private void showPage(int page, ArrayList<DiscussInfo> items) {
+		loading = false;
+		if (items != null) {
+			if (page == 0) {
+				articles.clear();
+			}
+			articles.addAll(items);
+			pageIndex = page;
+			lastPage = items.isEmpty();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+		}
+		showState();
+		if (items == null && tip != null) {
+			tip.setText(R.string.phone_list_failed);
+			tip.setVisibility(View.VISIBLE);
+		}
+	}
+
+	private void showState() {
+		if (tip != null) {
+			tip.setText(R.string.phone_list_loading);
+			tip.setVisibility(loading && articles.isEmpty() ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !loading && !lastPage) {
+			loadPage(pageIndex + 1);
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+}
