@@ -11,7 +11,7 @@ import com.belvilio.mmutils.share.ShareHelper2;
 
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.fragment.LoginFragment;
-import phone.com.mediapad.helper.AccountInfo;
+import phone.com.mediapad.account.AccountInfo;
 
 public class LoginAct extends CommonAct {
 	private LoginFragment loginFragment;

@@ -20,7 +20,7 @@ import phone.com.mediapad.fragment.ArticleListFragment;
 import phone.com.mediapad.fragment.ContentFragment;
 import phone.com.mediapad.fragment.LeftMenuFragment;
 import phone.com.mediapad.fragment.LeftMenuFragmentV2;
-import phone.com.mediapad.helper.AccountInfo;
+import phone.com.mediapad.account.AccountInfo;
 import phone.com.mediapad.helper.CollectionDataLoader;
 import phone.com.mediapad.model.CategoryItem;
 import phone.com.mediapad.view.MainAdView;

@@ -1,7 +1,7 @@
 package phone.com.mediapad.act;
 
 import phone.com.mediapad.config.AppConfig;
-import phone.com.mediapad.helper.AccountInfo;
+import phone.com.mediapad.account.AccountInfo;
 
 /** Notes which share platforms the app holds a key of (AppConfig's ...Bound flags). */
 class ShareCheckTask implements Runnable {

@@ -17,7 +17,7 @@ import com.belvilio.mmutils.share.TencentAuthHelper;
 import com.belvilio.mmutils.share.status.ShareStatusChecker;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.config.Dimens;
-import phone.com.mediapad.helper.AccountInfo;
+import phone.com.mediapad.account.AccountInfo;
 import phone.com.mediapad.merge.CommonCell;
 import phone.com.mediapad.merge.TitleBar;
 
