@@ -13,6 +13,7 @@ import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import stubs.web.news.NewsServer;
+import stubs.web.tablet.TabletServer;
 
 /**
  * The one place that starts the stand-ins for the apps' web servers. Each server endpoint is added
@@ -41,6 +42,7 @@ public final class WebStandIns {
                 listen(shared);
             }
             NewsServer.register();
+            TabletServer.register();
         }
     }
 

@@ -93,7 +93,7 @@ public class CameraActivity extends Activity {
                     // then supplies the bitmap later and the loading bar stays visible until then.
                     bitmap = imageLoader.loadBitmap(preimageUrl, this, new ImageLoadCallback(this));
                 } else {
-                    bitmap = AppGlobals.imageDecoder.decodeImage(preimageUrl, overlayView, new ImageDecodeCallback(this));
+                    bitmap = AppGlobals.imageLoader.loadBitmap(preimageUrl, overlayView, new ImageDecodeCallback(this));
                 }
                 // A recycled bitmap cannot be drawn, so it is treated like no bitmap at all.
                 if (bitmap != null && !bitmap.isRecycled()) {

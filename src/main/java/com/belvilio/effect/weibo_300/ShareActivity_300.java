@@ -29,7 +29,7 @@ import com.belvilio.effect.DialogStrings;
 import com.belvilio.effect.ResourceIds;
 import com.belvilio.effect.ResourceLayouts;
 import com.belvilio.effect.weibo.InstapaperLoginAct;
-import com.belvilio.effectX.stats.StatisticsReporter;
+import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.mmutils.ImageLoader;
 import com.belvilio.mmutils.Logger;
 import com.belvilio.mmutils.NetworkUtils;

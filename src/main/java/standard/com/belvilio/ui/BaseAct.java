@@ -80,7 +80,7 @@ public class BaseAct extends Activity {
 		}
 		
 		if (isDensity_4_3() && !TESTING_43) {
-			AppConfig.isRatio4To3 = true;
+			AppConfig.screen4x3 = true;
 			if (isLandScape) {
 				layout_w = LARGE_4_3;
 				layout_h = SMALL_4_3;

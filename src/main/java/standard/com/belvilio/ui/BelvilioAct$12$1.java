@@ -17,7 +17,7 @@ class BelvilioAct$12$1 implements Runnable {
     public void run() {
         String loop_dir = AppConfig.preferences.getString("loop_ad_dir", null);
         if (loop_dir != null) {
-            FileUtils.deleteDirectory(AppConfig.appContext, loop_dir);
+            FileUtils.deleteDirectory(AppConfig.AppContextHolder, loop_dir);
         }
         AppConfig.editor.putString("loop_ad_timesteamp", null);
         AppConfig.editor.putString("loop_ad_dir", null);

@@ -2,9 +2,9 @@ package standard.com.mediapad.ui;
 
 import android.view.View;
 
-import com.belvilio.effectX.CurrentViewCallback;
+import com.belvilio.effectX.ViewCallback;
 
-class BelvilioAct$3$2 implements CurrentViewCallback {
+class BelvilioAct$3$2 implements ViewCallback {
     final BelvilioAct$3 messageHandler;
 
     BelvilioAct$3$2(BelvilioAct$3 messageHandler) {

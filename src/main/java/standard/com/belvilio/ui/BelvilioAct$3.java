@@ -13,7 +13,7 @@ import android.widget.AbsoluteLayout;
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effectX.AppGlobals;
 import com.belvilio.effectX.util.ScaleFactors;
-import com.belvilio.effectX.util.StatisticsReporter;
+import com.belvilio.effectX.statistics.StatisticsReporter;
 
 import java.util.List;
 
@@ -94,9 +94,9 @@ class BelvilioAct$3 extends Handler {
                 }
                 if (AppConfig.scaleAd) {
                     if (this.act.type_orientation == 2) {
-                        ScaleFactors.landscapeScale = this.act.magazine_gv.getLayoutParams().width / (700.0f + 5.0f * (this.act.rate - 1.0f));
+                        ScaleFactors.landscape = this.act.magazine_gv.getLayoutParams().width / (700.0f + 5.0f * (this.act.rate - 1.0f));
                     } else if (this.act.type_orientation == 1) {
-                        ScaleFactors.portraitScale = this.act.magazine_gv.getLayoutParams().width / 700.0f;
+                        ScaleFactors.portrait = this.act.magazine_gv.getLayoutParams().width / 700.0f;
                     }
                 }
                 this.act.jsonParserX = new AppGlobals(this.act, data, this.act, current_width, current_height);

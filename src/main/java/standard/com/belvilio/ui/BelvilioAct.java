@@ -38,7 +38,7 @@ import android.widget.ViewSwitcher;
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effectX.AppGlobals;
 import com.belvilio.effectX.EffectCallback;
-import com.belvilio.effectX.scale.ScaleFactors;
+import com.belvilio.effectX.util.ScaleFactors;
 import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
 import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.UpdateUtils;
@@ -1359,7 +1359,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             // Example: at rate 1, dimB = 800, so the landscape rate is 1.0.
-            ScaleFactors.landscapeRate = Dimens.dimB / 800f;
+            ScaleFactors.landscape = Dimens.dimB / 800f;
 
             standard_main_ll.width = Dimens.dimN;
             standard_main_ll.height = Dimens.dimO;
@@ -1406,8 +1406,8 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             vschild_ll_lp.height = right_ll_lp.topMargin + height;
 
         } else if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ScaleFactors.portraitRate = Dimens.dimC / 800f;
-            System.out.println("Result+rate==" + ScaleFactors.portraitRate);
+            ScaleFactors.portrait = Dimens.dimC / 800f;
+            System.out.println("Result+rate==" + ScaleFactors.portrait);
             main_gv_ll_lp.width = Dimens.dimV;
             main_gv_ll_lp.height = Dimens.dimW;
 
@@ -1670,7 +1670,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
     }
 
     public void cleanAnimations(AppGlobals controller) {
-        controller.release();
+        controller.stop();
     }
 
     public void startAnimations(AppGlobals controller, final int index) {
@@ -1718,8 +1718,8 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         MyLog.e("onStart...");
 
         // The stored page index resets to 0 each time the activity becomes visible.
-        AppConfig.prefsEditor.putInt("mag_old_page_index", 0);
-        AppConfig.prefsEditor.commit();
+        AppConfig.editor.putInt("mag_old_page_index", 0);
+        AppConfig.editor.commit();
 
         IntentFilter intent = new IntentFilter();
         intent.addAction("com.belvilio.effect.action.weibo.sina.bind_failed");
@@ -1810,9 +1810,9 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         activityStatus = ACTIVITY_RESUME;
         mDownloadManager.register(this);
         // The flag is cleared before reloading, so one set flag triggers exactly one reload.
-        if (AppConfig.prefs.getBoolean("reflush_flag", false)) {
-            AppConfig.prefsEditor.putBoolean("reflush_flag", false);
-            AppConfig.prefsEditor.commit();
+        if (AppConfig.preferences.getBoolean("reflush_flag", false)) {
+            AppConfig.editor.putBoolean("reflush_flag", false);
+            AppConfig.editor.commit();
             MainHandler mainHandler = new MainHandler(
                     handlerThread.getLooper());
             mainHandler.sendMessage(mainHandler.obtainMessage());
@@ -2179,7 +2179,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
 
     final void reflushData() {
         AppConfig.magazineList = null;
-        AppGlobals.instance.reset();
+        AppGlobals.cache.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2209,8 +2209,8 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 }
                 // The refresh flag is cleared only after a successful parse. Each failure path
                 // returns first.
-                AppConfig.prefsEditor.putBoolean("reflush_flag", false);
-                AppConfig.prefsEditor.commit();
+                AppConfig.editor.putBoolean("reflush_flag", false);
+                AppConfig.editor.commit();
             }
         }).start();
     }
@@ -2326,10 +2326,10 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                         adJsonString, true, new Runnable() {
                             @Override
                             public void run() {
-                                AppConfig.prefsEditor
+                                AppConfig.editor
                                         .putBoolean("reflush_flag",
                                                 false);
-                                AppConfig.prefsEditor.commit();
+                                AppConfig.editor.commit();
                             }
                         }, handler);
 
@@ -2343,25 +2343,25 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                         message.obj = list;
                         message.sendToTarget();
 
-                        AppConfig.prefsEditor.putString(
+                        AppConfig.editor.putString(
                                 "loop_ad_timesteamp",
                                 content.getTimestamp());
-                        AppConfig.prefsEditor.putString(
+                        AppConfig.editor.putString(
                                 "loop_ad_dir",
                                 content.getThumbPath());
-                        AppConfig.prefsEditor.putString(
+                        AppConfig.editor.putString(
                                 "loop_ad_json",
                                 content.getJson());
-                        AppConfig.prefsEditor.putString(
+                        AppConfig.editor.putString(
                                 "loop_ad_json_port",
                                 content.getJsonPort());
-                        AppConfig.prefsEditor.putString(
+                        AppConfig.editor.putString(
                                 "loop_ad_page_id",
                                 content.getPageId());
-                        AppConfig.prefsEditor.putString(
+                        AppConfig.editor.putString(
                                 "loop_ad_title",
                                 content.getTitle());
-                        AppConfig.prefsEditor.commit();
+                        AppConfig.editor.commit();
                     }
                 }
             }

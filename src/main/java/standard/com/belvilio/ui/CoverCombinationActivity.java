@@ -33,7 +33,7 @@ import com.belvilio.effect.bean.ShareContentBean;
 import com.belvilio.effect.bean.ShareItemBean;
 import com.belvilio.effect.share.ShareUtils;
 import com.belvilio.effect.weibo_300.ShareActivity_300;
-import com.belvilio.effectX.scale.ScaleFactors;
+import com.belvilio.effectX.util.ScaleFactors;
 import com.belvilio.mmutils.share.ShareHelper;
 import com.belvilio.mmutils.share.WeChatShareCallback;
 
@@ -49,7 +49,7 @@ import java.util.Locale;
 
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.adapter.ShareItemAdapter;
-import standard.com.mediapad.dimen.Dimens;
+import standard.com.mediapad.config.Dimens;
 import standard.com.mediapad.dialog.ShareDialog;
 import standard.com.mediapad.utils.DensityUtil;
 import standard.com.mediapad.utils.LocalImageLoader;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.adapter.CoverAdapter;
-import standard.com.mediapad.dimens.Dimens;
+import standard.com.mediapad.config.Dimens;
 import standard.com.mediapad.utils.DensityUtil;
 import standard.com.mediapad.utils.HttpUtil;
 import standard.com.mediapad.utils.JsonManager;
@@ -279,7 +279,7 @@ public class CoverTakephotoActivity extends BaseAct {
 	private void match43() {
 		// Extra adjustments apply only on 4:3 screens. Landscape gets three grid columns; portrait
 		// shifts the left panel by scaled margins.
-		if (AppConfig.isScreen43) {
+		if (AppConfig.screen4x3) {
 			if (type_orientation == 2) {
 				coverGridView.setNumColumns(3);
 			} else {

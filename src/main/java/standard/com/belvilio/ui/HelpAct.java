@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effectX.AppGlobals;
 import com.belvilio.effectX.EffectCallback;
-import com.belvilio.effectX.Rotate3dAnimation;
-import com.belvilio.effectX.scale.ScaleFactors;
+import com.belvilio.effectX.ViewCallback;
+import com.belvilio.effectX.util.ScaleFactors;
 import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
 import com.belvilio.mmutils.SyncLocks;
 
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import standard.com.mediapad.AppConfig;
-import standard.com.mediapad.values.Dimens;
+import standard.com.mediapad.config.Dimens;
 import standard.com.mediapad.cache.CacheStore;
 import standard.com.mediapad.utils.DensityUtil;
 import standard.com.mediapad.utils.HttpUtil;
@@ -61,7 +61,7 @@ public class HelpAct extends BaseAct implements EffectCallback {
             layoutEffect.setLayoutParams(rl);
 
             try {
-                bitemapEffectGL.attach(0, 0, layoutEffect, new Rotate3dAnimation() {
+                bitemapEffectGL.buildPage(0, 0, layoutEffect, new ViewCallback() {
                     public void currentViewIsNull(View v) {
 
                     }
@@ -159,10 +159,10 @@ public class HelpAct extends BaseAct implements EffectCallback {
     private void makeJsonParser() {
         // "help_timesteamp" must match the key written in updateHelp exactly, or the saved
         // timestamp is lost.
-        String timestamp = AppConfig.prefs.getString("help_timesteamp", null);
-        String dir_path = AppConfig.prefs.getString("help_dir", null);
-        String json_data = AppConfig.prefs.getString("help_json", null);
-        String json_data1 = AppConfig.prefs.getString("help_json_port", null);
+        String timestamp = AppConfig.preferences.getString("help_timesteamp", null);
+        String dir_path = AppConfig.preferences.getString("help_dir", null);
+        String json_data = AppConfig.preferences.getString("help_json", null);
+        String json_data1 = AppConfig.preferences.getString("help_json_port", null);
         // With a saved directory, draw the last known help content at once from prefs. The update
         // check below still runs either way, and may redraw if the server has newer data.
         if (dir_path != null) {
@@ -246,17 +246,17 @@ public class HelpAct extends BaseAct implements EffectCallback {
         msg.sendToTarget();
         // Prefs are saved only after a usable first entry is found, so the next onCreate can draw
         // straight from them without waiting for the network.
-        AppConfig.prefsEditor.putString("help_timesteamp", content.getTimestamp());
-        AppConfig.prefsEditor.putString("help_dir", content.getThumbPath());
-        AppConfig.prefsEditor.putString("help_json", content.getJson());
-        AppConfig.prefsEditor.putString("help_json_port", content.getJsonPort());
-        AppConfig.prefsEditor.commit();
+        AppConfig.editor.putString("help_timesteamp", content.getTimestamp());
+        AppConfig.editor.putString("help_dir", content.getThumbPath());
+        AppConfig.editor.putString("help_json", content.getJson());
+        AppConfig.editor.putString("help_json_port", content.getJsonPort());
+        AppConfig.editor.commit();
 
 
     }
 
     public void startAnimations(AppGlobals fx, int mode) {
-        fx.start(mode);
+        fx.play(mode);
     }
 
     public void jumpToIndex(AppGlobals fx, int index) {
@@ -266,7 +266,7 @@ public class HelpAct extends BaseAct implements EffectCallback {
     }
 
     public void cleanAnimations(AppGlobals fx) {
-        fx.clearAnimations();
+        fx.stop();
     }
 
 }

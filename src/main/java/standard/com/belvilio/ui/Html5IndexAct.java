@@ -449,7 +449,7 @@ public class Html5IndexAct extends BaseAct {
 		// The list is cleared before the worker thread starts, so reflushDB on that thread runs
 		// against a null magazine list.
 		AppConfig.magazines = null;
-		AppGlobals.instance.reset();
+		AppGlobals.cache.clear();
 		new Thread(new Runnable() {
 			public void run() {
 				// app_running and notification_flag are each committed separately, both before the

@@ -15,7 +15,7 @@ class MagViewActivity$15
 
     public void run()
     {
-        AppGlobals.engine.release();
+        AppGlobals.cache.clear();
         System.runFinalization();
         System.gc();
     }

@@ -34,8 +34,8 @@ import com.a.a.s;
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.effectX.AppGlobals;
-import com.belvilio.effectX.common.ScaleFactors;
-import com.belvilio.effectX.common.StatisticsReporter;
+import com.belvilio.effectX.util.ScaleFactors;
+import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.effectX.salmon.views.SalmonViewPager;
 import com.belvilio.mmutils.FileUtils;
 import com.belvilio.mmutils.SyncLocks;
@@ -56,7 +56,7 @@ import standard.com.mediapad.BuildFlavor;
 import standard.com.mediapad.VersionType;
 import standard.com.mediapad.adapter.DetailPagerAdapter;
 import standard.com.mediapad.common.AnimationEndListener;
-import standard.com.mediapad.common.Dimens;
+import standard.com.mediapad.config.Dimens;
 import standard.com.mediapad.dao.ContentStore;
 import standard.com.mediapad.dao.OmnibusDao;
 import standard.com.mediapad.download.DownloadListener;
@@ -210,14 +210,14 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 	{
 		try{
 			unregisterReceiver(downloadReceiver);
-			AppGlobals.instance.release();
+			AppGlobals.cache.clear();
 			System.gc();
 			if(pagerAdapter!=null){
 				DetailPagerAdapter.releasePages(pagerAdapter.pageViews);
 			}
 			// Both animators are created together in anim43, so a non-null raiseAnimator means
 			// dropAnimator is set too.
-			if (AppConfig.isScreen43 && raiseAnimator!=null){
+			if (AppConfig.screen4x3 && raiseAnimator!=null){
 				if(raiseAnimator.c()){
 					raiseAnimator.b();
 				}
@@ -256,7 +256,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 	
 	// 4:3屏幕下，底部菜单随点击升起、落下
 	final void anim43(){
-		if(AppConfig.isScreen43){
+		if(AppConfig.screen4x3){
 			int height=viewPager.getHeight();
 			int raisedY=height-menu_layout.getHeight();
 			s menuUp=s.a(menu_layout, "y", new float[]{height, raisedY});
@@ -315,7 +315,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 	private void match43(){
 		// Non-4:3 screens skip the triangle and shield setup. In portrait they only place the
 		// bottom menu below the reader area.
-		if(!AppConfig.isScreen43){
+		if(!AppConfig.screen4x3){
 			if(type_orientation==Configuration.ORIENTATION_PORTRAIT){
 				((RelativeLayout.LayoutParams) menu_layout.getLayoutParams()).addRule(RelativeLayout.BELOW,IdRes.relativeLayout1);
 			}

@@ -34,8 +34,8 @@ import android.widget.TextView;
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.effectX.AppGlobals;
-import com.belvilio.effectX.common.ScaleFactors;
-import com.belvilio.effectX.common.StatisticsReporter;
+import com.belvilio.effectX.util.ScaleFactors;
+import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.effectX.salmon.views.SalmonViewPager;
 import com.belvilio.mmutils.HideAnimationListener;
 import com.belvilio.mmutils.SyncLocks;
@@ -57,7 +57,7 @@ import standard.com.mediapad.VersionType;
 import standard.com.mediapad.adapter.DetailPagerAdapter;
 import standard.com.mediapad.constants.Actions;
 import standard.com.mediapad.constants.BroadcastKeys;
-import standard.com.mediapad.constants.Dimens;
+import standard.com.mediapad.config.Dimens;
 import standard.com.mediapad.db.ContentStore;
 import standard.com.mediapad.db.DbSession;
 import standard.com.mediapad.db.SettingsDbHelper;
@@ -250,7 +250,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 	}
 
 	final void anim43() {
-		if (AppConfig.isScreen43) {
+		if (AppConfig.screen4x3) {
 			int vph = viewPager.getHeight();
 			int mlh = menu_layout.getHeight();
 
@@ -594,7 +594,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 	}
 
 	private void match43() {
-		if (!AppConfig.isScreen43) {
+		if (!AppConfig.screen4x3) {
 			if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) menu_layout
 						.getLayoutParams();
@@ -788,7 +788,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 		}
 
 		if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			ScaleFactors.landScale = Dimens.contentHeightLand / 768.0f;
+			ScaleFactors.landscape = Dimens.contentHeightLand / 768.0f;
 			RelativeLayout.LayoutParams pagePrevParams = (RelativeLayout.LayoutParams) pagePrev
 					.getLayoutParams();
 			pagePrevParams.width = Dimens.pagePrevWidth;
@@ -840,7 +840,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			pagebaroff2Params.rightMargin = Dimens.pagebarOff2RightMargin;
 
 		} else if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
-			ScaleFactors.portScale = Dimens.contentWidthPort / 768.0f;
+			ScaleFactors.portrait = Dimens.contentWidthPort / 768.0f;
 
 			params1.width = Dimens.containerWidthPort;
 			params1.height = Dimens.containerHeightPort;
@@ -905,7 +905,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 		System.gc();
 		if (pagerAdapter != null)
 			DetailPagerAdapter.releasePages(pagerAdapter.pageViews);
-		if (AppConfig.isScreen43 && raiseAnimator != null) {
+		if (AppConfig.screen4x3 && raiseAnimator != null) {
 			if (raiseAnimator.isRunning()) {
 				raiseAnimator.cancel();
 			}
@@ -1038,9 +1038,9 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		if (AppConfig.prefsEditor != null) {
-			AppConfig.prefsEditor.putInt("mag_old_page_index", currentPage);
-			AppConfig.prefsEditor.commit();
+		if (AppConfig.editor != null) {
+			AppConfig.editor.putInt("mag_old_page_index", currentPage);
+			AppConfig.editor.commit();
 		}
 		AppConfig.thumbScrollRatio = (thumbList.getScrollX() / (float) thumbWidth);
 		super.onSaveInstanceState(outState);
@@ -1049,8 +1049,8 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 	@Override
 	protected void onStart() {
 		StatisticsReporter.activityStarted(this);
-		if (ConfigStore.appChannel.equals("homeinns_mediakit")) {
-			long loginTimeExpire = AppConfig.prefs.getLong(
+		if (ConfigStore.edition.equals("homeinns_mediakit")) {
+			long loginTimeExpire = AppConfig.preferences.getLong(
 					"loginTimeExpire", 0);
 			if (loginTimeExpire > 0) {
 				long currentTime = System.currentTimeMillis() / 1000;

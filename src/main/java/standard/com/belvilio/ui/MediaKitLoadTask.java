@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
 import com.belvilio.effect.bean.Content;
-import com.belvilio.effectX.b.StatisticsReporter;
+import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.mmutils.SyncLocks;
 
 import standard.com.mediapad.AppConfig;

@@ -94,7 +94,7 @@ public class PushAct extends Activity {
 		downloadManager = AppConfig.getDownloadManager();
 		downloadMain = new DownloadManager();
 		mDownloadManager = AppConfig.getDownloadManager();
-		appRunning = AppConfig.prefs.getBoolean("app_running", false);
+		appRunning = AppConfig.preferences.getBoolean("app_running", false);
 		push_update_text = (TextView) findViewById(IdRes.push_update_text);
 		String push_update_text_text;
 		if(!appRunning){
@@ -269,8 +269,8 @@ public class PushAct extends Activity {
 						NotificationUI nui = new NotificationUI(PushAct.this);
 						nui.notificationManager.cancel(ResString.app_name);
 						nui.notificationMethod(list, LogoActivity.class);
-						AppConfig.prefsEditor.putBoolean("notification_flag", true);
-						AppConfig.prefsEditor.commit();
+						AppConfig.editor.putBoolean("notification_flag", true);
+						AppConfig.editor.commit();
 					}
 				}
 				PushAct.this.finish();

@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effectX.AppGlobals;
-import com.belvilio.effectX.SalmonListener;
+import com.belvilio.effectX.EffectCallback;
 import com.belvilio.effectX.ViewCallback;
-import com.belvilio.effectX.support.ScaleFactors;
-import com.belvilio.effectX.support.StatisticsReporter;
+import com.belvilio.effectX.util.ScaleFactors;
+import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
 
 import java.util.ArrayList;
@@ -27,14 +27,17 @@ import java.util.List;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.AppVersion;
 import standard.com.mediapad.ConfigStore;
-import standard.com.mediapad.common.Dimens;
+import standard.com.mediapad.config.Dimens;
 import standard.com.mediapad.utils.ConfigureUtils;
 import standard.com.mediapad.utils.DensityUtil;
 
 /**
  * 启动时、显示的页面
  */
-public class StartUpADActivity extends BaseAct implements SalmonListener {
+public class StartUpADActivity extends BaseAct implements EffectCallback {
+    // The bookshelf and the HTML5 home are named until their classes come into the build.
+    public static final String BOOKSHELF = "standard.com.mediapad.ui.BelvilioAct";
+    static final String HTML5_INDEX = "standard.com.mediapad.ui.Html5IndexAct";
     RelativeLayout container;
     AbsoluteLayout containerView;
     private AppGlobals jsonParserX;
@@ -69,7 +72,7 @@ public class StartUpADActivity extends BaseAct implements SalmonListener {
             }
             business_width = DensityUtil.tranSize(1024, ll);
             business_height = DensityUtil.tranSize(768, ll);
-            ScaleFactors.landscapeScale = ll;
+            ScaleFactors.landscape = ll;
         } else if (this.getResources().getConfiguration().orientation == 1) {
             float ll = window_width / 768f;
             float lls = window_height / 1024f;
@@ -79,7 +82,7 @@ public class StartUpADActivity extends BaseAct implements SalmonListener {
             }
             business_width = DensityUtil.tranSize(768, ll);
             business_height = DensityUtil.tranSize(1024, ll);
-            ScaleFactors.portraitScale = ll;
+            ScaleFactors.portrait = ll;
         }
         jsonParserX = new AppGlobals(this, cs, this, business_width, business_height);
         containerView = new AbsoluteLayout(this);
@@ -87,7 +90,7 @@ public class StartUpADActivity extends BaseAct implements SalmonListener {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         containerView.setLayoutParams(abParams);
         try {
-            jsonParserX.load(0, 0, containerView, new ViewCallback() {
+            jsonParserX.buildPage(0, 0, containerView, new ViewCallback() {
                 @Override
                 public void currentViewIsNull(View view) {
                 }
@@ -127,17 +130,17 @@ public class StartUpADActivity extends BaseAct implements SalmonListener {
             intent = new Intent(this, GuideActivity.class);
         } else {
             if (AppVersion.homeActivity == null) {
-                intent = new Intent(this, BelvilioAct.class);
+                intent = new Intent().setClassName(this, BOOKSHELF);
             } else {
-                if (ConfigStore.appFlavor.equals("homeinns_mediakit")) {
-                    long expireTime = AppConfig.prefs.getLong("loginTimeExpire", 0);
+                if (ConfigStore.edition.equals("homeinns_mediakit")) {
+                    long expireTime = AppConfig.preferences.getLong("loginTimeExpire", 0);
                     Log.i("LogonActivity------", "expire=" + expireTime);
                     if (expireTime > 0) {// 登录后启动
                         long currentSec = System.currentTimeMillis() / 1000;
                         if (currentSec > expireTime) {
                             intent = new Intent(this, AppVersion.homeActivity);
                         } else {
-                            intent = new Intent(this, BelvilioAct.class);
+                            intent = new Intent().setClassName(this, BOOKSHELF);
                         }
                     } else {
                         intent = new Intent(this, AppVersion.homeActivity);
@@ -149,7 +152,7 @@ public class StartUpADActivity extends BaseAct implements SalmonListener {
         }
 
         if (ConfigureUtils.isHtml5App()) {
-            Intent html5Intent = new Intent(this, Html5IndexAct.class);
+            Intent html5Intent = new Intent().setClassName(this, HTML5_INDEX);
             startActivity(html5Intent);
         } else {
             startActivity(intent);

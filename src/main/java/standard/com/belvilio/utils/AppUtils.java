@@ -163,7 +163,7 @@ public class AppUtils {
 	 */
 	public static boolean reflushDataFromWeb(String url,CommonCallback callBack) {
 		// 先比较本地数据与网络最新的数据源是否一致
-		NetUtils netUtil = new NetUtils(AppConfig.context,null);
+		NetUtils netUtil = new NetUtils(AppConfig.AppContextHolder,null);
 		if (!netUtil.checkNetWorkStatus()) {
 			callBack.onCompleteMethod();
 			return true;
@@ -269,7 +269,7 @@ public class AppUtils {
 		} else if(magList != null){
 				String msg = "杂志有更新";
 				MyLog.e(msg);
-				compareMag(AppConfig.context,magList,AppConfig.magazineList);
+				compareMag(AppConfig.AppContextHolder,magList,AppConfig.magazineList);
 				
 				if (magList != null) {
 					synchronized (SyncLocks.DB_LOCK) {

@@ -315,7 +315,7 @@ public class FileUtils
      */
     public static String saveBitmap2File(Bitmap bitmap)
     {
-        File file = new File(AppPaths.IMAGE_DIR + File.separator + System.currentTimeMillis() + ".png");
+        File file = new File(AppPaths.imageDir + File.separator + System.currentTimeMillis() + ".png");
         try
         {
             file.createNewFile();

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.ButtonWithFullMovie;
 
+import android.content.Context;
 import android.widget.AbsoluteLayout;
 
 import com.belvilio.effectX.salmon.views.MoviePlayer;
@@ -45,8 +46,8 @@ public class ButtonWithFullMovie extends UIView {
 		
 	}
 
-	protected ButtonWithFullMovie() {
-		super(null);
+	public ButtonWithFullMovie(Context context) {
+		super(context);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.ControlView;
 
+import android.content.Context;
 import android.util.FloatMath;
 import android.view.MotionEvent;
 
@@ -61,7 +62,7 @@ public class ControlView extends UIView {
 		}
 	}
 
-	protected ControlView() {
-		super(null);
+	public ControlView(Context context) {
+		super(context);
 	}
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.CoverMovieController;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.AbsoluteLayout;
@@ -39,11 +40,11 @@ public class CoverMovieController extends UIView {
 			}
 
 			if (config.movieUrl.indexOf("http://") >= 0) {
-				player.prepare(false, config.movieUrl, controller.getAppId(flags) , controller.getVersion(flags) , contentId, contentTitle,
+				player.prepare(false, config.movieUrl, controller.getMagazineId(flags) , controller.getIssueId(flags) , contentId, contentTitle,
 						config.movieUrl.substring(config.movieUrl.lastIndexOf("/") + 1));
 			} else {
 				player.prepare(false, resolvePath(config.movieUrl),
-						controller.getAppId(flags) , controller.getVersion(flags) , contentId, contentTitle, config.movieUrl);
+						controller.getMagazineId(flags) , controller.getIssueId(flags) , contentId, contentTitle, config.movieUrl);
 			}
 
 			player.setLoadListener(new CoverLoadListener(this));
@@ -118,7 +119,7 @@ public class CoverMovieController extends UIView {
 		}
 	}
 
-	protected CoverMovieController() {
-		super(null);
+	public CoverMovieController(Context context) {
+		super(context);
 	}
 }

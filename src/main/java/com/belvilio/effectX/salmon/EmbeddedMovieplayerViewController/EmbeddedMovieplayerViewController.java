@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.EmbeddedMovieplayerViewController;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
@@ -44,12 +45,12 @@ public class EmbeddedMovieplayerViewController extends UIView {
 		// Same URL rule as the cover controller: for remote URLs the last segment is the name, and
 		// local paths are resolved.
 		if (movieUrl.indexOf("http://") >= 0) {
-			player.prepare(false, movieUrl, controller.getAppId(flags),
-					controller.getVersion(flags), contentId, contentTitle,
+			player.prepare(false, movieUrl, controller.getMagazineId(flags),
+					controller.getIssueId(flags), contentId, contentTitle,
 					movieUrl.substring(movieUrl.lastIndexOf("/") + 1));
 		} else {
 			player.prepare(false, resolvePath(movieUrl),
-					controller.getAppId(flags), controller.getVersion(flags),
+					controller.getMagazineId(flags), controller.getIssueId(flags),
 					contentId, contentTitle, movieUrl);
 		}
 
@@ -112,8 +113,8 @@ public class EmbeddedMovieplayerViewController extends UIView {
 
 	private AbsoluteLayout.LayoutParams layoutParams4;
 
-	protected EmbeddedMovieplayerViewController() {
-		super(null);
+	public EmbeddedMovieplayerViewController(Context context) {
+		super(context);
 	}
 
 }

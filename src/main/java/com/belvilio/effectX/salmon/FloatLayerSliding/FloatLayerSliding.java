@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.FloatLayerSliding;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
@@ -143,7 +144,7 @@ public class FloatLayerSliding extends UIView {
 		loadImage(indicator, (String) pageTitles.get(currentIndex));
 	}
 
-	protected FloatLayerSliding() {
-		super(null);
+	public FloatLayerSliding(Context context) {
+		super(context);
 	}
 }

@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.FloatLayerSliding;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.views.UIView;
 
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ public class LPPageControl extends UIView {
 		
 	}
 
-	protected LPPageControl() {
-		super(null);
+	public LPPageControl(Context context) {
+		super(context);
 	}
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.FloatingChangeView;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,7 +234,7 @@ public class FloatingChangeView extends UIView implements View.OnClickListener {
 		}		
 	}
 
-	protected FloatingChangeView() {
-		super(null);
+	public FloatingChangeView(Context context) {
+		super(context);
 	}
 }

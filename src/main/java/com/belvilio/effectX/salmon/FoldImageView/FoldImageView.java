@@ -232,7 +232,7 @@ public class FoldImageView extends UIView {
 		}
 	}
 	
-	protected FoldImageView() {
-		super(null);
+	public FoldImageView(Context context) {
+		super(context);
 	}
 }

@@ -1,9 +1,10 @@
 package com.belvilio.effectX.salmon.GridScrollView;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.widget.AbsoluteLayout;
 
-import com.belvilio.effectX.b.ScaleFactors;
+import com.belvilio.effectX.util.ScaleFactors;
 import com.belvilio.effectX.salmon.views.SalmonLayoutParams;
 import com.belvilio.effectX.salmon.views.UIView;
 import com.belvilio.effectX.salmon.views.salmonviews.Bounds;
@@ -99,18 +100,18 @@ public class GridScrollView extends UIView implements AnimationEndListener
 		}
 	}
 	
-	protected GridScrollView()
+	public GridScrollView(Context context)
 	{
-		super(null);
+		super(context);
 	}
 	@Override
 	public final void onReset()
 	{
 		try
 		{
-			float s = ScaleFactors.scaleTwo;
-			if (controller.getScreenType() == 2) s = ScaleFactors.scaleTwo;
-			else if (controller.getScreenType() == 1) s = ScaleFactors.scaleOne;
+			float s = ScaleFactors.landscape;
+			if (controller.getOrientation() == 2) s = ScaleFactors.landscape;
+			else if (controller.getOrientation() == 1) s = ScaleFactors.portrait;
 			// The spacing is static, so this scaling changes the value shared by every grid and is
 			// applied again on each reset.
 			this.spacing = s * this.spacing;

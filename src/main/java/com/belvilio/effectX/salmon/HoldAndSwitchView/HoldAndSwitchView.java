@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.HoldAndSwitchView;
 
+import android.content.Context;
 import android.widget.AbsoluteLayout;
 
 import com.belvilio.effectX.salmon.UIImageView.UIImageView;
@@ -182,8 +183,8 @@ public class HoldAndSwitchView extends UIView
 		}
 	}
 
-	protected HoldAndSwitchView()
+	public HoldAndSwitchView(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

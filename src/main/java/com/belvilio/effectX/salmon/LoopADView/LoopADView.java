@@ -221,17 +221,17 @@ public class LoopADView extends UIView {
 		int height = originalParams.height;
 		
 		// 按缩放模式计算宽高
-		if (controller.getScaleMode() == 1)
+		if (controller.getOrientation() == 1)
 		{
 			// Scale modes 1 and 2 replace the layout size with a 700 by 220 base times the
 			// matching scale factor. Any other mode keeps the original size.
-			width = (int)(700 * ScaleFactors.alternateScale);
-			height = (int)(220 * ScaleFactors.alternateScale);
+			width = (int)(700 * ScaleFactors.portrait);
+			height = (int)(220 * ScaleFactors.portrait);
 		}
-		else if (controller.getScaleMode() == 2)
+		else if (controller.getOrientation() == 2)
 		{
-			width = (int)(700 * ScaleFactors.defaultScale);
-			height = (int)(220 * ScaleFactors.defaultScale);			
+			width = (int)(700 * ScaleFactors.landscape);
+			height = (int)(220 * ScaleFactors.landscape);			
 		}
 		
 		this.childParams = new AbsoluteLayout.LayoutParams(width, height, 0, 0);
@@ -357,14 +357,14 @@ public class LoopADView extends UIView {
         indicateParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rel.addView(this.indicatorLayout, indicateParams);
         
-        float ratio = ScaleFactors.defaultScale;
-        if (controller.getScaleMode() == 2)
+        float ratio = ScaleFactors.landscape;
+        if (controller.getOrientation() == 2)
         {
-        	ratio = ScaleFactors.defaultScale;
+        	ratio = ScaleFactors.landscape;
         }
-        else if (controller.getScaleMode() == 1)
+        else if (controller.getOrientation() == 1)
         {
-        	ratio = ScaleFactors.alternateScale;
+        	ratio = ScaleFactors.portrait;
         }
         
         final int size = 8;
@@ -467,8 +467,8 @@ public class LoopADView extends UIView {
 		}
 	}
 
-	protected LoopADView()
+	public LoopADView(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

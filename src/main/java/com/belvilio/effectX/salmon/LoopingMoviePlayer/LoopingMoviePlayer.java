@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.LoopingMoviePlayer;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
@@ -146,8 +147,8 @@ public class LoopingMoviePlayer extends UIView
 		}
 	}
 
-	protected LoopingMoviePlayer()
+	public LoopingMoviePlayer(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

@@ -259,8 +259,8 @@ public class MMRoundRollImageView extends UIView
 		this.rolling = false;
 	}
 
-	protected MMRoundRollImageView()
+	public MMRoundRollImageView(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.MatchingGameViewController;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -131,7 +132,7 @@ public class MatchingGameViewController extends UIView {
 
 	}
 
-	protected MatchingGameViewController() {
-		super(null);
+	public MatchingGameViewController(Context context) {
+		super(context);
 	}
 }

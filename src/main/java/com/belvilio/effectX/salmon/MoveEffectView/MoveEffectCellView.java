@@ -1,13 +1,15 @@
 package com.belvilio.effectX.salmon.MoveEffectView;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.UIImageView.UIImageView;
 
 public class MoveEffectCellView extends UIImageView
 {
 	public boolean moved;
 	
-	protected MoveEffectCellView()
+	public MoveEffectCellView(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.MoveEffectView;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
@@ -126,8 +127,8 @@ public class MoveEffectView extends UIView {
 		}
 	}
 	
-	protected MoveEffectView() {
-		super(null);
+	public MoveEffectView(Context context) {
+		super(context);
 	}
 	
 	public ArrayList entries;

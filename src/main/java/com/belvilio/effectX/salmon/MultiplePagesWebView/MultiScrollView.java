@@ -1,11 +1,12 @@
 package com.belvilio.effectX.salmon.MultiplePagesWebView;
 
+import android.content.Context;
 import android.widget.ScrollView;
 
 public class MultiScrollView extends ScrollView {
 
-	protected MultiScrollView() {
-		super(null);
+	public MultiScrollView(Context context) {
+		super(context);
 	}
 
 	

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.MultiplePagesWebView;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.graphics.Color;
@@ -21,7 +22,7 @@ import android.widget.TableRow;
 
 import com.belvilio.effect.ResourceIds;
 import com.belvilio.effect.ResourceLayouts;
-import com.belvilio.effectX.stats.StatisticsReporter;
+import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.effectX.salmon.gesture.SwipeDetector;
 import com.belvilio.effectX.salmon.views.UIView;
 import com.belvilio.mmutils.HardwareUtils;
@@ -218,7 +219,7 @@ public class MultiplePagesWebView extends UIView implements PageListener {
 		}
 	}
 
-	protected MultiplePagesWebView() {
-		super(null);
+	public MultiplePagesWebView(Context context) {
+		super(context);
 	}
 }

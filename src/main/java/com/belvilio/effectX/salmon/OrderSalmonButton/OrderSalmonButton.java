@@ -1,10 +1,15 @@
 package com.belvilio.effectX.salmon.OrderSalmonButton;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
 
 public class OrderSalmonButton extends SalmonButton {
+
+	public OrderSalmonButton(Context context) {
+		super(context);
+	}
 
 	public String orderTypeName;
 	public OrderType orderType;

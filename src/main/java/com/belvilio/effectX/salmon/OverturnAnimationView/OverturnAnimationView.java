@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.OverturnAnimationView;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
@@ -76,8 +77,8 @@ public class OverturnAnimationView extends UIView  {
 		});
 	}
 	
-	protected OverturnAnimationView(){
-		super(null);
+	public OverturnAnimationView(Context context){
+		super(context);
 	}
 
 }

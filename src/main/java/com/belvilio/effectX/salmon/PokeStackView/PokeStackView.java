@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.PokeStackView;
 
+import android.content.Context;
 import android.util.Log;
 import android.widget.AbsoluteLayout;
 
@@ -95,7 +96,7 @@ public class PokeStackView extends UIView {
 	}
 	
 
-	protected PokeStackView() {
-		super(null);
+	public PokeStackView(Context context) {
+		super(context);
 	}
 }

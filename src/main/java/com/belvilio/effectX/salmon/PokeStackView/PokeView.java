@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.PokeStackView;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.UIImageView.UIImageView;
 import com.belvilio.effectX.salmon.views.UIView;
 
@@ -15,7 +17,7 @@ public class PokeView extends UIView {
 	public int delay;
 	public String title;
 
-	protected PokeView() {
-		super(null);
+	public PokeView(Context context) {
+		super(context);
 	}
 }

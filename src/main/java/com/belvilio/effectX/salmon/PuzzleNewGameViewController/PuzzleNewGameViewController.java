@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.PuzzleNewGameViewController;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.view.MotionEvent;
@@ -146,9 +147,9 @@ public class PuzzleNewGameViewController extends UIView implements View.OnClickL
         addView(backButton);
     }
 
-    protected PuzzleNewGameViewController()
+    public PuzzleNewGameViewController(Context context)
     {
-        super(null);
+        super(context);
     }
 
     @Override
@@ -234,7 +235,7 @@ public class PuzzleNewGameViewController extends UIView implements View.OnClickL
         backButton.controller = controller;
         backButton.basePath = basePath;
         backButton.backgroundImage = (String) titles.get(selectedIndex);
-        backButton.loadBackgroundImage(backButton.backgroundImage);
+        backButton.setBackgroundImage(backButton.backgroundImage);
         backButton.setVisibility(View.VISIBLE);
     }
 

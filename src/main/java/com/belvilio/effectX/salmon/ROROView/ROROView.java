@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.ROROView;
 
+import android.content.Context;
 import android.widget.Gallery;
 
 import com.belvilio.effectX.salmon.views.UIView;
@@ -34,8 +35,8 @@ public class ROROView extends UIView {
 		}
 	}
 
-	protected ROROView() {
-		super(null);
+	public ROROView(Context context) {
+		super(context);
 	}
 
 }

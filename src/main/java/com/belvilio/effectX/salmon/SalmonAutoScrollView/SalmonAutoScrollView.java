@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonAutoScrollView;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
@@ -160,8 +161,8 @@ public class SalmonAutoScrollView extends UIView {
 
 	}
 
-	protected SalmonAutoScrollView() {
-		super(null);
+	public SalmonAutoScrollView(Context context) {
+		super(context);
 	}
 
 }

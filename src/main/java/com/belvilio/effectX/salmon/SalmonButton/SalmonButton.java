@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonButton;
 
+import android.content.Context;
 import android.graphics.Color;
 
 import com.belvilio.effectX.salmon.UIButton.UIButton;
@@ -80,7 +81,7 @@ public class SalmonButton extends UIButton {
 			}
 		}
 	}
-	protected SalmonButton() {
-		super(null);
+	public SalmonButton(Context context) {
+		super(context);
 	}
 }

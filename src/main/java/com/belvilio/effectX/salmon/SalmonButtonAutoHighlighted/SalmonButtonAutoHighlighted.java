@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonButtonAutoHighlighted;
 
+import android.content.Context;
 import android.graphics.Color;
 
 import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
@@ -9,6 +10,10 @@ import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
  * 
  */
 public class SalmonButtonAutoHighlighted extends SalmonButton {
+
+	public SalmonButtonAutoHighlighted(Context context) {
+		super(context);
+	}
 
 	/** highlight overlay; when enabled, a black background with the given alpha */
 	public HighlightSettings highlight;

@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.SalmonButtonNotificaiton;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
 
 /**
@@ -7,6 +9,10 @@ import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
  * listener to read.
  */
 public class SalmonButtonNotificaiton extends SalmonButton {
+
+	public SalmonButtonNotificaiton(Context context) {
+		super(context);
+	}
 
 	public String message;
 	

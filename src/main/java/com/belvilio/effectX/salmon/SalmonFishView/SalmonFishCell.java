@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonFishView;
 
+import android.content.Context;
 import android.view.View;
 
 import com.belvilio.effectX.salmon.views.UIView;
@@ -10,8 +11,8 @@ public class SalmonFishCell extends UIView {
 	public View selectedView;
 
 
-	protected SalmonFishCell() {
-		super(null);
+	public SalmonFishCell(Context context) {
+		super(context);
 	}
 
 	/**

@@ -1,12 +1,13 @@
 package com.belvilio.effectX.salmon.SalmonFishView;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.AbsoluteLayout;
 
-import com.belvilio.effectX.b.ScaleFactors;
+import com.belvilio.effectX.util.ScaleFactors;
 import com.belvilio.effectX.salmon.UIScrollView.UIScrollView;
 import com.belvilio.effectX.salmon.views.UIView;
 
@@ -23,8 +24,8 @@ public class SalmonFishView extends UIView {
 	public SalmonSliderView sliderView;
 	public float duration;
 
-	protected SalmonFishView() {
-		super(null);
+	public SalmonFishView(Context context) {
+		super(context);
 	}
 
 	/**
@@ -80,11 +81,11 @@ public class SalmonFishView extends UIView {
 		}
 
 		// Orientation 1 uses factorB; 2 and any other value use factorA.
-		float factor = ScaleFactors.factorA;
+		float factor = ScaleFactors.landscape;
 		if (controller.getOrientation() == 2) {
-			factor = ScaleFactors.factorA;
+			factor = ScaleFactors.landscape;
 		} else if (controller.getOrientation() == 1) {
-			factor = ScaleFactors.factorB;
+			factor = ScaleFactors.portrait;
 		}
 
 		// totalSize is scaled in place, so each further reset multiplies it by the factor again.

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonFishView;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.AbsoluteLayout;
@@ -15,8 +16,8 @@ public class SalmonSliderView extends UIView {
 	private int currentIndex;
 	private AlphaAnimation animation;
 
-	protected SalmonSliderView() {
-		super(null);
+	public SalmonSliderView(Context context) {
+		super(context);
 	}
 
 	@Override

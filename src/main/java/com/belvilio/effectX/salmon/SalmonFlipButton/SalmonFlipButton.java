@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonFlipButton;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,8 +15,8 @@ public class SalmonFlipButton extends UIView {
 	
 	MaskView maskView;
 	
-	protected SalmonFlipButton() {
-		super(null);
+	public SalmonFlipButton(Context context) {
+		super(context);
 	}
 	
 	@Override

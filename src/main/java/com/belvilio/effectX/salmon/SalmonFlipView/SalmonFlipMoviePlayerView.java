@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonFlipView;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
@@ -18,8 +19,8 @@ public class SalmonFlipMoviePlayerView extends UIView {
 	
 	public MoviePlayer player;
 	
-	protected SalmonFlipMoviePlayerView() {
-		super(null);
+	public SalmonFlipMoviePlayerView(Context context) {
+		super(context);
 	}
 	
 	/**
@@ -58,10 +59,10 @@ public class SalmonFlipMoviePlayerView extends UIView {
 			}
 			
 			if (url.indexOf("http://") >= 0) { //Web URL
-				player.prepare(false, url, controller.getSavePath(flags), controller.getCachePath(flags), 
+				player.prepare(false, url, controller.getMagazineId(flags), controller.getIssueId(flags), 
 						shareId, sharePlaylistId, url.substring(url.lastIndexOf("/") + 1));
 			} else {
-				player.prepare(false, resolvePath(url), controller.getSavePath(flags), controller.getCachePath(flags), shareId, 
+				player.prepare(false, resolvePath(url), controller.getMagazineId(flags), controller.getIssueId(flags), shareId, 
 						sharePlaylistId, url);
 			}
 			// super.addView bypasses the override so the player view goes on top; the button is

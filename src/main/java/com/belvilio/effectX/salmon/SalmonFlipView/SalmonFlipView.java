@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonFlipView;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.graphics.Color;
 import android.os.Build;
@@ -25,8 +26,8 @@ public class SalmonFlipView extends UIView {
 	Flip3dAnimation frontFlip;
 	Flip3dAnimation backFlip;
 	
-	protected SalmonFlipView() {
-		super(null);
+	public SalmonFlipView(Context context) {
+		super(context);
 	}
 	
 	@Override

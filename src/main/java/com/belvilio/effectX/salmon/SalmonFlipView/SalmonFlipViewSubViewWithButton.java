@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonFlipView;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,8 +12,8 @@ public class SalmonFlipViewSubViewWithButton extends UIView {
 	public SalmonButton button;
 	public boolean wrapContent;
 	
-	protected SalmonFlipViewSubViewWithButton() {
-		super(null);
+	public SalmonFlipViewSubViewWithButton(Context context) {
+		super(context);
 	}
 	
 	@Override

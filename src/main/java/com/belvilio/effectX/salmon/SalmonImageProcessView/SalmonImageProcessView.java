@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonImageProcessView;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -51,8 +52,8 @@ public class SalmonImageProcessView extends UIView
 		controller.showPhotoView(true);
 	}
 
-	protected SalmonImageProcessView()
+	public SalmonImageProcessView(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.SalmonImageView;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.views.UIView;
 
 /**
@@ -12,8 +14,8 @@ public class SalmonImageView extends UIView
 	{
 	}
 
-	protected SalmonImageView()
+	public SalmonImageView(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

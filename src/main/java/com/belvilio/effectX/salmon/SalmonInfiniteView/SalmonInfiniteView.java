@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonInfiniteView;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 
 import com.belvilio.effectX.salmon.views.UIView;
@@ -47,8 +48,8 @@ public class SalmonInfiniteView extends UIView
 		}
 	}
 
-	protected SalmonInfiniteView()
+	public SalmonInfiniteView(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonJiemaView;
 
+import android.content.Context;
 import android.view.View;
 
 import com.belvilio.effectX.salmon.views.UIView;
@@ -37,8 +38,8 @@ public class SalmonJiemaView extends UIView
 		}
 	}
 
-	protected SalmonJiemaView()
+	public SalmonJiemaView(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

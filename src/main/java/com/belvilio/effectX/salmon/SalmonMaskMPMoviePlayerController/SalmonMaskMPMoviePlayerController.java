@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonMaskMPMoviePlayerController;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -76,11 +77,11 @@ public class SalmonMaskMPMoviePlayerController extends UIView
 			}
 			if(videoUrl.indexOf("http://")>=0)
 			{
-				player.setVideo(false,videoUrl,controller.getBook(flags),controller.getPage(flags),pageId,title,videoUrl.substring(videoUrl.lastIndexOf("/")+1));
+				player.setVideo(false,videoUrl,controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl.substring(videoUrl.lastIndexOf("/")+1));
 			}
 			else
 			{
-				player.setVideo(false,resolvePath(videoUrl),controller.getBook(flags),controller.getPage(flags),pageId,title,videoUrl);
+				player.setVideo(false,resolvePath(videoUrl),controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl);
 			}
 			// Play mode 0 hides the player controls; any other value keeps them.
 			if(playMode == 0)
@@ -101,8 +102,8 @@ public class SalmonMaskMPMoviePlayerController extends UIView
 		}
 	}
 
-	protected SalmonMaskMPMoviePlayerController()
+	public SalmonMaskMPMoviePlayerController(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

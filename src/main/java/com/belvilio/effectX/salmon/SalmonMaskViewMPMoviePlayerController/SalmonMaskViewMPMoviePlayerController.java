@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonMaskViewMPMoviePlayerController;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -95,11 +96,11 @@ public class SalmonMaskViewMPMoviePlayerController extends UIView
 			}
 			if(videoUrl.indexOf("http://")>=0)
 			{
-				player.setVideo(false,videoUrl,controller.getBook(flags),controller.getPage(flags),pageId,title,videoUrl.substring(videoUrl.lastIndexOf("/")+1));
+				player.setVideo(false,videoUrl,controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl.substring(videoUrl.lastIndexOf("/")+1));
 			}
 			else
 			{
-				player.setVideo(false,resolvePath(videoUrl),controller.getBook(flags),controller.getPage(flags),pageId,title,videoUrl);
+				player.setVideo(false,resolvePath(videoUrl),controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl);
 			}
 			if(playMode == 0)
 			{
@@ -129,8 +130,8 @@ public class SalmonMaskViewMPMoviePlayerController extends UIView
 		}
 	}
 
-	protected SalmonMaskViewMPMoviePlayerController()
+	public SalmonMaskViewMPMoviePlayerController(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonPanoramaViewRoller;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -198,8 +199,8 @@ public class SalmonPanoramaViewRoller extends UIView
 		}
 	}
 
-	protected SalmonPanoramaViewRoller()
+	public SalmonPanoramaViewRoller(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

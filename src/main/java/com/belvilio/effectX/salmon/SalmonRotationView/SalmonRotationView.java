@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonRotationView;
 
+import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.AbsoluteLayout;
@@ -70,7 +71,7 @@ public class SalmonRotationView extends UIView {
 		}
 	}
 
-	protected SalmonRotationView() {
-		super(null);
+	public SalmonRotationView(Context context) {
+		super(context);
 	}
 }

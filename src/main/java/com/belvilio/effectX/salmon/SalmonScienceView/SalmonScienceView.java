@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonScienceView;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -195,7 +196,7 @@ public class SalmonScienceView extends UIView {
 			scrollView.scrollHandler.setEnabled(false);
 	}
 
-	protected SalmonScienceView() {
-		super(null);
+	public SalmonScienceView(Context context) {
+		super(context);
 	}
 }

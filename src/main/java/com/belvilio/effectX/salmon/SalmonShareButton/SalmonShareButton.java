@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonShareButton;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -119,7 +120,7 @@ public class SalmonShareButton extends UIView {
         }
     }
 
-    protected SalmonShareButton() {
-        super(null);
+    public SalmonShareButton(Context context) {
+        super(context);
     }
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonTakePhotoController;
 
+import android.content.Context;
 import android.view.View;
 
 import com.belvilio.effectX.salmon.views.UIView;
@@ -17,7 +18,7 @@ public class SalmonTakePhotoController extends UIView {
 		}
 	}
 
-	protected SalmonTakePhotoController() {
-		super(null);
+	public SalmonTakePhotoController(Context context) {
+		super(context);
 	}
 }

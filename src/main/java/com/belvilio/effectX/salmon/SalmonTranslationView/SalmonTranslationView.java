@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonTranslationView;
 
+import android.content.Context;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
@@ -77,7 +78,7 @@ public class SalmonTranslationView extends UIView {
 		}
 	}
 
-	protected SalmonTranslationView() {
-		super(null);
+	public SalmonTranslationView(Context context) {
+		super(context);
 	}
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonVideoPanelFixed;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.widget.AbsoluteLayout;
 
@@ -68,7 +69,7 @@ public class SalmonVideoPanelFixed extends UIView {
 	 	}
 	}
 	
-	protected SalmonVideoPanelFixed() {
-		super(null);
+	public SalmonVideoPanelFixed(Context context) {
+		super(context);
 	}
 }

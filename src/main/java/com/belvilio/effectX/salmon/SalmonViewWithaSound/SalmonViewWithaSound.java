@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.SalmonViewWithaSound;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.views.UIView;
 import com.belvilio.mmutils.AudioManager;
 
@@ -32,7 +34,7 @@ public class SalmonViewWithaSound extends UIView {
 		// Do nothing
 	}
 	
-	protected SalmonViewWithaSound() {
-		super(null);
+	public SalmonViewWithaSound(Context context) {
+		super(context);
 	}
 }

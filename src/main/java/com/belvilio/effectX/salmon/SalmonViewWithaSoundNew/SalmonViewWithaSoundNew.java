@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonViewWithaSoundNew;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.belvilio.effectX.salmon.views.UIView;
@@ -43,7 +44,7 @@ public class SalmonViewWithaSoundNew extends UIView {
 		}
 	}
 	
-	protected SalmonViewWithaSoundNew() {
-		super(null);
+	public SalmonViewWithaSoundNew(Context context) {
+		super(context);
 	}
 }

@@ -1,10 +1,11 @@
 package com.belvilio.effectX.salmon.SalmonWebView;
 
+import android.content.Context;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 
-import com.belvilio.effectX.stats.StatisticsReporter;
+import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.effectX.salmon.views.UIView;
 import com.belvilio.mmutils.WebSettingsHelper;
 
@@ -41,7 +42,7 @@ public class SalmonWebView extends UIView {
 		}
 	}
 	
-	protected SalmonWebView() {
-		super(null);
+	public SalmonWebView(Context context) {
+		super(context);
 	}
 }

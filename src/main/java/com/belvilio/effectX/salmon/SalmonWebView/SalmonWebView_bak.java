@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonWebView;
 
+import android.content.Context;
 import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -72,7 +73,7 @@ public class SalmonWebView_bak extends UIView {
 		}
 	}
 	
-	protected SalmonWebView_bak() {
-		super(null);
+	public SalmonWebView_bak(Context context) {
+		super(context);
 	}
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonZoomableView;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -40,8 +41,8 @@ public class SalmonZoomableView extends UIView {
 		}
 	}
 	
-	protected SalmonZoomableView() {
-		super(null);
+	public SalmonZoomableView(Context context) {
+		super(context);
 	}
 	
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SamePictureViewController;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -283,8 +284,8 @@ public class SamePictureViewController extends UIView {
 		}
 	}
 
-	protected SamePictureViewController() {
-		super(null);
+	public SamePictureViewController(Context context) {
+		super(context);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.SlideAndSwitchImageViewController;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.MotionEvent;
@@ -310,8 +311,8 @@ public class SlideAndSwitchImageViewController extends UIView implements View.On
 		return true;
 	}
 
-	protected SlideAndSwitchImageViewController() {
-		super(null);
+	public SlideAndSwitchImageViewController(Context context) {
+		super(context);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.UIImageViewWithTabs;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
@@ -78,7 +79,7 @@ public class UIImageViewWithTabs extends UIView {
 		}
 	}
 
-	protected UIImageViewWithTabs() {
-		super(null);
+	public UIImageViewWithTabs(Context context) {
+		super(context);
 	}
 }

@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.UIImageViewWithTapper;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.views.UIView;
 
 public class UIImageViewWithTapper extends UIView {
@@ -9,7 +11,7 @@ public class UIImageViewWithTapper extends UIView {
 	/**
 	 * Has no context and onReset adds nothing, so it shows only what the base class provides.
 	 */
-	protected UIImageViewWithTapper() {
-		super(null);
+	public UIImageViewWithTapper(Context context) {
+		super(context);
 	}
 }

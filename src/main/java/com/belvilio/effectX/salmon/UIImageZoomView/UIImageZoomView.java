@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.UIImageZoomView;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -42,7 +43,7 @@ public class UIImageZoomView extends UIView {
 		}
 	}
 
-	protected UIImageZoomView() {
-		super(null);
+	public UIImageZoomView(Context context) {
+		super(context);
 	}
 }

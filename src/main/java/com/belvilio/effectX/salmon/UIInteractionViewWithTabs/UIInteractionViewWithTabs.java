@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.UIInteractionViewWithTabs;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
@@ -132,7 +133,7 @@ public class UIInteractionViewWithTabs extends UIView {
 		}
 	}	
 
-	protected UIInteractionViewWithTabs() {
-		super(null);
+	public UIInteractionViewWithTabs(Context context) {
+		super(context);
 	}
 }

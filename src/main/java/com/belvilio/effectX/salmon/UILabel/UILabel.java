@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.UILabel;
 
+import android.content.Context;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
@@ -29,8 +30,8 @@ public class UILabel extends UIView {
 		label.setText(text);
 	}
 
-	protected UILabel() {
-		super(null);
+	public UILabel(Context context) {
+		super(context);
 	}
 		
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.UIScrollView;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -128,8 +129,8 @@ public class UIScrollView extends UIView {
 		scrollView.addView(contentLayout);
 	}
 
-	protected UIScrollView() {
-		super(null);
+	public UIScrollView(Context context) {
+		super(context);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.UITabSwitchView;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -114,8 +115,8 @@ public class UIContentSwitchView extends UIView {
 		}
 	}
 
-	protected UIContentSwitchView() {
-		super(null);
+	public UIContentSwitchView(Context context) {
+		super(context);
 	}
 	
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.UITabSwitchView;
 
+import android.content.Context;
 import android.view.View;
 
 import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
@@ -45,8 +46,8 @@ public class UITabSwitchView extends UIView {
 		super.stopAnimation();
 	}
 
-	protected UITabSwitchView() {
-		super(null);
+	public UITabSwitchView(Context context) {
+		super(context);
 	}
 	
 }

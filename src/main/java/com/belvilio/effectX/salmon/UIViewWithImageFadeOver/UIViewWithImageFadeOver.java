@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.UIViewWithImageFadeOver;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.GestureDetector;
 import android.widget.AbsoluteLayout;
@@ -27,8 +28,8 @@ public class UIViewWithImageFadeOver extends UIView {
 	int currentIndex;
 	public ArrayList imageViews;
 	
-	protected UIViewWithImageFadeOver() {
-		super(null);
+	public UIViewWithImageFadeOver(Context context) {
+		super(context);
 	}
 
 	// Restarts the fade timer without delay when enabled and not already running

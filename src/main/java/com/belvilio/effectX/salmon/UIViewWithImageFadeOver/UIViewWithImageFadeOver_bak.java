@@ -45,7 +45,7 @@ public class UIViewWithImageFadeOver_bak extends UIView {
 				flipper.addPage(imgView, index);
 				setupItem(context, flipper, imgView, index);
 				// Each page shows the item's altImage, not its image.
-				AppGlobals.loadImage(imgView, fadeItem.altImage);
+				AppGlobals.setImage(imgView, fadeItem.altImage);
 			}
 		
 			AlphaAnimation out = new AlphaAnimation(1.0f, 0.0f);
@@ -72,8 +72,8 @@ public class UIViewWithImageFadeOver_bak extends UIView {
 		if (flipper != null) flipper.pause();
 	}
 
-	protected UIViewWithImageFadeOver_bak() {
-		super(null);
+	public UIViewWithImageFadeOver_bak(Context context) {
+		super(context);
 	}
 	
 }

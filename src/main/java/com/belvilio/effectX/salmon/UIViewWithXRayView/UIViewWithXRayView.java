@@ -33,12 +33,12 @@ public class UIViewWithXRayView
     if ((this.fileName != null) && (!"".equals(this.fileName)))
     {
       // scale factor depends on the current orientation
-      float f = ScaleFactors.primary;
+      float f = ScaleFactors.landscape;
       // Orientation 2 is landscape and 1 is portrait; any other value keeps the primary factor.
       if (this.controller.getOrientation() == 2) {
-        f = ScaleFactors.primary;
+        f = ScaleFactors.landscape;
       } else if (this.controller.getOrientation() == 1) {
-        f = ScaleFactors.secondary;
+        f = ScaleFactors.portrait;
       }
       AnimationEndListener xRayView = new AnimationEndListener(this.context);
       xRayView.setClickable(true);
@@ -60,8 +60,8 @@ public class UIViewWithXRayView
     }
   }
   
-  protected UIViewWithXRayView()
+  public UIViewWithXRayView(Context context)
   {
-    super(null);
+    super(context);
   }
 }

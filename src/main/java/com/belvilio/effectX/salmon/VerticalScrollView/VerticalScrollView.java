@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.VerticalScrollView;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -62,8 +63,8 @@ public class VerticalScrollView
     scrollView.setOnTouchListener(new ItemAdapter(this, gestureDetector, scrollView));
   }
   
-  protected VerticalScrollView()
+  public VerticalScrollView(Context context)
   {
-    super(null);
+    super(context);
   }
 }

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.ViewsChangeWithAnimations;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -81,8 +82,8 @@ public class ViewsChangeWithAnimations
   
   Handler handler;
   
-  protected ViewsChangeWithAnimations()
+  public ViewsChangeWithAnimations(Context context)
   {
-    super(null);
+    super(context);
   }
 }

@@ -16,7 +16,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageButton;
 
 import com.belvilio.effect.R;
-import com.belvilio.effectX.core.StatisticsReporter;
+import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.mmutils.WebSettingsHelper;
 
 /*

@@ -18,7 +18,7 @@ import android.widget.AbsoluteLayout;
 import com.belvilio.effect.R;
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effectX.AppGlobals;
-import com.belvilio.effectX.PageViewController;
+import com.belvilio.effectX.EffectCallback;
 import com.belvilio.effectX.salmon.SalmonButton.MailInfo;
 import com.belvilio.effectX.salmon.UIImageView.UIImageView;
 import com.belvilio.effectX.salmon.UIImageViewWithTapper.UIImageViewWithTapper;
@@ -321,7 +321,7 @@ public class UIView extends CommonAbsoluteLayout {
                 }
 
                 Intent intent = new Intent(context, PhotoViewNewAct.class);
-                PhotoViewNewAct.app = controller.getApp();
+                PhotoViewNewAct.sharedState = controller.getApp();
                 intent.putStringArrayListExtra("list",
                         (ArrayList<String>) movieStringArray);
                 intent.putStringArrayListExtra("data",
@@ -436,7 +436,7 @@ public class UIView extends CommonAbsoluteLayout {
                         if (page_index instanceof String) {
                             page_indexInt = Integer.valueOf((String) page_index);
                         }
-                        PageViewController pageViewController = controller.getPageController();
+                        EffectCallback pageViewController = controller.getPageController();
                         AppGlobals controller = this.controller;
 
                         int jumpIndex = 0;
@@ -476,7 +476,7 @@ public class UIView extends CommonAbsoluteLayout {
                     if (!dataSource.isNull("image")) {
                         UIImageView view = new UIImageView(context);
                         loadImage(view, dataSource.getString("image"));
-                        contentView.showImageEffect(view, targetView);
+                        contentView.showEffect(view, targetView);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.belvilio.effectX.salmon.GridScrollView.bak;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.AbsoluteLayout;
@@ -35,8 +36,8 @@ public class GridScrollView_bak extends UIView implements OnItemClickListener{
 	private ArrayList frontBitmaps = new ArrayList();
 	private AbsoluteLayout.LayoutParams viewLayoutParams;
 
-	protected GridScrollView_bak(){
-	    super(null);
+	public GridScrollView_bak(Context context){
+	    super(context);
 	}
 	
 	/**

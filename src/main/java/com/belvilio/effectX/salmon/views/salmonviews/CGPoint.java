@@ -6,6 +6,7 @@ public class CGPoint extends Point {
 	public int posX;
 	public int posY;
 	public CGPoint(int posX, int posY) {
+		super(posX, posY);
 		this.posX = posX;
 		this.posY = posY;
 	}

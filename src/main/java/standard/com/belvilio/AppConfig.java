@@ -1,0 +1,58 @@
+package standard.com.mediapad;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+
+import com.belvilio.effect.bean.Content;
+import com.belvilio.mmutils.SyncLocks;
+
+/**
+ * The tablet reader's global state: its context and preferences, the server addresses, the
+ * screen and start-up flags, and the start-up ad. It takes the running application when first
+ * used; the launcher fills it again (init) before anything else runs.
+ */
+public class AppConfig {
+	public static Context AppContextHolder;
+	public static SharedPreferences preferences;
+	public static SharedPreferences.Editor editor;
+
+	/** The start-up ad: a list of one item {timestamp, page_id, ad_title, zip_url, zip_md5, displayTime, ...}. */
+	public static String startupAdUrl = "http://api.publisher.example/tablet/api_startup_ad.php";
+	/** The help pages, in the same form as the start-up ad. */
+	public static String HELP_URL = "http://api.publisher.example/tablet/api_help.php";
+	/** The help pages of the alternative edition (altMode). */
+	public static String ALT_HELP_URL = "http://api.publisher.example/tablet/api_help.php?edition=alt";
+	public static boolean altMode;
+
+	public static String versionName = "";
+	/** The reader is started for the first time on this device. */
+	public static boolean firstLaunch;
+	/** The guide may use its pictures for 4:3 screens (ConfigureUtils.getGuideitems43). */
+	public static boolean guideEnabled;
+	/** The screen is about 4:3 (set by BaseAct). */
+	public static boolean screen4x3;
+	/** How long the start-up ad is shown. */
+	public static float splashSeconds = 3;
+	/** The page of the start-up ad; a page without layout when there is no ad. */
+	public static Content startContent;
+
+	static {
+		if (SyncLocks.getContext() != null) {
+			init(SyncLocks.getContext());
+		}
+	}
+
+	/** Takes the application context and the shared preferences (SyncLocks), and the version name. */
+	public static void init(Context context) {
+		SyncLocks.prepare();
+		AppContextHolder = context.getApplicationContext();
+		preferences = SyncLocks.preferences;
+		editor = SyncLocks.editor;
+		try {
+			versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			versionName = "";
+		}
+	}
+}

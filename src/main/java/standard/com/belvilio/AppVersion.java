@@ -1,0 +1,26 @@
+package standard.com.mediapad;
+
+import app.res.values.DrawableResources;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** What this edition of the reader is and has: its version type, how issues are sold, its guide and home screen. */
+public class AppVersion {
+	public static VersionType versionType = VersionType.VERSION_TYPE_300;
+	/** The home screen after the start; null for the bookshelf (BelvilioAct). */
+	public static Class homeActivity;
+
+	public static VersionType getVersionType() {
+		return versionType;
+	}
+
+	public static PurchaseType getPurchaseType() {
+		return PurchaseType.Purchase_Type_Buy;
+	}
+
+	/** The pictures of the first-run guide (drawable ids), in order. */
+	public static List getGuideList() {
+		return Arrays.asList(DrawableResources.guide_page_1, DrawableResources.guide_page_2, DrawableResources.guide_page_3);
+	}
+}

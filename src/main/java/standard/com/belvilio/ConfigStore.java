@@ -1,0 +1,25 @@
+package standard.com.mediapad;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+/**
+ * The build's edition: its name (compared with the special editions "homeinns_mediakit" and
+ * "homeinns_Guide"), the app's name and the edition's settings (keys of ConfigureUtils).
+ */
+public class ConfigStore {
+	public static String edition = "sample_client_reader";
+	public static String appName = "";
+	private static final HashMap config = new HashMap();
+
+	public static HashMap getConfig() {
+		return config;
+	}
+
+	/** The sample edition: the app's name from its resources; a magazine reader, not an HTML5 app. */
+	public static void init(Context context) {
+		appName = context.getString(app.res.values.ResString.app_name);
+		config.put("isHtml5App", Boolean.FALSE);
+	}
+}
