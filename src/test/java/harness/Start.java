@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.web.WebStandIns;
 
@@ -61,6 +63,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Intent intent = firstIntent();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WebStandIns.start();
         clearScreens();
         ActivityController<? extends Activity> previous = null;

@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import stubs.web.news.NewsServer;
 import stubs.web.phone.PhoneServer;
+import stubs.web.tablet.TabletServer;
 
 /**
  * The one place that starts the stand-ins for the apps' web servers. Each server endpoint is added
@@ -43,6 +44,7 @@ public final class WebStandIns {
             }
             NewsServer.register();
             PhoneServer.register();
+            TabletServer.register();
         }
     }
 
