@@ -32,4 +32,10 @@ public class ShareHelper2 {
 	public AuthHandler getAuthHandler() {
 		return authHandler;
 	}
+
+	// issue 7
+	/** The same as setAccount, under the name the phone reader uses. */
+	public void setShareSettings(String appKey) {
+		setAccount(appKey);
+	}
 }

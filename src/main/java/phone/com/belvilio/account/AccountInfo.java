@@ -51,4 +51,10 @@ public class AccountInfo {
     public String getDoubanKey() {
         return DOUBAN_KEY;
     }
+
+    // issue 7
+    /** The share settings ShareHelper2 signs in with: the Sina key. */
+    public String getShareSettings() {
+        return getSinaKey();
+    }
 }

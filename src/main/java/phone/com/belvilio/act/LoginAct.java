@@ -23,7 +23,7 @@ public class LoginAct extends CommonAct {
 		// Results for the share manager's authorization go through its handler. This is skipped
 		// when no handler exists.
 		if (shareManager != null && shareManager.getAuthHandler() != null) {
-			shareManager.getAuthHandler().handleResult(requestCode, resultCode, data);
+			shareManager.getAuthHandler().handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 

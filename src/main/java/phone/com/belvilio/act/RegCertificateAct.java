@@ -15,10 +15,10 @@ import app.res.gen.values.AnimRes;
 import app.res.gen.values.IdRes;
 import app.res.gen.values.LayoutRes;
 import app.res.gen.values.StringRes;
-import phone.com.mediapad.base.AppConfig;
-import phone.com.mediapad.base.Dimens;
+import phone.com.mediapad.config.AppConfig;
+import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.merge.TitleBar;
-import phone.com.mediapad.net.CommentSender;
+import phone.com.mediapad.helper.CommentSender;
 import phone.com.mediapad.view.MessageToast;
 import phone.com.mediapad.view.MyEditText;
 import phone.com.mediapad.view.MyTextView;
@@ -222,6 +222,17 @@ public class RegCertificateAct extends CommonAct implements View.OnClickListener
 
 			@Override
 			public void success(String str) {
+				summitButton.setFocusable(true);
+				summitButton.setClickable(true);
+				if (canResend && !resendButton.isClickable()) {
+					// a resent code: count down again
+					handler.sendEmptyMessage(60);
+					return;
+				}
+				Intent next = new Intent(RegCertificateAct.this, forgetMode ? RegPasswordAct.class : RegUsernameAct.class);
+				next.putExtra("phoneNumber", phoneNumber);
+				next.putExtra("certificateNumber", verificationCode.trim());
+				startActivityForResult(next, 1);
 			}
 
 			@Override
@@ -230,6 +241,9 @@ public class RegCertificateAct extends CommonAct implements View.OnClickListener
 
 			@Override
 			public void error() {
+				summitButton.setFocusable(true);
+				summitButton.setClickable(true);
+				resendButton.setClickable(canResend);
 			}});
 
 		resendButton.setFocusable(false);

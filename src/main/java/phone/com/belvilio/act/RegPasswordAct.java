@@ -16,10 +16,10 @@ import java.util.regex.Pattern;
 import app.res.gen.values.AnimRes;
 import app.res.gen.values.IdRes;
 import app.res.gen.values.LayoutRes;
-import phone.com.mediapad.base.AppConfig;
-import phone.com.mediapad.base.Dimens;
+import phone.com.mediapad.config.AppConfig;
+import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.merge.TitleBar;
-import phone.com.mediapad.net.CommentSender;
+import phone.com.mediapad.helper.CommentSender;
 import phone.com.mediapad.view.MessageToast;
 import phone.com.mediapad.view.MyEditText;
 import phone.com.mediapad.view.MyTextView;
@@ -70,6 +70,9 @@ public class RegPasswordAct extends CommonAct implements View.OnClickListener {
 								requester.setListener(new CommentSender.Listener(){
 									@Override
 									public void success(String str) {
+										setResult(1);
+										finish();
+										overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
 									}
 									
 									@Override
@@ -78,6 +81,8 @@ public class RegPasswordAct extends CommonAct implements View.OnClickListener {
 									
 									@Override
 									public void error() {
+										sendPasswordButton.setFocusable(true);
+										sendPasswordButton.setClickable(true);
 									}
 									
 								});

@@ -14,10 +14,10 @@ import app.res.gen.values.AnimRes;
 import app.res.gen.values.IdRes;
 import app.res.gen.values.LayoutRes;
 import app.res.gen.values.StringRes;
-import phone.com.mediapad.base.AppConfig;
-import phone.com.mediapad.base.Dimens;
+import phone.com.mediapad.config.AppConfig;
+import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.merge.TitleBar;
-import phone.com.mediapad.net.CommentSender;
+import phone.com.mediapad.helper.CommentSender;
 import phone.com.mediapad.view.MessageToast;
 import phone.com.mediapad.view.MyEditText;
 import phone.com.mediapad.view.MyTextView;
@@ -72,12 +72,22 @@ public class RegPhoneNumberAct extends CommonAct implements View.OnClickListener
 						requester = new CommentSender(this, handler);
 						requester.setListener(new CommentSender.Listener(){
 							@Override
-							public void success(String str) {}
+							public void success(String str) {
+								Intent next = new Intent(RegPhoneNumberAct.this, RegCertificateAct.class);
+								next.putExtra("phoneNumber", phoneNumber.trim());
+								next.putExtra("isForget", forgetMode);
+								startActivityForResult(next, 1);
+								registerButton.setFocusable(true);
+								registerButton.setClickable(true);
+							}
 							
 							@Override
 							public void dialogCancel() {}
 							@Override
-							public void error() {}
+							public void error() {
+								registerButton.setFocusable(true);
+								registerButton.setClickable(true);
+							}
 						});
 					}
 					registerButton.setFocusable(false);

@@ -11,4 +11,41 @@ public class Dimens {
 	public static int logoCenterHeight = DipConverter.dipToPx(160);
 	/** MainActivity: the part of the content still seen when the menu is open. */
 	public static int menuOffset = DipConverter.dipToPx(80);
+	// issue 7
+	/** TitleBar, and the login and registration screens (LoginFragment, Reg*). */
+	public static int titleBarHeight = DipConverter.dipToPx(48);
+	public static int leftPadding = DipConverter.dipToPx(12);
+	public static int leftMenuWidth = DipConverter.dipToPx(24);
+	public static int leftMenuHeight = DipConverter.dipToPx(24);
+	public static int leftBackWidth = DipConverter.dipToPx(24);
+	public static int leftBackHeight = DipConverter.dipToPx(24);
+	public static int rightPadding = DipConverter.dipToPx(12);
+	public static int rightActionWidth = DipConverter.dipToPx(24);
+	public static int rightActionHeight = DipConverter.dipToPx(24);
+	public static int titleTextSize = DipConverter.dipToPx(18);
+	public static int titleImageWidth = DipConverter.dipToPx(120);
+	public static int titleImageHeight = DipConverter.dipToPx(32);
+	public static int bgIconWidth = DipConverter.dipToPx(40);
+	public static int bgIconHeight = DipConverter.dipToPx(40);
+	public static int bgIconMarginLeft = DipConverter.dipToPx(16);
+	public static int phoneContainerMarginSide = DipConverter.dipToPx(16);
+	public static int phoneContainerMarginTop = DipConverter.dipToPx(24);
+	public static int certificateContainerMarginSide = DipConverter.dipToPx(16);
+	public static int certificateContainerMarginTop = DipConverter.dipToPx(24);
+	public static int certificateTipMarginTop = DipConverter.dipToPx(8);
+	public static int certificateTipMarginBottom = DipConverter.dipToPx(8);
+	public static int certificateSubmitMargin = DipConverter.dipToPx(12);
+	public static int passwordContainerMarginSide = DipConverter.dipToPx(16);
+	public static int passwordContainerMarginTop = DipConverter.dipToPx(24);
+	public static int containerMarginLeft = DipConverter.dipToPx(16);
+	public static int containerMarginTop = DipConverter.dipToPx(24);
+	public static int tipMarginBottom = DipConverter.dipToPx(8);
+	public static int editHeight = DipConverter.dipToPx(44);
+	public static int editPadding = DipConverter.dipToPx(8);
+	public static int textSize = DipConverter.dipToPx(16);
+	public static int buttonHeight = DipConverter.dipToPx(44);
+	public static int registerButtonMarginTop = DipConverter.dipToPx(16);
+	public static int sendPasswordMarginTop = DipConverter.dipToPx(16);
+	public static int submitHeight = DipConverter.dipToPx(44);
+	public static int submitMarginTop = DipConverter.dipToPx(16);
 }

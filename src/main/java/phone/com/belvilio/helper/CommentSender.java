@@ -1,9 +1,20 @@
 package phone.com.mediapad.helper;
 
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.belvilio.mmutils.SyncLocks;
+import com.belvilio.mmutils.UrlUtils;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import phone.com.mediapad.view.MessageToast;
 
 /** The user's dealings with the server under the login cookie ("login_cookie" in the preferences). */
 public class CommentSender {
@@ -17,5 +28,130 @@ public class CommentSender {
 
 	public static boolean isLoggedIn() {
 		return loggedIn;
+	}
+
+	// issue 7
+	/** How a request of the account screens ends: success gets the server's reply. */
+	public interface Listener {
+		void success(String str);
+		void dialogCancel();
+		void error();
+	}
+
+	private Context host;
+	private Handler handler;
+	private Listener listener;
+	private ProgressDialog progressDialog;
+
+	/** A sender for the screen host; replies are handled on handler's thread. */
+	public CommentSender(Context host, Handler handler) {
+		this.host = host;
+		this.handler = handler;
+	}
+
+	public void setListener(Listener listener) {
+		this.listener = listener;
+	}
+
+	/** The same listener under the name the register screen uses. */
+	public void setResultListener(Listener listener) {
+		this.listener = listener;
+	}
+
+	/** Shows msg in a progress dialog until the reply; cancelling it tells the listener. */
+	public void showProgressDialog(String msg, boolean cancelable) {
+		progressDialog = ProgressDialog.show(host, null, msg, true, cancelable, new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				if (listener != null) {
+					listener.dialogCancel();
+				}
+			}
+		});
+	}
+
+	/** Step 1 of mode "register" or "forget": the server sends an SMS code to phone. */
+	public void sendCertificate(Context context, String url, String mode, String phone, String type) {
+		request(url, params(type, mode, phone, null, null, null));
+	}
+
+	/** Step 2: checks the SMS code of phone. */
+	public void verifyCertificate(Context context, String url, String mode, String phone, String code, String type) {
+		request(url, params(type, mode, phone, code, null, null));
+	}
+
+	/** Step 3 of "forget": sets a new password for phone. */
+	public void submitPassword(Context context, String url, String phone, String code, String password, String type) {
+		request(url, params(type, "forget", phone, code, null, password));
+	}
+
+	/** Step 3 of "register": creates the user; a reply with a "cookie" logs in. */
+	public void register(Context context, String url, String phone, String code, String username, String password, String type) {
+		request(url, params(type, "register", phone, code, username, password));
+	}
+
+	/** Logs in with an own account; a reply with a "cookie" logs in. */
+	public void login(Context context, String url, String username, String password) {
+		request(url, params("login", "login", null, null, username, password));
+	}
+
+	private static Map<String, String> params(String type, String mode, String phone, String code, String username, String password) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("type", type);
+		params.put("mode", mode);
+		String[][] optional = {{"mobile", phone}, {"code", code}, {"username", username}, {"password", password}};
+		for (String[] pair : optional) {
+			if (pair[1] != null) {
+				params.put(pair[0], pair[1]);
+			}
+		}
+		return params;
+	}
+
+	/**
+	 * Posts params to url; the reply is {"status": 1 | 0, "msg": ..., "cookie": ...}. A reply with a cookie
+	 * stores it as the login; status 1 goes to success, anything else shows msg and goes to error.
+	 */
+	private void request(final String url, final Map<String, String> params) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final String reply = UrlUtils.post(url, params);
+				JSONObject json = null;
+				try {
+					json = new JSONObject(String.valueOf(reply));
+				} catch (Exception e) {
+					json = null;
+				}
+				final boolean ok = json != null && json.optInt("status") == 1;
+				final String msg = json == null ? "网络错误,请稍后再试" : json.optString("msg");
+				if (ok && json.has("cookie")) {
+					SyncLocks.prepare();
+					SyncLocks.preferences.edit().putString("login_cookie", json.optString("cookie")).commit();
+					refreshLoginState(host);
+				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+							progressDialog = null;
+						}
+						if (ok) {
+							if (listener != null) {
+								listener.success(reply);
+							}
+						} else {
+							MessageToast toast = new MessageToast(host, 4);
+							toast.setText(msg);
+							toast.show();
+							if (listener != null) {
+								listener.error();
+							}
+						}
+					}
+				});
+			}
+		}).start();
 	}
 }

@@ -209,11 +209,19 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     public void onClick(View v) {
         if (listener != null) {
             if (v == leftContainer) {
-                listener.onLeftClick();
+                listener.onLeftButtonClick(v);
             } else if (v == rightContainer) {
-                listener.onRightClick();
+                listener.onRightButtonClick(v);
             }
         }
     }
 
+    // issue 7
+    /** Clicks on the title bar's parts. */
+    public interface OnTitleBarClickListener {
+        void onLeftButtonClick(View v);
+        void onLeftSecondButtonClick(View v);
+        void onMiddleButtonClick(View v);
+        void onRightButtonClick(View v);
+    }
 }

@@ -1,0 +1,30 @@
+package phone.com.mediapad.act;
+
+import app.res.generated.values.AnimRes;
+import phone.com.mediapad.helper.CommentSender;
+
+/** The end of the registration: registered (and logged in), the screen closes with result 1 and so do the steps before it. */
+class RegisterResultListener implements CommentSender.Listener {
+	private final RegUsernameAct host;
+
+	RegisterResultListener(RegUsernameAct host) {
+		this.host = host;
+	}
+
+	@Override
+	public void success(String str) {
+		host.setResult(1);
+		host.finish();
+		host.overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+	}
+
+	@Override
+	public void dialogCancel() {
+	}
+
+	@Override
+	public void error() {
+		host.submitView.setFocusable(true);
+		host.submitView.setClickable(true);
+	}
+}

@@ -1,0 +1,129 @@
+// Stand-in for the phone reader's user server (api.publisher.example/api_app_user.php: SMS codes, registration,
+// password reset, login), run in the tests' JVM by WebStandIns. Users start from stubs/data/phone/issue7-users.json
+// and are kept in memory; the SMS it would send is kept for the tests (codeFor).
+package stubs.web.phone;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import stubs.web.WebStandIns;
+import stubs.web.news.NewsServer;
+
+/**
+ * Form POSTs with type 1 (send a code to mobile, mode register | forget), 2 (check mobile's code), 3 (register
+ * username/password, or set a new password in mode forget) or login (username, password). Replies are
+ * {"status": 1 | 0, "msg": ...}; register and login add the user's "cookie".
+ */
+public final class PhoneIssue7 {
+    public static final String HOST = "api.publisher.example";
+    private static final Map<String, String> codes = new HashMap<String, String>();
+    private static final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
+
+    private PhoneIssue7() {}
+
+    public static void register() {
+        WebStandIns.register(HOST, "/api_app_user.php", NewsServer.route(PhoneIssue7::user));
+    }
+
+    /** The last SMS code sent to mobile; null when none was. */
+    public static synchronized String codeFor(String mobile) {
+        return codes.get(mobile);
+    }
+
+    private static synchronized void user(HttpExchange exchange) throws Exception {
+        if (users.isEmpty()) {
+            JSONArray list = new JSONArray(new String(Files.readAllBytes(new File(PhoneServer.DATA, "issue7-users.json").toPath()), StandardCharsets.UTF_8));
+            for (int i = 0; i < list.length(); i++) {
+                users.put(list.getJSONObject(i).getString("username"), list.getJSONObject(i));
+            }
+        }
+        Map<String, String> form = form(exchange);
+        String type = String.valueOf(form.get("type"));
+        String mobile = form.get("mobile");
+        String mode = form.get("mode");
+        JSONObject owner = null;
+        for (JSONObject user : users.values()) {
+            if (user.optString("mobile").equals(mobile)) {
+                owner = user;
+            }
+        }
+        String refusal = null;
+        if (type.equals("login")) {
+            JSONObject user = users.get(form.get("username"));
+            if (user == null || !user.getString("password").equals(form.get("password"))) {
+                refusal = "用户名或密码错误";
+            } else {
+                send(exchange, ok().put("cookie", user.getString("cookie")));
+                return;
+            }
+        } else if (mobile == null || !mobile.matches("1[0-9]{10}")) {
+            refusal = "手机号码应为11位数字";
+        } else if (type.equals("1")) {
+            if ("register".equals(mode) && owner != null) {
+                refusal = "该手机号码已注册";
+            } else if ("forget".equals(mode) && owner == null) {
+                refusal = "该手机号码未注册";
+            } else {
+                codes.put(mobile, String.format("%06d", new Random().nextInt(1000000)));
+            }
+        } else if (!String.valueOf(codes.get(mobile)).equals(form.get("code"))) {
+            refusal = "验证码错误";
+        } else if (type.equals("3") && "forget".equals(mode)) {
+            String password = form.get("password");
+            if (owner == null || password == null || password.length() < 6) {
+                refusal = "密码不能低于6位";
+            } else {
+                owner.put("password", password);
+                codes.remove(mobile);
+            }
+        } else if (type.equals("3")) {
+            String username = form.get("username");
+            String password = form.get("password");
+            if (username == null || username.isEmpty() || users.containsKey(username) || owner != null) {
+                refusal = "用户名已存在";
+            } else if (password == null || password.length() < 6) {
+                refusal = "密码不能低于6位";
+            } else {
+                JSONObject user = new JSONObject().put("username", username).put("password", password)
+                        .put("mobile", mobile).put("cookie", "cookie-" + username);
+                users.put(username, user);
+                codes.remove(mobile);
+                send(exchange, ok().put("cookie", user.getString("cookie")));
+                return;
+            }
+        }
+        send(exchange, refusal == null ? ok() : new JSONObject().put("status", 0).put("msg", refusal));
+    }
+
+    private static JSONObject ok() throws Exception {
+        return new JSONObject().put("status", 1).put("msg", "ok");
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws Exception {
+        Map<String, String> params = new HashMap<String, String>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.isEmpty() ? new String[0] : body.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            params.put(java.net.URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
+                    keyValue.length > 1 ? java.net.URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
+        }
+        return params;
+    }
+
+    private static void send(HttpExchange exchange, JSONObject body) throws Exception {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+}
