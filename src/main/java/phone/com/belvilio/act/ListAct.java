@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.belvilio.app.R;
 
-import phone.com.mediapad.bean.CategoryItem;
+import phone.com.mediapad.model.CategoryItem;
 import phone.com.mediapad.bean.ReadingPlan;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.fragment.ArticleListFragment;

@@ -28,4 +28,10 @@ public class AppConfig {
             SyncLocks.prepare();
         }
     }
+
+    // issue 8
+    /** The reading plans' database (data.PlanLoader). */
+    public static String plansPath = "reading_plans.db";
+    /** A reading plan's articles: the list with "&plan=" and the plan's id. */
+    public static String planArticlesUrl = "http://api.newsapp.example/api_app_plan.php?action=plan_articles";
 }

@@ -72,7 +72,7 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 		}
 		loading = true;
 		showState();
-		final String url = category.url + (category.url.contains("?") ? "&" : "?") + "page=" + page;
+		final String url = category.url + (listType == 3 && readingPlan != null ? "&plan=" + readingPlan.getId() : "") + (category.url.contains("?") ? "&" : "?") + "page=" + page;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -123,5 +123,18 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	// issue 8
+	/** 3: a reading plan's articles (the plan's id goes with the url). */
+	int listType;
+	phone.com.mediapad.bean.ReadingPlan readingPlan;
+
+	public void setListType(int listType) {
+		this.listType = listType;
+	}
+
+	public void setReadingPlan(phone.com.mediapad.bean.ReadingPlan plan) {
+		readingPlan = plan;
 	}
 }

@@ -68,6 +68,7 @@ public class LeftMenuFragment extends Fragment implements AdapterView.OnItemClic
 		home.key = "home";
 		entries.add(home);
 		entries.addAll(SettingsStore.getCategoryItems());
+		entries.addAll(screens());
 		adapter.notifyDataSetChanged();
 	}
 
@@ -75,6 +76,9 @@ public class LeftMenuFragment extends Fragment implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CategoryItem entry = entries.get(position);
 		MainActivity activity = (MainActivity) getActivity();
+		if (openScreen(entry)) {
+			return;
+		}
 		if (entry.getKey().equals(currentMenu)) {
 			activity.getSlidingMenu().showContent();
 			return;
@@ -88,5 +92,24 @@ public class LeftMenuFragment extends Fragment implements AdapterView.OnItemClic
 		}
 		adapter.notifyDataSetChanged();
 		activity.showFragment(fragment);
+	}
+
+	// issue 8
+	/** Menu entries that open a screen: key "screen:" and the activity's class name. */
+	private ArrayList<CategoryItem> screens() {
+		ArrayList<CategoryItem> screens = new ArrayList<CategoryItem>();
+		CategoryItem plans = new CategoryItem(getString(R.string.reading), null);
+		plans.key = "screen:" + phone.com.mediapad.act.ReadingPlanAct.class.getName();
+		screens.add(plans);
+		return screens;
+	}
+
+	/** Opens the screen of an entry of screens(); false for a list entry. */
+	private boolean openScreen(CategoryItem entry) {
+		if (!entry.getKey().startsWith("screen:")) {
+			return false;
+		}
+		startActivity(new android.content.Intent().setClassName(getActivity(), entry.getKey().substring("screen:".length())));
+		return true;
 	}
 }

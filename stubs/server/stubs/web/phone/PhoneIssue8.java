@@ -1,0 +1,73 @@
+// Stand-in for the phone reader's server calls of its plans, messages, offline groups and Weibo posts
+// (api.newsapp.example), run in the tests' JVM by WebStandIns; data in stubs/data/phone/issue8-*.
+package stubs.web.phone;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.web.WebStandIns;
+import stubs.web.news.NewsServer;
+
+/** Replies as PhoneServer's: {"status": 1, "list": [...]}, or {"status": 0, "msg": ...}. */
+public final class PhoneIssue8 {
+    private PhoneIssue8() {}
+
+    public static void register() {
+        WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_plan.php", NewsServer.route(PhoneIssue8::plan));
+    }
+
+    /** action=plan_articles (plan, page): the articles picked for reading plans, PAGE_SIZE to a page. */
+    private static void plan(HttpExchange exchange) throws Exception {
+        Map<String, String> query = query(exchange);
+        if (!"plan_articles".equals(query.get("action")) || query.get("plan") == null) {
+            reply(exchange, new JSONObject().put("status", 0).put("msg", "no plan"));
+            return;
+        }
+        int page = Integer.parseInt(query.getOrDefault("page", "0"));
+        JSONArray ids = new JSONArray(read("issue8-plan-articles.json"));
+        JSONArray all = new JSONArray(read("articles.json"));
+        JSONArray list = new JSONArray();
+        for (int i = page * PhoneServer.PAGE_SIZE; i < ids.length() && i < (page + 1) * PhoneServer.PAGE_SIZE; i++) {
+            for (int j = 0; j < all.length(); j++) {
+                if (all.getJSONObject(j).getString("id").equals(ids.getString(i))) {
+                    list.put(all.getJSONObject(j));
+                }
+            }
+        }
+        reply(exchange, new JSONObject().put("status", 1).put("list", list));
+    }
+
+    static String read(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(PhoneServer.DATA, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> params = new HashMap<String, String>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            params.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
+                    keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
+        }
+        return params;
+    }
+
+    static void reply(HttpExchange exchange, JSONObject body) throws Exception {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
