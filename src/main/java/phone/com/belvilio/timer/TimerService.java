@@ -76,8 +76,7 @@ public class TimerService extends Service {
 		// Checks at most seven days, starting today and wrapping from 6 back to 0; the first
 		// enabled day whose time is still in the future wins.
 		for (int i = 0; i < 7; i++) {
-			// The time is read by loop index i while the enabled flag is read by the rotated day,
-			// so the two indexes differ unless today is Sunday.
+			// getTime(i) is the plan's time i days from today, the weekday day.
 			long nextTime = plan.getTime(i);
 			if (plan.isDayEnabled(day) && currentTime < nextTime) {
 				// 有效日期且计时未到，启动该计划取计划启动时间与当前时间的差
