@@ -46,6 +46,7 @@ public final class PhoneServer {
         WebStandIns.register(LIST_HOST, "/api_app_ios_300.php", NewsServer.route(PhoneServer::lists));
         WebStandIns.register(LIST_HOST, "/api_app_user.php", NewsServer.route(PhoneServer::user));
         PhoneIssue7.register();
+        PhoneIssue8.register();
     }
 
     private static void ad(HttpExchange exchange, String name) throws Exception {
