@@ -32,6 +32,7 @@ public final class PhoneIssue7 {
 
     public static void register() {
         WebStandIns.register(HOST, "/api_app_user.php", NewsServer.route(PhoneIssue7::user));
+        WebStandIns.register(PhoneServer.AD_HOST, "/user_feedback.php", NewsServer.route(PhoneIssue7::feedback));
     }
 
     /** The last SMS code sent to mobile; null when none was. */
@@ -40,12 +41,7 @@ public final class PhoneIssue7 {
     }
 
     private static synchronized void user(HttpExchange exchange) throws Exception {
-        if (users.isEmpty()) {
-            JSONArray list = new JSONArray(new String(Files.readAllBytes(new File(PhoneServer.DATA, "issue7-users.json").toPath()), StandardCharsets.UTF_8));
-            for (int i = 0; i < list.length(); i++) {
-                users.put(list.getJSONObject(i).getString("username"), list.getJSONObject(i));
-            }
-        }
+        loadUsers();
         Map<String, String> form = form(exchange);
         String type = String.valueOf(form.get("type"));
         String mobile = form.get("mobile");
@@ -102,6 +98,41 @@ public final class PhoneIssue7 {
             }
         }
         send(exchange, refusal == null ? ok() : new JSONObject().put("status", 0).put("msg", refusal));
+    }
+
+    private static void loadUsers() throws Exception {
+        if (users.isEmpty()) {
+            JSONArray list = new JSONArray(new String(Files.readAllBytes(new File(PhoneServer.DATA, "issue7-users.json").toPath()), StandardCharsets.UTF_8));
+            for (int i = 0; i < list.length(); i++) {
+                users.put(list.getJSONObject(i).getString("username"), list.getJSONObject(i));
+            }
+        }
+    }
+
+    /** The feedback texts received, oldest first. */
+    public static synchronized java.util.List<String> feedbacks() {
+        return new java.util.ArrayList<String>(feedbacks);
+    }
+
+    private static final java.util.List<String> feedbacks = new java.util.ArrayList<String>();
+
+    /** POST content and cookie: kept when cookie is a user's login (or the demo user's "reader-cookie"). */
+    private static synchronized void feedback(HttpExchange exchange) throws Exception {
+        loadUsers();
+        Map<String, String> form = form(exchange);
+        boolean known = "reader-cookie".equals(form.get("cookie"));
+        for (JSONObject user : users.values()) {
+            known |= user.optString("cookie").equals(form.get("cookie"));
+        }
+        String content = String.valueOf(form.get("content")).trim();
+        if (!known) {
+            send(exchange, new JSONObject().put("status", 0).put("msg", "请先登录"));
+        } else if (content.isEmpty() || content.equals("null")) {
+            send(exchange, new JSONObject().put("status", 0).put("msg", "内容不能为空"));
+        } else {
+            feedbacks.add(content);
+            send(exchange, ok());
+        }
     }
 
     private static JSONObject ok() throws Exception {

@@ -32,4 +32,10 @@ public class BaseAct extends FragmentActivity {
             titleBarShadow.setLayoutParams(shadowParams);
         }
     }
+
+    // issue 7
+    /** Sizes the divider under the title bar (titleBarShadow, set first). */
+    protected final void initShadow() {
+        updateShadowHeight();
+    }
 }

@@ -18,7 +18,7 @@ public class SettingAct extends CommonAct {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if ((shareHelper != null) && (shareHelper.getAuthHandler() != null)) {
-			shareHelper.getAuthHandler().authorizeCallback(requestCode, resultCode, data);
+			shareHelper.getAuthHandler().handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -48,4 +48,22 @@ public class Dimens {
 	public static int sendPasswordMarginTop = DipConverter.dipToPx(16);
 	public static int submitHeight = DipConverter.dipToPx(44);
 	public static int submitMarginTop = DipConverter.dipToPx(16);
+	/** FeedbackAct. */
+	public static int feedbackContainerLeftMargin = DipConverter.dipToPx(16);
+	public static int feedbackContainerRightMargin = DipConverter.dipToPx(16);
+	public static int feedbackContainerTopMargin = DipConverter.dipToPx(16);
+	public static int feedbackContentHeight = DipConverter.dipToPx(160);
+	public static int feedbackContentPadding = DipConverter.dipToPx(4);
+	public static int feedbackTextSize = 16;
+	public static int feedbackInputPadding = DipConverter.dipToPx(8);
+	public static int feedbackSendWidth = DipConverter.dipToPx(120);
+	public static int feedbackSendHeight = DipConverter.dipToPx(44);
+	public static int feedbackSendTextSize = 16;
+	public static int feedbackActionTopMargin = DipConverter.dipToPx(16);
+	public static int feedbackDetailWidth = DipConverter.dipToPx(280);
+	public static int feedbackDetailHeight = DipConverter.dipToPx(56);
+	public static int feedbackDetailImageWidth = DipConverter.dipToPx(32);
+	public static int feedbackDetailImageHeight = DipConverter.dipToPx(32);
+	public static int feedbackDetailTextWidth = DipConverter.dipToPx(220);
+	public static int feedbackDetailTextSize = 14;
 }

@@ -100,6 +100,7 @@ public class LeftMenuFragment extends Fragment implements AdapterView.OnItemClic
 		ArrayList<CategoryItem> screens = new ArrayList<CategoryItem>();
 		CategoryItem plans = new CategoryItem(getString(R.string.reading), null);
 		plans.key = "screen:" + phone.com.mediapad.act.ReadingPlanAct.class.getName();
+		screens.addAll(accountScreens());
 		screens.add(plans);
 		return screens;
 	}
@@ -111,5 +112,19 @@ public class LeftMenuFragment extends Fragment implements AdapterView.OnItemClic
 		}
 		startActivity(new android.content.Intent().setClassName(getActivity(), entry.getKey().substring("screen:".length())));
 		return true;
+	}
+
+	// issue 7
+	/** The settings, login and feedback entries of the menu. */
+	private ArrayList<CategoryItem> accountScreens() {
+		ArrayList<CategoryItem> screens = new ArrayList<CategoryItem>();
+		int[] names = {R.string.menu_setting, R.string.login, R.string.menu_feedback};
+		Class<?>[] classes = {phone.com.mediapad.act.SettingAct.class, phone.com.mediapad.act.LoginAct.class, phone.com.mediapad.act.FeedbackAct.class};
+		for (int i = 0; i < names.length; i++) {
+			CategoryItem entry = new CategoryItem(getString(names[i]), null);
+			entry.key = "screen:" + classes[i].getName();
+			screens.add(entry);
+		}
+		return screens;
 	}
 }

@@ -154,4 +154,22 @@ public class CommentSender {
 			}
 		}).start();
 	}
+
+	/** The listener of a feedback send (FeedbackAct). */
+	public void setOnCommentChangedListener(Listener listener) {
+		this.listener = listener;
+	}
+
+	/** The progress dialog under the name the feedback screen uses. */
+	public void showProgress(String msg, boolean cancelable) {
+		showProgressDialog(msg, cancelable);
+	}
+
+	/** Sends the user's feedback content under the login cookie. */
+	public void sendFeedback(Context context, String url, String content, String cookie) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("content", content);
+		params.put("cookie", cookie);
+		request(url, params);
+	}
 }
