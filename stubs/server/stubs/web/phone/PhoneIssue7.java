@@ -1,6 +1,7 @@
 // Stand-in for the phone reader's user server (api.publisher.example/api_app_user.php: SMS codes, registration,
 // password reset, login), run in the tests' JVM by WebStandIns. Users start from stubs/data/phone/issue7-users.json
-// and are kept in memory; the SMS it would send is kept for the tests (codeFor).
+// and are kept in memory; the SMS it would send is kept for the tests (codeFor). Also api.news.example's feedback
+// (user_feedback.php) and reading fonts (font_list.php from stubs/data/phone/issue7-fonts.json, /fonts/<file>).
 package stubs.web.phone;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -33,6 +34,9 @@ public final class PhoneIssue7 {
     public static void register() {
         WebStandIns.register(HOST, "/api_app_user.php", NewsServer.route(PhoneIssue7::user));
         WebStandIns.register(PhoneServer.AD_HOST, "/user_feedback.php", NewsServer.route(PhoneIssue7::feedback));
+        WebStandIns.register(PhoneServer.AD_HOST, "/font_list.php", NewsServer.route(exchange ->
+                send(exchange, new JSONObject(new String(Files.readAllBytes(new File(PhoneServer.DATA, "issue7-fonts.json").toPath()), StandardCharsets.UTF_8)))));
+        WebStandIns.register(PhoneServer.AD_HOST, "/fonts/", NewsServer.route(PhoneIssue7::font));
     }
 
     /** The last SMS code sent to mobile; null when none was. */
@@ -133,6 +137,21 @@ public final class PhoneIssue7 {
             feedbacks.add(content);
             send(exchange, ok());
         }
+    }
+
+    /** Any listed font: the free font of the app's assets stands in for every file (DejaVu Sans). */
+    private static void font(HttpExchange exchange) throws Exception {
+        String name = exchange.getRequestURI().getPath().substring("/fonts/".length());
+        if (!new String(Files.readAllBytes(new File(PhoneServer.DATA, "issue7-fonts.json").toPath()), StandardCharsets.UTF_8).contains("\"" + name + "\"")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(new File("src/main/assets/fonts/msyh.ttf").toPath());
+        exchange.getResponseHeaders().set("Content-Type", "font/ttf");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     private static JSONObject ok() throws Exception {

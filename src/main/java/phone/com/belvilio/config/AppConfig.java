@@ -34,4 +34,11 @@ public class AppConfig {
     public static String plansPath = "reading_plans.db";
     /** A reading plan's articles: the list with "&plan=" and the plan's id. */
     public static String planArticlesUrl = "http://api.newsapp.example/api_app_plan.php?action=plan_articles";
+
+    // issue 7
+    /** The reading fonts the server offers (file names), loaded by FontSettingAct; null until then. */
+    public static java.util.ArrayList<String> fontList;
+    /** The font list ({"fonts": [file names]}) and the folder of the font files. */
+    public static String fontListUrl = "http://api.news.example/font_list.php";
+    public static String fontBaseUrl = "http://api.news.example/fonts/";
 }

@@ -66,4 +66,7 @@ public class Dimens {
 	public static int feedbackDetailImageHeight = DipConverter.dipToPx(32);
 	public static int feedbackDetailTextWidth = DipConverter.dipToPx(220);
 	public static int feedbackDetailTextSize = 14;
+	/** FontSettingAct. */
+	public static int fontListDividerHeight = DipConverter.dipToPx(1);
+	public static int fontListTopPadding = DipConverter.dipToPx(8);
 }

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.belvilio.mmutils.SyncLocks;
@@ -97,6 +99,23 @@ public class PhoneSettingsTest {
 		feedback.sendButton.performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(feedback.sendButton.isClickable());
+	}
+
+	@Test
+	public void fontsAreListedDownloadedWithProgressAndApplied() throws Exception {
+		AppConfig.fontList = null;
+		FontSettingAct fonts = Robolectric.buildActivity(FontSettingAct.class).setup().get();
+		waitFor("the font list", () -> fonts.fontListView.getAdapter() != null && fonts.fontListView.getCount() == 2);
+		assertEquals(View.GONE, fonts.loadingView.getVisibility());
+		View row = fonts.fontAdapter.getView(1, null, fonts.fontListView);
+		TextView action = row.findViewById(R.id.font_action);
+		assertEquals("下载", action.getText().toString());
+		action.performClick();
+		java.io.File file = new java.io.File(app.getFilesDir(), "fonts/dejavu-sans.ttf");
+		waitFor("the download", () -> file.exists() && "使用".equals(((TextView) fonts.fontAdapter.getView(1, null, fonts.fontListView).findViewById(R.id.font_action)).getText().toString()));
+		fonts.fontAdapter.getView(1, null, fonts.fontListView).findViewById(R.id.font_action).performClick();
+		assertEquals("dejavu-sans.ttf", SyncLocks.preferences.getString("font_name", ""));
+		assertTrue(phone.com.mediapad.font.AppConfig.typeface != android.graphics.Typeface.DEFAULT);
 	}
 
 	static int entry(ListView menu, String name) {
