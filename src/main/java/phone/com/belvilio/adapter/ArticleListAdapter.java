@@ -53,8 +53,11 @@ public class ArticleListAdapter extends BaseAdapter {
 		final String url = article.getThumbnail();
 		picture.setTag(url);
 		picture.setImageBitmap(null);
-		picture.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
-		if (!TextUtils.isEmpty(url)) {
+		// The list style (AppConfig.listItemStyle, 1-9): styles 7-9 show no picture, styles 3, 6 and 9 no summary.
+		boolean pictures = phone.com.mediapad.config.AppConfig.listItemStyle < 7;
+		row.findViewById(R.id.article_summary).setVisibility(phone.com.mediapad.config.AppConfig.listItemStyle % 3 == 0 ? View.GONE : View.VISIBLE);
+		picture.setVisibility(TextUtils.isEmpty(url) || !pictures ? View.GONE : View.VISIBLE);
+		if (!TextUtils.isEmpty(url) && pictures) {
 			Bitmap bitmap = imageLoader.loadBitmap(url, new ImageLoader.ResourceLoadCallback() {
 				@Override
 				public void loadedResource(Bitmap resource) {

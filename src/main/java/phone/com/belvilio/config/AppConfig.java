@@ -41,4 +41,7 @@ public class AppConfig {
     /** The font list ({"fonts": [file names]}) and the folder of the font files. */
     public static String fontListUrl = "http://api.news.example/font_list.php";
     public static String fontBaseUrl = "http://api.news.example/fonts/";
+    /** The article list's row style (1-9) and the article's content style (1-4), chosen in ContentStyleSettingAct. */
+    public static int listItemStyle = SyncLocks.preferences == null ? 1 : SyncLocks.preferences.getInt("listitemstyle", 1);
+    public static int contentStyle = SyncLocks.preferences == null ? 1 : SyncLocks.preferences.getInt("contentstyle", 1);
 }

@@ -69,4 +69,15 @@ public class Dimens {
 	/** FontSettingAct. */
 	public static int fontListDividerHeight = DipConverter.dipToPx(1);
 	public static int fontListTopPadding = DipConverter.dipToPx(8);
+	/** ContentStyleSettingAct. */
+	public static int settingScrollTopMargin = DipConverter.dipToPx(0);
+	public static int settingContainerPadding = DipConverter.dipToPx(12);
+	public static int listStyleTitleBottomMargin = DipConverter.dipToPx(8);
+	public static int contentStyleTitleTopMargin = DipConverter.dipToPx(16);
+	public static int contentStyleTitleBottomMargin = DipConverter.dipToPx(8);
+	public static int sectionTitleTextSize = 16;
+	public static int styleItemPadding = DipConverter.dipToPx(8);
+	public static int styleImageWidth = DipConverter.dipToPx(48);
+	public static int styleImageHeight = DipConverter.dipToPx(48);
+	public static int styleItemTextSize = 15;
 }

@@ -137,4 +137,27 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 	public void setReadingPlan(phone.com.mediapad.bean.ReadingPlan plan) {
 		readingPlan = plan;
 	}
+
+	// issue 7
+	/** Shows the rows again in the list style chosen in ContentStyleSettingAct ("action.list_style_changed"). */
+	private final android.content.BroadcastReceiver styleReceiver = new android.content.BroadcastReceiver() {
+		@Override
+		public void onReceive(android.content.Context context, android.content.Intent intent) {
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getActivity().registerReceiver(styleReceiver, new android.content.IntentFilter("action.list_style_changed"));
+	}
+
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(styleReceiver);
+		super.onDestroy();
+	}
 }

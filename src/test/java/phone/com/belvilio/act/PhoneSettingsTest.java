@@ -45,6 +45,7 @@ public class PhoneSettingsTest {
 		WebStandIns.start();
 		AppConfig.init(app);
 		AppConfig.menuVersion = 1;
+		AppConfig.listItemStyle = 1;
 		SyncLocks.preferences.edit().remove("login_cookie").commit();
 		CommentSender.refreshLoginState(app);
 	}
@@ -116,6 +117,32 @@ public class PhoneSettingsTest {
 		fonts.fontAdapter.getView(1, null, fonts.fontListView).findViewById(R.id.font_action).performClick();
 		assertEquals("dejavu-sans.ttf", SyncLocks.preferences.getString("font_name", ""));
 		assertTrue(phone.com.mediapad.font.AppConfig.typeface != android.graphics.Typeface.DEFAULT);
+	}
+
+	@Test
+	public void aListStyleChosenIsStoredAndTheOpenListShowsItsRowsAgain() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.list_articles);
+		waitFor("the home list", () -> list.getCount() > 0);
+		boolean[] changed = {false};
+		list.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
+		org.robolectric.android.controller.ActivityController<ContentStyleSettingAct> style = Robolectric.buildActivity(ContentStyleSettingAct.class).setup();
+		style.get().findViewById(R.id.item_style_9_rl).performClick();
+		assertEquals(9, AppConfig.listItemStyle);
+		assertEquals(9, SyncLocks.preferences.getInt("listitemstyle", 0));
+		style.get().findViewById(R.id.content_style_2_rl).performClick();
+		assertEquals(2, SyncLocks.preferences.getInt("contentstyle", 0));
+		style.pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(changed[0]);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.article_picture).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.article_summary).getVisibility());
 	}
 
 	static int entry(ListView menu, String name) {
