@@ -1,6 +1,7 @@
 // Stand-in for the phone reader's user server (api.publisher.example/api_app_user.php: SMS codes, registration,
 // password reset, login), run in the tests' JVM by WebStandIns. Users start from stubs/data/phone/issue7-users.json
-// and are kept in memory; the SMS it would send is kept for the tests (codeFor).
+// and are kept in memory; the SMS it would send is kept for the tests (codeFor). Also api.news.example's feedback
+// (user_feedback.php) and reading fonts (font_list.php from stubs/data/phone/issue7-fonts.json, /fonts/<file>).
 package stubs.web.phone;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,6 +33,10 @@ public final class PhoneIssue7 {
 
     public static void register() {
         WebStandIns.register(HOST, "/api_app_user.php", NewsServer.route(PhoneIssue7::user));
+        WebStandIns.register(PhoneServer.AD_HOST, "/user_feedback.php", NewsServer.route(PhoneIssue7::feedback));
+        WebStandIns.register(PhoneServer.AD_HOST, "/font_list.php", NewsServer.route(exchange ->
+                send(exchange, new JSONObject(new String(Files.readAllBytes(new File(PhoneServer.DATA, "issue7-fonts.json").toPath()), StandardCharsets.UTF_8)))));
+        WebStandIns.register(PhoneServer.AD_HOST, "/fonts/", NewsServer.route(PhoneIssue7::font));
     }
 
     /** The last SMS code sent to mobile; null when none was. */
@@ -40,12 +45,7 @@ public final class PhoneIssue7 {
     }
 
     private static synchronized void user(HttpExchange exchange) throws Exception {
-        if (users.isEmpty()) {
-            JSONArray list = new JSONArray(new String(Files.readAllBytes(new File(PhoneServer.DATA, "issue7-users.json").toPath()), StandardCharsets.UTF_8));
-            for (int i = 0; i < list.length(); i++) {
-                users.put(list.getJSONObject(i).getString("username"), list.getJSONObject(i));
-            }
-        }
+        loadUsers();
         Map<String, String> form = form(exchange);
         String type = String.valueOf(form.get("type"));
         String mobile = form.get("mobile");
@@ -102,6 +102,56 @@ public final class PhoneIssue7 {
             }
         }
         send(exchange, refusal == null ? ok() : new JSONObject().put("status", 0).put("msg", refusal));
+    }
+
+    private static void loadUsers() throws Exception {
+        if (users.isEmpty()) {
+            JSONArray list = new JSONArray(new String(Files.readAllBytes(new File(PhoneServer.DATA, "issue7-users.json").toPath()), StandardCharsets.UTF_8));
+            for (int i = 0; i < list.length(); i++) {
+                users.put(list.getJSONObject(i).getString("username"), list.getJSONObject(i));
+            }
+        }
+    }
+
+    /** The feedback texts received, oldest first. */
+    public static synchronized java.util.List<String> feedbacks() {
+        return new java.util.ArrayList<String>(feedbacks);
+    }
+
+    private static final java.util.List<String> feedbacks = new java.util.ArrayList<String>();
+
+    /** POST content and cookie: kept when cookie is a user's login (or the demo user's "reader-cookie"). */
+    private static synchronized void feedback(HttpExchange exchange) throws Exception {
+        loadUsers();
+        Map<String, String> form = form(exchange);
+        boolean known = "reader-cookie".equals(form.get("cookie"));
+        for (JSONObject user : users.values()) {
+            known |= user.optString("cookie").equals(form.get("cookie"));
+        }
+        String content = String.valueOf(form.get("content")).trim();
+        if (!known) {
+            send(exchange, new JSONObject().put("status", 0).put("msg", "请先登录"));
+        } else if (content.isEmpty() || content.equals("null")) {
+            send(exchange, new JSONObject().put("status", 0).put("msg", "内容不能为空"));
+        } else {
+            feedbacks.add(content);
+            send(exchange, ok());
+        }
+    }
+
+    /** Any listed font: the free font of the app's assets stands in for every file (DejaVu Sans). */
+    private static void font(HttpExchange exchange) throws Exception {
+        String name = exchange.getRequestURI().getPath().substring("/fonts/".length());
+        if (!new String(Files.readAllBytes(new File(PhoneServer.DATA, "issue7-fonts.json").toPath()), StandardCharsets.UTF_8).contains("\"" + name + "\"")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(new File("src/main/assets/fonts/msyh.ttf").toPath());
+        exchange.getResponseHeaders().set("Content-Type", "font/ttf");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     private static JSONObject ok() throws Exception {
