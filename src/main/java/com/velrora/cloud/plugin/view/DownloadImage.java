@@ -55,9 +55,9 @@ class DownloadImage extends AsyncTask<String, Integer, Bitmap>
                 VelroraCloudPlugin.getRemoteAssetsManager(view.getContext()).downloadImage (this, urls[0], null);
             }
             
-            // The image is read back from the cache by URL alone, without the parameter that was
-            // used for the download.
-            return VelroraCloudPlugin.getRemoteAssetsManager(view.getContext()).getImage (urls[0]);
+            // The image is read back under the key it was kept under: the URL followed by the
+            // parameter, as RemoteImageView reads it too.
+            return VelroraCloudPlugin.getRemoteAssetsManager(view.getContext()).getImage (urls.length > 1 ? urls[0] + urls[1] : urls[0]);
         }
         catch (Exception e)
         {
