@@ -24,6 +24,45 @@ public final class PhoneIssue8 {
 
     public static void register() {
         WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_plan.php", NewsServer.route(PhoneIssue8::plan));
+        WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_message.php", NewsServer.route(PhoneIssue8::messages));
+    }
+
+    /** Ids of the messages deleted while the stand-in runs. */
+    private static final java.util.Set<String> DELETED = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+    /**
+     * The inbox of a logged-in user (any non-empty cookie): action=list (page from 1, 10 to a page) of
+     * issue8-messages.json less the deleted ones; action=delete (ids joined by ",", POST).
+     */
+    private static void messages(HttpExchange exchange) throws Exception {
+        Map<String, String> query = query(exchange);
+        if ("POST".equals(exchange.getRequestMethod())) {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            for (String pair : body.split("&")) {
+                String[] keyValue = pair.split("=", 2);
+                query.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8), keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        if (query.getOrDefault("cookie", "").isEmpty()) {
+            reply(exchange, new JSONObject().put("status", 0).put("msg", "not logged in"));
+        } else if ("delete".equals(query.get("action"))) {
+            DELETED.addAll(java.util.Arrays.asList(query.getOrDefault("ids", "").split(",")));
+            reply(exchange, new JSONObject().put("status", 1).put("msg", "deleted"));
+        } else {
+            int page = Integer.parseInt(query.getOrDefault("page", "1"));
+            JSONArray all = new JSONArray(read("issue8-messages.json"));
+            JSONArray kept = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (!DELETED.contains(all.getJSONObject(i).getString("id"))) {
+                    kept.put(all.getJSONObject(i));
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * 10; i < kept.length() && i < page * 10; i++) {
+                list.put(kept.getJSONObject(i));
+            }
+            reply(exchange, new JSONObject().put("status", 1).put("list", list));
+        }
     }
 
     /** action=plan_articles (plan, page): the articles picked for reading plans, PAGE_SIZE to a page. */

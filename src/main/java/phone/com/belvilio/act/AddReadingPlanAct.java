@@ -50,8 +50,7 @@ public class AddReadingPlanAct extends CommonAct {
             // Request 0 returns the minute, request 1 returns the weekday flags.
             if (requestCode == 0) {
                 minute = data.getStringExtra("time_minute");
-                // hour is not set on this path, so it keeps the intent's value or stays null,
-                // which shows as "null:30".
+                // hour was kept by StartFrameClickListener when the hour was tapped.
                 circleGroup.setFirstLabel(hour + ":" + minute);
             } else if (1 == requestCode) {
                 Bundle bundle = data.getExtras();

@@ -247,4 +247,10 @@ public class CommonAct extends BaseAct {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+	// issue 8
+	/** The listener told when the screen is left by back or a swipe (the same as setBackListener). */
+	public final void setCallback(BackListener callback) {
+		setBackListener(callback);
+	}
 }

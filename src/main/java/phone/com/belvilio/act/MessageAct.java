@@ -90,8 +90,7 @@ public class MessageAct extends CommonAct {
 	}
 
 	public final void loadMore() {
-		// The flag is cleared in the same call, so it blocks nothing unless loadMessages runs
-		// synchronously.
+		// The flag is cleared by MessageLoadMoreCallback once the page has come.
 		if (!loading) {
 			handler.post(new MessageLoadingRunnable(this));
 			loading = true;
@@ -99,7 +98,6 @@ public class MessageAct extends CommonAct {
 			// first loadMore asks for page 2.
 			page += 1;
 			messageLoader.loadMessages(page, new MessageLoadMoreCallback(this));
-			loading = false;
 		}		
 	}
 	

@@ -34,4 +34,6 @@ public class AppConfig {
     public static String plansPath = "reading_plans.db";
     /** A reading plan's articles: the list with "&plan=" and the plan's id. */
     public static String planArticlesUrl = "http://api.newsapp.example/api_app_plan.php?action=plan_articles";
+    /** Where the offline download keeps its files. */
+    public static String downloadDir = context == null ? "offline" : context.getFilesDir() + "/offline";
 }

@@ -15,7 +15,10 @@ import com.belvilio.mmutils.SyncLocks;
 import java.util.ArrayList;
 
 import phone.com.mediapad.R;
+import phone.com.mediapad.act.AddReadingPlanAct;
 import phone.com.mediapad.act.ListAct;
+import phone.com.mediapad.act.ReadingPlanListChoosingAct;
+import phone.com.mediapad.act.ReadingPlanSettingAct;
 import phone.com.mediapad.bean.ReadingPlan;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.data.PlanLoader;
@@ -45,7 +48,21 @@ public class ReadingPlanFragment extends Fragment {
 				startActivity(new Intent(getActivity(), ListAct.class).putExtra("data_reading_plan_bean", plans.get(position)));
 			}
 		});
+		screenButton(view, R.id.reading_plan_add, AddReadingPlanAct.class);
+		screenButton(view, R.id.reading_plan_settings, ReadingPlanSettingAct.class);
+		screenButton(view, R.id.reading_plan_delete, ReadingPlanListChoosingAct.class);
 		return view;
+	}
+
+	// issue 8
+	/** The header's buttons: add a plan, edit the plans' times, delete plans. */
+	private void screenButton(View view, int id, final Class<?> screen) {
+		view.findViewById(id).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), screen));
+			}
+		});
 	}
 
 	@Override

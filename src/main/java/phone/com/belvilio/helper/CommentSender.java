@@ -154,4 +154,65 @@ public class CommentSender {
 			}
 		}).start();
 	}
+
+	// issue 8
+	/** The inbox's server calls. */
+	public static String messagesUrl = "http://api.newsapp.example/api_app_message.php";
+
+	/** Hears a page of the inbox: the messages, or null when the server could not give them. */
+	public interface MessagesCallback {
+		void onMessages(java.util.ArrayList<phone.com.mediapad.model.MessageItem> messages);
+	}
+
+	/** Loads page (from 1) of the logged-in user's inbox; the callback runs on handler's thread. */
+	public void loadMessages(final int page, final MessagesCallback callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String reply = UrlUtils.get(messagesUrl + "?action=list&page=" + page + "&cookie=" + cookie());
+				java.util.ArrayList<phone.com.mediapad.model.MessageItem> messages = null;
+				try {
+					JSONObject json = new JSONObject(String.valueOf(reply));
+					if (json.optInt("status") == 1) {
+						messages = new java.util.ArrayList<phone.com.mediapad.model.MessageItem>();
+						org.json.JSONArray list = json.getJSONArray("list");
+						for (int i = 0; i < list.length(); i++) {
+							JSONObject object = list.getJSONObject(i);
+							phone.com.mediapad.model.MessageItem item = new phone.com.mediapad.model.MessageItem();
+							item.id = object.getString("id");
+							item.type = object.optString("type");
+							item.title = object.optString("title", null);
+							item.body = object.optString("body", null);
+							item.content = object.optString("content", null);
+							item.time = object.optString("time");
+							messages.add(item);
+						}
+					}
+				} catch (Exception e) {
+					messages = null;
+				}
+				final java.util.ArrayList<phone.com.mediapad.model.MessageItem> result = messages;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						callback.onMessages(result);
+					}
+				});
+			}
+		}).start();
+	}
+
+	/** Deletes the messages of the ids (joined by ","); the listener hears success or error. */
+	public void deleteMessages(String ids) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("action", "delete");
+		params.put("ids", ids);
+		params.put("cookie", cookie());
+		request(messagesUrl, params);
+	}
+
+	private static String cookie() {
+		SyncLocks.prepare();
+		return android.net.Uri.encode(SyncLocks.preferences.getString("login_cookie", ""));
+	}
 }

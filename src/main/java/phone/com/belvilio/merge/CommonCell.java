@@ -40,7 +40,6 @@ import phone.com.mediapad.net.Downloader;
 import phone.com.mediapad.view.MyTextView;
 import phone.com.mediapad.view.NumberProgressBar;
 
-import standard.com.mediapad.AppPrefs;
 
 public class CommonCell extends RelativeLayout implements View.OnClickListener {
 
@@ -118,7 +117,7 @@ public class CommonCell extends RelativeLayout implements View.OnClickListener {
             percentText = (MyTextView) downloadContainer.findViewById(R.id.percent_text);
             downloadBar = (NumberProgressBar) downloadContainer.findViewById(R.id.download_bar);
             downloadBar.setMax(1000);
-            int percent = AppPrefs.prefs.getInt("offline_percent", 0);
+            int percent = SyncLocks.preferences.getInt("offline_percent", 0);
             downloadBar.setProgress(percent);
             percentText.setText((percent / 10) + "" + "%");
             break;
@@ -211,7 +210,7 @@ public class CommonCell extends RelativeLayout implements View.OnClickListener {
     }
     
     // @brief 获取离线列表并开始下载
-    private void startDownload() {
+    void startDownload() {
         downloader = new Downloader(AppConfig.context, new DownloadListener(this));
         List cellList = loadOfflineList();
         if (cellList != null && cellList.size() != 0) {
@@ -499,8 +498,8 @@ public class CommonCell extends RelativeLayout implements View.OnClickListener {
             percentText.setText(percentStr + "" + "%");
             
             // 保存下载进度，数值范围为0~1000，下载完成为1000
-            AppPrefs.editor.putInt("offline_percent", downloadBar.getProgress()); 
-            AppPrefs.editor.commit();
+            SyncLocks.editor.putInt("offline_percent", downloadBar.getProgress()); 
+            SyncLocks.editor.commit();
         }
     }
 
@@ -513,4 +512,9 @@ public class CommonCell extends RelativeLayout implements View.OnClickListener {
         }
     }
     
+    // issue 8
+    /** Hears a tap on the cell. */
+    public interface OnCellClickListener {
+        void onCellClick();
+    }
 }

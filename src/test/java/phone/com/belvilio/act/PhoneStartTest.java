@@ -129,7 +129,7 @@ public class PhoneStartTest {
 		Object home = main.contentFragment;
 		assertNull(main.menuFragment);
 		GridView menu = main.menuFragmentV2.getView().findViewById(R.id.menu_list);
-		waitFor("the categories", () -> menu.getCount() == 5); // home, three categories, the reading plans
+		waitFor("the categories", () -> menu.getCount() == 6); // home, three categories, messages, the reading plans
 		main.getSlidingMenu().showMenu();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(main.getSlidingMenu().isMenuShowing());
