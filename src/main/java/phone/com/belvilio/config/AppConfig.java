@@ -44,4 +44,6 @@ public class AppConfig {
     /** The article list's row style (1-9) and the article's content style (1-4), chosen in ContentStyleSettingAct. */
     public static int listItemStyle = SyncLocks.preferences == null ? 1 : SyncLocks.preferences.getInt("listitemstyle", 1);
     public static int contentStyle = SyncLocks.preferences == null ? 1 : SyncLocks.preferences.getInt("contentstyle", 1);
+    /** Where the offline download keeps its files. */
+    public static String downloadDir = context == null ? "offline" : context.getFilesDir() + "/offline";
 }
