@@ -101,10 +101,10 @@ public class LeftMenuFragment extends Fragment implements AdapterView.OnItemClic
 		CategoryItem plans = new CategoryItem(getString(R.string.reading), null);
 		plans.key = "screen:" + phone.com.mediapad.act.ReadingPlanAct.class.getName();
 		screens.addAll(accountScreens());
-		screens.add(plans);
 		CategoryItem messages = new CategoryItem(getString(R.string.issue8_messages), null);
 		messages.key = "screen:" + phone.com.mediapad.act.MessageAct.class.getName();
-		screens.add(0, messages);
+		screens.add(messages);
+		screens.add(plans);
 		return screens;
 	}
 

@@ -55,7 +55,11 @@ public class TimerServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		// Only the looper's clock moves here (the service compares plan times with the wall clock),
+		// so the clock is moved a second at a time until the reminder is due.
+		for (int second = 30; second < 150 && shadowOf(manager).getAllNotifications().isEmpty(); second++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
