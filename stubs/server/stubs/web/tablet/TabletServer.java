@@ -50,13 +50,14 @@ public final class TabletServer {
                 send(exchange, 200, "application/zip", zip(folder));
             }
         }));
+        TabletIssue10.register();
     }
 
     interface Route {
         void handle(HttpExchange exchange) throws Exception;
     }
 
-    private static HttpHandler route(Route handler) {
+    static HttpHandler route(Route handler) {
         return exchange -> {
             try {
                 handler.handle(exchange);
@@ -67,7 +68,7 @@ public final class TabletServer {
     }
 
     /** A list of packages, each with the URL and MD5 of its zip. */
-    private static void list(HttpExchange exchange, String file) throws IOException, JSONException {
+    static void list(HttpExchange exchange, String file) throws IOException, JSONException {
         JSONArray items = new JSONArray(new String(Files.readAllBytes(new File(DATA, file).toPath()), StandardCharsets.UTF_8));
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
@@ -111,7 +112,7 @@ public final class TabletServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

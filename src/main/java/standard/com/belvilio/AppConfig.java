@@ -1,11 +1,17 @@
 package standard.com.mediapad;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.belvilio.effect.bean.Content;
 import com.belvilio.mmutils.SyncLocks;
+
+import java.util.HashMap;
+import java.util.List;
+
+import standard.com.mediapad.download.DownloadManager2;
 
 /**
  * The tablet reader's global state: its context and preferences, the server addresses, the
@@ -54,5 +60,43 @@ public class AppConfig {
 		} catch (PackageManager.NameNotFoundException e) {
 			versionName = "";
 		}
+	}
+
+	// issue 10
+	/** The bookshelf's config: its categories and the ad switch ({"categories":[{"id","name"}],"show_ad"}). */
+	public static String configUrl = "http://api.publisher.example/tablet/api_config.php";
+	/** The shelf's issue list ({"contentModals":[..]}, as JsonManager.getMagInfo reads it). */
+	public static String homeUrl = "http://api.publisher.example/tablet/api_magazines.php";
+	/** The issue list of one category: magazineUrl + the category's id. */
+	public static String magazineUrl = "http://api.publisher.example/tablet/api_magazines.php?category=";
+	/** The issues whose title holds a keyword (POST keyword), in the form of the issue list. */
+	public static String searchUrl = "http://api.publisher.example/tablet/api_search.php";
+	/** The shelf's loop ad, in the form of the start-up ad. */
+	public static String adUrl = "http://api.publisher.example/tablet/api_loop_ad.php";
+	public static String adCacheKey = adUrl;
+	public static String purchaseUrl = "http://api.publisher.example/tablet/api_purchase.php";
+	public static String updateUrl = "http://api.publisher.example/tablet/api_update.php";
+	/** The shelf's issues, as shown (all, or those of the category picked). */
+	public static List magazines;
+	/** The issue list as last fetched from homeUrl. */
+	public static String magazineJson;
+	/** Magazines with a download under way (their downloadStatus). */
+	public static List downloadList;
+	/** The shelf's categories (Category) from the config. */
+	public static List categories;
+	public static boolean showAd = true;
+	/** The ad is scaled to the shelf's width rather than the page's. */
+	public static boolean scaleAd;
+	public static Activity mainActivity;
+	public static HashMap buttonStyleMap = new HashMap();
+	public static HashMap contentParamMap = new HashMap();
+	private static DownloadManager2 downloadManager;
+
+	/** The one download manager of the reader. */
+	public static synchronized DownloadManager2 getDownloadManager() {
+		if (downloadManager == null) {
+			downloadManager = new DownloadManager2();
+		}
+		return downloadManager;
 	}
 }

@@ -23,4 +23,18 @@ public class AppVersion {
 	public static List getGuideList() {
 		return Arrays.asList(DrawableResources.guide_page_1, DrawableResources.guide_page_2, DrawableResources.guide_page_3);
 	}
+
+	// issue 10
+	/** The shelf's buttons this edition has: all but the cover photo, QR code and favourites, which come with their own jobs. */
+	public static boolean isSubscribeEnabled() { return true; }
+	public static boolean isSettingEnabled() { return true; }
+	public static boolean isModeEnabled() { return true; }
+	public static boolean isTakePhotoEnabled() { return false; }
+	public static boolean isQrcodeEnabled() { return true; }
+	public static boolean isSkinEnabled() { return true; }
+	public static boolean isCategoryEnabled() { return true; }
+	public static boolean isOmnibusEnabled() { return false; }
+	public static boolean isLoginEnabled() { return true; }
+	public static boolean isSearchEnabled() { return true; }
+	public static boolean isSalmonPurchaseEnabled() { return true; }
 }

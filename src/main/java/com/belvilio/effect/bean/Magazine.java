@@ -53,4 +53,19 @@ public class Magazine implements Serializable {
 	public List storys;
 	/** CyclicCover items. */
 	public List cyclicCovers;
+
+	// issue 10
+	/** The issue's whole entry of the list (its JSON), kept with the cached list rather than in the database. */
+	public String magInfo;
+	/** The list of the issue's pages. */
+	public String url;
+	/** 0 not downloaded, 1 downloaded, 2 downloading, 3 paused (4, 5 as 0). */
+	public int downloadStatus;
+	/** Percent downloaded. */
+	public int downloadProgress;
+	public long downloadedSize;
+	/** ButtonStyle items. */
+	public List<ButtonStyle> buttonStyles;
+	/** ContentParam items. */
+	public List<ContentParam> contentParams;
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.AppVersion;
 import standard.com.mediapad.ui.GuideActivity;
-import standard.com.mediapad.ui.StartUpADActivity;
+import standard.com.mediapad.ui.BelvilioAct;
 import standard.com.mediapad.utils.ConfigureUtils;
 
 /**
@@ -77,7 +77,7 @@ public class GuideAdapter extends PagerAdapter {
 	/** The edition's home screen, the bookshelf unless the edition names another. */
 	void goHome() {
 		Intent home = AppVersion.homeActivity != null ? new Intent(activity, AppVersion.homeActivity)
-				: new Intent().setClassName(activity, StartUpADActivity.BOOKSHELF);
+				: new Intent(activity, BelvilioAct.class);
 		activity.startActivity(home);
 		activity.finish();
 	}

@@ -6,4 +6,58 @@ public class Dimens {
 	public static int pageViewWidth, pageViewHeight, contentViewWidth, contentViewHeight;
 	/** The title bar of the help pages and its back button. */
 	public static int titleBarHeight, titleTextSize, backButtonWidth, backButtonHeight, backButtonMargin;
+
+	// issue 10
+	/** The bookshelf's sizes (BelvilioAct works them out from its rate in onCreate). */
+	public static int categoryBottomMargin, categoryHeight, categoryWidth, dimA, dimAA, dimAB, dimAC, dimAD, dimAE, dimAF, dimAG, dimAH;
+	public static int dimAI, dimAJ, dimAK, dimAL, dimAM, dimAN, dimAO, dimAP, dimAQ, dimAR, dimAS, dimAT;
+	public static int dimAU, dimAV, dimAW, dimAX, dimAY, dimAZ, dimAa, dimAb, dimAc, dimAd, dimAe, dimAf;
+	public static int dimAg, dimAh, dimAi, dimAj, dimAk, dimAl, dimAm, dimAn, dimAo, dimAp, dimAq, dimAr;
+	public static int dimAs, dimAt, dimAu, dimAv, dimAw, dimAx, dimAy, dimAz, dimB, dimBA, dimBB, dimBC;
+	public static int dimBD, dimBE, dimBF, dimBG, dimBH, dimBI, dimBJ, dimBK, dimBL, dimBM, dimBN, dimBO;
+	public static int dimBP, dimBQ, dimBR, dimBS, dimBT, dimBU, dimBV, dimBW, dimBX, dimBY, dimBZ, dimBa;
+	public static int dimBb, dimBc, dimBd, dimBe, dimBf, dimBg, dimBh, dimBi, dimBj, dimBk, dimBl, dimBm;
+	public static int dimBn, dimBo, dimBp, dimBq, dimBr, dimBs, dimBt, dimBu, dimBv, dimBw, dimBx, dimBy;
+	public static int dimBz, dimC, dimCA, dimCB, dimCC, dimCD, dimCE, dimCF, dimCG, dimCH, dimCI, dimCJ;
+	public static int dimCK, dimCL, dimCM, dimCN, dimCO, dimCP, dimCQ, dimCR, dimCS, dimCT, dimCU, dimCV;
+	public static int dimCW, dimCX, dimCY, dimCZ, dimCa, dimCb, dimCc, dimCd, dimCe, dimCf, dimCg, dimCh;
+	public static int dimCi, dimCj, dimCk, dimCl, dimCm, dimCn, dimCo, dimCp, dimCq, dimCr, dimCs, dimCt;
+	public static int dimCu, dimCv, dimCw, dimCx, dimCy, dimCz, dimD, dimDA, dimDB, dimDC, dimDD, dimDE;
+	public static int dimDF, dimDG, dimDH, dimDI, dimDJ, dimDK, dimDL, dimDM, dimDN, dimDO, dimDP, dimDQ;
+	public static int dimDR, dimDS, dimDT, dimDU, dimDV, dimDW, dimDX, dimDY, dimDZ, dimDa, dimDb, dimDc;
+	public static int dimDd, dimDe, dimDf, dimDg, dimDh, dimDi, dimDj, dimDk, dimDl, dimDm, dimDn, dimDo;
+	public static int dimDp, dimDq, dimDr, dimDs, dimDt, dimDu, dimDv, dimDw, dimDx, dimDy, dimDz, dimEA;
+	public static int dimEB, dimEC, dimED, dimEE, dimEF, dimEG, dimEH, dimEI, dimEJ, dimEK, dimEL, dimEM;
+	public static int dimEN, dimEO, dimEP, dimEQ, dimER, dimES, dimET, dimEU, dimEV, dimEW, dimEX, dimEY;
+	public static int dimEZ, dimEa, dimEb, dimEc, dimEd, dimEe, dimEf, dimEg, dimEh, dimEi, dimEj, dimEk;
+	public static int dimEl, dimEm, dimEn, dimEo, dimEp, dimEq, dimEr, dimEs, dimEt, dimEu, dimEv, dimEw;
+	public static int dimEx, dimEy, dimEz, dimFA, dimFB, dimFC, dimFD, dimFE, dimFF, dimFG, dimFH, dimFI;
+	public static int dimFJ, dimFK, dimFL, dimFM, dimFN, dimFO, dimFP, dimFQ, dimFR, dimFS, dimFT, dimFU;
+	public static int dimFV, dimFW, dimFX, dimFY, dimFZ, dimFa, dimFb, dimFc, dimFd, dimFe, dimFf, dimFg;
+	public static int dimFh, dimFi, dimFj, dimFk, dimFl, dimFm, dimFn, dimFo, dimFp, dimFq, dimFr, dimFs;
+	public static int dimFt, dimFu, dimFv, dimFw, dimFx, dimFy, dimFz, dimGA, dimGB, dimGC, dimGD, dimGE;
+	public static int dimGF, dimGG, dimGH, dimGI, dimGJ, dimGK, dimGL, dimGM, dimGN, dimGO, dimGP, dimGQ;
+	public static int dimGR, dimGS, dimGT, dimGU, dimGV, dimGW, dimGX, dimGY, dimGZ, dimGa, dimGb, dimGc;
+	public static int dimGd, dimGe, dimGf, dimGg, dimGh, dimGi, dimGj, dimGk, dimGl, dimGm, dimGn, dimGo;
+	public static int dimGp, dimGq, dimGr, dimGs, dimGt, dimGu, dimGv, dimGw, dimGx, dimGy, dimGz, dimHA;
+	public static int dimHB, dimHC, dimHD, dimHE, dimHF, dimHG, dimHH, dimHI, dimHJ, dimHK, dimHL, dimHM;
+	public static int dimHN, dimHO, dimHP, dimHQ, dimHR, dimHS, dimHT, dimHU, dimHV, dimHW, dimHX, dimHY;
+	public static int dimHZ, dimHa, dimHb, dimHc, dimHd, dimHe, dimHf, dimHg, dimHh, dimHi, dimHj, dimHk;
+	public static int dimHl, dimHm, dimHn, dimHo, dimHp, dimHq, dimHr, dimHs, dimHt, dimHu, dimHv, dimHw;
+	public static int dimHx, dimHy, dimHz, dimI, dimIA, dimIB, dimIC, dimID, dimIE, dimIF, dimIG, dimIH;
+	public static int dimII, dimIJ, dimIK, dimIL, dimIM, dimIN, dimIO, dimIP, dimIQ, dimIR, dimIS, dimIT;
+	public static int dimIU, dimIV, dimIW, dimIX, dimIY, dimIZ, dimIa, dimIb, dimIc, dimId, dimIe, dimIf;
+	public static int dimIg, dimIh, dimIi, dimIj, dimIk, dimIl, dimIm, dimIn, dimIo, dimIp, dimIq, dimIr;
+	public static int dimIs, dimIt, dimIu, dimIv, dimIw, dimIx, dimIy, dimIz, dimJ, dimJA, dimJB, dimJC;
+	public static int dimJD, dimJE, dimJF, dimJG, dimJH, dimJI, dimJJ, dimJK, dimJL, dimJM, dimJN, dimJO;
+	public static int dimJP, dimJQ, dimJR, dimJS, dimJT, dimJU, dimJV, dimJW, dimJX, dimJY, dimJZ, dimJa;
+	public static int dimJb, dimJc, dimJd, dimJe, dimJf, dimJg, dimJh, dimJi, dimJj, dimJk, dimJl, dimJm;
+	public static int dimJn, dimJo, dimJp, dimJq, dimJr, dimJs, dimJt, dimJu, dimJv, dimJw, dimJx, dimJy;
+	public static int dimJz, dimK, dimKa, dimKb, dimKc, dimKd, dimKe, dimKf, dimKg, dimKh, dimKi, dimKj;
+	public static int dimKk, dimKl, dimKm, dimKn, dimKo, dimKp, dimKq, dimKr, dimKs, dimKt, dimKu, dimKv;
+	public static int dimKw, dimKx, dimKy, dimL, dimM, dimN, dimNT, dimNU, dimNV, dimNW, dimNX, dimNY;
+	public static int dimNZ, dimO, dimOa, dimOb, dimOc, dimOd, dimOe, dimOf, dimOg, dimP, dimQ, dimR;
+	public static int dimS, dimT, dimU, dimV, dimW, dimX, dimY, dimZ, modeBottomMargin, modeHeight, modeWidth, qrcodeBottomMargin;
+	public static int qrcodeHeight, qrcodeWidth, settingIconBottomMargin, settingIconHeight, settingIconWidth, settingLandHeight, settingLandTopMargin, settingLandWidth, settingPortHeight, settingPortLeftMargin, settingPortTopMargin, settingPortWidth;
+	public static int skinWidth, subscribeBottomMargin, subscribeHeight, subscribeWidth, takePhotoBottomMargin, takePhotoHeight, takePhotoWidth;
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standard.com.mediapad.AppConfig;
-import standard.com.mediapad.db.CacheStore;
+import standard.com.mediapad.cache.CacheStore;
 
 /**
  * Background-thread handler that reloads the cached ad JSON and, when a looping ad is stored in
@@ -31,7 +31,7 @@ class BelvilioAct$ADHandler extends Handler {
         // writes.
         synchronized (SyncLocks.DB_LOCK) {
             CacheStore cachestore = new CacheStore(true);
-            activity.adJsonString = cachestore.getJson(AppConfig.adUrl);
+            activity.adJsonString = cachestore.get(AppConfig.adUrl);
             cachestore.close();
         }
         // The preference keys are used as stored, spelling included; renaming any of them loses
@@ -47,8 +47,8 @@ class BelvilioAct$ADHandler extends Handler {
         if (contentDomain != null) {
             Content content = new Content();
             content.setTimestamp(timestamp);
-            content.setDir(contentDomain);
-            content.setContentDir(contentDomain);
+            content.setThumbPath(contentDomain);
+            content.setThumbPathPort(contentDomain);
             content.setJson(json);
             content.setJsonPort(contentDomainPort);
             content.setPageId(pageId);

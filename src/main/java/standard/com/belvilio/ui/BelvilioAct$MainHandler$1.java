@@ -4,14 +4,14 @@ import app.resources.ids.ResString;
 
 import android.os.Message;
 
-import standard.com.mediapad.utils.AppUtils$CommonCallback;
+import standard.com.mediapad.utils.AppUtils;
 
 /**
  * Turns refresh callbacks into main-handler messages: completion 14, network error 1, view refresh
  * 12, start 13.
  */
 class BelvilioAct$MainHandler$1
-        implements AppUtils$CommonCallback {
+        implements AppUtils.CommonCallback {
     final BelvilioAct$MainHandler handler;
 
      BelvilioAct$MainHandler$1(BelvilioAct$MainHandler mainHandler) {

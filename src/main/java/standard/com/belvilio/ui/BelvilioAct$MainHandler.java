@@ -12,7 +12,7 @@ import com.belvilio.mmutils.SyncLocks;
 import java.util.List;
 
 import standard.com.mediapad.AppConfig;
-import standard.com.mediapad.db.CacheStore;
+import standard.com.mediapad.cache.CacheStore;
 import standard.com.mediapad.db.ContentStore;
 import standard.com.mediapad.utils.AppUtils;
 import standard.com.mediapad.utils.JsonManager;
@@ -58,7 +58,7 @@ class BelvilioAct$MainHandler extends Handler {
         if(AppConfig.magazines != null && !AppConfig.magazines.isEmpty()){
             synchronized (SyncLocks.DB_LOCK) {
                 CacheStore cacheStore = new CacheStore(true);
-                AppConfig.magazineJson = cacheStore.getJson(activity.url);
+                AppConfig.magazineJson = cacheStore.get(activity.url);
                 cacheStore.close();
             }
             if(!TextUtils.isEmpty(AppConfig.magazineJson)){
@@ -67,7 +67,7 @@ class BelvilioAct$MainHandler extends Handler {
                     for (int i = 0; i < list.size(); i++) {
                         for (int j = 0; j < AppConfig.magazines.size(); j++) {
                             Magazine magazine = (Magazine) AppConfig.magazines.get(j);
-                            if (((Magazine) list.get(i)).id.equals(magazine.id)) {
+                            if (((Magazine) list.get(i)).udid.equals(magazine.udid)) {
                                 magazine.magInfo = ((Magazine) list.get(i)).magInfo;
                                 AppConfig.magazines.set(j, magazine);
                                 break;

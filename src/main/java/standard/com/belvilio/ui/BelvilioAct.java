@@ -38,6 +38,7 @@ import android.widget.ViewSwitcher;
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effectX.AppGlobals;
 import com.belvilio.effectX.EffectCallback;
+import com.belvilio.effectX.ViewCallback;
 import com.belvilio.effectX.util.ScaleFactors;
 import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
 import com.belvilio.mmutils.SyncLocks;
@@ -60,10 +61,10 @@ import standard.com.mediapad.PurchaseType;
 import standard.com.mediapad.VersionType;
 import standard.com.mediapad.adapter.MagazineAdapter;
 import standard.com.mediapad.adapter.MagazinePagerAdapter;
+import standard.com.mediapad.cache.CacheStore;
 import standard.com.mediapad.config.BroadcastActions;
 import standard.com.mediapad.config.Dimens;
 import standard.com.mediapad.config.GridConfig;
-import standard.com.mediapad.db.CacheStore;
 import standard.com.mediapad.db.ContentStore;
 import standard.com.mediapad.db.DbSession;
 import standard.com.mediapad.db.SettingsDbHelper;
@@ -81,7 +82,6 @@ import standard.com.mediapad.download.DownloadChangeListener;
 import standard.com.mediapad.download.DownloadManager;
 import standard.com.mediapad.download.DownloadManager2;
 import standard.com.mediapad.download.DownloadObserver;
-import standard.com.mediapad.service.DownloadService;
 import standard.com.mediapad.utils.AppUtils;
 import standard.com.mediapad.utils.DensityUtil;
 import standard.com.mediapad.utils.HttpUtil;
@@ -171,10 +171,10 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
 
     SettingDialog settingDlg;
 
-    private ReflushReceiver reflushReceiver;
-    private PushReceiver pushReceiver;
-    private DownloadReceiver downloadReceiver;
-    private CodeReceiver codeReceiver;
+    private BelvilioAct$ReflushReceiver reflushReceiver;
+    private BelvilioAct$PushReceiver pushReceiver;
+    private BelvilioAct$DownloadReceiver downloadReceiver;
+    private BelvilioAct$CodeReceiver codeReceiver;
 
     DownloadObserver mDownloadManager;
     DownloadManager2 downloadManager;
@@ -192,6 +192,11 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
     SalmonPurchaseDialog purchaseSalmonDialog;
 
     String adJsonString = "";
+
+    /** Screens and the download service of other jobs, named until their classes are in the build. */
+    static final String DOWNLOAD_SERVICE = "standard.com.mediapad.service.DownloadService";
+    static final String COVER_PHOTO = "standard.com.mediapad.ui.CoverTakephotoActivity";
+    static final String OMNIBUS = "standard.com.mediapad.ui.OmnibusActivity";
 
     /**
      * Builds every scaled dimension before any layout work runs, because reSizeView and the
@@ -955,7 +960,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         // The share helper is built before initData and the dialogs, because they receive it as a
         // constructor argument.
         sinaUtils = new ShareHelper2(this, handler);
-        sinaUtils.init("");
+        sinaUtils.setAccount("");
 
         // Views must be looked up before initData and setActions use them. reSizeView must come
         // last because it rewrites the layout params of those views.
@@ -1041,37 +1046,37 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
 
         url = AppConfig.homeUrl;
         MyLog.i("URL:" + url);
-        downloadReceiver = new DownloadReceiver();
+        downloadReceiver = new BelvilioAct$DownloadReceiver(this);
         IntentFilter download = new IntentFilter();
         download.addAction(BroadcastActions.downloadAction);
         // The four receivers registered here are unregistered only in onDestroy.
         registerReceiver(downloadReceiver, download);
-        pushReceiver = new PushReceiver();
+        pushReceiver = new BelvilioAct$PushReceiver(this);
         IntentFilter push = new IntentFilter();
         push.addAction(BroadcastActions.pushAction);
         registerReceiver(pushReceiver, push);
-        reflushReceiver = new ReflushReceiver();
+        reflushReceiver = new BelvilioAct$ReflushReceiver(this);
         IntentFilter reflush = new IntentFilter();
         reflush.addAction(BroadcastActions.reflushAction);
         registerReceiver(reflushReceiver, reflush);
-        codeReceiver = new CodeReceiver();
+        codeReceiver = new BelvilioAct$CodeReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.codeAction);
         registerReceiver(codeReceiver, filter);
 
         // MainHandler runs on the handler thread, so config parsing stays off the UI thread.
         // Results come back through the UI handler.
-        MainHandler mainHandler = new MainHandler(
+        BelvilioAct$MainHandler mainHandler = new BelvilioAct$MainHandler(this,
                 handlerThread.getLooper());
         mainHandler.sendMessage(mainHandler
                 .obtainMessage());
 
         // This handler shares the same looper, so the ad load runs only after the config message
         // above has been handled.
-        ADHandler adHandler = new ADHandler(handlerThread.getLooper());
+        BelvilioAct$ADHandler adHandler = new BelvilioAct$ADHandler(this, handlerThread.getLooper());
         adHandler.sendMessage(adHandler.obtainMessage());
 
-        startService(new Intent(BelvilioAct.this, DownloadService.class));
+        startService(new Intent().setClassName(BelvilioAct.this, DOWNLOAD_SERVICE));
     }
 
     void setupSubViews() {
@@ -1125,7 +1130,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         if (!AppVersion.isOmnibusEnabled()) {
             omnibus_iv.setVisibility(View.GONE);
         }
-        login_iv = findViewById(IdRes.recommend_iv);
+        login_iv = findViewById(IdRes.login_iv);
         // The guide edition starts in gallery mode. The view switcher itself is not switched here.
         if (ConfigStore.edition.equals("homeinns_Guide")) {
             mode = MODE_GALLERY;
@@ -1170,7 +1175,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             omnibus_iv.setOnClickListener(this);
         }
         final GestureDetector gestureDetector = new GestureDetector(
-                new MyGestureListener(BelvilioAct.this,
+                new BelvilioAct$MyGestureListener(this, BelvilioAct.this,
                         logo_iv));
         // The logo gets clicks only through the gesture detector. A single tap calls performClick
         // on it.
@@ -1290,7 +1295,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 mode = MODE_GALLERY;
             }
         } else if (v == takephoto_iv) {
-            intent = new Intent(this, CoverTakephotoActivity.class);
+            intent = new Intent().setClassName(this, COVER_PHOTO);
             startActivity(intent);
         } else if (v == qrcode_iv) {
             if (qrcodeDialog == null) {
@@ -1327,7 +1332,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             // These checks run only when no earlier branch matched. Both compare against views
             // that may be null.
             if (v == omnibus_iv) {
-                intent = new Intent(BelvilioAct.this, OmnibusActivity.class);
+                intent = new Intent().setClassName(BelvilioAct.this, OMNIBUS);
                 startActivity(intent);
             }
             if (v == ad2_view) {
@@ -1707,8 +1712,8 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 return;
             }
         }
-        if (sinaUtils != null && sinaUtils.getApi() != null) {
-            sinaUtils.getApi().handleResult(requestCode, resultCode, data);
+        if (sinaUtils != null && sinaUtils.getAuthHandler() != null) {
+            sinaUtils.getAuthHandler().handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1759,12 +1764,12 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                     .equals("com.belvilio.effect.action.weibo.sina.bind_failed")) {
                 // Both bind success and bind failure call the same callback with zero codes and no
                 // data.
-                sinaUtils.ssoHandler.authorizeCallBack(0, 0, null);
+                sinaUtils.getAuthHandler().handleActivityResult(0, 0, null);
             } else if (action
                     .equals("com.belvilio.effect.action.weibo.tencent.bind_success")
                     || action
                     .equals("com.belvilio.effect.action.weibo.tencent.bind_failed")) {
-                sinaUtils.ssoQzoneHandler.authorizeCallBack(0, 0,
+                sinaUtils.getAuthHandler().handleActivityResult(0, 0,
                         null);
             }
         }
@@ -1813,7 +1818,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         if (AppConfig.preferences.getBoolean("reflush_flag", false)) {
             AppConfig.editor.putBoolean("reflush_flag", false);
             AppConfig.editor.commit();
-            MainHandler mainHandler = new MainHandler(
+            BelvilioAct$MainHandler mainHandler = new BelvilioAct$MainHandler(this,
                     handlerThread.getLooper());
             mainHandler.sendMessage(mainHandler.obtainMessage());
         }
@@ -1859,61 +1864,6 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                     false);
         }
         super.onRestoreInstanceState(savedInstanceState);
-    }
-
-    private class CodeReceiver extends BroadcastReceiver {
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            // The same edition split as in initData. The dialog shown here must be the one created
-            // for this edition.
-            if (ConfigStore.edition.equals("homeinns_Guide")
-                    || ConfigStore.edition.equals("homeinns_mediakit")) {
-                loginDialog.show();
-            } else {
-                purchaseDialog.show();
-            }
-        }
-    }
-
-    private class PushReceiver extends BroadcastReceiver {
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            MyLog.i("push");
-        }
-    }
-
-    private class DownloadReceiver extends BroadcastReceiver {
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-        }
-    }
-
-    private class ReflushReceiver extends BroadcastReceiver {
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            // A missing extra means false, which reloads without the message.
-            boolean flag = intent.getBooleanExtra("status", false);
-            restoreAndReflesh(flag);
-        }
-
-    }
-
-    class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
-        private final View view;
-
-        MyGestureListener(Context context, View view) {
-            this.view = view;
-        }
-
-        @Override
-        public boolean onSingleTapUp(MotionEvent e) {
-            view.performClick();
-            return true;
-        }
     }
 
     /**
@@ -2066,7 +2016,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                     // The loading panel appears only when an SD card path is known.
                     if (AppUtils.SDCARD_PATH != null) {
                         loading_tv.setVisibility(View.VISIBLE);
-                        loading_tv.setText(msg.getData().getString("title"));
+                        loading_tv.setText((String) msg.obj);
                         loading_ll.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -2075,12 +2025,20 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                     loading_ll.setVisibility(View.GONE);
                     break;
                 case MSG_setup_magazine_gv:
-                    // The pager adapter is rebuilt from the full config JSON string sent by
-                    // MainHandler.
+                    // The pager adapter is rebuilt; its pages are AppConfig.magazines (MainHandler
+                    // sends no JSON along, so jsonList is null).
                     String jsonList = msg.getData().getString("magazines");
                     setupViewPagerAdapter(jsonList);
+                    if (adapter == null) {
+                        adapter = new MagazineAdapter(BelvilioAct.this, magazine_gv, handler);
+                        magazine_gv.setAdapter(adapter);
+                    }
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
+                    }
+                    loading_ll.setVisibility(View.GONE);
+                    if (msg.getData().getBoolean("savaToDB", false)) {
+                        AppUtils.reflushMagazineDataToDB();
                     }
                     if (AppConfig.screen4x3
                             && type_orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -2128,6 +2086,33 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                         // The list comes from updateAD, which sends it only when it is non-empty.
                         List<Content> list = (List<Content>) msg.obj;
                         adAL.setList(list);
+                        // The ad's page is built by the engine at the page size of this
+                        // orientation, scaled to the shelf's width when scaleAd is set.
+                        int current_width = DensityUtil.tranSize(type_orientation == Configuration.ORIENTATION_LANDSCAPE ? 1024 : 768, rate);
+                        int current_height = DensityUtil.tranSize(type_orientation == Configuration.ORIENTATION_LANDSCAPE ? 768 : 1024, rate);
+                        if (AppConfig.scaleAd) {
+                            if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                ScaleFactors.landscape = magazine_gv.getLayoutParams().width / (700.0f + 5.0f * (rate - 1.0f));
+                            } else {
+                                ScaleFactors.portrait = magazine_gv.getLayoutParams().width / 700.0f;
+                            }
+                        }
+                        if (jsonParserX != null) {
+                            jsonParserX.stop();
+                        }
+                        adAL.removeAllViews();
+                        jsonParserX = new AppGlobals(BelvilioAct.this, list, BelvilioAct.this, current_width, current_height);
+                        AbsoluteLayout content_layout = new AbsoluteLayout(BelvilioAct.this);
+                        content_layout.setClickable(true);
+                        content_layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                        jsonParserX.buildPage(0, 0, content_layout, new ViewCallback() {
+                            @Override
+                            public void currentViewIsNull(View view) {
+                            }
+                        });
+                        startAnimations(jsonParserX, 0);
+                        adAL.addView(content_layout, 0);
+                        adAL.setAdVisible(true);
                         // With ads off, the list is still set but the layout stays invisible, so
                         // it keeps its space.
                         if (!AppConfig.showAd) {
@@ -2139,46 +2124,8 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         }
     };
 
-    class MainHandler extends Handler {
-        public MainHandler(Looper looper) {
-            super(looper);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            // Any failure while reading or parsing shows the pause message and finishes the
-            // activity.
-            try {
-                String ConfigJsonString = AppUtils.readConfigJsonString();
-                JsonManager.parseConfigData(ConfigJsonString, handler);
-
-                AppUtils.checkMagazineArchives(handler);
-
-                Message message = handler.obtainMessage();
-                message.what = MSG_setup_magazine_gv;
-                Bundle bundle = new Bundle();
-                bundle.putString("magazines", ConfigJsonString);
-                message.setData(bundle);
-                message.sendToTarget();
-            } catch (Exception e) {
-                showMsg(AppUtils.getResources().getString(ResString.password_tip_data_pause), true);
-            }
-        }
-    }
-
-    class ADHandler extends Handler {
-        public ADHandler(Looper looper) {
-            super(looper);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            updateAD();
-        }
-    }
-
     final void reflushData() {
-        AppConfig.magazineList = null;
+        AppConfig.magazines = null;
         AppGlobals.cache.clear();
         new Thread(new Runnable() {
             @Override
@@ -2251,9 +2198,9 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                     // The download notification and service are stopped only if a download was
                     // running.
                     if (notificationUI != null
-                            && notificationUI.downloadingFlag) {
+                            && NotificationUI.notificationFlag) {
                         notificationUI.notificationManager.cancel(ResString.app_name);
-                        stopService(new Intent(BelvilioAct.this, DownloadService.class));
+                        stopService(new Intent().setClassName(BelvilioAct.this, DOWNLOAD_SERVICE));
                     }
                     finish();
                 }
@@ -2318,14 +2265,15 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 synchronized (SyncLocks.DB_LOCK) {
                     CacheStore lcacheStore = new CacheStore(false);
                     lcacheStore.put(url, adJsonString);
-                    lcacheStore.commit();
+                    lcacheStore.close();
                 }
 
                 this.adJsonString = adJsonString;
                 List<Content> list = JsonManager.getADInfo(
-                        adJsonString, true, new Runnable() {
+                        adJsonString, true, new JsonManager.AdCallback() {
                             @Override
-                            public void run() {
+                            public void hideAd() {
+                                hideAdView();
                                 AppConfig.editor
                                         .putBoolean("reflush_flag",
                                                 false);
@@ -2398,6 +2346,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
 
     @Override
     public void onDownloadChanged(Content content) {
+        reflesh();
 
     }
 }

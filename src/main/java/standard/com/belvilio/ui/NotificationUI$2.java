@@ -7,7 +7,6 @@ import android.os.Message;
 
 import java.util.List;
 
-import standard.com.mediapad.service.DownloadService;
 
 class NotificationUI$2
     implements Runnable
@@ -52,7 +51,7 @@ class NotificationUI$2
         notificationUi.notificationManager.cancel(ResString.app_name);
         if(!notificationUi.notificationPool.isShutdown())
             notificationUi.notificationPool.shutdownNow();
-        Intent intent = new Intent(notificationUi.context, DownloadService.class);
+        Intent intent = new Intent().setClassName(notificationUi.context, BelvilioAct.DOWNLOAD_SERVICE);
         notificationUi.context.stopService(intent);
     }
 }

@@ -35,8 +35,7 @@ import standard.com.mediapad.utils.DensityUtil;
  * 启动时、显示的页面
  */
 public class StartUpADActivity extends BaseAct implements EffectCallback {
-    // The bookshelf and the HTML5 home are named until their classes come into the build.
-    public static final String BOOKSHELF = "standard.com.mediapad.ui.BelvilioAct";
+    // The HTML5 home is named until its class comes into the build.
     static final String HTML5_INDEX = "standard.com.mediapad.ui.Html5IndexAct";
     RelativeLayout container;
     AbsoluteLayout containerView;
@@ -130,7 +129,7 @@ public class StartUpADActivity extends BaseAct implements EffectCallback {
             intent = new Intent(this, GuideActivity.class);
         } else {
             if (AppVersion.homeActivity == null) {
-                intent = new Intent().setClassName(this, BOOKSHELF);
+                intent = new Intent(this, BelvilioAct.class);
             } else {
                 if (ConfigStore.edition.equals("homeinns_mediakit")) {
                     long expireTime = AppConfig.preferences.getLong("loginTimeExpire", 0);
@@ -140,7 +139,7 @@ public class StartUpADActivity extends BaseAct implements EffectCallback {
                         if (currentSec > expireTime) {
                             intent = new Intent(this, AppVersion.homeActivity);
                         } else {
-                            intent = new Intent().setClassName(this, BOOKSHELF);
+                            intent = new Intent(this, BelvilioAct.class);
                         }
                     } else {
                         intent = new Intent(this, AppVersion.homeActivity);

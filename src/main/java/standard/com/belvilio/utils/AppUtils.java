@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Environment;
 
 import com.belvilio.effect.bean.ButtonStyle;
 import com.belvilio.effect.bean.Content;
@@ -18,7 +20,7 @@ import java.util.List;
 
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.db.BookDao;
-import standard.com.mediapad.db.CacheStore;
+import standard.com.mediapad.cache.CacheStore;
 import standard.com.mediapad.db.ContentStore;
 import standard.com.mediapad.db.DbSession;
 import standard.com.mediapad.db.SettingsDbHelper;
@@ -138,13 +140,13 @@ public class AppUtils {
 	 * 重新加载数据至数据库
 	 */
 	public static void reflushMagazineDataToDB() {
-		if (AppConfig.magazineList != null && !AppConfig.magazineList.isEmpty()) {
+		if (AppConfig.magazines != null && !AppConfig.magazines.isEmpty()) {
 			synchronized (SyncLocks.DB_LOCK) {
 				try {
 					ContentStore db = new ContentStore(false);
 					db.beginTransaction();
-					for (int i = 0, len = AppConfig.magazineList.size(); i < len; i++) {
-						db.updateMagazine((Magazine) AppConfig.magazineList.get(i));
+					for (int i = 0, len = AppConfig.magazines.size(); i < len; i++) {
+						db.updateMagazine((Magazine) AppConfig.magazines.get(i));
 					}
 					db.endTransaction();
 					db.close();
@@ -172,7 +174,7 @@ public class AppUtils {
 		String oldJsonString;
 		synchronized (SyncLocks.DB_LOCK) {
 			db = new CacheStore(true);
-			oldJsonString = db.getJson(url);
+			oldJsonString = db.get(url);
 			db.close();
 		}
 		
@@ -191,7 +193,7 @@ public class AppUtils {
 		// 期刊 有更新
 		if (((jsonString == null || jsonString.trim().equals(""))
 				|| (oldJsonString != null && jsonString.equals(oldJsonString)))
-				&& (AppConfig.magazineList != null && !AppConfig.magazineList.isEmpty())) {
+				&& (AppConfig.magazines != null && !AppConfig.magazines.isEmpty())) {
 			callBack.onCompleteMethod();
 			return true;
 		}
@@ -199,7 +201,7 @@ public class AppUtils {
 		//更新缓存数据
 		synchronized (SyncLocks.DB_LOCK) {
 			db = new CacheStore(false);
-			db.saveJson(url, jsonString);
+			db.put(url, jsonString);
 			db.close();
 		}
 		callBack.onStartMethod();
@@ -208,7 +210,7 @@ public class AppUtils {
 		AppConfig.editor.putString("timestamp", null);
 		AppConfig.editor.commit();
 		List magList = JsonManager.getMagInfo(jsonString);
-		if (magList != null&&(AppConfig.magazineList == null || AppConfig.magazineList.isEmpty())) {
+		if (magList != null&&(AppConfig.magazines == null || AppConfig.magazines.isEmpty())) {
 			String msg = "如果第一次使用，初始化数据";
 			MyLog.e(msg);
 			synchronized (SyncLocks.DB_LOCK) {
@@ -264,12 +266,12 @@ public class AppUtils {
 				session.close();
 			}
 
-			AppConfig.magazineList = magList;
+			AppConfig.magazines = magList;
 			callBack.onReflushViewMethod();
 		} else if(magList != null){
 				String msg = "杂志有更新";
 				MyLog.e(msg);
-				compareMag(AppConfig.AppContextHolder,magList,AppConfig.magazineList);
+				compareMag(AppConfig.AppContextHolder,magList,AppConfig.magazines);
 				
 				if (magList != null) {
 					synchronized (SyncLocks.DB_LOCK) {
@@ -326,7 +328,7 @@ public class AppUtils {
 						session.close();
 					}
 					
-					AppConfig.magazineList = magList;
+					AppConfig.magazines = magList;
 					callBack.onReflushViewMethod();
 				}else{
 					callBack.onCompleteMethod();
@@ -354,16 +356,16 @@ public class AppUtils {
 	}
 	
 	public static void deleteLastReadPage(int position){
-		if(AppConfig.magazineList==null||AppConfig.magazineList.get(position)==null)
+		if(AppConfig.magazines==null||AppConfig.magazines.get(position)==null)
 			return;
-		Magazine mag = (Magazine)AppConfig.magazineList.get(position);
+		Magazine mag = (Magazine)AppConfig.magazines.get(position);
 		AppConfig.editor.putInt("readPage_"+mag.udid, 0).commit();
 	}
 	
 	public static void deleteData(final Context context, final int position,final CommonCallback callback) {
-		if (AppConfig.magazineList.get(position) == null)
+		if (AppConfig.magazines.get(position) == null)
 			return ;
-		final Magazine mag = (Magazine) AppConfig.magazineList.get(position);
+		final Magazine mag = (Magazine) AppConfig.magazines.get(position);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setMessage("确认删除" + mag.title + "?");
@@ -377,12 +379,12 @@ public class AppUtils {
 					public void run() {
 						Intent intent = new Intent();
 						intent.setAction("pause_to_download");
-						intent.putExtra("data", ((Magazine)AppConfig.magazineList.get(position)).udid);
+						intent.putExtra("data", ((Magazine)AppConfig.magazines.get(position)).udid);
 						context.sendBroadcast(intent);
 						mag.downloadStatus = reInitMagDownloadStatus(mag);
 						mag.downloadedSize = 0;
 						mag.downloadProgress = 0;
-						AppConfig.magazineList.set(position, mag);
+						AppConfig.magazines.set(position, mag);
 						try {
 							synchronized (SyncLocks.DB_LOCK) {
 								ContentStore db = new ContentStore(false);
@@ -422,5 +424,28 @@ public class AppUtils {
 		
 		return ;
 		
+	}
+
+	// issue 10
+	/** The root of the external storage; the shelf shows its loading panel only when it is known. */
+	public static String SDCARD_PATH = Environment.getExternalStorageDirectory().getPath();
+
+	public static Resources getResources() {
+		return AppConfig.AppContextHolder.getResources();
+	}
+
+	/** The shelf's config from AppConfig.configUrl, kept in the cache; the cached one when the server gives none. */
+	public static String readConfigJsonString() {
+		String json = HttpUtil.doPost(AppConfig.configUrl, new HashMap());
+		synchronized (SyncLocks.DB_LOCK) {
+			CacheStore cache = new CacheStore(json == null || json.equals(""));
+			if (json == null || json.equals("")) {
+				json = cache.get(AppConfig.configUrl);
+			} else {
+				cache.put(AppConfig.configUrl, json);
+			}
+			cache.close();
+		}
+		return json;
 	}
 }

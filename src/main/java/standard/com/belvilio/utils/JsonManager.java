@@ -28,6 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import standard.com.mediapad.AppConfig;
+import standard.com.mediapad.model.Category;
 import standard.com.mediapad.model.CoverInfo;
 import standard.com.mediapad.model.HelpInfo;
 import standard.com.mediapad.model.Html5IndexInfo;
@@ -705,6 +706,10 @@ public class JsonManager {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject jsonObject = array.getJSONObject(i);  
 				Magazine info = new Magazine();  
+				info.magInfo = jsonObject.toString();
+				if (!jsonObject.isNull("url")) {
+					info.url = jsonObject.getString("url");
+				}
 				
 				if (!jsonObject.isNull("timestamp")) {
 					info.timestamp = jsonObject.getString("timestamp");
@@ -1283,4 +1288,31 @@ public class JsonManager {
 		public void hideAd();
 	}
 	
+
+	// issue 10
+	/** The shelf's config: its categories go to AppConfig.categories. */
+	public static void parseConfigData(String json, Handler handler) {
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("categories");
+			List list = new ArrayList();
+			for (int i = 0; i < array.length(); i++) {
+				Category category = new Category();
+				category.id = array.getJSONObject(i).getString("id");
+				category.name = array.getJSONObject(i).getString("name");
+				list.add(category);
+			}
+			AppConfig.categories = list;
+		} catch (JSONException e) {
+			MyLog.e(e.toString());
+		}
+	}
+
+	/** An issue list ({"contentModals":[..]}) becomes the shelf's issues; the handler (the shelf's) is told to show them (12). */
+	public static void parseMagazinenListJsonData(String json, Handler handler) {
+		List list = getMagInfo(json);
+		if (list != null) {
+			AppConfig.magazines = list;
+			handler.sendEmptyMessage(12);
+		}
+	}
 }

@@ -8,6 +8,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsoluteLayout;
 
+import com.belvilio.effect.bean.Content;
+
+import java.util.List;
+
 import app.res.gen.AnimRes;
 
 /**
@@ -18,7 +22,8 @@ public class AdAbsoluteLayout extends AbsoluteLayout {
     int pressCount;
     boolean adEnabled = false;
     private GestureDetector gestureDetector;
-    TouchListener adListener;
+    AdItemClickListener adListener;
+    List<Content> list;
     private int downX;
     private int downY;
     boolean touchEnded;
@@ -34,7 +39,7 @@ public class AdAbsoluteLayout extends AbsoluteLayout {
                     startAnimation(shakeAnimation);
                     
                     if (adListener != null) {
-                        adListener.OnAdPressed();
+                        adListener.onItem(0, list == null ? null : list.get(0));
                     }
                 }
             }
@@ -62,12 +67,23 @@ public class AdAbsoluteLayout extends AbsoluteLayout {
         shakeAnimation = AnimationUtils.loadAnimation(context, AnimRes.shake);
     }
 
-    public final void setAdListener(TouchListener adTouchListener) {
+    public final void setAdListener(AdItemClickListener adTouchListener) {
         adListener = adTouchListener;
     }
 
-    public final void setAdEnabled(boolean _adEnabled) {
+    public final void setAdVisible(boolean _adEnabled) {
         adEnabled = _adEnabled;
+        setVisibility(_adEnabled ? VISIBLE : INVISIBLE);
+    }
+
+    /** The ad's pages (the loop ad: one); the page itself is built by the shelf. */
+    public final void setList(List<Content> list) {
+        this.list = list;
+    }
+
+    /** Told when the ad is pressed long: the index of its page and the page. */
+    public interface AdItemClickListener {
+        void onItem(int index, Content content);
     }
 
     /**

@@ -1,0 +1,105 @@
+package standard.com.mediapad.adapter;
+
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belvilio.effect.bean.Magazine;
+import com.belvilio.mmutils.ImageLoader;
+
+import app.res.values.IdRes;
+import app.res.values.LayoutIds;
+import standard.com.mediapad.AppConfig;
+import standard.com.mediapad.config.GridConfig;
+import standard.com.mediapad.ui.BelvilioAct;
+
+/** The shelf's grid: a cell per issue of AppConfig.magazines, with its cover, title and download state. */
+public class MagazineAdapter extends BaseAdapter {
+	private final BelvilioAct activity;
+	private final GridView gridView;
+
+	public MagazineAdapter(BelvilioAct activity, GridView gridView, Handler handler) {
+		this.activity = activity;
+		this.gridView = gridView;
+		clear();
+	}
+
+	@Override
+	public int getCount() {
+		return AppConfig.magazines == null ? 0 : AppConfig.magazines.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return AppConfig.magazines.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView != null ? convertView : LayoutInflater.from(activity).inflate(LayoutIds.magazine_item, parent, false);
+		Magazine magazine = (Magazine) getItem(position);
+		((TextView) view.findViewById(IdRes.title_tv)).setText(magazine.title);
+		((TextView) view.findViewById(IdRes.progress_tv)).setText(state(magazine));
+		showCover((ImageView) view.findViewById(IdRes.cover_iv), magazine.thumb_image != null ? magazine.thumb_image : magazine.image);
+		return view;
+	}
+
+	/** Shows the download state of the issue at position again, if its cell is on screen. */
+	public void updateItem(int position) {
+		View view = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
+		if (view != null) {
+			((TextView) view.findViewById(IdRes.progress_tv)).setText(state((Magazine) getItem(position)));
+		}
+	}
+
+	/** Lays the grid out again with the column count of GridConfig for this orientation. */
+	public void clear() {
+		boolean portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+		gridView.setNumColumns(portrait ? GridConfig.thumbColumnsPortrait : GridConfig.thumbColumnsLandscape);
+	}
+
+	/** The issue's download state as the cell shows it: nothing, the percent done, or "downloaded". */
+	static String state(Magazine magazine) {
+		switch (magazine.downloadStatus) {
+			case 1:
+				return "已下载";
+			case 2:
+			case 3:
+				return magazine.downloadProgress + "%";
+			default:
+				return "";
+		}
+	}
+
+	/** The cover (a URL or a path) into the view, at once if at hand, else when loaded. */
+	static void showCover(final ImageView view, final String url) {
+		view.setTag(url);
+		view.setImageDrawable(null);
+		if (url == null) {
+			return;
+		}
+		Bitmap bitmap = new ImageLoader().loadBitmap(url, new ImageLoader.ResourceLoadCallback() {
+			@Override
+			public void loadedResource(Bitmap resource) {
+				if (resource != null && url.equals(view.getTag())) {
+					view.setImageBitmap(resource);
+				}
+			}
+		});
+		if (bitmap != null) {
+			view.setImageBitmap(bitmap);
+		}
+	}
+}

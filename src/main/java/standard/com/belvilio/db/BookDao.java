@@ -1,0 +1,58 @@
+package standard.com.mediapad.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+
+import com.belvilio.effect.bean.Content;
+import com.belvilio.effect.bean.Magazine;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The pages of the issues (Content, by the issue's udid as magId), each with its download state (1 done). */
+public class BookDao extends Store {
+	public BookDao(boolean readOnly) {
+		super(readOnly);
+	}
+
+	/** The pages of the issue, in order. */
+	public List getContents(Magazine magazine) {
+		List list = new ArrayList();
+		Cursor cursor = db.query("content", new String[] {"data"}, "mag_id = ?", new String[] {magazine.udid}, null, null, "sortid, rowid");
+		try {
+			while (cursor.moveToNext()) {
+				Object content = fromBytes(cursor.getBlob(0));
+				if (content != null) {
+					list.add(content);
+				}
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	public void insertContent(Content content) {
+		ContentValues values = new ContentValues();
+		values.put("mag_id", content.getMagId());
+		values.put("udid", content.getUdid());
+		values.put("sortid", content.getSortid());
+		values.put("status", content.status);
+		values.put("data", toBytes(content));
+		db.insert("content", null, values);
+	}
+
+	/** Deletes the pages of the issue of that udid. */
+	public void deleteByUdid(String magId) {
+		db.delete("content", "mag_id = ?", new String[] {magId});
+	}
+
+	public int getCompletedBlocks(String magId) {
+		return (int) DatabaseUtils.queryNumEntries(db, "content", "mag_id = ? AND status = 1", new String[] {magId});
+	}
+
+	public int getTotalBlocks(String magId) {
+		return (int) DatabaseUtils.queryNumEntries(db, "content", "mag_id = ?", new String[] {magId});
+	}
+}

@@ -1,0 +1,35 @@
+package standard.com.mediapad.dialog;
+
+import android.view.View;
+
+import app.res.values.DrawableResources;
+import standard.com.mediapad.AppConfig;
+import standard.com.mediapad.ui.BelvilioAct;
+
+/** The shelf's skins: the one picked becomes the main view's background and is kept (pref "skin"). */
+public class SkinDialog extends ShelfDialog {
+	static final String[] NAMES = {"木纹", "白色", "夜间"};
+	static final int[] SKINS = {DrawableResources.skin_wood, DrawableResources.skin_white, DrawableResources.skin_night};
+	private View mainView;
+
+	public SkinDialog(BelvilioAct activity, int orientation) {
+		super(activity, orientation, "更换皮肤");
+		for (int i = 0; i < SKINS.length; i++) {
+			final int skin = i;
+			addRow(NAMES[i], new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					AppConfig.editor.putInt("skin", skin).commit();
+					mainView.setBackgroundResource(SKINS[skin]);
+					dismiss();
+				}
+			});
+		}
+	}
+
+	/** The view whose background the skin is; it gets the skin kept. */
+	public void setMainView(View view) {
+		mainView = view;
+		mainView.setBackgroundResource(SKINS[AppConfig.preferences.getInt("skin", 0)]);
+	}
+}

@@ -1,0 +1,58 @@
+package standard.com.mediapad.download;
+
+import com.belvilio.effect.bean.Content;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standard.com.mediapad.db.DownloadTask;
+
+/** The downloads under way (one task per issue) and the screens listening to them. */
+public class DownloadManager implements DownloadObserver {
+	private final List<DownloadTask> tasks = new ArrayList<DownloadTask>();
+	private final List<DownloadChangeListener> listeners = new ArrayList<DownloadChangeListener>();
+
+	public synchronized List<DownloadTask> getTasks() {
+		return new ArrayList<DownloadTask>(tasks);
+	}
+
+	public synchronized DownloadTask getTask(String id) {
+		for (DownloadTask task : tasks) {
+			if (task.id.equals(id)) {
+				return task;
+			}
+		}
+		return null;
+	}
+
+	public synchronized void addTask(DownloadTask task) {
+		tasks.add(task);
+	}
+
+	/** The pages still to fetch, of all tasks. */
+	public synchronized List<Content> getDownloadingList() {
+		List<Content> list = new ArrayList<Content>();
+		for (DownloadTask task : tasks) {
+			if (task.contents != null) {
+				list.addAll(task.contents);
+			}
+		}
+		return list;
+	}
+
+	/** Drops all tasks (the app leaves for the home screen). */
+	public synchronized void release() {
+		tasks.clear();
+	}
+
+	@Override
+	public synchronized void register(DownloadChangeListener listener) {
+		listeners.add(listener);
+	}
+
+	@Override
+	public synchronized void unregister(DownloadChangeListener listener) {
+		listeners.remove(listener);
+	}
+
+}

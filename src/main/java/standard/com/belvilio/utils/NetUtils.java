@@ -1,0 +1,65 @@
+package standard.com.mediapad.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.provider.Settings;
+
+import com.belvilio.mmutils.NetworkUtils;
+
+import app.res.values.ResString;
+
+/**
+ * The network as a screen sees it: whether there is one (telling the screen's handler, message 1,
+ * when there is none) and the dialog that offers the network settings.
+ */
+public class NetUtils {
+	/** The message the screen's handler gets when there is no network. */
+	public static final int MSG_NO_NETWORK = 1;
+
+	private final Context context;
+	private final Handler handler;
+
+	public NetUtils(Context context, Handler handler) {
+		this.context = context;
+		this.handler = handler;
+	}
+
+	/** Whether a network is connected; without one the handler (if any) gets MSG_NO_NETWORK. */
+	public boolean checkNetWorkStatus() {
+		boolean connected = NetworkUtils.isNetworkAvailable(context);
+		if (!connected && handler != null) {
+			handler.sendEmptyMessage(MSG_NO_NETWORK);
+		}
+		return connected;
+	}
+
+	/** Asks whether to open the network settings; finishOnCancel closes the screen when the answer is no. */
+	public void showCheckNetWorkDialog(String message, final boolean finishOnCancel) {
+		new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_alert).setTitle(ResString.netstate)
+				.setMessage(message)
+				.setPositiveButton(ResString.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+					}
+				})
+				.setNegativeButton(ResString.cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.cancel();
+						if (finishOnCancel) {
+							((Activity) context).finish();
+						}
+					}
+				}).show();
+	}
+
+	/** Whether a network is connected. */
+	public static boolean checkWapActive2(Context context) {
+		return NetworkUtils.isNetworkAvailable(context);
+	}
+}
