@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.mmutils.ImageLoader;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.res.values.IdRes;
 import app.res.values.LayoutIds;
 import standard.com.mediapad.AppConfig;
@@ -24,21 +27,24 @@ import standard.com.mediapad.ui.BelvilioAct;
 public class MagazineAdapter extends BaseAdapter {
 	private final BelvilioAct activity;
 	private final GridView gridView;
+	/** AppConfig.magazines as last told (it may be replaced by other threads in between). */
+	private List magazines = new ArrayList();
 
 	public MagazineAdapter(BelvilioAct activity, GridView gridView, Handler handler) {
 		this.activity = activity;
 		this.gridView = gridView;
 		clear();
+		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return AppConfig.magazines == null ? 0 : AppConfig.magazines.size();
+		return magazines.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return AppConfig.magazines.get(position);
+		return magazines.get(position);
 	}
 
 	@Override
@@ -54,6 +60,12 @@ public class MagazineAdapter extends BaseAdapter {
 		((TextView) view.findViewById(IdRes.progress_tv)).setText(state(magazine));
 		showCover((ImageView) view.findViewById(IdRes.cover_iv), magazine.thumb_image != null ? magazine.thumb_image : magazine.image);
 		return view;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		magazines = AppConfig.magazines == null ? new ArrayList() : new ArrayList(AppConfig.magazines);
+		super.notifyDataSetChanged();
 	}
 
 	/** Shows the download state of the issue at position again, if its cell is on screen. */

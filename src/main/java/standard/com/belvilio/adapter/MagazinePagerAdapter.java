@@ -32,16 +32,19 @@ public class MagazinePagerAdapter extends PagerAdapter {
 	private final BelvilioAct activity;
 	private final OnPageClickListener listener;
 	private final List<View> pages = new ArrayList<View>();
+	/** AppConfig.magazines as last told (it may be replaced by other threads in between). */
+	private List magazines = new ArrayList();
 
 	/** json: the data the shelf was set up with (may be null; the pages come from AppConfig.magazines). */
 	public MagazinePagerAdapter(BelvilioAct activity, String json, MainViewPager viewPager, OnPageClickListener listener, Handler handler, ShareHelper2 shareHelper) {
 		this.activity = activity;
 		this.listener = listener;
+		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return AppConfig.magazines == null ? 0 : AppConfig.magazines.size();
+		return magazines.size();
 	}
 
 	@Override
@@ -52,7 +55,7 @@ public class MagazinePagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
 		View page = LayoutInflater.from(activity).inflate(LayoutIds.magazine_page, container, false);
-		Magazine magazine = (Magazine) AppConfig.magazines.get(position);
+		Magazine magazine = (Magazine) magazines.get(position);
 		page.setTag(magazine);
 		((TextView) page.findViewById(IdRes.page_title_tv)).setText(magazine.title);
 		((TextView) page.findViewById(IdRes.page_intro_tv)).setText(magazine.intro);
@@ -79,6 +82,12 @@ public class MagazinePagerAdapter extends PagerAdapter {
 	@Override
 	public int getItemPosition(Object object) {
 		return POSITION_NONE;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		magazines = AppConfig.magazines == null ? new ArrayList() : new ArrayList(AppConfig.magazines);
+		super.notifyDataSetChanged();
 	}
 
 	/** Builds the pages again. */

@@ -57,6 +57,9 @@ public class BelvilioActTest {
 
     @After
     public void tearDown() {
+        if (shelf != null) {
+            shelf.handlerThread.quit();
+        }
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
@@ -82,6 +85,181 @@ public class BelvilioActTest {
         assertEquals(1, shelf.viewswitcher.getDisplayedChild());
         assertEquals(5, shelf.viewPagerAdapter.getCount());
         assertTrue(texts(shelf.findViewById(IdRes.viewpager)).contains("冬季旅行特辑"));
+    }
+
+    /** A shelf reached as the start reaches it (launcher, then the shelf), its issues shown. */
+    BelvilioAct openShelf() throws Exception {
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
+        waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
+        return shelf;
+    }
+
+    static Dialog dialog() {
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void tapRow(Dialog dialog, String text) {
+        for (View row : rows(dialog.getWindow().getDecorView(), new ArrayList<View>())) {
+            if (row instanceof TextView && row.isClickable() && ((TextView) row).getText().toString().equals(text)) {
+                row.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static List<View> rows(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** A category picked shows that category's issues (the stand-in's list for it) and keeps them in SQLite. */
+    @Test
+    public void aCategoryPickedShowsItsIssues() throws Exception {
+        openShelf();
+        shelf.findViewById(IdRes.category_iv).performClick();
+        Dialog categories = dialog();
+        assertTrue(texts(categories.getWindow().getDecorView()).containsAll(List.of("全部", "旅行", "美食", "设计")));
+        tapRow(categories, "设计");
+        waitFor(() -> shelf.adapter.getCount() == 2);
+        assertEquals("Belvilio 10月号", ((Magazine) shelf.adapter.getItem(0)).title);
+        assertEquals("Belvilio 8月号", ((Magazine) shelf.adapter.getItem(1)).title);
+    }
+
+    /** The search (300 edition) puts the issues found on the shelf; a word with none found leaves the shelf as it was. */
+    @Test
+    public void theSearchShowsTheIssuesFound() throws Exception {
+        openShelf();
+        shelf.findViewById(IdRes.search_iv).performClick();
+        Dialog search = dialog();
+        EditText word = StartTest.find(search.getWindow().getDecorView(), EditText.class);
+        word.setText("火星");
+        tapRow(search, "搜索");
+        Thread.sleep(500);
+        idle();
+        assertEquals(5, shelf.adapter.getCount());
+        word.setText("9月");
+        tapRow(search, "搜索");
+        waitFor(() -> shelf.adapter.getCount() == 1);
+        assertEquals("Belvilio 9月号", ((Magazine) shelf.adapter.getItem(0)).title);
+    }
+
+    /** The loop ad: fetched, unzipped and built as an effect page in the banner; kept for the next start; a long press shakes it and tells the listener. */
+    @Test
+    public void theLoopAdShowsItsPageAndShakesOnALongPress() throws Exception {
+        openShelf();
+        waitFor(() -> shelf.adAL.getChildCount() > 0);
+        assertTrue(texts(shelf.adAL).contains("冬季订阅 全年八折"));
+        assertEquals("loop-ad-1", AppConfig.preferences.getString("loop_ad_page_id", null));
+        assertNotNull(AppConfig.preferences.getString("loop_ad_dir", null));
+
+        List<String> pressed = new ArrayList<String>();
+        shelf.adAL.setAdListener((index, content) -> pressed.add(content.getPageId()));
+        long now = android.os.SystemClock.uptimeMillis();
+        shelf.adAL.onInterceptTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertEquals(List.of("loop-ad-1"), pressed);
+    }
+
+    /** Back with a download running: keeping it going shows its progress as a notification and closes the shelf. */
+    @Test
+    public void leavingWithADownloadKeepsItGoingUnderANotification() throws Exception {
+        openShelf();
+        DownloadTask task = new DownloadTask();
+        task.id = "mag-201611";
+        task.total = 10;
+        task.contents = new ArrayList<Content>(List.of(new Content()));
+        AppConfig.getDownloadManager().addTask(task);
+        shelf.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog exit = dialog();
+        assertTrue(texts(exit.getWindow().getDecorView()).contains("还有杂志正在下载"));
+        tapRow(exit, "后台继续下载");
+        assertTrue(NotificationUI.notificationFlag);
+        assertTrue(shelf.isFinishing());
+    }
+
+    /** Skin, QR code and about: the skin picked is the shelf's background and kept; the QR code and the about box show. */
+    @Test
+    public void theSkinQrCodeAndAboutDialogs() throws Exception {
+        openShelf();
+        shelf.findViewById(IdRes.change_skin_iv).performClick();
+        tapRow(dialog(), "夜间");
+        assertEquals(2, AppConfig.preferences.getInt("skin", 0));
+        assertEquals(app.res.values.DrawableResources.skin_night, shadowOf(shelf.findViewById(IdRes.standard_main).getBackground()).getCreatedFromResId());
+
+        shelf.findViewById(IdRes.qrcode_iv).performClick();
+        assertNotNull(StartTest.find(dialog().getWindow().getDecorView(), android.widget.ImageView.class));
+
+        View logo = shelf.findViewById(IdRes.logo_iv);
+        long now = android.os.SystemClock.uptimeMillis();
+        logo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        logo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("版本 " + AppConfig.versionName));
+    }
+
+    /** The download receiver shows an issue's progress in its grid cell (the issue found by its udid). */
+    @Test
+    public void theDownloadReceiverShowsAnIssuesProgress() throws Exception {
+        openShelf();
+        Magazine issue = (Magazine) AppConfig.magazines.get(1);
+        issue.downloadStatus = 2;
+        issue.downloadProgress = 40;
+        Magazine sent = new Magazine();
+        sent.udid = issue.udid;
+        shelf.sendBroadcast(new Intent(standard.com.mediapad.config.BroadcastActions.downloadAction).putExtra("dowload_magazine", sent));
+        waitFor(() -> texts(shelf.magazine_gv.getChildAt(1)).contains("40%"));
+    }
+
+    /** A server answering the ad request with an error hides the banner and gives its room to the grid. */
+    @Test
+    public void anAdErrorHidesTheBanner() throws Exception {
+        WebStandIns.register("api.publisher.example", "/tablet/api_loop_ad.php", exchange -> {
+            byte[] body = "[{\"error\":\"no ad\"}]".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        openShelf();
+        waitFor(() -> !AppConfig.showAd);
+        assertEquals(View.GONE, shelf.findViewById(IdRes.ad_container).getVisibility());
+        AppConfig.showAd = true;
+    }
+
+    /** No issue list from the server: the shelf asks to set up the network. */
+    @Test
+    public void aFailingIssueListAsksForTheNetwork() throws Exception {
+        WebStandIns.register("api.publisher.example", "/tablet/api_magazines.php", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        shelf = Robolectric.buildActivity(BelvilioAct.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        assertEquals(0, shelf.adapter == null ? 0 : shelf.adapter.getCount());
+    }
+
+    /** A push while the shelf is away sets the refresh flag; coming back reloads once and clears it. */
+    @Test
+    public void aPushWhileAwayReloadsOnReturn() throws Exception {
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<BelvilioAct> controller = Robolectric.buildActivity(BelvilioAct.class).setup();
+        shelf = controller.get();
+        waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
+        controller.pause();
+        shelf.sendBroadcast(new Intent(standard.com.mediapad.config.BroadcastActions.pushAction));
+        idle();
+        assertTrue(AppConfig.preferences.getBoolean("reflush_flag", false));
+        controller.resume();
+        assertTrue(!AppConfig.preferences.getBoolean("reflush_flag", false));
     }
 
     static void idle() {
