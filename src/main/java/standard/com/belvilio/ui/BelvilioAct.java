@@ -2195,8 +2195,8 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             exitDialog.init(handler, new ActionListener() {
                 @Override
                 public void action() {
-                    // The download notification and service are stopped only if a download was
-                    // running.
+                    // The download notification and service are stopped only if the download
+                    // notification is running.
                     if (notificationUI != null
                             && NotificationUI.notificationFlag) {
                         notificationUI.notificationManager.cancel(ResString.app_name);
