@@ -45,6 +45,7 @@ public final class PhoneServer {
                 send(exchange, "text/html; charset=utf-8", Files.readAllBytes(new File(DATA, "ads.html").toPath()))));
         WebStandIns.register(LIST_HOST, "/api_app_ios_300.php", NewsServer.route(PhoneServer::lists));
         WebStandIns.register(LIST_HOST, "/api_app_user.php", NewsServer.route(PhoneServer::user));
+        PhoneIssue6.register();
     }
 
     private static void ad(HttpExchange exchange, String name) throws Exception {

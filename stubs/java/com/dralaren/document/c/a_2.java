@@ -1,8 +1,8 @@
-// Stand-in for a part of the PDF engine (obfuscated name c.a_2, the controller; a(Context) binds it to the screen), a VuDroid fork that no
+// Stand-in for a part of the PDF engine (obfuscated name c.a_2, the controller; a(owner) binds it to the screen), a VuDroid fork that no
 // registry serves: it keeps nothing.
 package com.dralaren.document.c;
 
 public class a_2 {
-	public void a(android.content.Context context) {
+	public void a(Object owner) {
 	}
 }

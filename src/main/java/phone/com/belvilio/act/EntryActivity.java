@@ -214,7 +214,7 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
      * @param index
      *            索引值
      */
-    private void showArticle(int index) {
+    void showArticle(int index) {
 
       // Re-showing the current article is a no-op, so the adapter is not rebuilt and the read
       // status and statistics are not sent again. currentIndex starts at -1 so the first call
@@ -657,7 +657,7 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
         super.onCreate(arg0);
         setContentView(LayoutRes.entry);
         // 默认为日间模式
-        isNightStyle = PrefUtil.isNightStyle();
+        isNightStyle = PrefUtil.isNightMode();
         // 进入动画
         slideInFromTop = new TranslateAnimation(
             Animation.RELATIVE_TO_SELF, 0.0f,
@@ -875,7 +875,7 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
         showArticle(pageIndex - dislikeCount);
         updateShadowHeight();
         // 手势监听
-        setGestureListener(new GestureListener(EntryActivity.this));
+        setGestureListener(new EntryGestureListener(EntryActivity.this));
       }
 
     @Override

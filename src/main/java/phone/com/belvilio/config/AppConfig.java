@@ -28,4 +28,13 @@ public class AppConfig {
             SyncLocks.prepare();
         }
     }
+
+    // issue 6
+    /** The reader's toolbar: 1 top (default), 2 bottom, 4 left, other values right. */
+    public static int toolbarMode = 1;
+
+    /** Whether articles show how often they have been read. */
+    public static boolean isReadCountEnabled() {
+        return true;
+    }
 }

@@ -11,4 +11,11 @@ public class Dimens {
 	public static int logoCenterHeight = DipConverter.dipToPx(160);
 	/** MainActivity: the part of the content still seen when the menu is open. */
 	public static int menuOffset = DipConverter.dipToPx(80);
+
+    // issue 6
+    /** EntryActivity: a toolbar button and its icon; the error tip. */
+    public static int toolbarButtonSize = DipConverter.dipToPx(48);
+    public static int toolbarIconSize = DipConverter.dipToPx(28);
+    public static int errorTipWidth = DipConverter.dipToPx(120);
+    public static int errorTipHeight = DipConverter.dipToPx(120);
 }

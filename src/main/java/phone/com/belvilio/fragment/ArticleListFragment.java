@@ -1,5 +1,6 @@
 package phone.com.mediapad.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +60,16 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 		adapter = new ArticleListAdapter(getActivity(), articles);
 		list.setAdapter(adapter);
 		list.setOnScrollListener(this);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+				// By name: the reader joins the build with the share and login screens it opens.
+				Intent intent = new Intent().setClassName(getActivity(), "phone.com.mediapad.act.EntryActivity");
+				intent.putExtra("article_list", new ArrayList<DiscussInfo>(articles));
+				intent.putExtra("pageIndex", position);
+				startActivity(intent);
+			}
+		});
 		showState();
 		if (articles.isEmpty() && !loading) {
 			loadPage(pageIndex);

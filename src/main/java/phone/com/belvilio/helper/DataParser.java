@@ -85,6 +85,7 @@ public class DataParser {
 				info.url = json.optString("url");
 				info.summary = json.optString("summary");
 				info.thumbnail = json.optString("thumbnail");
+				info.date = json.optString("time");
 				articles.add(info);
 			}
 			return articles;

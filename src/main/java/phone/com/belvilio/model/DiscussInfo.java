@@ -25,4 +25,48 @@ public class DiscussInfo implements Serializable {
 	public String getThumbnail() {
 		return thumbnail;
 	}
+
+	// issue 6
+	/** "ad" for an ad entry of a list. */
+	public String type;
+	/** Seconds since 1970 as text, or "". */
+	public String timestamp;
+	public String date;
+	public String imageUrl;
+	/** The article's HTML when the list brings it; else it is fetched. */
+	public String content;
+	public String shareUrl;
+	/** 2 once read. */
+	public int readStatus;
+	public String adUrl;
+	public String pdfUrl;
+
+	/** The id the server knows the article by (its linkid). */
+	public String getLinkId() {
+		return id;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getTimestamp() {
+		return timestamp;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getShareUrl() {
+		return shareUrl;
+	}
 }

@@ -18,4 +18,9 @@ public class MessageToast {
 	public void show() {
 		toast.show();
 	}
+
+	// issue 6
+	public void setText(int resId) {
+		toast.setText(resId);
+	}
 }

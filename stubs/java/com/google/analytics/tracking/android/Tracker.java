@@ -17,7 +17,11 @@ public class Tracker {
 		keep("timing " + category + "/" + name + "/" + label + " " + intervalInMilliseconds);
 	}
 
-	/** The hits so far, one line each: "event category/action/label/value" or "timing category/name/label ms". */
+	public void sendView(String screen) {
+		keep("view " + screen);
+	}
+
+	/** The hits so far, one line each: "event category/action/label/value" or "timing category/name/label ms" or "view screen". */
 	public static synchronized List<String> getHits() {
 		return Collections.unmodifiableList(new ArrayList<String>(hits));
 	}

@@ -95,7 +95,7 @@ public class HalfView extends ImageView {
 		this.canvas = canvas;
 		if (android.os.Build.VERSION.SDK_INT >= 11 && canvas.isHardwareAccelerated())
 			canvas.save();
-		if (PrefUtil.isNightStyle()) {
+		if (PrefUtil.isNightMode()) {
 			backgroundColor = getResources().getColor(ColorRes.entry_nightstyle_bg);
 		} else {
 			backgroundColor = getResources().getColor(ColorRes.entry_default_bg);

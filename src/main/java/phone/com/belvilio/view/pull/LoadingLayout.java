@@ -43,8 +43,8 @@ public class LoadingLayout extends FrameLayout {
 	private HalfView topHalf, bottomHalf;
 
 	public CustomView customView;
-	public MyTextView title;
-	public MyTextView timestamp;
+	public MyTextView titleView;
+	public MyTextView timeView;
 	public float pullProgress = 1;
 	private float lastProgress;
 	private LoadingCallback listener;
@@ -56,7 +56,7 @@ public class LoadingLayout extends FrameLayout {
 		this.mode = mode;
 		ViewGroup header;
 		// The mode chooses the inflated layout and which HalfView reports mask colours. It also
-		// decides the sides passed in setNightMode.
+		// decides the sides passed in setNightStyle.
 		if (mode == 1) {
 			header = (ViewGroup) LayoutInflater.from(context).inflate(LayoutRes.entry_pull_to_refresh_header, this);
 		} else {
@@ -64,8 +64,8 @@ public class LoadingLayout extends FrameLayout {
 		}
 
 		customView = (CustomView) header.findViewById(IdRes.customView);
-		title = (MyTextView) header.findViewById(IdRes.title);
-		timestamp = (MyTextView) header.findViewById(IdRes.timestamp);
+		titleView = (MyTextView) header.findViewById(IdRes.title);
+		timeView = (MyTextView) header.findViewById(IdRes.timestamp);
 		pullText = (MyTextView) header.findViewById(IdRes.pull_to_refresh_text);
 		arrowImage = (ImageView) header.findViewById(IdRes.pull_to_refresh_image);
 		progressBar = (ProgressBar) header.findViewById(IdRes.pull_to_refresh_progress);
@@ -150,11 +150,11 @@ public class LoadingLayout extends FrameLayout {
 		}
 	}
 
-	public final void setOnRefreshListener(LoadingCallback listener2) {
+	public final void setLoadListener(LoadingCallback listener2) {
 		listener = listener2;
 	}
 
-	public final void setNightMode(boolean night) {
+	public final void setNightStyle(boolean night) {
 		if (night) {
 			container.setBackgroundResource(ColorRes.entry_pullToRefresh_bg);
 		} else {

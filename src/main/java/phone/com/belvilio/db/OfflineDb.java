@@ -1,0 +1,55 @@
+package phone.com.mediapad.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import phone.com.mediapad.model.DiscussInfo;
+
+/** The articles kept on the device with their read state (database "offline.db", status 2 = read). */
+public class OfflineDb {
+	private final SQLiteOpenHelper helper;
+	private final SQLiteDatabase db;
+
+	public OfflineDb(Context context, boolean readOnly) {
+		helper = new SQLiteOpenHelper(context, "offline.db", null, 1) {
+			@Override
+			public void onCreate(SQLiteDatabase db) {
+				db.execSQL("CREATE TABLE entry (linkid TEXT PRIMARY KEY, title TEXT, status INTEGER)");
+			}
+
+			@Override
+			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			}
+		};
+		db = readOnly ? helper.getReadableDatabase() : helper.getWritableDatabase();
+	}
+
+	/** Keeps the article with its read status. */
+	public void save(DiscussInfo article) {
+		ContentValues values = new ContentValues();
+		values.put("linkid", article.getLinkId());
+		values.put("title", article.getTitle());
+		values.put("status", article.readStatus);
+		db.insertWithOnConflict("entry", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	public void markRead(String linkId) {
+		ContentValues values = new ContentValues();
+		values.put("status", 2);
+		db.update("entry", values, "linkid = ?", new String[] { linkId });
+	}
+
+	public boolean isRead(String linkId) {
+		Cursor c = db.rawQuery("SELECT status FROM entry WHERE linkid = ?", new String[] { linkId });
+		boolean read = c.moveToFirst() && c.getInt(0) == 2;
+		c.close();
+		return read;
+	}
+
+	public void close() {
+		helper.close();
+	}
+}

@@ -1,0 +1,129 @@
+// Stand-in for the phone reader's article server (api.magazine.example/api_app_user.php: article content, read
+// counts, favourites), run in the tests' JVM by WebStandIns. Contents come from stubs/data/phone/issue6-contents.json
+// (else the article's summary from articles.json); counts and favourites are kept in memory.
+package stubs.web.phone;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import stubs.web.WebStandIns;
+import stubs.web.news.NewsServer;
+
+/**
+ * GET action=article_content|read_count|report_read with linkid; POST action=collection_submit (type 1 add,
+ * 2 remove, linkid, login_cookie). Replies are {"status": 1, ...} or {"status": 0, "msg": ...}.
+ */
+public final class PhoneIssue6 {
+    public static final String HOST = "api.magazine.example";
+    private static final Map<String, Integer> reads = new HashMap<String, Integer>();
+    private static final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
+
+    private PhoneIssue6() {}
+
+    public static void register() {
+        WebStandIns.register(HOST, "/api_app_user.php", NewsServer.route(PhoneIssue6::user));
+    }
+
+    /** How often linkid was reported read. */
+    public static synchronized int readsOf(String linkId) {
+        return reads.getOrDefault(linkId, 0);
+    }
+
+    /** The linkids the user with cookie has added (and not removed). */
+    public static synchronized Set<String> favouritesOf(String cookie) {
+        return new LinkedHashSet<String>(favourites.getOrDefault(cookie, new LinkedHashSet<String>()));
+    }
+
+    private static void user(HttpExchange exchange) throws Exception {
+        Map<String, String> q = params(exchange);
+        String action = String.valueOf(q.get("action"));
+        String linkId = q.get("linkid");
+        JSONObject ok = new JSONObject().put("status", 1);
+        synchronized (PhoneIssue6.class) {
+            if (action.equals("article_content")) {
+                String html = content(linkId);
+                reply(exchange, html == null ? fail("no such article") : ok.put("content", html));
+            } else if (action.equals("read_count")) {
+                reply(exchange, ok.put("count", String.valueOf(readsOf(linkId))));
+            } else if (action.equals("report_read")) {
+                reads.put(linkId, readsOf(linkId) + 1);
+                reply(exchange, ok);
+            } else if (action.equals("collection_submit") && !String.valueOf(q.get("login_cookie")).isEmpty()) {
+                Set<String> set = favourites.computeIfAbsent(q.get("login_cookie"), k -> new LinkedHashSet<String>());
+                if ("1".equals(q.get("type"))) {
+                    set.add(linkId);
+                } else {
+                    set.remove(linkId);
+                }
+                reply(exchange, ok);
+            } else {
+                reply(exchange, fail("no such action or not logged in"));
+            }
+        }
+    }
+
+    private static String content(String linkId) throws Exception {
+        JSONObject contents = new JSONObject(read("issue6-contents.json"));
+        if (contents.has(String.valueOf(linkId))) {
+            return contents.getString(linkId);
+        }
+        JSONArray articles = new JSONArray(read("articles.json"));
+        for (int i = 0; i < articles.length(); i++) {
+            JSONObject article = articles.getJSONObject(i);
+            if (article.getString("id").equals(linkId)) {
+                return "<h1>" + article.getString("title") + "</h1><p>" + article.optString("summary") + "</p>";
+            }
+        }
+        return null;
+    }
+
+    static JSONObject fail(String msg) throws Exception {
+        return new JSONObject().put("status", 0).put("msg", msg);
+    }
+
+    static String read(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(PhoneServer.DATA, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The query's and a form body's parameters. */
+    static Map<String, String> params(HttpExchange exchange) throws Exception {
+        String raw = exchange.getRequestURI().getRawQuery();
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            String form = body.toString(StandardCharsets.UTF_8);
+            raw = (raw == null ? "" : raw) + (form.isEmpty() ? "" : "&" + form);
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        for (String pair : raw.split("&")) {
+            if (!pair.isEmpty()) {
+                String[] kv = pair.split("=", 2);
+                params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return params;
+    }
+
+    static void reply(HttpExchange exchange, JSONObject body) throws Exception {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
