@@ -1,6 +1,7 @@
-// Stand-in for the phone reader's article server (api.magazine.example/api_app_user.php: article content, read
-// counts, favourites), run in the tests' JVM by WebStandIns. Contents come from stubs/data/phone/issue6-contents.json
-// (else the article's summary from articles.json); counts and favourites are kept in memory.
+// Stand-in for the phone reader's article server (api.magazine.example: article content, read counts, favourites,
+// comments), run in the tests' JVM by WebStandIns. Contents come from stubs/data/phone/issue6-contents.json (else the
+// article's summary from articles.json), comments start from issue6-comments.json; posted comments, counts and
+// favourites are kept in memory.
 package stubs.web.phone;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,18 +25,59 @@ import stubs.web.WebStandIns;
 import stubs.web.news.NewsServer;
 
 /**
- * GET action=article_content|read_count|report_read with linkid; POST action=collection_submit (type 1 add,
- * 2 remove, linkid, login_cookie). Replies are {"status": 1, ...} or {"status": 0, "msg": ...}.
+ * api_app_user.php: GET action=article_content|read_count|report_read with linkid; POST action=collection_submit
+ * (type 1 add, 2 remove, linkid, login_cookie) or add_comment (linkid, content, login_cookie of a user of users.json).
+ * api_app_ios_300.php?action=link_comment_2013 (linkid, pagenum from 1, perpage): the comments, newest first.
+ * Replies are {"status": 1, ...} or {"status": 0, "msg": ...}.
  */
 public final class PhoneIssue6 {
     public static final String HOST = "api.magazine.example";
     private static final Map<String, Integer> reads = new HashMap<String, Integer>();
     private static final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
+    private static JSONObject comments;
 
     private PhoneIssue6() {}
 
     public static void register() {
         WebStandIns.register(HOST, "/api_app_user.php", NewsServer.route(PhoneIssue6::user));
+        WebStandIns.register(HOST, "/api_app_ios_300.php", NewsServer.route(PhoneIssue6::comments));
+    }
+
+    private static synchronized JSONArray commentsOf(String linkId) throws Exception {
+        if (comments == null) {
+            comments = new JSONObject(read("issue6-comments.json"));
+        }
+        if (!comments.has(String.valueOf(linkId))) {
+            comments.put(String.valueOf(linkId), new JSONArray());
+        }
+        return comments.getJSONArray(String.valueOf(linkId));
+    }
+
+    private static void comments(HttpExchange exchange) throws Exception {
+        Map<String, String> q = params(exchange);
+        JSONArray all = commentsOf(q.get("linkid"));
+        int page = Integer.parseInt(q.getOrDefault("pagenum", "1"));
+        int perPage = Integer.parseInt(q.getOrDefault("perpage", "10"));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * perPage; i >= 0 && i < all.length() && i < page * perPage; i++) {
+            list.put(all.get(i));
+        }
+        if (!"link_comment_2013".equals(q.get("action")) || all.length() == 0) {
+            reply(exchange, fail("no comments"));
+        } else {
+            reply(exchange, new JSONObject().put("status", 1).put("count", all.length()).put("list", list));
+        }
+    }
+
+    /** The user of users.json with cookie; null for none. */
+    private static JSONObject userOf(String cookie) throws Exception {
+        JSONArray users = new JSONArray(read("users.json"));
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).getString("cookie").equals(cookie)) {
+                return users.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** How often linkid was reported read. */
@@ -62,6 +104,23 @@ public final class PhoneIssue6 {
             } else if (action.equals("report_read")) {
                 reads.put(linkId, readsOf(linkId) + 1);
                 reply(exchange, ok);
+            } else if (action.equals("add_comment")) {
+                JSONObject user = userOf(q.get("login_cookie"));
+                String content = String.valueOf(q.get("content")).trim();
+                if (user == null) {
+                    reply(exchange, fail("请先登录"));
+                } else if (content.isEmpty() || linkId == null) {
+                    reply(exchange, fail("内容不能为空"));
+                } else {
+                    JSONArray list = commentsOf(linkId);
+                    JSONArray newest = new JSONArray().put(new JSONObject().put("username", user.getString("username"))
+                            .put("content", content).put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+                    for (int i = 0; i < list.length(); i++) {
+                        newest.put(list.get(i));
+                    }
+                    comments.put(linkId, newest);
+                    reply(exchange, ok.put("msg", "发送成功"));
+                }
             } else if (action.equals("collection_submit") && !String.valueOf(q.get("login_cookie")).isEmpty()) {
                 Set<String> set = favourites.computeIfAbsent(q.get("login_cookie"), k -> new LinkedHashSet<String>());
                 if ("1".equals(q.get("type"))) {
