@@ -65,4 +65,9 @@ public class Dimens {
     public static int inputContentTextSize = 15;
     public static int closeSize = DipConverter.dipToPx(28);
     public static int closeParentSize = DipConverter.dipToPx(48);
+    /** PicThumbAct: the back button, the grid's place and width, its spacing. */
+    public static int iconSize = DipConverter.dipToPx(32);
+    public static int gridTopMargin = DipConverter.dipToPx(56);
+    public static int gridWidth = DipConverter.dipToPx(300);
+    public static int gridSpacing = DipConverter.dipToPx(6);
 }

@@ -1,0 +1,71 @@
+package phone.com.mediapad.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.com.mediapad.R;
+import stubs.web.WebStandIns;
+
+/** The article's pictures as a grid (PicThumbAct), opened as the picture page opens it, giving back the chosen one. */
+@RunWith(RobolectricTestRunner.class)
+public class PhonePicturesTest {
+	@Before
+	public void start() {
+		WebStandIns.start();
+	}
+
+	@Test
+	public void theThumbnailGridShowsThePicturesAndGivesBackTheTappedOnesPosition() throws Exception {
+		PicThumbAct grid = Robolectric.buildActivity(PicThumbAct.class, thumbsIntent()).setup().get();
+		GridView cells = grid.findViewById(R.id.thumb_gird);
+		assertEquals(3, cells.getCount());
+		waitFor("the thumbnails", () -> cells.getChildCount() == 3 && ((ImageView) cells.getChildAt(2)).getDrawable() != null);
+		cells.performItemClick(cells.getChildAt(2), 2, 2);
+		assertTrue(grid.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+		assertEquals(2, shadowOf(grid).getResultIntent().getIntExtra("pos", -1));
+	}
+
+	@Test
+	public void backFromTheGridChoosesNothing() {
+		PicThumbAct grid = Robolectric.buildActivity(PicThumbAct.class, thumbsIntent()).setup().get();
+		grid.findViewById(R.id.entry_back).performClick();
+		assertTrue(grid.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(grid).getResultCode());
+	}
+
+	/** As PicSingleAct asks for the grid: the thumbnails' addresses under PicThumbAct's name. */
+	private static Intent thumbsIntent() {
+		Bundle bundle = new Bundle();
+		bundle.putStringArrayList(PicThumbAct.class.getName(), new ArrayList<String>(Arrays.asList(
+				"http://api.news.example/pictures/news.png", "http://api.news.example/pictures/tech.png",
+				"http://api.news.example/pictures/culture.png")));
+		return new Intent().putExtras(bundle);
+	}
+
+	private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+	}
+}
