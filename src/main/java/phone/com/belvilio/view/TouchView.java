@@ -246,7 +246,7 @@ public class TouchView extends ImageView {
 
                 // a short touch that barely moved counts as a click
                 if ((!multiTouch) && ((upTime - downTime) < 300) && Math.abs(clickUpX - clickDownX) < 20 && Math.abs(clickUpY - clickDownY) < 20 && clickListener != null) {
-                    clickListener.onClick();
+                    clickListener.singleClick();
                 } else {
                     int xAnimation = 0;
                     int yAnimation = 0;
@@ -463,4 +463,10 @@ public class TouchView extends ImageView {
     }
 
     private TranslateAnimation flingAnimation;
+
+    // issue 6
+    /** Hears a single tap on the picture. */
+    public interface ClickListener {
+        void singleClick();
+    }
 }

@@ -52,6 +52,23 @@ public class PhonePicturesTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(grid).getResultCode());
 	}
 
+	@Test
+	public void theZoomScreenShowsTheLargePictureWithItsDownloadProgressAndATapClosesIt() throws Exception {
+		Intent intent = new Intent().putExtra("imageUrl", "http://api.news.example/pictures/news.png")
+				.putExtra("largeImage", "http://api.news.example/pictures/tech.png");
+		PicTouchAct zoom = Robolectric.buildActivity(PicTouchAct.class, intent).setup().get();
+		waitFor("the large picture", () -> zoom.touchView.loaded && zoom.touchView.getBackground() != null);
+		zoom.sendBroadcast(new Intent("action.download.percent").putExtra("url", "http://api.news.example/pictures/other.png").putExtra("percent", 100));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(android.view.View.VISIBLE, zoom.loadingView.getVisibility());
+		zoom.sendBroadcast(new Intent("action.download.percent").putExtra("url", "http://api.news.example/pictures/tech.png").putExtra("percent", 100));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(android.view.View.GONE, zoom.loadingView.getVisibility());
+		assertEquals(1f, zoom.customView.getProgress(), 0.001f);
+		zoom.findViewById(R.id.container_view).performClick();
+		assertTrue(zoom.isFinishing());
+	}
+
 	/** As PicSingleAct asks for the grid: the thumbnails' addresses under PicThumbAct's name. */
 	private static Intent thumbsIntent() {
 		Bundle bundle = new Bundle();
