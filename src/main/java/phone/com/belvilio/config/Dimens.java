@@ -70,4 +70,13 @@ public class Dimens {
     public static int gridTopMargin = DipConverter.dipToPx(56);
     public static int gridWidth = DipConverter.dipToPx(300);
     public static int gridSpacing = DipConverter.dipToPx(6);
+    /** PicSingleAct: the caption's margins, the text sizes (sp) and the index line's margins. */
+    public static int marginLeft = DipConverter.dipToPx(12);
+    public static int marginTop = DipConverter.dipToPx(8);
+    public static int marginRight = DipConverter.dipToPx(12);
+    public static int marginBottom = DipConverter.dipToPx(4);
+    public static int descTextSize = 14;
+    public static int indexTextSize = 13;
+    public static int indexMarginTop = DipConverter.dipToPx(4);
+    public static int indexMarginBottom = DipConverter.dipToPx(4);
 }

@@ -69,4 +69,20 @@ public class DiscussInfo implements Serializable {
 	public String getShareUrl() {
 		return shareUrl;
 	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	/** The title and summary a share of the article uses. */
+	public String shareTitle;
+	public String shareSummary;
+
+	public void setShareTitle(String shareTitle) {
+		this.shareTitle = shareTitle;
+	}
+
+	public void setShareSummary(String shareSummary) {
+		this.shareSummary = shareSummary;
+	}
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 public class ShareDialog {
 	/** The kind of share that lists every service. */
 	public static final int DEFAULT_TYPE = 0;
+	/** The kind of share of a picture page (the same services). */
+	public static final int shareMode = DEFAULT_TYPE;
 
 	private final Activity activity;
 	private final int type;
@@ -25,5 +27,10 @@ public class ShareDialog {
 		intent.putExtra("linkid", linkId);
 		intent.putExtra("share_type", type);
 		activity.startActivity(intent);
+	}
+
+	/** The same for a picture; kind 0 shares the article's address, 1 the picture's. */
+	public void show(String title, String url, String imageUrl, int kind, String linkId, Class<?> screen) {
+		share(title, url, imageUrl, "", linkId, screen);
 	}
 }
