@@ -46,4 +46,12 @@ public class AppConfig {
     public static int contentStyle = SyncLocks.preferences == null ? 1 : SyncLocks.preferences.getInt("contentstyle", 1);
     /** Where the offline download keeps its files. */
     public static String downloadDir = context == null ? "offline" : context.getFilesDir() + "/offline";
+    // issue 6
+    /** The reader's toolbar: 1 top (default), 2 bottom, 4 left, other values right. */
+    public static int toolbarMode = 1;
+
+    /** Whether articles show how often they have been read. */
+    public static boolean isReadCountEnabled() {
+        return true;
+    }
 }
