@@ -49,7 +49,8 @@ import org.json.JSONTokener;
  * pictures in the page's folder, {@link Content#getThumbPath()} / getThumbPathPort) is one object,
  * or an array of them, of the form {@code {"ClassName": {props}}}. The class is the effect of that
  * name, {@code com.belvilio.effectX.salmon.<Name>.<Name>} (or a bean of the effects' own packages,
- * such as MailInfo). Each prop fills the public field of the same name; values are wrapped:
+ * such as MailInfo; or a class of the package of the object it fills, such as
+ * UIContentSwitchView in a UITabSwitchView). Each prop fills the public field of the same name; values are wrapped:
  * {@code {"string": ".."}}, {@code {"rect": "{{x, y}, {w, h}}"}} (design pixels of the 1024x768
  * page, scaled by {@link ScaleFactors}), {@code {"array": [..]}}, {@code {"NSDictionary": {..}}}
  * (kept as a JSONObject, or filling a bean field's own type), {@code {"integer": n}},
@@ -209,6 +210,9 @@ public class AppGlobals {
 				return Color.parseColor(object.getString(name));
 			}
 			Class<?> type = findClass(name);
+			if (type == null && parent != null) {
+				type = findLocalClass(parent, name);
+			}
 			if (type == null) {
 				Logger.warn("no effect class " + name);
 				return null;
@@ -506,5 +510,27 @@ public class AppGlobals {
 		float scale = getOrientation() == 2 ? ScaleFactors.landscape : ScaleFactors.portrait;
 		return new Bounds(Math.round(design.origin.x * scale), Math.round(design.origin.y * scale),
 				Math.round(design.size.width * scale), Math.round(design.size.height * scale));
+	}
+
+	// issue 14
+	/** A class of the parent's own package (an effect's helper view or bean, such as UIContentSwitchView); null when there is none. */
+	private static Class<?> findLocalClass(Object parent, String name) {
+		try {
+			return Class.forName(parent.getClass().getPackage().getName() + "." + name);
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	/** What counts the views shown (SalmonJiemaView): the engine itself. */
+	public AppGlobals getViewTracker() {
+		return this;
+	}
+
+	/** A view was shown to the reader: its statistics event, when it has one, is reported. */
+	public void track(Context context, View view) {
+		if (view instanceof UIView) {
+			((UIView) view).reportEvent();
+		}
 	}
 }

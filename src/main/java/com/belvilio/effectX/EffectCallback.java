@@ -14,4 +14,9 @@ public interface EffectCallback {
 	void jumpToIndex(AppGlobals controller, int index);
 
 	void order(AppGlobals controller, OrderSalmonButton button);
+
+	// issue 14
+	/** A view of a page was added (or taken away) by an effect (MoveEffectView); hosts that keep no list of views ignore it. */
+	default void updateView(boolean added, android.view.View view) {
+	}
 }

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.d;
-import com.a.a.s;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.belvilio.effectX.salmon.UIImageView.UIImageView;
 import com.belvilio.effectX.salmon.views.UIView;
 
@@ -33,8 +33,8 @@ public class FloatingChangeView extends UIView implements View.OnClickListener {
 	//second view
 	UIImageView overlayImage;
 	
-	private d firstSet;
-	private d secondSet;
+	private AnimatorSet firstSet;
+	private AnimatorSet secondSet;
 	
 	/**
 	 * Returns an empty string unless paths exist and currentIndex is within 0..size-1.
@@ -54,7 +54,7 @@ public class FloatingChangeView extends UIView implements View.OnClickListener {
 		if ((stateFlags & 34) > 0) {
 			//update label
 			String label = String.format(getResources().getConfiguration().locale, "%d/%d", currentIndex + 1, model.paths.size());
-			model.pageLabel.setText(label);
+			model.pageLabel.setLabelText(label);
 			
 			//update buttons,set visibility
 			if (currentIndex == 0) {
@@ -86,13 +86,13 @@ public class FloatingChangeView extends UIView implements View.OnClickListener {
 				overlayImage.setVisibility(GONE);
 				loadImage(overlayImage, currentPath());
 				overlayImage.getBackground().setAlpha(0);
-				firstSet.a();
+				firstSet.start();
 			}
 			else {
 				model.firstView.setVisibility(GONE);
 				loadImage(model.firstView, currentPath());
 				model.firstView.getBackground().setAlpha(0);
-				secondSet.a();
+				secondSet.start();
 			}
 			
 			showingFirst = !showingFirst;
@@ -120,24 +120,24 @@ public class FloatingChangeView extends UIView implements View.OnClickListener {
 				pendingReset = false;
 			}
 			
-			s firstDown = s.a(overlayImage, "alpha", 0, 255);
-			firstDown.a(new FirstFadeListener(this));
+			ObjectAnimator firstDown = ObjectAnimator.ofInt(overlayImage, "alpha", 0, 255);
+			firstDown.addListener(new FirstFadeListener(this));
 			
-			s firstUp = s.a(overlayImage, "alpha", 255, 0);
+			ObjectAnimator firstUp = ObjectAnimator.ofInt(overlayImage, "alpha", 255, 0);
 			
-			s secondDown = s.a(model.firstView, "alpha", 0, 255);
-			secondDown.a(new SecondFadeListener(this));
+			ObjectAnimator secondDown = ObjectAnimator.ofInt(model.firstView, "alpha", 0, 255);
+			secondDown.addListener(new SecondFadeListener(this));
 			
-			s secondUp = s.a(model.firstView, "alpha", 255, 0);
+			ObjectAnimator secondUp = ObjectAnimator.ofInt(model.firstView, "alpha", 255, 0);
 			
 			// firstSet fades firstView out and the overlay in; secondSet does the reverse. Each
 			// lasts 1000 ms.
-			firstSet = new d();
-			firstSet.b(secondUp, firstDown);
-			firstSet.b(1000L);
-			secondSet = new d();
-			secondSet.b(firstUp, secondDown);
-			secondSet.b(1000L);
+			firstSet = new AnimatorSet();
+			firstSet.playTogether(secondUp, firstDown);
+			firstSet.setDuration(1000L);
+			secondSet = new AnimatorSet();
+			secondSet.playTogether(firstUp, secondDown);
+			secondSet.setDuration(1000L);
 		}
 	}
 
@@ -146,14 +146,13 @@ public class FloatingChangeView extends UIView implements View.OnClickListener {
 		super.stopAnimation();
 		
 		if (model != null) {
-			// Only running sets are cancelled. firstSet is null unless startAnimation2 ran with a
-			// model.
-			if (firstSet.c()) {
-				firstSet.b();
+			// Only running sets are cancelled; before startAnimation2 ran there are none.
+			if (firstSet != null && firstSet.isRunning()) {
+				firstSet.cancel();
 			}
 			
-			if (secondSet.c()) {
-				secondSet.b();
+			if (secondSet != null && secondSet.isRunning()) {
+				secondSet.cancel();
 			}
 		}
 	}

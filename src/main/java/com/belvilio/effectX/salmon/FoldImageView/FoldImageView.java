@@ -41,7 +41,7 @@ public class FoldImageView extends UIView {
 	
 	boolean busy;
 	
-	private void layoutHalves(AbsoluteLayout.LayoutParams params) {
+	void layoutHalves(AbsoluteLayout.LayoutParams params) {
 		// Directions are TOP, RIGHT, BOTTOM, LEFT. frontHalf takes the half nearest the original
 		// position and backHalf the half the image unfolds into. For a 200x100 container with
 		// direction 1, each half is 100 wide, at x 0 and x 100.
@@ -69,7 +69,7 @@ public class FoldImageView extends UIView {
 	}
 	
 	//scale and move the container from one layout to another
-	private void animateContainer(AbsoluteLayout.LayoutParams from, AbsoluteLayout.LayoutParams to, boolean opening) {
+	void animateContainer(AbsoluteLayout.LayoutParams from, AbsoluteLayout.LayoutParams to, boolean opening) {
 		// Any running container or back-half animation is cleared first, so the new animation
 		// starts from the current layout.
 		openPhotoView();
@@ -115,7 +115,7 @@ public class FoldImageView extends UIView {
 	}
 	
 	//show the back half and flip it forward
-	private void startFlip() {
+	void startFlip() {
 		backHalf.setVisibility(VISIBLE);
 		// Each fold direction maps to a different Flipper flip code: 0 to 3, 1 to 1, 2 to 2, 3 to
 		// 0. The same map is used for the reverse flip.
@@ -136,7 +136,7 @@ public class FoldImageView extends UIView {
 	}
 	
 	//show both halves and flip the back half in reverse
-	private void startReverseFlip() {
+	void startReverseFlip() {
 		frontHalf.setVisibility(VISIBLE);
 		backHalf.setVisibility(VISIBLE);
 		container.setBackgroundColor(0);

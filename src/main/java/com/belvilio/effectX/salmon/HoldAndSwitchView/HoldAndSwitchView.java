@@ -130,8 +130,8 @@ public class HoldAndSwitchView extends UIView
 	        	this.stageLists.add(this.config.thirdFrames);
 	        }
 	        
-        	// This runs even when a frame list is missing. stageLists is then null unless an
-        	// earlier reset set it, so the get call has nothing to read from.
+        	// Without all three frame lists there is nothing to play.
+        	if (this.stageLists == null) return;
         	this.currentList = (ArrayList)this.stageLists.get(this.stage);
 	        this.timer = new Timer();
             this.timerTask = new AnimationEndListener(this);
@@ -149,8 +149,12 @@ public class HoldAndSwitchView extends UIView
 		
 		if (this.started)
 		{
-			// A cancelled Timer or TimerTask cannot be scheduled again. After stopAnimation has
-			// nulled them, this needs onReset to run first.
+			// A cancelled Timer or TimerTask cannot be scheduled again: after stopAnimation new
+			// ones are made.
+			if (this.timer == null) {
+				this.timer = new Timer();
+				this.timerTask = new AnimationEndListener(this);
+			}
 			this.timer.scheduleAtFixedRate(this.timerTask, 
 					40, // 初次要延时
 					40  // 以后每40毫秒改一次图像

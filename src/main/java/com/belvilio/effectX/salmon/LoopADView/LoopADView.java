@@ -155,9 +155,8 @@ public class LoopADView extends UIView {
 			{
 				((ImageView)this.indicatorLayout.getChildAt(i)).setImageResource(
 						com.belvilio.effect.R.drawable.effect_loop_ad_light_point);
-				// The current image is loaded into child 0, the same view that loadNeighbourImages
-				// uses for the next image.
-				this.loadImage(this.pager.getChildAt(0), (String)this.adData.images.get(i));
+				// The current image is loaded into the top child, the page shown.
+				this.loadImage(this.pager.getChildAt(this.pager.getChildCount() - 1), (String)this.adData.images.get(i));
 			}
 			else
 			{
@@ -247,8 +246,7 @@ public class LoopADView extends UIView {
 		// 判断只有一张图片的情况
 		if (this.adData.images.size() == 1)
 		{
-			// autoScroll is only ever cleared here. It is never set true in this class, and both
-			// openPhotoView and stopTimer depend on it.
+			// One picture never scrolls.
 			this.autoScroll = false;
 			this.loadImage(first, (String)this.adData.images.get(0));
 			
@@ -470,5 +468,12 @@ public class LoopADView extends UIView {
 	public LoopADView(Context context)
 	{
 		super(context);
+		this.context2 = context;
+		this.handler2 = new Handler();
+		this.period = 4000;
+		this.initialDelay = 4000;
+		this.animDuration = 500;
+		this.enabled = true;
+		this.autoScroll = true;
 	}
 }

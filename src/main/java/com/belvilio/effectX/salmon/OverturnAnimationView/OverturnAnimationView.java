@@ -65,14 +65,14 @@ public class OverturnAnimationView extends UIView  {
 		frontTapView.setOnClickListener(new OnClickListener(){
 			public void onClick(View v){
 				switcher.switchTo(1, true);
-				actionTouch();
+				reportEvent();
 			}
 		});
 		
 		backTapView.setOnClickListener(new OnClickListener(){
 			public void onClick(View v){
 				switcher.switchTo(0, true);
-				actionTouch();
+				reportEvent();
 			}
 		});
 	}

@@ -50,7 +50,7 @@ public class SalmonPanoramaViewRoller extends UIView
 	
 	private int hotspotCount;
 
-    private Handler scrollHandler;
+    Handler scrollHandler;
     
     private Runnable scrollTask;
 
@@ -199,8 +199,29 @@ public class SalmonPanoramaViewRoller extends UIView
 		}
 	}
 
+	/**
+	 * Turns the panorama to the frame under x: one turn of all frames takes the view's width;
+	 * with loop the turn goes round, else it stops at the first and last frame.
+	 */
+	public final void rollTo(int x, boolean loop)
+	{
+		int width=Math.max(1,getLayoutParams().width);
+		scrollX=loop?((x%width)+width)%width:Math.max(0,Math.min(width-1,x));
+		if(foreImagePaths!=null&&foreImageCount>0)
+		{
+			Bitmap bitmap=AppGlobals.imageLoader.loadBitmap((String)foreImagePaths.get(scrollX*foreImageCount/width),panoramaView,new ItemClickListener(this));
+			if(bitmap!=null&&!bitmap.isRecycled())
+			{
+				panoramaView.setImageBitmap(bitmap);
+			}
+		}
+	}
+
 	public SalmonPanoramaViewRoller(Context context)
 	{
 		super(context);
+		scrollHandler=new Handler();
+		scrollTask=new RollTask(this);
+		gestureDetector=new GestureDetector(context,new RollGestureListener(this,true));
 	}
 }

@@ -1,8 +1,10 @@
 package com.belvilio.effectX.salmon.SalmonPanoramaViewRollerNoLoop;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.belvilio.effectX.salmon.SalmonPanoramaViewRoller.RollGestureListener;
 import com.belvilio.effectX.salmon.SalmonPanoramaViewRoller.SalmonPanoramaViewRoller;
 
 /**
@@ -11,6 +13,11 @@ import com.belvilio.effectX.salmon.SalmonPanoramaViewRoller.SalmonPanoramaViewRo
  */
 public class SalmonPanoramaViewRollerNoLoop extends SalmonPanoramaViewRoller {
 	private GestureDetector gestureDetector2;
+
+	public SalmonPanoramaViewRollerNoLoop(Context context) {
+		super(context);
+		gestureDetector2 = new GestureDetector(context, new RollGestureListener(this, false));
+	}
 	
 	@Override
 	protected final boolean handleTouch(MotionEvent event) {

@@ -75,7 +75,7 @@ public class UIImageViewWithTabs extends UIView {
 			FadeItem fi = (FadeItem)tabViews.get(0);
 			// The first tab's image and button are shown selected on reset.
 			loadImage(tabLayout, fi.image);
-			((SalmonButton)tabButtons.get(0)).select();
+			((SalmonButton)tabButtons.get(0)).applyHighlightStyle();
 		}
 	}
 

@@ -32,18 +32,18 @@ public class UIInteractionViewWithTabs extends UIView {
 	 * Stops any playing audio button, selects button index, starts or stops animation on its
 	 * content, and stops all others.
 	 */
-	private void selectTab(int index, boolean selected) {
+	void selectTab(int index, boolean selected) {
 		
 		currentIndex = index;
 		
-		if (SalmonAudioButton.current != null) {
-			SalmonAudioButton.current.stop();	
+		if (SalmonAudioButton.playingButton != null) {
+			SalmonAudioButton.playingButton.stopAnimation();	
 		}
 		
 		for (int i = 0; i < tabButtons.size(); i++) {
 			if (i == index) {
 				SalmonButton button = (SalmonButton)(tabButtons.get(i));
-				button.select();
+				button.applyHighlightStyle();
 				if (selected) {
 					controller.getAnimator().startAnimations(controller.getPage(), (View)contentViews.get(i));	
 				} else {
@@ -127,7 +127,7 @@ public class UIInteractionViewWithTabs extends UIView {
 			}
 			
 			contentLayout.addView((View)contentViews.get(selectedIndex), tabParams);
-			((SalmonButton)tabButtons.get(selectedIndex)).select();
+			((SalmonButton)tabButtons.get(selectedIndex)).applyHighlightStyle();
 			// currentIndex tracks the shown tab; selectTab updates it on clicks.
 			currentIndex = selectedIndex;
 		}

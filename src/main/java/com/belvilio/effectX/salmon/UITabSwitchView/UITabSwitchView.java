@@ -30,7 +30,7 @@ public class UITabSwitchView extends UIView {
 			for (int index = 0; index < tabButtons.size(); ++index) {
 				addView((View)tabButtons.get(index));
 				// Only the button at selectedIndex is marked; an out-of-range index marks none.
-				if (index == selectedIndex) ((SalmonButton)tabButtons.get(index)).markSelected();
+				if (index == selectedIndex) ((SalmonButton)tabButtons.get(index)).applyHighlightStyle();
 				((SalmonButton)tabButtons.get(index)).setOnClickListener(new ButtonStyle(this, index));
 			}
 		}

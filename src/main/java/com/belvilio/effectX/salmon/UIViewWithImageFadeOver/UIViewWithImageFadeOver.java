@@ -30,6 +30,9 @@ public class UIViewWithImageFadeOver extends UIView {
 	
 	public UIViewWithImageFadeOver(Context context) {
 		super(context);
+		imageViews = new ArrayList();
+		fadeTask = new FadeTask(this);
+		timerActive = true;
 	}
 
 	// Restarts the fade timer without delay when enabled and not already running

@@ -1,6 +1,7 @@
 package com.belvilio.effectX.salmon.UIViewWithImageFadeOverCanTouch;
 
 import android.app.AlertDialog;
+import android.content.Context;
 
 import com.belvilio.effect.DialogStrings;
 import com.belvilio.effectX.salmon.UIViewWithImageFadeOver.UIViewWithImageFadeOver;
@@ -11,6 +12,11 @@ public class UIViewWithImageFadeOverCanTouch
   extends UIViewWithImageFadeOver
 {
   public ArrayList urls;
+
+  public UIViewWithImageFadeOverCanTouch(Context context)
+  {
+    super(context);
+  }
   
   @Override
   public final void onPageChanged(int i)

@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.UIViewWithImageFadeOverTouchable;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.UIViewWithImageFadeOver.UIViewWithImageFadeOver;
 
 /**
@@ -7,4 +9,9 @@ import com.belvilio.effectX.salmon.UIViewWithImageFadeOver.UIViewWithImageFadeOv
  */
 public class UIViewWithImageFadeOverTouchable
   extends UIViewWithImageFadeOver
-{}
+{
+  public UIViewWithImageFadeOverTouchable(Context context)
+  {
+    super(context);
+  }
+}

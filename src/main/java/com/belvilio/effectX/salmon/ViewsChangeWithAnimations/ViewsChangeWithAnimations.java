@@ -18,14 +18,14 @@ public class ViewsChangeWithAnimations
   private ItemAdapter timerTask;
   private Timer timer;
   private boolean animating;
-  private AbsoluteLayout.LayoutParams baseLayoutParams;
+  AbsoluteLayout.LayoutParams baseLayoutParams;
   public ArrayList views;
-  private int currentIndex;
+  int currentIndex;
   
   @Override
-  public final void startAnimation()
+  public final void startAnimation2()
   {
-    super.startAnimation();
+    super.startAnimation2();
     if (this.animating)
     {
       // Tasks and timers are created only once, so calling start twice does not schedule twice.
@@ -85,5 +85,6 @@ public class ViewsChangeWithAnimations
   public ViewsChangeWithAnimations(Context context)
   {
     super(context);
+    this.handler = new Handler();
   }
 }

@@ -1,0 +1,5 @@
+package com.belvilio.effectX.salmon.LoopADView;
+
+/** The ad's helper slot (LoopADView.helper); nothing in the view fills or reads it. */
+class ItemClickListener {
+}

@@ -1,0 +1,28 @@
+package com.belvilio.effectX.salmon.SalmonTranslationView;
+
+import android.view.animation.Animation;
+
+/** The move back ended: one repeat is done; while repeats are left (or for ever), the view moves out again. */
+class ReverseListener implements Animation.AnimationListener {
+	private final SalmonTranslationView view;
+
+	ReverseListener(SalmonTranslationView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		if (!view.reversed) {
+			view.params.repeat--;
+		}
+		if (view.animating && (view.reversed || view.params.repeat > 0)) {
+			view.startAnimation(view.inAnimation);
+		}
+	}
+}

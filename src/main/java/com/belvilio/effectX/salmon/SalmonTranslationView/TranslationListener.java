@@ -1,0 +1,25 @@
+package com.belvilio.effectX.salmon.SalmonTranslationView;
+
+import android.view.animation.Animation;
+
+/** The move out ended: a view that keeps its end place moves back while its page is shown. */
+class TranslationListener implements Animation.AnimationListener {
+	private final SalmonTranslationView view;
+
+	TranslationListener(SalmonTranslationView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		if (view.params.fill && view.animating) {
+			view.startAnimation(view.outAnimation);
+		}
+	}
+}

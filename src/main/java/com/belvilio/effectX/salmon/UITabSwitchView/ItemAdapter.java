@@ -1,0 +1,28 @@
+package com.belvilio.effectX.salmon.UITabSwitchView;
+
+import android.view.animation.Animation;
+
+import com.belvilio.effectX.salmon.views.Flip3dAnimation;
+
+/** Half of a page's turn about the vertical axis through (centerX, centerY); the callback hears when it ends. */
+class ItemAdapter extends Flip3dAnimation {
+	interface FlipCallback {
+		void flipEnded();
+	}
+
+	ItemAdapter(float fromDegrees, float toDegrees, float centerX, float centerY) {
+		super(fromDegrees, toDegrees, centerX, centerY, false, true);
+	}
+
+	void setFlipCallback(final FlipCallback callback) {
+		setAnimationListener(new AnimationListener() {
+			public void onAnimationStart(Animation animation) {}
+
+			public void onAnimationRepeat(Animation animation) {}
+
+			public void onAnimationEnd(Animation animation) {
+				callback.flipEnded();
+			}
+		});
+	}
+}
