@@ -19,6 +19,8 @@ import com.belvilio.effectX.core.EffectHolder;
 import com.belvilio.effectX.salmon.views.SalmonContentView;
 import com.belvilio.effectX.salmon.views.UIView;
 import com.belvilio.effectX.salmon.views.salmonviews.Bounds;
+import com.belvilio.effectX.salmon.views.salmonviews.CGPoint;
+import com.belvilio.effectX.salmon.views.salmonviews.CGSize;
 import com.belvilio.effectX.salmon.views.salmonviews.FadeItem;
 import com.belvilio.effectX.util.ImageLoader;
 import com.belvilio.effectX.util.ScaleFactors;
@@ -52,7 +54,8 @@ import org.json.JSONTokener;
  * such as MailInfo; or a class of the package of the object it fills, such as
  * UIContentSwitchView in a UITabSwitchView). Each prop fills the public field of the same name; values are wrapped:
  * {@code {"string": ".."}}, {@code {"rect": "{{x, y}, {w, h}}"}} (design pixels of the 1024x768
- * page, scaled by {@link ScaleFactors}), {@code {"array": [..]}}, {@code {"NSDictionary": {..}}}
+ * page, scaled by {@link ScaleFactors}), {@code {"size": "{w, h}"}} and {@code {"point": "{x, y}"}}
+ * (a CGSize and a CGPoint, scaled alike), {@code {"array": [..]}}, {@code {"NSDictionary": {..}}}
  * (kept as a JSONObject, or filling a bean field's own type), {@code {"integer": n}},
  * {@code {"number": x}}, {@code {"bool": b}}, {@code {"color": "#AARRGGBB"}}, another object, or a
  * plain JSON value. A string fills a picture field (FadeItem) with that picture of the folder. Keys
@@ -196,6 +199,12 @@ public class AppGlobals {
 				return object.getString(name);
 			} else if ("rect".equals(name)) {
 				return scaled(parseRect(object.getString(name)));
+			} else if ("size".equals(name)) {
+				Bounds size = scaled(parseRect("{0, 0, " + object.getString(name) + "}"));
+				return new CGSize(size.size.width, size.size.height);
+			} else if ("point".equals(name)) {
+				Bounds point = scaled(parseRect(object.getString(name) + ", {0, 0}"));
+				return new CGPoint(point.origin.x, point.origin.y);
 			} else if ("array".equals(name)) {
 				return buildObjectFromArray(w, h, contentView, parent, object.getJSONArray(name), path);
 			} else if ("NSDictionary".equals(name)) {
@@ -513,6 +522,9 @@ public class AppGlobals {
 	}
 
 	// issue 14
+	/** The reader's state for the effects; 0 while pages are read as usual (PuzzleNewGameViewController.puzzlenewgamescene2). */
+	public int state;
+
 	/** A class of the parent's own package (an effect's helper view or bean, such as UIContentSwitchView); null when there is none. */
 	private static Class<?> findLocalClass(Object parent, String name) {
 		try {

@@ -1,10 +1,16 @@
 package com.belvilio.effectX.salmon.AnimationScrollView;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.UIScrollView.UIScrollView;
 
 public class AnimationScrollView extends UIScrollView {
 
 	public AnimationConfig config;
+
+	public AnimationScrollView(Context context) {
+		super(context);
+	}
 
 	@Override
 	public final void startAnimation2() {

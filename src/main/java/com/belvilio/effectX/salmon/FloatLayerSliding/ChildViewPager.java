@@ -63,7 +63,7 @@ public class ChildViewPager extends ViewPager {
         // ViewPager.
         if (event.getAction() == MotionEvent.ACTION_UP && downPoint.x == currentPoint.x && downPoint.y == currentPoint.y) {
             if(tapListener != null) {
-                TapListener listener = tapListener;
+                tapListener.onTap();
             }
         } else {
             if (event.getAction() == MotionEvent.ACTION_CANCEL) {

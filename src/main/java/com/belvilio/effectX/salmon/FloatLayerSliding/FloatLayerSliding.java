@@ -26,8 +26,7 @@ public class FloatLayerSliding extends UIView {
 	@Override
 	public final void onReset() {
 		
-		// config must be non-null. container is not created here, so it must already be set before
-		// this point.
+		// config must be non-null.
 		if(this.config.pages != null && !this.config.pages.isEmpty()){
 			
 			containerParams = (AbsoluteLayout.LayoutParams) getLayoutParams();
@@ -50,8 +49,7 @@ public class FloatLayerSliding extends UIView {
 			ArrayList dataList = new ArrayList();
 			for(int i=0;i<this.config.cells.size();i++){
 				
-				// Each cell must be an MMCell and a View. viewList must already be non-null, since
-				// it is not created here.
+				// Each cell must be an MMCell and a View.
 				dataList.add(((MMCell)this.config.cells.get(i)).label);
 				viewList.add((View)this.config.cells.get(i));
 			}
@@ -146,5 +144,7 @@ public class FloatLayerSliding extends UIView {
 
 	public FloatLayerSliding(Context context) {
 		super(context);
+		container = new AbsoluteLayout(context);
+		viewList = new ArrayList();
 	}
 }

@@ -6,11 +6,11 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
 
 import com.belvilio.effectX.AppGlobals;
-import com.belvilio.effectX.b.Log;
 import com.belvilio.effectX.salmon.UIImageView.UIImageView;
 import com.belvilio.effectX.salmon.views.SalmonLayoutParams;
 import com.belvilio.effectX.salmon.views.UIView;
 import com.belvilio.effectX.salmon.views.salmonviews.Bounds;
+import com.belvilio.mmutils.Logger;
 
 import org.json.JSONObject;
 
@@ -57,7 +57,7 @@ public class GridCell extends UIView
 		// ms.
 		params.x = params.x + dx;
 		params.y = params.y + dy;
-		Log.debug("currentColumn" + ":" + column + " " + "x" + ":" + params.x + " " + "withAnim" + ":" + withAnimation);
+		Logger.debug("currentColumn" + ":" + column + " " + "x" + ":" + params.x + " " + "withAnim" + ":" + withAnimation);
 		if (withAnimation == true)
 		{
 			translation = new TranslateAnimation(0, dx, 0, dy);

@@ -49,14 +49,14 @@ public class GridScrollView extends UIView implements AnimationEndListener
 					while (col <= 3)
 					{
 						SalmonLayoutParams candidate;
-						// When this test fails, candidate falls back to the best slot so far, so
-						// that slot is skipped and the current nearest is carried over.
-						if ((currentRow != -1 || col != -1) && (currentRow != -1 || col != 3) && (currentRow != 3 || col != -1 || currentRow != 3 || col != 3))
+						// The four corner slots outside the grid are skipped: candidate falls back
+						// to the best slot so far.
+						if ((currentRow != -1 || col != -1) && (currentRow != -1 || col != 3) && (currentRow != 3 || col != -1) && (currentRow != 3 || col != 3))
 						{
 							candidate = new SalmonLayoutParams(view.cellWidth, view.cellHeight, (int)((spacing + view.cellWidth) * col + spacing),
 									(int)((spacing + view.cellHeight) * currentRow + spacing));
-							if (nearest != null && Math.abs(candidate.getPosition().x - cell.openPhotoView().getPosition().x)
-									>= Math.abs(nearest.getPosition().x - cell.openPhotoView().getPosition().x))
+							if (nearest != null && Math.abs(candidate.getCenter().x - cell.openPhotoView().getCenter().x)
+									>= Math.abs(nearest.getCenter().x - cell.openPhotoView().getCenter().x))
 							{
 								candidate = nearest;
 							}
@@ -79,12 +79,12 @@ public class GridScrollView extends UIView implements AnimationEndListener
 				while (rowIndex <= 3)
 				{
 					SalmonLayoutParams candidate;
-					if ((rowIndex != -1 || currentColumn != -1) && (rowIndex != -1 || currentColumn != 3) && (rowIndex != 3 || currentColumn != -1 || rowIndex != 3 || currentColumn != 3))
+					if ((rowIndex != -1 || currentColumn != -1) && (rowIndex != -1 || currentColumn != 3) && (rowIndex != 3 || currentColumn != -1) && (rowIndex != 3 || currentColumn != 3))
 					{
 						candidate = new SalmonLayoutParams(view.cellWidth, view.cellHeight, (int)((spacing + view.cellWidth) * currentColumn + spacing),
 								(int)((spacing + view.cellHeight) * rowIndex + spacing));
-						if (nearest != null && Math.abs(candidate.getPosition().y - cell.openPhotoView().getPosition().y)
-								>= Math.abs(nearest.getPosition().y - cell.openPhotoView().getPosition().y))
+						if (nearest != null && Math.abs(candidate.getCenter().y - cell.openPhotoView().getCenter().y)
+								>= Math.abs(nearest.getCenter().y - cell.openPhotoView().getCenter().y))
 						{
 							candidate = nearest;
 						}
@@ -298,6 +298,31 @@ public class GridScrollView extends UIView implements AnimationEndListener
 					{ cells.remove(k); k--; }
 				}
 			}
+		}
+	}
+
+	/**
+	 * Fills the empty slots of the row (horizontal) or column of the moved cell with the next
+	 * waiting items: from the end of overflowItems when the cells went left or up, else from its
+	 * start.
+	 */
+	final void refill(GridCell moved, boolean horizontal, boolean movingLeft, boolean movingUp)
+	{
+		for (int k = 0; k < 3 && !overflowItems.isEmpty(); k++)
+		{
+			int row = horizontal ? moved.row : k, col = horizontal ? k : moved.column;
+			boolean taken = false;
+			for (Object item : cells) taken |= ((GridCell)item).row == row && ((GridCell)item).column == col;
+			if (taken || row < 0 || row > 2 || col < 0 || col > 2) continue;
+			JSONObject data = (JSONObject)overflowItems.remove((horizontal ? movingLeft : movingUp) ? overflowItems.size() - 1 : 0);
+			GridCell cell = new GridCell(context, this);
+			cell.basePath = this.basePath;
+			cell.controller = this.controller;
+			cell.column = col;
+			cell.row = row;
+			cell.load(new SalmonLayoutParams(cellWidth, cellHeight, (int)((spacing + cellWidth) * col + spacing), (int)((spacing + cellHeight) * row + spacing)), data);
+			cells.add(cell);
+			super.addView(cell);
 		}
 	}
 }

@@ -105,7 +105,7 @@ public class SalmonAutoScrollView extends UIView {
 	public final void startAnimation2() {
 		super.startAnimation2();
 		if (this.flipper != null) {
-			flipper.startFlipping();
+			flipper.startFadeSequence();
 			running = true;
 		}
 	}

@@ -193,7 +193,7 @@ public class SalmonScienceView extends UIView {
 		super.startAnimation2();
 		// Scroll handling is switched off while the view animates.
 		if (scrollView != null)
-			scrollView.scrollHandler.setEnabled(false);
+			scrollView.scrollView.setEnabled(false);
 	}
 
 	public SalmonScienceView(Context context) {

@@ -43,6 +43,7 @@ public class SalmonZoomableView extends UIView {
 	
 	public SalmonZoomableView(Context context) {
 		super(context);
+		zoomView = new ZoomView(context, null);
 	}
 	
 }

@@ -183,7 +183,7 @@ public class ZoomView extends AbsoluteLayout {
 		ZoomView.lastZoomFactor = factor;
 	}
 	
-	private void setChildrenVisibility(int visibility) {
+	void setChildrenVisibility(int visibility) {
 		
 		int childCount = getChildCount();
 		for (int i = 1; i < childCount; i++) {

@@ -45,5 +45,6 @@ public class UIImageZoomView extends UIView {
 
 	public UIImageZoomView(Context context) {
 		super(context);
+		zoomView = new ImageZoomView(context, null);
 	}
 }

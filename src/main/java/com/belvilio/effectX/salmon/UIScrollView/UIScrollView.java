@@ -84,11 +84,11 @@ public class UIScrollView extends UIView {
 		baseParams = (AbsoluteLayout.LayoutParams) getLayoutParams();
 		scrollView = (SalmonScrollView) LayoutInflater.from(context).inflate(
 				ResourceLayouts.salmon_scrollview, null);
-		scrollView.initialize();
+		scrollView.disableChildDrag();
 
-		scrollView.setScrollEnabled(scrollEnabled);
+		scrollView.setTouchLocked(!scrollEnabled);
 
-		scrollView.setScrollEventListener(new ScrollEventListener(this));
+		scrollView.setScrollListener(new ScrollEventListener(this));
 
 		// A non-zero starting offset is applied after layout, because scrolling before the first
 		// pass has no effect.
@@ -131,6 +131,8 @@ public class UIScrollView extends UIView {
 
 	public UIScrollView(Context context) {
 		super(context);
+		contentLayout = new CommonAbsoluteLayout(context);
+		offset = new CGPoint(0, 0);
 	}
 
 }

@@ -63,7 +63,7 @@ public class UIViewWithImageFadeOver_bak extends UIView {
 	public final void startAnimation2() {
 		super.startAnimation2();
 		// flipper is null until a reset with items, so start and stop do nothing before that.
-		if (flipper != null) flipper.startFlipping();
+		if (flipper != null) flipper.startFadeSequence();
 	}
 
 	@Override

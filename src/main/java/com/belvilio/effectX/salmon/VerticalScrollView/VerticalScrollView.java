@@ -18,9 +18,9 @@ public class VerticalScrollView
   public ArrayList views;
   
   @Override
-  public final void startAnimation()
+  public final void startAnimation2()
   {
-    super.startAnimation();
+    super.startAnimation2();
   }
   
   @Override

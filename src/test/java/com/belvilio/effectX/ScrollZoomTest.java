@@ -1,0 +1,173 @@
+package com.belvilio.effectX;
+
+import static com.belvilio.effectX.ImageEffectsTest.rect;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belvilio.effectX.salmon.FloatLayerSliding.FloatLayerSliding;
+import com.belvilio.effectX.salmon.FloatLayerSliding.MMCell;
+import com.belvilio.effectX.salmon.GridScrollView.GridCell;
+import com.belvilio.effectX.salmon.GridScrollView.GridScrollView;
+import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
+import com.belvilio.effectX.salmon.SalmonZoomableView.SalmonZoomableView;
+import com.belvilio.effectX.salmon.UIScrollView.UIScrollView;
+import com.belvilio.effectX.salmon.views.SalmonContentView;
+import com.belvilio.effectX.util.ScaleFactors;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The scroll and zoom containers built from page JSON, shown and touched. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class ScrollZoomTest {
+    private Activity host;
+    private final EffectCallback callback = new EffectCallback() {
+        public void cleanAnimations(AppGlobals controller) {}
+
+        public void startAnimations(AppGlobals controller, int index) {}
+
+        public void jumpToIndex(AppGlobals controller, int index) {}
+
+        public void order(AppGlobals controller, OrderSalmonButton button) {}
+    };
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        ScaleFactors.landscape = 1f;
+        AppGlobals.cache.clear();
+    }
+
+    private static String cell(int x, String label) {
+        return "{\"MMCell\": {\"frame\": " + rect(x, 300, 80, 40) + ", \"label\": {\"string\": \"" + label + "\"}}}";
+    }
+
+    private static String gridItems(int count) {
+        StringBuilder out = new StringBuilder("{\"array\": [");
+        for (int i = 0; i < count; i++) {
+            out.append(i > 0 ? ", " : "").append("{\"NSDictionary\": {\"title\": {\"string\": \"item").append(i)
+                    .append("\"}, \"frontImageName\": {\"string\": \"a.png\"}}}");
+        }
+        return out.append("]}").toString();
+    }
+
+    @Test
+    public void aPageOfScrollAndZoomContainersShowsAndAnswersTouches() {
+        SalmonContentView page = ImageEffectsTest.show(host, callback, "[{\"UIScrollView\": {\"frame\": " + rect(0, 0, 300, 200)
+                + ", \"viewport\": {\"size\": \"{900, 200}\"}, \"scrollEnabled\": {\"bool\": true}, \"subviews\": {\"array\": [{\"UIImageView\": {\"frame\": "
+                + rect(600, 0, 100, 100) + ", \"backgroundImage\": {\"string\": \"b.png\"}}}]}}},"
+                + "{\"SalmonZoomableView\": {\"frame\": " + rect(400, 0, 200, 100) + ", \"config\": {\"NSDictionary\": {\"imagePath\": {\"string\": \"a.png\"},"
+                + " \"maxScale\": {\"number\": 3}, \"minScale\": {\"number\": 1}}}}},"
+                + "{\"FloatLayerSliding\": {\"frame\": " + rect(0, 300, 600, 300) + ", \"config\": {\"NSDictionary\": {\"cells\": {\"array\": ["
+                + cell(0, "a.png") + ", " + cell(100, "b.png") + "]}, \"bounds\": " + rect(0, 0, 400, 200)
+                + ", \"closeButton\": {\"SalmonButton\": {\"frame\": " + rect(360, 0, 40, 40) + "}}}}}},"
+                + "{\"GridScrollView\": {\"frame\": " + rect(600, 300, 300, 300) + ", \"style\": {\"NSDictionary\": {\"items\": " + gridItems(10) + "}}}}]");
+        assertEquals(4, page.getChildCount());
+
+        UIScrollView scroll = (UIScrollView) page.getChildAt(0);
+        ViewGroup content = (ViewGroup) scroll.scrollView.getChildAt(0);
+        assertEquals(2, content.getChildCount());
+        scroll.scrollView.scrollTo(2000, 0);
+        assertEquals(600, scroll.scrollView.getScrollX());
+
+        SalmonZoomableView zoom = (SalmonZoomableView) page.getChildAt(1);
+        View zoomView = zoom.getChildAt(0);
+        pinch(zoomView, 100, 300);
+        assertTrue(zoomView.getWidth() > 200);
+
+        FloatLayerSliding sliding = (FloatLayerSliding) page.getChildAt(2);
+        MMCell second = (MMCell) sliding.config.cells.get(1);
+        second.performClick();
+        ViewGroup layer = (ViewGroup) sliding.getChildAt(0);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        assertEquals(1, ((android.support.v4.view.ViewPager) layer.getChildAt(0)).getCurrentItem());
+        sliding.config.closeButton.performClick();
+        assertEquals(View.GONE, layer.getVisibility());
+
+        GridScrollView grid = (GridScrollView) page.getChildAt(3);
+        assertEquals(9, grid.getChildCount());
+    }
+
+    @Test
+    public void aGridRowDraggedByOneCellRecyclesTheCellLeavingAndTakesTheWaitingItem() {
+        SalmonContentView page = ImageEffectsTest.show(host, callback, "{\"GridScrollView\": {\"frame\": " + rect(0, 0, 300, 300)
+                + ", \"style\": {\"NSDictionary\": {\"items\": " + gridItems(10) + "}}}}");
+        GridScrollView grid = (GridScrollView) page.getChildAt(0);
+        drag(grid, 150, 50, 50, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(9, grid.getChildCount());
+        List<String> row = new ArrayList<String>();
+        for (int col = 0; col < 3; col++) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                GridCell cell = (GridCell) grid.getChildAt(i);
+                if (cell.row == 0 && cell.column == col) {
+                    row.add(cell.title);
+                }
+            }
+        }
+        assertEquals(List.of("item1", "item2", "item9"), row);
+    }
+
+    @Test
+    public void pinchingZoomsNoFurtherThanTheLargestScaleNorBelowTheSmallest() {
+        SalmonContentView page = ImageEffectsTest.show(host, callback, "{\"SalmonZoomableView\": {\"frame\": " + rect(0, 0, 200, 100)
+                + ", \"config\": {\"NSDictionary\": {\"imagePath\": {\"string\": \"a.png\"}, \"maxScale\": {\"number\": 2}, \"minScale\": {\"number\": 1}}}}}");
+        View zoomView = ((SalmonZoomableView) page.getChildAt(0)).getChildAt(0);
+        pinch(zoomView, 50, 2000);
+        assertTrue(zoomView.getWidth() <= 200 * 2 * 1.2 + 1);
+        pinch(zoomView, 2000, 20);
+        assertTrue(zoomView.getWidth() >= 200);
+    }
+
+    /** Two fingers from startSpacing apart to endSpacing apart, in steps. */
+    private static void pinch(View view, int startSpacing, int endSpacing) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(event(now, MotionEvent.ACTION_DOWN, 1, 100, startSpacing));
+        view.dispatchTouchEvent(event(now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100, startSpacing));
+        for (int i = 1; i <= 40; i++) {
+            view.dispatchTouchEvent(event(now, MotionEvent.ACTION_MOVE, 2, 100, startSpacing + (endSpacing - startSpacing) * i / 40));
+        }
+        view.dispatchTouchEvent(event(now, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100, endSpacing));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MotionEvent event(long time, int action, int pointers, int x, int spacing) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x + i * spacing;
+            coords[i].y = 50;
+        }
+        return MotionEvent.obtain(time, time, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static void drag(View view, int fromX, int fromY, int toX, int toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
