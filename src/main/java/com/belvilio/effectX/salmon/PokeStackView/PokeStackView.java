@@ -98,5 +98,7 @@ public class PokeStackView extends UIView {
 
 	public PokeStackView(Context context) {
 		super(context);
+		order = new java.util.ArrayList();
+		stackedPokes = new java.util.ArrayList();
 	}
 }

@@ -1,6 +1,7 @@
 package com.belvilio.effectX.salmon.PuzzleGameViewController;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 
 import com.belvilio.effect.helper.EffectHelper;
 import com.belvilio.effectX.salmon.PuzzleNewGameViewController.PuzzleNewGameViewController;
@@ -13,6 +14,10 @@ public class PuzzleGameViewController extends PuzzleNewGameViewController {
    */
   public static EffectHelper effectHelper;
   public long timestamp;
+
+	public PuzzleGameViewController(Context context) {
+		super(context);
+	}
   
 	@Override
 	public final void startAnimation2() {

@@ -38,12 +38,10 @@ public class Puzzle extends ViewGroup
         gestureDetector = new GestureDetector(new TouchGestureListener(this));
     }
 
-    /**
-     * This constructor leaves context and gestureDetector null, so splitImage would create views
-     * with a null context if the board is built this way.
-     */
     public Puzzle(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        gestureDetector = new GestureDetector(new TouchGestureListener(this));
     }
 
     private Context context;

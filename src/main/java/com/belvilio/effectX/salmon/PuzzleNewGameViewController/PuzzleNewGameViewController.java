@@ -75,7 +75,7 @@ public class PuzzleNewGameViewController extends UIView implements View.OnClickL
 
         if (firstModeButton != null) {
             addView(firstModeButton);
-            firstModeButton.select();
+            firstModeButton.applyHighlightStyle();
             firstModeButton.setOnClickListener(this);
         }
         if (secondModeButton != null) {
@@ -90,7 +90,7 @@ public class PuzzleNewGameViewController extends UIView implements View.OnClickL
         for (int i = 0; i < levelButtons.size(); ++i) {
             addView((View) levelButtons.get(i));
             if (i == 0) {
-                ((SalmonButton) levelButtons.get(0)).select();
+                ((SalmonButton) levelButtons.get(0)).applyHighlightStyle();
             }
             ((SalmonButton) levelButtons.get(i)).setOnClickListener(new LevelClickListener(this, i));
         }
@@ -147,6 +147,9 @@ public class PuzzleNewGameViewController extends UIView implements View.OnClickL
         addView(backButton);
     }
 
+    /** The engine's state in which the board plays its shuffle: pages read as usual (AppGlobals.state 0). */
+    public static final int puzzlenewgamescene2 = 0;
+
     public PuzzleNewGameViewController(Context context)
     {
         super(context);
@@ -175,10 +178,10 @@ public class PuzzleNewGameViewController extends UIView implements View.OnClickL
         selectedIndex = indexLevel;
         for (int i = 0; i < levelButtons.size(); i++) {
             if (indexLevel == i) {
-                ((SalmonButton) levelButtons.get(i)).select();
+                ((SalmonButton) levelButtons.get(i)).applyHighlightStyle();
             }
             else {
-                ((SalmonButton) levelButtons.get(i)).deselect();
+                ((SalmonButton) levelButtons.get(i)).applyNormalStyle();
             }
         }
         
@@ -200,25 +203,25 @@ public class PuzzleNewGameViewController extends UIView implements View.OnClickL
         
         if (mode == 0) {
             if (firstModeButton != null)
-                firstModeButton.select();
+                firstModeButton.applyHighlightStyle();
             if (secondModeButton != null)
-                secondModeButton.deselect();
+                secondModeButton.applyNormalStyle();
             if (thirdModeButton != null)
-                thirdModeButton.deselect();
+                thirdModeButton.applyNormalStyle();
         } else if (1 == mode) {
             if (firstModeButton != null)
-                firstModeButton.deselect();
+                firstModeButton.applyNormalStyle();
             if (secondModeButton != null)
-                secondModeButton.select();
+                secondModeButton.applyHighlightStyle();
             if (thirdModeButton != null)
-                thirdModeButton.deselect();
+                thirdModeButton.applyNormalStyle();
         } else if (2 == mode) {
             if (firstModeButton != null)
-                firstModeButton.deselect();
+                firstModeButton.applyNormalStyle();
             if (secondModeButton != null)
-                secondModeButton.deselect();
+                secondModeButton.applyNormalStyle();
             if (thirdModeButton != null)
-                thirdModeButton.select();
+                thirdModeButton.applyHighlightStyle();
         }
 
         if (puzzle != null) {
@@ -230,7 +233,7 @@ public class PuzzleNewGameViewController extends UIView implements View.OnClickL
     public final void showBackButton()
     {
         locked = false;
-        pauseButton.deselect();
+        pauseButton.applyNormalStyle();
 
         backButton.controller = controller;
         backButton.basePath = basePath;
@@ -254,7 +257,7 @@ public class PuzzleNewGameViewController extends UIView implements View.OnClickL
                 }
             } else {
                 locked = true;
-                pauseButton.select();
+                pauseButton.applyHighlightStyle();
                 puzzle.animateScatter();
             }
         } else if (view == firstModeButton) {
