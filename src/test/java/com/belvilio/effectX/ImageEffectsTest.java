@@ -186,6 +186,81 @@ public class ImageEffectsTest {
         assertNull(field(view, HoldAndSwitchView.class, "currentList"));
     }
 
+    /** {"type": {"frame": .., props}} with props as "key", value pairs. */
+    static String v(String type, String... props) {
+        StringBuilder out = new StringBuilder("{\"" + type + "\": {\"frame\": " + rect(10, 10, 200, 150));
+        for (int i = 0; i < props.length; i += 2) {
+            out.append(", \"").append(props[i]).append("\": ").append(props[i + 1]);
+        }
+        return out.append("}}").toString();
+    }
+
+    static String views(String... views) {
+        return "{\"array\": [" + String.join(", ", views) + "]}";
+    }
+
+    static String dict(String... props) {
+        StringBuilder out = new StringBuilder("{\"NSDictionary\": {");
+        for (int i = 0; i < props.length; i += 2) {
+            out.append(i > 0 ? ", " : "").append("\"").append(props[i]).append("\": ").append(props[i + 1]);
+        }
+        return out.append("}}").toString();
+    }
+
+    @Test
+    public void everyEffectTypeBuildsFromItsJsonPlaysAndStops() {
+        String image = v("UIImageView", "backgroundImage", "{\"string\": \"a.png\"}");
+        String button = v("SalmonButton");
+        String scroll = v("UIScrollView", "viewport", "{\"size\": \"{400, 600}\"}", "scrollEnabled", "{\"bool\": true}");
+        String[] pages = {
+            v("FoldImageView", "image", image, "foldDirection", "{\"integer\": 1}", "layoutBounds", rect(0, 0, 400, 300)),
+            v("UIViewWithXRayView", "imagePath", "{\"string\": \"a.png\"}", "fileName", "{\"string\": \"b.png\"}", "top", "{\"number\": 10}", "height", "{\"number\": 50}"),
+            v("MMRoundRollImageView", "data4", dict("images", strings("a.png", "b.png"), "hotspotView", v("UIView"))),
+            v("SalmonRotationView", "params", dict("angle", "{\"number\": 90}", "repeatCount", "{\"number\": 1}", "duration", "{\"number\": 1}")),
+            v("SalmonTranslationView", "params", dict("repeat", "{\"number\": 2}", "translateX", "{\"number\": 50}", "alpha", "{\"number\": 0.5}", "fill", "{\"bool\": true}", "duration", "{\"number\": 0.5}")),
+            v("SalmonFlipButton", "view", image, "flipContent", rect(0, 0, 300, 200)),
+            v("OverturnAnimationView", "durationSeconds", "{\"number\": 0.5}", "startPage", "{\"integer\": 1}", "endPage", "{\"integer\": 2}",
+                    "frontView", image, "frontTapView", v("UIView"), "backView", image, "backTapView", v("UIView")),
+            v("ViewsChangeWithAnimations", "interval", "{\"number\": 1}", "views", views(image, image)),
+            v("UIImageViewWithTabs", "tabContainer", v("UIView"), "tabButtons", views(button, button), "tabViews", fadeItems("a.png", "b.png")),
+            v("SlideAndSwitchImageViewController", "config", "{\"NSDictionary\": {\"scrollViewFrame\": \"{0, 0, 200, 100}\", \"data\": [{\"control\": {\"lt\": 0, \"rt\": 0.5}, \"image\": \"a.png\"}, {\"control\": {\"lt\": 0.5, \"rt\": 1}, \"image\": \"b.png\"}]}}",
+                    "rectString", "{\"string\": \"{0, 110, 200, 40}\"}", "sliderImage", "{\"string\": \"c.png\"}", "rotationDegrees", "{\"string\": \"0\"}"),
+            v("SalmonImageProcessView", "sourceName", "{\"string\": \"a.png\"}", "targetName", "{\"string\": \"b.png\"}", "autoStart", "{\"bool\": true}"),
+            v("ControlView", "actions", views("{\"ControlAction\": {\"selector\": {\"string\": \"addSubview:\"}, \"name\": {\"string\": \"kActionTouch\"}, \"view\": " + image + "}}")),
+            v("MoveEffectView", "entries", views("{\"MoveEntry\": {\"cell\": " + v("MoveEffectCellView") + ", \"bounds\": " + rect(0, 0, 50, 50) + "}}")),
+            v("SalmonJiemaView", "primaryView", image, "secondaryView", image),
+            v("ROROView", "items", views(image, image, image)),
+            v("LoopADView", "adData", dict("images", strings("a.png", "b.png", "c.png"))),
+            v("SalmonInfiniteView", "pageSource", dict("items", strings("a.png", "b.png"))),
+            v("UIViewWithImageFadeOverCanTouch", "fadeItems", fadeItems("a.png", "b.png"), "urls", strings("http://www.example.com/")),
+            v("HoldAndSwitchView", "config", dict("hotspotView", v("UIView"), "firstFrames", strings("a.png"), "secondFrames", strings("b.png"), "thirdFrames", strings("c.png"))),
+            v("SalmonAutoScrollView", "sourceViews", views(image, image), "scrollItems", views(image, image), "delaySeconds", "{\"number\": 1}"),
+            v("VerticalScrollView", "views", views(image, image)),
+            v("AnimationScrollView", "viewport", "{\"size\": \"{400, 600}\"}", "config", dict("offset", "{\"point\": \"{0, 50}\"}")),
+            v("MultiScrollViewModel", "viewport", "{\"size\": \"{400, 600}\"}"),
+            v("SalmonScienceView", "views", views(image, image), "ranges", views("{\"ItemClickListener\": {\"top\": {\"integer\": 100}}}"), "scrollView", scroll),
+            v("SalmonFishView", "cells", views(v("SalmonFishCell"), v("SalmonFishCell")), "scrollView", scroll, "sliderView", v("SalmonSliderView", "pages", views(v("UIView"), v("UIView")))),
+            v("UIImageZoomView", "layoutHolder", "{\"size\": \"{200, 150}\"}", "scale", "{\"number\": 2}")};
+        org.robolectric.shadows.ShadowLog.clear();
+        List<String> errors = new ArrayList<String>();
+        for (String json : pages) {
+            try {
+                SalmonContentView page = show(host, callback, json);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+                page.controller.stop();
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (AssertionError e) {
+                errors.add(json.substring(0, 40));
+            }
+        }
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("mmutils")) {
+            if (item.type >= android.util.Log.WARN) {
+                errors.add(item.msg + " " + item.throwable);
+            }
+        }
+        assertEquals(List.of(), errors);
+    }
+
     static void drag(View view, int fromX, int toX) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 10, 0));

@@ -12,6 +12,11 @@ public class UIViewWithImageFadeOverCanTouch_bak
   extends UIViewWithImageFadeOver_bak
 {
   public ArrayList urls;
+
+  public UIViewWithImageFadeOverCanTouch_bak(Context context)
+  {
+    super(context);
+  }
   
   @Override
   protected final void setupItem(Context context, UIViewFadeOverFlipper flipper, View view, int position)
