@@ -19,6 +19,8 @@ import com.belvilio.effectX.core.EffectHolder;
 import com.belvilio.effectX.salmon.views.SalmonContentView;
 import com.belvilio.effectX.salmon.views.UIView;
 import com.belvilio.effectX.salmon.views.salmonviews.Bounds;
+import com.belvilio.effectX.salmon.views.salmonviews.CGPoint;
+import com.belvilio.effectX.salmon.views.salmonviews.CGSize;
 import com.belvilio.effectX.salmon.views.salmonviews.FadeItem;
 import com.belvilio.effectX.util.ImageLoader;
 import com.belvilio.effectX.util.ScaleFactors;
@@ -49,9 +51,11 @@ import org.json.JSONTokener;
  * pictures in the page's folder, {@link Content#getThumbPath()} / getThumbPathPort) is one object,
  * or an array of them, of the form {@code {"ClassName": {props}}}. The class is the effect of that
  * name, {@code com.belvilio.effectX.salmon.<Name>.<Name>} (or a bean of the effects' own packages,
- * such as MailInfo). Each prop fills the public field of the same name; values are wrapped:
+ * such as MailInfo; or a class of the package of the object it fills, such as
+ * UIContentSwitchView in a UITabSwitchView). Each prop fills the public field of the same name; values are wrapped:
  * {@code {"string": ".."}}, {@code {"rect": "{{x, y}, {w, h}}"}} (design pixels of the 1024x768
- * page, scaled by {@link ScaleFactors}), {@code {"array": [..]}}, {@code {"NSDictionary": {..}}}
+ * page, scaled by {@link ScaleFactors}), {@code {"size": "{w, h}"}} and {@code {"point": "{x, y}"}}
+ * (a CGSize and a CGPoint, scaled alike), {@code {"array": [..]}}, {@code {"NSDictionary": {..}}}
  * (kept as a JSONObject, or filling a bean field's own type), {@code {"integer": n}},
  * {@code {"number": x}}, {@code {"bool": b}}, {@code {"color": "#AARRGGBB"}}, another object, or a
  * plain JSON value. A string fills a picture field (FadeItem) with that picture of the folder. Keys
@@ -71,7 +75,8 @@ public class AppGlobals {
 	public static final ImageLoader imageLoader = new ImageLoader();
 
 	private static final String[] CLASS_NAMES = {"com.belvilio.effectX.salmon.%1$s.%1$s", "com.belvilio.effectX.salmon.views.%s",
-			"com.belvilio.effectX.salmon.views.salmonviews.%s", "com.belvilio.effectX.salmon.SalmonButton.%s"};
+			"com.belvilio.effectX.salmon.views.salmonviews.%s", "com.belvilio.effectX.salmon.SalmonButton.%s",
+			"com.belvilio.effectX.salmon.multiScrollView.%s"};
 
 	/** The page number of the page shown (the last one played). */
 	public int currentPage;
@@ -195,6 +200,12 @@ public class AppGlobals {
 				return object.getString(name);
 			} else if ("rect".equals(name)) {
 				return scaled(parseRect(object.getString(name)));
+			} else if ("size".equals(name)) {
+				Bounds size = scaled(parseRect("{0, 0, " + object.getString(name) + "}"));
+				return new CGSize(size.size.width, size.size.height);
+			} else if ("point".equals(name)) {
+				Bounds point = scaled(parseRect(object.getString(name) + ", {0, 0}"));
+				return new CGPoint(point.origin.x, point.origin.y);
 			} else if ("array".equals(name)) {
 				return buildObjectFromArray(w, h, contentView, parent, object.getJSONArray(name), path);
 			} else if ("NSDictionary".equals(name)) {
@@ -209,6 +220,9 @@ public class AppGlobals {
 				return Color.parseColor(object.getString(name));
 			}
 			Class<?> type = findClass(name);
+			if (type == null && parent != null) {
+				type = findLocalClass(parent, name);
+			}
 			if (type == null) {
 				Logger.warn("no effect class " + name);
 				return null;
@@ -506,5 +520,30 @@ public class AppGlobals {
 		float scale = getOrientation() == 2 ? ScaleFactors.landscape : ScaleFactors.portrait;
 		return new Bounds(Math.round(design.origin.x * scale), Math.round(design.origin.y * scale),
 				Math.round(design.size.width * scale), Math.round(design.size.height * scale));
+	}
+
+	// issue 14
+	/** The reader's state for the effects; 0 while pages are read as usual (PuzzleNewGameViewController.puzzlenewgamescene2). */
+	public int state;
+
+	/** A class of the parent's own package (an effect's helper view or bean, such as UIContentSwitchView); null when there is none. */
+	private static Class<?> findLocalClass(Object parent, String name) {
+		try {
+			return Class.forName(parent.getClass().getPackage().getName() + "." + name);
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	/** What counts the views shown (SalmonJiemaView): the engine itself. */
+	public AppGlobals getViewTracker() {
+		return this;
+	}
+
+	/** A view was shown to the reader: its statistics event, when it has one, is reported. */
+	public void track(Context context, View view) {
+		if (view instanceof UIView) {
+			((UIView) view).reportEvent();
+		}
 	}
 }
