@@ -40,6 +40,7 @@ public class ButtonWithFullMovie extends UIView {
 		if(this.player != null){
 			player.stop();
 			player.release();
+			player.dispose();
 			player = null;
 		}
 		

@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.ButtonWithPoperMovie;
 
+import android.content.Context;
+
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
@@ -51,15 +53,19 @@ public class ButtonWithPoperMovie extends SalmonButton {
 	final void removeMovieViews(){
 		// The player reference is cleared only when its view was attached, so a detached player is
 		// kept.
-		if(this.player != null && player.view.getParent() != null){
-			this.contentView.removeView(this.player.view);
+		if(this.player != null && player.playerView.getParent() != null){
+			this.contentView.removeView(this.player.playerView);
 			player = null;
 		}
 		if(posterView != null && posterView.getParent() != null) this.contentView.removeView(posterView);
 		if(popupView != null && popupView.getParent() != null) this.contentView.removeView(popupView);
 		// The state is reset after every view is removed, whether or not anything was attached.
-		resetState();
+		applyNormalStyle();
 	}
 
 	AbsoluteLayout.LayoutParams layoutParams;
+
+	public ButtonWithPoperMovie(Context context) {
+		super(context);
+	}
 }

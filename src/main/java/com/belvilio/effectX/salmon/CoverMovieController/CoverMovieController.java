@@ -30,7 +30,7 @@ public class CoverMovieController extends UIView {
 
 			layoutParams3 = new AbsoluteLayout.LayoutParams(config.bounds.size.width, config.bounds.size.height,
 					config.bounds.origin.x, config.bounds.origin.y);
-			player.view.setLayoutParams(layoutParams3);
+			player.playerView.setLayoutParams(layoutParams3);
 
 			Content content = controller.getContent(flags);
 			String contentId = "", contentTitle = "";
@@ -51,7 +51,7 @@ public class CoverMovieController extends UIView {
 
 			// The player view is added first, so the overlay and buttons added after it draw on
 			// top.
-			this.addView(player.view);
+			this.addView(player.playerView);
 
 			if (config.overlayView != null) {
 				addView(config.overlayView);

@@ -33,7 +33,7 @@ public class EmbeddedMovieplayerViewController extends UIView {
 
 		layoutParams4 = new AbsoluteLayout.LayoutParams(coverConfig.size.width, coverConfig.size.height,
 				coverConfig.origin.x, coverConfig.origin.y);
-		this.player.view.setLayoutParams(layoutParams4);
+		this.player.playerView.setLayoutParams(layoutParams4);
 		
 		Content content = controller.getContent(flags);
 		String contentId = "", contentTitle = "";
@@ -56,7 +56,7 @@ public class EmbeddedMovieplayerViewController extends UIView {
 
 		player.setLoadListener(new LoadListener(this));
 
-		this.addView(player.view);
+		this.addView(player.playerView);
 
 		if (cover != null) {
 			addView(cover);
@@ -84,7 +84,7 @@ public class EmbeddedMovieplayerViewController extends UIView {
 					cover.setClickable(false);
 					cover.setVisibility(View.GONE);
 				}
-				player.view.setVisibility(View.VISIBLE);
+				player.playerView.setVisibility(View.VISIBLE);
 			}
 		}
 

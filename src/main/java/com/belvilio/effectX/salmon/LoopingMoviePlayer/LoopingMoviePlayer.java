@@ -37,7 +37,7 @@ public class LoopingMoviePlayer extends UIView
 	/**
 	 * 延时隐藏的任务
 	 */
-	private Runnable hideTask;
+	private Runnable hideTask = () -> setVisibility(View.GONE);
 
 	@Override
 	public final void onReset()
@@ -48,7 +48,7 @@ public class LoopingMoviePlayer extends UIView
 			this.params = (AbsoluteLayout.LayoutParams)this.getLayoutParams();
 			
 			this.player = new MoviePlayer(context);
-			this.player.initialize();
+			this.player.init();
 
 			this.playerParams = new AbsoluteLayout.LayoutParams(
 					this.params.width,
@@ -69,7 +69,7 @@ public class LoopingMoviePlayer extends UIView
 			if (this.data3.videoPath.indexOf("http://") >= 0)
 			{
 				// 设置在线视频的uri
-				this.player.setVideo(
+				this.player.prepare(
 						false,
 						this.data3.videoPath,
 						this.controller.getMagazineId(flags), 
@@ -80,7 +80,7 @@ public class LoopingMoviePlayer extends UIView
 			else
 			{
 				// 设置本地视频的uri
-				this.player.setVideo(
+				this.player.prepare(
 						false,
 						this.resolvePath(this.data3.videoPath),
 						this.controller.getMagazineId(flags),
@@ -88,7 +88,7 @@ public class LoopingMoviePlayer extends UIView
 						pageId, title, this.data3.videoPath);
 			}
 			
-			this.player.setPlayerListener(new ItemAdapter(this));
+			this.player.setListener(new ItemAdapter(this));
 
 			this.addView(this.player.playerView);
 			

@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.SalmonAudioButton;
 
+import android.content.Context;
+
 import android.text.TextUtils;
 
 import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
@@ -50,4 +52,7 @@ public class SalmonAudioButton extends SalmonButton {
 		applyNormalStyle();
 	}
 
+	public SalmonAudioButton(Context context) {
+		super(context);
+	}
 }

@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.SalmonAudioButtonNew;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.SalmonAudioButton.SalmonAudioButton;
 
 /**
@@ -26,5 +28,9 @@ public class SalmonAudioButtonNew extends SalmonAudioButton {
 			// call replaces it.
 			setOnClickListener(new NewAudioClickListener(this));
 		}
+	}
+
+	public SalmonAudioButtonNew(Context context) {
+		super(context);
 	}
 }

@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.SalmonButtonOpenURLinSafari;
 
+import android.content.Context;
+
 import android.app.AlertDialog;
 
 import com.belvilio.effect.EffectStrings;
@@ -49,5 +51,9 @@ public class SalmonButtonOpenURLinSafari extends SalmonButton {
 	@Override
 	public final void stopAnimation() {
 		super.stopAnimation();
+	}
+
+	public SalmonButtonOpenURLinSafari(Context context) {
+		super(context);
 	}
 }

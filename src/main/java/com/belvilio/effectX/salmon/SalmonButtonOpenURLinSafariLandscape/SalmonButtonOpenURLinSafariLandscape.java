@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.SalmonButtonOpenURLinSafariLandscape;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.SalmonButtonOpenURLinSafari.SalmonButtonOpenURLinSafari;
 
 /**
@@ -7,4 +9,8 @@ import com.belvilio.effectX.salmon.SalmonButtonOpenURLinSafari.SalmonButtonOpenU
  */
 public class SalmonButtonOpenURLinSafariLandscape extends SalmonButtonOpenURLinSafari {
 	
+
+	public SalmonButtonOpenURLinSafariLandscape(Context context) {
+		super(context);
+	}
 }

@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.SalmonButtonWithFullScreenMoviePlayer;
 
+import android.content.Context;
+
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.widget.AbsoluteLayout;
@@ -44,4 +46,7 @@ public class SalmonButtonWithFullScreenMoviePlayer extends SalmonButton {
 		}
 	}
 
+	public SalmonButtonWithFullScreenMoviePlayer(Context context) {
+		super(context);
+	}
 }

@@ -66,7 +66,7 @@ public class SalmonMaskMPMoviePlayerController extends UIView
 		if(videoUrl!=null&&!"".equals(videoUrl))
 		{
 			player=new MoviePlayer(context);
-			player.view.setLayoutParams(new AbsoluteLayout.LayoutParams(this.getLayoutParams().width,getLayoutParams().height,0,0));
+			player.playerView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.getLayoutParams().width,getLayoutParams().height,0,0));
 			Content content=controller.getContent(flags);
 			String pageId="";
 			String title="";
@@ -77,18 +77,18 @@ public class SalmonMaskMPMoviePlayerController extends UIView
 			}
 			if(videoUrl.indexOf("http://")>=0)
 			{
-				player.setVideo(false,videoUrl,controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl.substring(videoUrl.lastIndexOf("/")+1));
+				player.prepare(false,videoUrl,controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl.substring(videoUrl.lastIndexOf("/")+1));
 			}
 			else
 			{
-				player.setVideo(false,resolvePath(videoUrl),controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl);
+				player.prepare(false,resolvePath(videoUrl),controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl);
 			}
 			// Play mode 0 hides the player controls; any other value keeps them.
 			if(playMode == 0)
 			{
 				player.hideControls();
 			}
-			this.addView(player.view);
+			this.addView(player.playerView);
 			// The button covers the whole view, and it is added after the player so it sits on
 			// top.
 			if(controlButton!=null)

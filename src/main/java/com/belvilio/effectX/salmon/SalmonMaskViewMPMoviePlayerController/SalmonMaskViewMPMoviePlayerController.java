@@ -85,7 +85,7 @@ public class SalmonMaskViewMPMoviePlayerController extends UIView
 				}
 			}
 			player=new MoviePlayer(context);
-			player.view.setLayoutParams(new AbsoluteLayout.LayoutParams(this.getLayoutParams().width,getLayoutParams().height,0,0));
+			player.playerView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.getLayoutParams().width,getLayoutParams().height,0,0));
 			Content content=controller.getContent(flags);
 			String pageId="";
 			String title="";
@@ -96,17 +96,17 @@ public class SalmonMaskViewMPMoviePlayerController extends UIView
 			}
 			if(videoUrl.indexOf("http://")>=0)
 			{
-				player.setVideo(false,videoUrl,controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl.substring(videoUrl.lastIndexOf("/")+1));
+				player.prepare(false,videoUrl,controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl.substring(videoUrl.lastIndexOf("/")+1));
 			}
 			else
 			{
-				player.setVideo(false,resolvePath(videoUrl),controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl);
+				player.prepare(false,resolvePath(videoUrl),controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl);
 			}
 			if(playMode == 0)
 			{
 				player.hideControls();
 			}
-			this.addView(player.view);
+			this.addView(player.playerView);
 			if(clickView!=null)
 			{
 				clickView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.getLayoutParams().width,getLayoutParams().height,0,0));

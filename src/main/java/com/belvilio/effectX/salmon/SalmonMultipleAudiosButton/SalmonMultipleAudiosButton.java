@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.SalmonMultipleAudiosButton;
 
+import android.content.Context;
+
 import android.text.TextUtils;
 
 import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
@@ -30,7 +32,7 @@ public class SalmonMultipleAudiosButton extends SalmonButton
 			ItemAdapter.remove(sessionId);
 		}
 		// The button state is reset on every stop, even with no audio.
-		resetButtonState();
+		applyNormalStyle();
 	}
 
 	@Override
@@ -43,5 +45,9 @@ public class SalmonMultipleAudiosButton extends SalmonButton
 			sessionId=System.nanoTime()+"";
 			this.setOnClickListener(new ItemClickListener(this));
 		}
+	}
+
+	public SalmonMultipleAudiosButton(Context context) {
+		super(context);
 	}
 }

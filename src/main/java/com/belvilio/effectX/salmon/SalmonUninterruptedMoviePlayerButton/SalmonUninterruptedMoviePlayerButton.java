@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.SalmonUninterruptedMoviePlayerButton;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
 
 public class SalmonUninterruptedMoviePlayerButton extends SalmonButton {
@@ -38,4 +40,8 @@ public class SalmonUninterruptedMoviePlayerButton extends SalmonButton {
 	
 	public StartFrameClickListener startFrame;
 	
+
+	public SalmonUninterruptedMoviePlayerButton(Context context) {
+		super(context);
+	}
 }

@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.SalmonVideoPanelFixed;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
 
 public class SalmonVideoCellButton extends SalmonButton {
@@ -19,5 +21,9 @@ public class SalmonVideoCellButton extends SalmonButton {
 	@Override
 	public final void onReset() {
 		super.onReset();
+	}
+
+	public SalmonVideoCellButton(Context context) {
+		super(context);
 	}
 }

@@ -40,7 +40,7 @@ public class SalmonVideoPanelFixed extends UIView {
 		
 		if (buttons != null && !buttons.isEmpty()) {
          	for (int i = 0; i < buttons.size(); i++) {
-         		((SalmonVideoCellButton)buttons.get(i)).resetState();
+         		((SalmonVideoCellButton)buttons.get(i)).applyNormalStyle();
          	}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.belvilio.effectX.salmon.SalmonYidaozouAttentionButton;
 
+import android.content.Context;
+
 import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
 
 public class SalmonYidaozouAttentionButton extends SalmonButton {
@@ -43,5 +45,9 @@ public class SalmonYidaozouAttentionButton extends SalmonButton {
 	protected final void startUnfollowRequest() {
 		busy = true;
 		new Thread(new UnfollowTask(this)).start(); 
+	}
+
+	public SalmonYidaozouAttentionButton(Context context) {
+		super(context);
 	}
 }

@@ -41,7 +41,7 @@ public class MediaPlayerAct
       if ((this.contentUrl != null) && (!this.contentUrl.equals("")))
       {
         this.player.fullScreen = false;
-        this.player.setSource(this.playing, this.contentUrl, "", "", "", "", "");
+        this.player.prepare(this.playing, this.contentUrl, "", "", "", "", "");
         this.player.setListener(new ItemAdapter(this));
       }
     }
@@ -72,7 +72,7 @@ public class MediaPlayerAct
     this.player.setPlaying(this.playing);
     this.player.seekTo(this.position);
     // The player is set up again before play or pause is applied.
-    this.player.initPlayer();
+    this.player.init();
     if (this.playing) {
       this.player.play();
     } else {

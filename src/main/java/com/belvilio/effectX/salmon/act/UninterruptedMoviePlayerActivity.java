@@ -46,7 +46,7 @@ public class UninterruptedMoviePlayerActivity
     this.player = new MoviePlayer(this);
     RelativeLayout.LayoutParams playerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
     this.player.playerView.setLayoutParams(playerLayoutParams);
-    this.player.setSource(false, video_url, book_id, book_name, article_id, article_name, video_url);
+    this.player.prepare(false, video_url, book_id, book_name, article_id, article_name, video_url);
     if (exit_when_finish) {
       this.player.setListener(new FinishListener(this));
     }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.belvilio.effectX.core.DebugLog;
+import com.belvilio.mmutils.Logger;
 
 /*
  * 视频播放视图
@@ -149,7 +149,7 @@ public class SalmonVideoView extends SurfaceView
 				width=videoWidth*height/videoHeight;
 			}
 		}
-		DebugLog.log("setting size: "+width+""+height);
+		Logger.debug("setting size: "+width+""+height);
 		setMeasuredDimension(width,height);
 	}
 	
@@ -218,7 +218,7 @@ public class SalmonVideoView extends SurfaceView
 
 			try  
 			{
-				DebugLog.log("----surfaceCreated1");
+				Logger.debug("----surfaceCreated1");
 				/*设置播放监听器*/
 		    	
 		    	player.setOnCompletionListener(onCompletionListener);
@@ -235,7 +235,7 @@ public class SalmonVideoView extends SurfaceView
 				player.setDisplay(surfaceHolder);
 				Thread t = new Thread(new PlaybackRunnable(this));
 				t.start();
-				DebugLog.log("----surfaceCreated3");
+				Logger.debug("----surfaceCreated3");
 
 			} 
 			catch (Exception e) 
