@@ -50,6 +50,7 @@ public final class TabletServer {
                 send(exchange, 200, "application/zip", zip(folder));
             }
         }));
+        TabletIssue15.register();
     }
 
     interface Route {

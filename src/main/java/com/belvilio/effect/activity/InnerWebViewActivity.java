@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.belvilio.effect.PuzzleTags;
+import com.belvilio.effect.ResourceIds;
 import com.belvilio.effect.ResLayout;
 import com.belvilio.mmutils.WebSettingsHelper;
 import com.belvilio.mmutils.Logger;
@@ -24,7 +24,7 @@ public class InnerWebViewActivity extends Activity {
     WebView webView;
     View loadingView;
     
-    private long lastClickTime = 0;
+    long lastClickTime = 0;
     
     String url;
     
@@ -63,17 +63,17 @@ public class InnerWebViewActivity extends Activity {
         // gives 0.9 and 1.0, so scale is 0.9.
         this.scale = rate_width > rate_height ? rate_height : rate_width;
         
-        leftActionContainer = findViewById(PuzzleTags.action_left_container);
+        leftActionContainer = findViewById(ResourceIds.action_left_container);
         leftActionContainer.setOnClickListener(new LeftActionClickListener(this));
-        leftTitleButton = findViewById(PuzzleTags.title_action_left);
+        leftTitleButton = findViewById(ResourceIds.title_action_left);
       
         Intent intent = getIntent();
         
         // With no "url" extra this is null, and null goes straight into loadUrl.
         url = intent.getStringExtra("url");
         
-        webView = (WebView) findViewById(PuzzleTags.webview);
-        loadingView = findViewById(PuzzleTags.loading);
+        webView = (WebView) findViewById(ResourceIds.webview);
+        loadingView = findViewById(ResourceIds.loading);
         
         WebSettings settings = webView.getSettings();
         // The cache is off, and form data and history are cleared, so each open begins from a

@@ -11,7 +11,7 @@ import android.webkit.WebSettings.ZoomDensity;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
-import com.belvilio.effect.PuzzleTags;
+import com.belvilio.effect.ResourceIds;
 import com.belvilio.effect.ResLayout;
 
 /**
@@ -48,11 +48,11 @@ public class WebViewAct extends Activity {
 
         setContentView(ResLayout.effect_fade_webview);
 
-        webView = (WebView) findViewById(PuzzleTags.webview);
+        webView = (WebView) findViewById(ResourceIds.webview);
 
         webSettings = webView.getSettings();
 
-        webSettings.setPluginsEnabled(true);
+        // setPluginsEnabled(true) stood here; plugins are gone from the SDK (API 18 on).
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultZoom(ZoomDensity.MEDIUM);
         webSettings.setAllowFileAccess(true);
@@ -72,7 +72,7 @@ public class WebViewAct extends Activity {
         webView.loadUrl(pageData);
 
         // 点击退出按钮
-        ImageButton closeBtn = (ImageButton) findViewById(PuzzleTags.webview_close_button);
+        ImageButton closeBtn = (ImageButton) findViewById(ResourceIds.webview_close_button);
         closeBtn.setOnClickListener(new WebViewActCloseClickListener(this));
     }
 
