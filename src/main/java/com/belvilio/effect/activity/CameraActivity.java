@@ -21,7 +21,7 @@ import com.belvilio.effect.ResourceAnims;
 import com.belvilio.effect.ResourceDrawables;
 import com.belvilio.effect.ResourceIds;
 import com.belvilio.effect.ResourceLayouts;
-import com.belvilio.effect.ResourceStyles;
+import com.belvilio.effect.StyleIds;
 import com.belvilio.effect.view.AutoFocusPreview;
 import com.belvilio.effect.view.CameraOverlayView;
 import com.belvilio.effect.view.EffectDialog;
@@ -75,7 +75,7 @@ public class CameraActivity extends Activity {
         // currentMode is static, so every new instance resets it to 1 here instead of inheriting
         // the last instance's value.
         currentMode = 1;
-        dialog = new EffectDialog(this, ResourceStyles.effect_dialog);
+        dialog = new EffectDialog(this, StyleIds.effect_dialog);
         overlayView = (CameraOverlayView) findViewById(ResourceIds.camera_overlay_view);
         loadingBar = (ProgressBar) findViewById(ResourceIds.load);
 
@@ -141,4 +141,6 @@ public class CameraActivity extends Activity {
         }
     }
 
+    /** The camera in use (its id); the preview opens it, the rotate button switches it. */
+    public static int currentCameraId = 0;
 }

@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
-import com.belvilio.effect.activity.mCameraActivity;
+import com.belvilio.effect.activity.CameraActivity;
 import com.belvilio.effect.sensor.OrientationListener;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private Camera.CameraInfo cameraInfo;
     private OrientationListener orientationListener;
 
-    private static int findFrontCameraId() {
+    public static int findFrontCameraId() {
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         int cameraId;
         int cameraCount = Camera.getNumberOfCameras();
@@ -95,8 +95,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 // With several cameras the activity's current choice overrides the front-first
                 // default.
                 if (numberOfCameras > 1) {
-                    if (mCameraActivity.currentCameraId != cameraId) {
-                        cameraId = mCameraActivity.currentCameraId;
+                    if (CameraActivity.currentCameraId != cameraId) {
+                        cameraId = CameraActivity.currentCameraId;
                     }
                 }
 
