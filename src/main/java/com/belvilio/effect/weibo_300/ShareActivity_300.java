@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belvilio.effect.DialogStrings;
+import com.belvilio.effect.StringIds;
 import com.belvilio.effect.ResourceIds;
 import com.belvilio.effect.ResourceLayouts;
 import com.belvilio.effect.weibo.InstapaperLoginAct;
@@ -111,8 +111,8 @@ public class ShareActivity_300 extends Activity
 		super.onActivityResult(reqCode, resultCode, data);
 		// This runs for every result after the branches above. shareHelper2 exists only after a
 		// Sina Weibo send, so other targets skip it.
-		if (shareHelper2 != null && shareHelper2.getHelper() != null) {
-			shareHelper2.getHelper().handleActivityResult(reqCode, resultCode,
+		if (shareHelper2 != null && shareHelper2.getAuthHandler() != null) {
+			shareHelper2.getAuthHandler().handleActivityResult(reqCode, resultCode,
 					data);
 		}
 	}
@@ -189,7 +189,7 @@ public class ShareActivity_300 extends Activity
 			}
 			if (!NetworkUtils.isNetworkAvailable(this)) {
 				Toast t = Toast.makeText(this,
-						getString(DialogStrings.effect_net_error),
+						getString(StringIds.effect_net_error),
 						Toast.LENGTH_SHORT);
 				t.setGravity(Gravity.CENTER, 0, 0);
 				t.show();
@@ -283,7 +283,7 @@ public class ShareActivity_300 extends Activity
 				// sends from the same activity.
 				if (shareHelper2 == null) {
 					shareHelper2 = new ShareHelper2(this, uiHandler);
-					shareHelper2.init("");
+					shareHelper2.setAccount("");
 				}
 				shareHelper2.share("", "https://api.weibo.com/oauth2/default.html", content,
 						imageUrl, new SinaShareCallback(
@@ -349,26 +349,26 @@ public class ShareActivity_300 extends Activity
 			}
 		} else if (id == ResourceIds.ll_text_limit_unit) {
 			new AlertDialog.Builder(this)
-					.setTitle(DialogStrings.effect_attention)
+					.setTitle(StringIds.effect_attention)
 					.setMessage(
-							com.belvilio.effect.DialogStrings.effect_delete_all)
+							StringIds.effect_delete_all)
 					.setPositiveButton(
-							com.belvilio.effect.DialogStrings.effect_ok,
+							StringIds.effect_ok,
 							new DeleteTextListener(
 									this))
 					.setNegativeButton(
-							com.belvilio.effect.DialogStrings.effect_cancel,
+							StringIds.effect_cancel,
 							null).create().show();
 		} else if (id == ResourceIds.ivDelPic) {
 			new AlertDialog.Builder(this)
-					.setTitle(DialogStrings.effect_attention)
+					.setTitle(StringIds.effect_attention)
 					.setMessage(
-							com.belvilio.effect.DialogStrings.effect_del_pic)
+							StringIds.effect_del_pic)
 					.setPositiveButton(
-							com.belvilio.effect.DialogStrings.effect_ok,
+							StringIds.effect_ok,
 							new DeletePictureListener(this))
 					.setNegativeButton(
-							com.belvilio.effect.DialogStrings.effect_cancel,
+							StringIds.effect_cancel,
 							null).create().show();
 		}
 	}
@@ -414,29 +414,29 @@ public class ShareActivity_300 extends Activity
 			shareType = intent.getIntExtra("type", -1);
 			if (8 == shareType) // mail
 			{
-				typeNameView.setText(getString(DialogStrings.effect_email));
+				typeNameView.setText(getString(StringIds.effect_email));
 			} else if (0 == shareType) // Sina Weibo
 			{
 				typeNameView
-						.setText(getString(DialogStrings.effect_sina_weibo));
+						.setText(getString(StringIds.effect_sina_weibo));
 			} else if (1 == shareType) // Tencent Weibo
 			{
-				typeNameView.setText(getString(DialogStrings.effect_tencent_weibo));
+				typeNameView.setText(getString(StringIds.effect_tencent_weibo));
 			} else if (2 == shareType) // WeiXin
 			{
-				typeNameView.setText(getString(DialogStrings.effect_weixin));
+				typeNameView.setText(getString(StringIds.effect_weixin));
 			} else if (11 == shareType) // WeiXin Moments
 			{
-				typeNameView.setText(getString(DialogStrings.effect_weixin_moment));
+				typeNameView.setText(getString(StringIds.effect_weixin_moment));
 			} else if (3 == shareType) // Douban
 			{
-				typeNameView.setText(getString(DialogStrings.effect_douban));
+				typeNameView.setText(getString(StringIds.effect_douban));
 			} else if (4 == shareType) // Evernote
 			{
-				typeNameView.setText(getString(DialogStrings.effect_Evernote));
+				typeNameView.setText(getString(StringIds.effect_Evernote));
 			} else if (6 == shareType) // Instapaper
 			{
-				typeNameView.setText(getString(DialogStrings.effect_Instapaper));
+				typeNameView.setText(getString(StringIds.effect_Instapaper));
 			}
 		}
 
@@ -453,8 +453,8 @@ public class ShareActivity_300 extends Activity
 
 			// The incoming text is wrapped with the app label. For example, content "X" with app
 			// "A" becomes first + "A" + mid (with "***" replaced by "X") + "#A#".
-			content = getString(DialogStrings.effect_weibo_info_first) + appName
-					+ getString(DialogStrings.effect_weibo_info_mid).replace("***", content) + "#" + appName + "#";
+			content = getString(StringIds.effect_weibo_info_first) + appName
+					+ getString(StringIds.effect_weibo_info_mid).replace("***", content) + "#" + appName + "#";
 		}
 
 		sendProgress = (ProgressBar) findViewById(ResourceIds.send_progressbar);
@@ -465,7 +465,7 @@ public class ShareActivity_300 extends Activity
 		sendButton = (Button) findViewById(ResourceIds.btnSend);
 		sendButton.setOnClickListener(this);
 
-		findViewById(ResourceIds.ll_text_limit_unit);
+		findViewById(ResourceIds.ll_text_limit_unit).setOnClickListener(this);
 
 		textLimitView = (TextView) findViewById(ResourceIds.tv_text_limit);
 

@@ -38,4 +38,23 @@ public class ShareHelper2 {
 	public void setShareSettings(String appKey) {
 		setAccount(appKey);
 	}
+
+	// issue 15
+	/** Told when a post went out. */
+	public interface ShareListener {
+		void onShared();
+	}
+
+	/** Told why a post did not go out. */
+	public interface ErrorListener {
+		void onError(String message);
+	}
+
+	/**
+	 * Posts text (and the picture at imageUrl) with the account of appKey, signing in through
+	 * redirectUrl first when needed. No Sina SDK is in the build: the post fails with that reason.
+	 */
+	public void share(String appKey, String redirectUrl, String text, String imageUrl, ShareListener listener, ErrorListener error) {
+		error.onError("no Sina Weibo SDK");
+	}
 }

@@ -1,0 +1,17 @@
+package com.belvilio.effect.weibo_300;
+
+import com.belvilio.mmutils.share.ShareHelper;
+
+/** The outcome of a WeChat Moments share. */
+class WeixinMomentsCallback implements ShareHelper.Callback {
+	private final ShareActivity_300 activity;
+
+	WeixinMomentsCallback(ShareActivity_300 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onComplete(boolean success) {
+		((ShareHandler) activity.uiHandler).post(success);
+	}
+}
