@@ -71,7 +71,8 @@ public class AppGlobals {
 	public static final ImageLoader imageLoader = new ImageLoader();
 
 	private static final String[] CLASS_NAMES = {"com.belvilio.effectX.salmon.%1$s.%1$s", "com.belvilio.effectX.salmon.views.%s",
-			"com.belvilio.effectX.salmon.views.salmonviews.%s", "com.belvilio.effectX.salmon.SalmonButton.%s"};
+			"com.belvilio.effectX.salmon.views.salmonviews.%s", "com.belvilio.effectX.salmon.SalmonButton.%s",
+			"com.belvilio.effectX.salmon.SalmonFlipView.%s", "com.belvilio.effectX.salmon.SalmonVideoPanelFixed.%s"};
 
 	/** The page number of the page shown (the last one played). */
 	public int currentPage;
