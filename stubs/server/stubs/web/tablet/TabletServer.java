@@ -51,6 +51,7 @@ public final class TabletServer {
             }
         }));
         TabletIssue10.register();
+        TabletIssue15.register();
     }
 
     interface Route {
