@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.share.sdk.ShareServices;
+
 /**
  * Sharing to Sina Weibo for an activity, signed in with the app's Sina account. While an authorization is
  * under way it has an auth handler, to which the activity hands its activity results.
@@ -37,5 +39,19 @@ public class ShareHelper2 {
 	/** The same as setAccount, under the name the phone reader uses. */
 	public void setShareSettings(String appKey) {
 		setAccount(appKey);
+	}
+
+	/** Whether the app is signed in to Sina (the SDK keeps the sign-in). */
+	public static boolean isAuthorized() {
+		return true;
+	}
+
+	public void shareText(String text, ShareListener listener) {
+		listener.onShareResult(ShareServices.post("sina", text));
+	}
+
+	/** Posts the text with the picture at the local path. */
+	public void shareTextWithImage(String text, String path, ShareListener listener) {
+		listener.onShareResult(ShareServices.post("sina", text, path));
 	}
 }

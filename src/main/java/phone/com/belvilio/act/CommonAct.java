@@ -253,4 +253,10 @@ public class CommonAct extends BaseAct {
 	public final void setCallback(BackListener callback) {
 		setBackListener(callback);
 	}
+
+	// issue 7
+	/** The common start of a screen that edits or sends: a swipe does not leave it. */
+	protected final void initActivity() {
+		disableSwipe();
+	}
 }

@@ -210,4 +210,11 @@ public class Dimens {
     public static int indexTextSize = 13;
     public static int indexMarginTop = DipConverter.dipToPx(4);
     public static int indexMarginBottom = DipConverter.dipToPx(4);
+    // issue 7
+    /** ShareActivity: the text of the share and its box. */
+    public static int shareTextSize = 16;
+    public static int sharePadding = DipConverter.dipToPx(8);
+    public static int shareContentWidth = DipConverter.dipToPx(300);
+    public static int shareContentHeight = DipConverter.dipToPx(160);
+    public static int shareContentMargin = DipConverter.dipToPx(12);
 }

@@ -27,8 +27,8 @@ import com.belvilio.mmutils.share.TencentAuthHelper;
 import com.belvilio.mmutils.share.api.ShareApi;
 import phone.com.mediapad.act.CommonAct;
 import phone.com.mediapad.config.ShareConfig;
-import phone.com.mediapad.constants.Constants;
-import phone.com.mediapad.constants.Dimens;
+import phone.com.mediapad.Constants;
+import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.merge.TitleBar;
 import phone.com.mediapad.view.MyEditText;
 import phone.com.mediapad.view.MyTextView;
@@ -71,7 +71,7 @@ public class ShareActivity extends CommonAct implements View.OnClickListener {
 		content = extras.getString("content");
 		url = extras.getString("url");
 		imageUrl = extras.getString("imageurl");
-		linkId = extras.getString("lindid");
+		linkId = extras.getString("linkid");
 
 		this.type = extras.getInt("type");
 		this.fromType = extras.getInt("fromtype");
@@ -279,8 +279,7 @@ public class ShareActivity extends CommonAct implements View.OnClickListener {
 			activity.shareHelper = new ShareHelper(activity,
 					ShareConfig.get(Constants.configName).getShareHelperKey().trim());
 		}
-		// the task receives the two values in swapped order
-		new Thread(new ShareHelperTask(activity, second, first)).start();
+		new Thread(new ShareHelperTask(activity, first, second)).start();
 	}
 
 	/**
@@ -517,7 +516,7 @@ public class ShareActivity extends CommonAct implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Sina auth results are forwarded for every type, after the type-specific handling above.
 		if (sinaShare != null && sinaShare.getAuthHandler() != null) {
-			sinaShare.getAuthHandler().handleResult(requestCode, resultCode, data);
+			sinaShare.getAuthHandler().handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 

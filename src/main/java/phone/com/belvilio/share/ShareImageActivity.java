@@ -18,7 +18,7 @@ import com.belvilio.mmutils.FileCache;
 import com.belvilio.mmutils.ImageLoader;
 import com.belvilio.mmutils.share.ShareHelper2;
 import phone.com.mediapad.act.CommonAct;
-import phone.com.mediapad.constants.Constants;
+import phone.com.mediapad.Constants;
 import phone.com.mediapad.merge.TitleBar;
 
 /**
@@ -50,7 +50,7 @@ public class ShareImageActivity extends CommonAct implements View.OnClickListene
 		content = extras.getString("content");
 		this.type = extras.getInt("type");
 		imageUrl = extras.getString("imageurl");
-		linkId = extras.getString("lindid");
+		linkId = extras.getString("linkid");
 		imageView = (ImageView) findViewById(R.id.share_image);
 		progressBar = (ProgressBar) findViewById(R.id.share_image_progressbar);
 		titleBar = (TitleBar) findViewById(R.id.title);
@@ -136,7 +136,7 @@ public class ShareImageActivity extends CommonAct implements View.OnClickListene
 		// Results go to the Sina auth handler only once initSinaShare has created it.
 		super.onActivityResult(requestCode, resultCode, data);
 		if (sinaShare != null && sinaShare.getAuthHandler() != null) {
-			sinaShare.getAuthHandler().handleResult(requestCode, resultCode, data);
+			sinaShare.getAuthHandler().handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 }

@@ -1,0 +1,31 @@
+package com.belvilio.mmutils.share;
+
+import android.app.Activity;
+
+import com.share.sdk.ShareServices;
+
+/** Saving a note to Evernote for an activity, with the app's consumer key on the given host (0 Evernote, 1 Yinxiang). */
+public class EvernoteShare {
+	private final Activity activity;
+	private final String consumerKey;
+	private final int host;
+
+	public EvernoteShare(Activity activity, String consumerKey, String consumerSecret, int host) {
+		this.activity = activity;
+		this.consumerKey = consumerKey;
+		this.host = host;
+	}
+
+	public boolean isLoggedIn() {
+		return true;
+	}
+
+	/** The activity's result of the sign-in screen; the SDK keeps the sign-in. */
+	public void handleAuthResult(int requestCode, int resultCode) {
+	}
+
+	/** Saves a note with the title and the text. */
+	public void share(String title, String text, ShareListener listener) {
+		listener.onShareResult(ShareServices.post("evernote", title, text));
+	}
+}

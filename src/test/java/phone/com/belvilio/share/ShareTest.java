@@ -1,0 +1,134 @@
+package phone.com.mediapad.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.belvilio.app.res.R;
+import com.belvilio.mmutils.SyncLocks;
+import com.share.sdk.ShareServices;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Shares (issue 7, jobs 28-29): the services picked in ShareDialog, through ShareActivity, and a picture through ShareImageActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+	private Activity host;
+
+	@Before
+	public void setUp() {
+		SyncLocks.prepare();
+		SyncLocks.preferences.edit().remove("instapaper_username").remove("instapaper_password").commit();
+		ShareServices.clear();
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Shares the article through ShareDialog, picking the service at the list's position. */
+	private ShareActivity pick(int position) {
+		new ShareDialog(host, ShareDialog.DEFAULT_TYPE).share("Rain in May", "http://news.example/a/7", "",
+				"The whole article", "L7", ShareActivity.class);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+	}
+
+	private static View send(Activity share) {
+		return share.findViewById(R.id.title).findViewById(R.id.action_right_container);
+	}
+
+	private static List<String> awaitPost() throws InterruptedException {
+		for (int i = 0; i < 200 && ShareServices.getPosts().isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShareServices.getPosts().get(0);
+	}
+
+	private String signed(String text) {
+		return text + "（分享自" + RuntimeEnvironment.getApplication().getString(R.string.app_name) + "）";
+	}
+
+	@Test
+	public void sinaPickedInTheDialogGetsTheArticlesTitleAndAddress() throws Exception {
+		ShareActivity share = pick(0);
+		assertEquals("L7", share.linkId);
+		send(share).performClick();
+		assertEquals(Arrays.asList("sina", signed("Rain in May http://news.example/a/7")), awaitPost());
+		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void smsAndSystemShareStartTheirIntents() {
+		ShareActivity sms = pick(6);
+		send(sms).performClick();
+		Intent intent = shadowOf(sms).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, intent.getAction());
+		assertEquals("smsto:", intent.getData().toString());
+		assertEquals(signed("Rain in May http://news.example/a/7"), intent.getStringExtra("sms_body"));
+
+		ShareActivity system = pick(7);
+		send(system).performClick();
+		intent = shadowOf(system).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, intent.getAction());
+		assertEquals(signed("Rain in May http://news.example/a/7"), intent.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(system.isFinishing());
+		assertTrue(ShareServices.getPosts().isEmpty());
+	}
+
+	@Test
+	public void instapaperAsksForALoginFirstAndSharesAfterIt() throws Exception {
+		ShareActivity share = pick(5);
+		send(share).performClick();
+		Intent login = shadowOf(share).getNextStartedActivityForResult().intent;
+		assertEquals(InstapaperLoginAct.class.getName(), login.getComponent().getClassName());
+		assertTrue(ShareServices.getPosts().isEmpty());
+		SyncLocks.preferences.edit().putString("instapaper_username", "reader@news.example")
+				.putString("instapaper_password", "pw").commit();
+		shadowOf(share).receiveResult(login, Activity.RESULT_OK, null);
+		assertEquals(Arrays.asList("instapaper", "reader@news.example", "pw", "http://news.example/a/7",
+				signed("Rain in May http://news.example/a/7")), awaitPost());
+	}
+
+	@Test
+	public void textOverTheLimitCannotBeSent() {
+		ShareActivity share = pick(0);
+		char[] text = new char[141];
+		Arrays.fill(text, 'x');
+		share.contentEdit.setText(new String(text));
+		assertFalse(send(share).isEnabled());
+		assertEquals("超出 1 (141/140) 个字符", share.contentCounter.getText().toString());
+		share.contentEdit.setText("   ");
+		assertFalse(send(share).isEnabled());
+	}
+
+	@Test
+	public void aPictureIsSharedToSinaWithItsCaption() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write(new byte[] {1, 2, 3});
+		out.close();
+		Intent intent = new Intent(host, ShareImageActivity.class).putExtra("content", "Cover of May")
+				.putExtra("imageurl", picture.getPath());
+		ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class, intent).setup().get();
+		send(share).performClick();
+		assertEquals(Arrays.asList("sina", "Cover of May", picture.getPath()), awaitPost());
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for the share services' SDKs (Sina Weibo, Tencent Weibo, QQ/QZone, Evernote, Instapaper, the share API), which no registry serves; a stand-in: it keeps each post and answers that it was taken.
+package com.share.sdk;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class ShareServices {
+	private static final List<List<String>> posts = new ArrayList<List<String>>();
+
+	/** Takes a post to the named service: its fields in the order the SDK gets them. */
+	public static synchronized boolean post(String service, String... fields) {
+		List<String> post = new ArrayList<String>();
+		post.add(service);
+		post.addAll(Arrays.asList(fields));
+		posts.add(post);
+		return true;
+	}
+
+	/** The posts taken so far, each: service, then fields. */
+	public static synchronized List<List<String>> getPosts() {
+		return new ArrayList<List<String>>(posts);
+	}
+
+	public static synchronized void clear() {
+		posts.clear();
+	}
+}
