@@ -17,6 +17,7 @@ import com.belvilio.mmutils.UrlUtils;
 import java.util.ArrayList;
 
 import phone.com.mediapad.R;
+import phone.com.mediapad.act.EntryActivity;
 import phone.com.mediapad.act.MainActivity;
 import phone.com.mediapad.adapter.ArticleListAdapter;
 import phone.com.mediapad.helper.DataParser;
@@ -63,8 +64,7 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
-				// By name: the reader joins the build with the share and login screens it opens.
-				Intent intent = new Intent().setClassName(getActivity(), "phone.com.mediapad.act.EntryActivity");
+				Intent intent = new Intent(getActivity(), EntryActivity.class);
 				intent.putExtra("article_list", new ArrayList<DiscussInfo>(articles));
 				intent.putExtra("pageIndex", position);
 				startActivity(intent);

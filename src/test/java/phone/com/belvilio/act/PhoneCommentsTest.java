@@ -48,13 +48,13 @@ public class PhoneCommentsTest {
 	public void theReadersDiscussButtonShowsTheCommentsTenAPageUntilThereAreNoMore() throws Exception {
 		DiscussAct discuss = openComments(1);
 		ListView list = discuss.findViewById(R.id.discuss_list);
-		waitFor("the first page", () -> list.getAdapter() != null);
-		assertEquals(11, list.getAdapter().getCount());
+		waitFor("the first page", () -> discuss.adapter != null);
+		assertEquals(11, discuss.adapter.getCount());
 		assertEquals("12", ((TextView) discuss.findViewById(R.id.discuss_num)).getText().toString());
 		AbsListView.OnScrollListener paging = shadowOf(list).getOnScrollListener();
 		paging.onScroll(list, 1, 10, 11);
-		waitFor("the second page", () -> list.getAdapter().getCount() == 13);
-		assertEquals("Comment 1 on the festival", ((DiscussList.Comment) list.getAdapter().getItem(11)).content);
+		waitFor("the second page", () -> discuss.adapter.getCount() == 13);
+		assertEquals("Comment 1 on the festival", ((DiscussList.Comment) discuss.adapter.getItem(11)).content);
 		assertTrue(discuss.adapter.isNoMoreData());
 	}
 
@@ -72,9 +72,8 @@ public class PhoneCommentsTest {
 
 		((EditText) discuss.findViewById(R.id.discuss_content_edit)).setText("See you at the pass");
 		discuss.findViewById(R.id.ok_container).performClick();
-		ListView list = discuss.findViewById(R.id.discuss_list);
-		waitFor("the posted comment at the top", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1
-				&& "See you at the pass".equals(((DiscussList.Comment) list.getAdapter().getItem(0)).content));
+		waitFor("the posted comment at the top", () -> discuss.adapter != null && discuss.adapter.getCount() > 1
+				&& "See you at the pass".equals(((DiscussList.Comment) discuss.adapter.getItem(0)).content));
 	}
 
 	@Test
