@@ -91,7 +91,7 @@ public class ShareActivity_300 extends Activity
 				startBackgroundSend();
 			}
 		} else if (4 == shareType) { // Evernote
-			evernoteShare.handleResult(reqCode, resultCode);
+			evernoteShare.handleAuthResult(reqCode, resultCode);
 		} else if (1 == shareType) {
 			// Request 1324 is the Tencent authorization. On success the share is sent; on any
 			// other result, message 0 is posted to uiHandler.

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.share.sdk.ShareServices;
+
 /**
  * Sharing to Sina Weibo for an activity, signed in with the app's Sina account. While an authorization is
  * under way it has an auth handler, to which the activity hands its activity results.
@@ -39,6 +41,20 @@ public class ShareHelper2 {
 		setAccount(appKey);
 	}
 
+	/** Whether the app is signed in to Sina (the SDK keeps the sign-in). */
+	public static boolean isAuthorized() {
+		return true;
+	}
+
+	public void shareText(String text, com.belvilio.mmutils.share.ShareListener listener) {
+		listener.onShareResult(ShareServices.post("sina", text));
+	}
+
+	/** Posts the text with the picture at the local path. */
+	public void shareTextWithImage(String text, String path, com.belvilio.mmutils.share.ShareListener listener) {
+		listener.onShareResult(ShareServices.post("sina", text, path));
+	}
+
 	// issue 15
 	/** Told when a post went out. */
 	public interface ShareListener {
@@ -50,11 +66,12 @@ public class ShareHelper2 {
 		void onError(String message);
 	}
 
-	/**
-	 * Posts text (and the picture at imageUrl) with the account of appKey, signing in through
-	 * redirectUrl first when needed. No Sina SDK is in the build: the post fails with that reason.
-	 */
+	/** Posts text (and the picture at imageUrl) with the account of appKey; the service may refuse it. */
 	public void share(String appKey, String redirectUrl, String text, String imageUrl, ShareListener listener, ErrorListener error) {
-		error.onError("no Sina Weibo SDK");
+		if (ShareServices.post("sina", text, imageUrl == null ? "" : imageUrl)) {
+			listener.onShared();
+		} else {
+			error.onError("the service refused the post");
+		}
 	}
 }

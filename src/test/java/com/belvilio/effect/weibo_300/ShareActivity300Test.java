@@ -21,6 +21,7 @@ import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
+import com.share.sdk.ShareServices;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -65,8 +66,13 @@ public class ShareActivity300Test {
     @Test
     public void aWeiboPostThatDoesNotGoOutBringsTheSendButtonBack() throws Exception {
         ShareActivity_300 screen = Robolectric.buildActivity(ShareActivity_300.class, pick(0)).setup().get();
-        screen.sendButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ShareServices.refusing = true;
+        try {
+            screen.sendButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ShareServices.refusing = false;
+        }
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.sendButton.getVisibility());
         assertEquals(View.GONE, screen.sendProgress.getVisibility());
