@@ -74,6 +74,7 @@ public class CustomThumbListView extends LinearLayout {
 		highlightPaint.setStyle(Paint.Style.FILL);
 		gestureListener = new ThumbGestureListener(this);
 		lastTriggerTime = 0;
+		gestureDetector = new GestureDetector(context, gestureListener);
 	}
 
 	/** Determine the space between the first two fingers */
@@ -118,6 +119,7 @@ public class CustomThumbListView extends LinearLayout {
 			thumbCloseAnimation.setDuration(firstDuration);
 			getChildAt(i).startAnimation(thumbCloseAnimation);
 		}
+		closed = true;
 		// The album index tag must hold an integer string, or parseInt throws.
 		albumListener.AlbumClosed(
 				Integer.parseInt(getTag(IdRes.tag_thumb_album_index).toString()),
@@ -179,6 +181,7 @@ public class CustomThumbListView extends LinearLayout {
 				getChildAt(i).startAnimation(thumbOpenAnimation);
 				getChildAt(i).setVisibility(View.VISIBLE);
 			}
+			closed = false;
 			albumListener.AlbumOpened(Integer.parseInt(getTag(
 					IdRes.tag_thumb_album_index).toString()), this);
 		} else {

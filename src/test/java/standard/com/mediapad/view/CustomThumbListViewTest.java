@@ -1,0 +1,58 @@
+package standard.com.mediapad.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.res.gen.IdRes;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomThumbListViewTest {
+
+	private static void tap(View v, float x) {
+		long t = SystemClock.uptimeMillis();
+		v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+		v.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 5, 0));
+	}
+
+	/** A tap opens a closed album (and marks it open); a tap on an open album reports the page under it. */
+	@Test
+	public void tapOpensAlbumThenReportsThumbPage() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CustomThumbListView album = new CustomThumbListView(activity, null);
+		album.setTag(IdRes.tag_thumb_album_index, 4);
+		for (int i = 0; i < 3; i++) {
+			View thumb = new View(activity);
+			thumb.setTag(IdRes.tag_thumb_view_index, 10 + i);
+			thumb.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
+			album.addView(thumb, 100, 50);
+		}
+		final List<String> calls = new ArrayList<String>();
+		album.setAlbumListener(new AlbumListener() {
+			public void AlbumClosed(int albumIndex, View v) { calls.add("closed " + albumIndex); }
+			public void AlbumOpened(int albumIndex, View v) { calls.add("opened " + albumIndex); }
+			public void ThumbItemClicked(int albumIndex, int page, View v) { calls.add("page " + page); }
+		});
+		assertTrue(album.isClosed());
+		tap(album, 20);
+		assertFalse(album.isClosed());
+		assertEquals(View.VISIBLE, album.getChildAt(2).getVisibility());
+		album.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+		album.layout(0, 0, 300, 50);
+		tap(album, 250);
+		assertEquals("[opened 4, page 12]", calls.toString());
+	}
+}
