@@ -43,6 +43,14 @@ public class BookDao extends Store {
 		db.insert("content", null, values);
 	}
 
+	/** Stores the page's new state (its download done). */
+	public void updateContent(Content content) {
+		ContentValues values = new ContentValues();
+		values.put("status", content.status);
+		values.put("data", toBytes(content));
+		db.update("content", values, "mag_id = ? AND udid = ?", new String[] {content.getMagId(), content.getUdid()});
+	}
+
 	/** Deletes the pages of the issue of that udid. */
 	public void deleteByUdid(String magId) {
 		db.delete("content", "mag_id = ?", new String[] {magId});

@@ -11,4 +11,8 @@ public class DownloadTask {
 	public int completed;
 	public int startOffset;
 	public List<Content> contents;
+	/** The executor, its page jobs (DownloadJob), false once paused. */
+	public java.util.concurrent.ExecutorService executor;
+	public List jobs;
+	public boolean running;
 }

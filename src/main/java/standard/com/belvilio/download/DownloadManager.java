@@ -29,6 +29,27 @@ public class DownloadManager implements DownloadObserver {
 		tasks.add(task);
 	}
 
+	/** Puts the task in the place of the one of its id. */
+	public synchronized void updateTask(DownloadTask task) {
+		removeTask(getTask(task.id));
+		tasks.add(task);
+	}
+
+	public synchronized void removeTask(DownloadTask task) {
+		tasks.remove(task);
+	}
+
+	/** Tells the listening screens that a page has changed. */
+	public void notifyChanged(Content content) {
+		List<DownloadChangeListener> copy;
+		synchronized (this) {
+			copy = new ArrayList<DownloadChangeListener>(listeners);
+		}
+		for (DownloadChangeListener listener : copy) {
+			listener.onDownloadChanged(content);
+		}
+	}
+
 	/** The pages still to fetch, of all tasks. */
 	public synchronized List<Content> getDownloadingList() {
 		List<Content> list = new ArrayList<Content>();

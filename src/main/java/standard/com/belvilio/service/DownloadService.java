@@ -20,7 +20,7 @@ import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.download.DownloadJob;
 import standard.com.mediapad.download.DownloadListener;
 import standard.com.mediapad.download.DownloadManager2;
-import standard.com.mediapad.entity.DownloadTask;
+import standard.com.mediapad.db.DownloadTask;
 import standard.com.mediapad.utils.MyLog;
 
 /**
@@ -56,23 +56,23 @@ public class DownloadService extends Service {
 	public final void startDownload(int scale, List entryList, Magazine entry, ExecutorService executor, int total) {
 		DownloadManager2 mgr = AppConfig.getDownloadManager();
 		DownloadTask task = new DownloadTask();
-		task.id = entry.id;
+		task.id = entry.udid;
 		// An existing task with the same id means this magazine is already downloading, so a
 		// second start is ignored.
-		if (mgr.getTask(entry.id) != null) {
+		if (mgr.getTask(entry.udid) != null) {
 			return;
 		}
 
 		// Items already downloaded are total minus those still listed, floored at 0; e.g. total 10
 		// with 7 entries gives 3 finished.
-		task.finishedCount = total - entryList.size() < 0 ? 0 : total - entryList.size();
-		task.totalCount = total;
+		task.startOffset = total - entryList.size() < 0 ? 0 : total - entryList.size();
+		task.total = total;
 		task.executor = executor;
 		task.running = true;
 		mgr.addTask(task);
 
 		MyLog.i("Start Download..");
-		MyLog.i("total:" + total + ",finished:" + task.finishedCount);
+		MyLog.i("total:" + total + ",finished:" + task.startOffset);
 
 		List<DownloadJob> list = new ArrayList<DownloadJob>();
 		for (int i = 0; i < entryList.size(); i++) {
@@ -152,9 +152,9 @@ public class DownloadService extends Service {
 			for (int i = 0; i < list.size(); i++)
 				list2.add((DownloadTask) list.get(i));
 
-			for (int i = 0; i < list.size(); i++) {
-				DownloadTask task = (DownloadTask) list.get(i);
-				mgr.removeTask((DownloadTask) list2.get(i));
+			for (int i = 0; i < list2.size(); i++) {
+				DownloadTask task = (DownloadTask) list2.get(i);
+				mgr.removeTask(task);
 				List items = task.jobs;
 				for (Iterator iterator = items.iterator(); iterator
 						.hasNext();) {

@@ -10,9 +10,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /** Unpacks zip files. */
-class ZipUtils {
+public class ZipUtils {
 	/** Unpacks the zip file into the folder dir (made when missing); an entry that would land outside dir is refused. */
-	static void unZip(String zip, String dir) throws IOException {
+	public static void unZip(String zip, String dir) throws IOException {
 		File folder = new File(dir);
 		String root = folder.getCanonicalPath() + File.separator;
 		InputStream in = new FileInputStream(zip);
