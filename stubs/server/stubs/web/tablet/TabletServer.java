@@ -51,6 +51,7 @@ public final class TabletServer {
             }
         }));
         TabletIssue10.register();
+        TabletIssue11.register();
     }
 
     interface Route {

@@ -99,4 +99,7 @@ public class AppConfig {
 		}
 		return downloadManager;
 	}
+	// issue 11
+	/** The HTML5 home's package (Html5Utils). */
+	public static String html5IndexUrl = "http://api.publisher.example/tablet/api_html5_index.php";
 }

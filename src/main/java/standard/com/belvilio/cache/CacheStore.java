@@ -39,6 +39,11 @@ public class CacheStore extends SQLiteOpenHelper {
 		}
 	}
 
+	/** Done with the store: closes it (puts are written at once). */
+	public void save() {
+		close();
+	}
+
 	public void put(String key, String value) {
 		ContentValues values = new ContentValues();
 		values.put("key", key);

@@ -30,4 +30,17 @@ public class Html5IndexInfo {
 	public void setIndexPath(String indexPath) {
 		this.indexPath = indexPath;
 	}
+
+	/** The unpacked index file, under the names Html5Utils and Html5IndexAct use. */
+	public void setIndexFile(String indexFile) {
+		this.indexPath = indexFile;
+	}
+
+	public String getIndexFile() {
+		return indexPath;
+	}
+
+	public String getPath() {
+		return indexPath;
+	}
 }

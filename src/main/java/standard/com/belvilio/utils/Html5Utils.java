@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.belvilio.mmutils.SyncLocks;
 
 import standard.com.mediapad.AppConfig;
-import standard.com.mediapad.bean.Html5IndexInfo;
+import standard.com.mediapad.model.Html5IndexInfo;
 import standard.com.mediapad.cache.CacheStore;
 
 /**
