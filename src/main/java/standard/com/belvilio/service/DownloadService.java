@@ -67,6 +67,7 @@ public class DownloadService extends Service {
 		// with 7 entries gives 3 finished.
 		task.startOffset = total - entryList.size() < 0 ? 0 : total - entryList.size();
 		task.total = total;
+		task.completed = task.startOffset;
 		task.executor = executor;
 		task.running = true;
 		mgr.addTask(task);

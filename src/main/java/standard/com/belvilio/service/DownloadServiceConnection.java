@@ -32,7 +32,7 @@ class DownloadServiceConnection implements DownloadListener {
 			}
 		}
 		mgr.notifyChanged(content);
-		if (task != null && task.startOffset + task.completed >= task.total) {
+		if (task != null && task.completed >= task.total) {
 			mgr.removeTask(task);
 		}
 	}

@@ -78,7 +78,7 @@ public class DownloadServiceTest {
 		DownloadTask task = mgr.getTask("i11-m1");
 		assertEquals(3, task.total);
 		assertEquals(1, task.startOffset);
-		assertEquals(1, task.completed);
+		assertEquals(2, task.completed);
 		dao = new BookDao(true);
 		assertEquals(1, dao.getCompletedBlocks("i11-m1"));
 		dao.close();
