@@ -49,6 +49,7 @@ public class Html5UtilsTest {
 	public void downloadsHomeThenOpensItFromCache() throws Exception {
 		WebStandIns.start();
 		AppConfig.init(RuntimeEnvironment.getApplication());
+		FileUtils.INTERNAL_ROOT = RuntimeEnvironment.getApplication().getFilesDir().getPath();
 		List<String> first = load();
 		assertEquals(first.toString(), 1, first.size());
 		assertTrue(first.get(0), first.get(0).startsWith("false "));

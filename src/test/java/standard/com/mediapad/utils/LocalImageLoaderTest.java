@@ -29,6 +29,7 @@ public class LocalImageLoaderTest {
 	@Test
 	public void loadsThumbFromDiskThenFromCache() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		FileUtils.INTERNAL_ROOT = app.getFilesDir().getPath();
 		File file = new File(app.getFilesDir(), "thumb.png");
 		FileOutputStream out = new FileOutputStream(file);
 		Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
