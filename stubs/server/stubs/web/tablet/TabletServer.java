@@ -52,6 +52,7 @@ public final class TabletServer {
         }));
         TabletIssue10.register();
         TabletIssue15.register();
+        TabletIssue11.register();
     }
 
     interface Route {
