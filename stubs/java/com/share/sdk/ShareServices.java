@@ -29,5 +29,21 @@ public final class ShareServices {
 
 	public static synchronized void clear() {
 		posts.clear();
+		signedOut.clear();
+	}
+
+	/** The services signed out of; the others keep their sign-in. */
+	private static final java.util.Set<String> signedOut = new java.util.HashSet<String>();
+
+	public static synchronized boolean isSignedIn(String service) {
+		return !signedOut.contains(service);
+	}
+
+	public static synchronized void signIn(String service) {
+		signedOut.remove(service);
+	}
+
+	public static synchronized void signOut(String service) {
+		signedOut.add(service);
 	}
 }

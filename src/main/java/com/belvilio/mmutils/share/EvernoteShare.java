@@ -17,7 +17,11 @@ public class EvernoteShare {
 	}
 
 	public boolean isLoggedIn() {
-		return true;
+		return ShareServices.isSignedIn("evernote");
+	}
+
+	public void logout() {
+		ShareServices.signOut("evernote");
 	}
 
 	/** The activity's result of the sign-in screen; the SDK keeps the sign-in. */
@@ -26,6 +30,7 @@ public class EvernoteShare {
 
 	/** Starts the sign-in; the SDK keeps it. */
 	public void login() {
+		ShareServices.signIn("evernote");
 	}
 
 	/** Saves a note with the text and the picture at imagePath; false when the service refused it. */

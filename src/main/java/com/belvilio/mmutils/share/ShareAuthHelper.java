@@ -14,7 +14,15 @@ public class ShareAuthHelper {
 
 	/** Whether the app is signed in to QQ (the SDK keeps the sign-in). */
 	public boolean isAuthorized() {
-		return true;
+		return ShareServices.isSignedIn("qzone");
+	}
+
+	public void login() {
+		ShareServices.signIn("qzone");
+	}
+
+	public void logout() {
+		ShareServices.signOut("qzone");
 	}
 
 	/** The activity's result of a sign-in screen ends the sign-in; the SDK keeps it. */

@@ -43,7 +43,16 @@ public class ShareHelper2 {
 
 	/** Whether the app is signed in to Sina (the SDK keeps the sign-in). */
 	public static boolean isAuthorized() {
-		return true;
+		return ShareServices.isSignedIn("sina");
+	}
+
+	/** Signs in to Sina with the app's account. */
+	public void authorize() {
+		ShareServices.signIn("sina");
+	}
+
+	public static void logout() {
+		ShareServices.signOut("sina");
 	}
 
 	public void shareText(String text, com.belvilio.mmutils.share.ShareListener listener) {

@@ -19,7 +19,15 @@ public class TencentAuthHelper {
 	}
 
 	public boolean isAuthorized() {
-		return true;
+		return ShareServices.isSignedIn("tencent");
+	}
+
+	public void login() {
+		ShareServices.signIn("tencent");
+	}
+
+	public void logout() {
+		ShareServices.signOut("tencent");
 	}
 
 	/** Posts the text, with the picture when there is one. */

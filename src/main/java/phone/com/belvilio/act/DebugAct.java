@@ -66,18 +66,17 @@ public class DebugAct extends CommonAct{
 		priorCell.setOnCellClickListener(new PeriodClickListener(this));
 		ArrayList<CategoryItem> itemList = SettingsStore.getCategoryItems();
 		// The loop stops at the first "period" item, switching the cell on with periodEnabled
-		// false; if none matches, the last item leaves it off with periodEnabled true. An empty
-		// list keeps the default false.
+		// true; if none matches, the last item leaves it off. An empty list keeps the default false.
 		if (!itemList.isEmpty()) {
 			for (int i = 0; i < itemList.size(); i++) {
 				CategoryItem item = itemList.get(i);
 				if ("period".equals(item.getKey())) {
 					priorCell.setSwitchOn(true);
-					periodEnabled = false;
+					periodEnabled = true;
 					break;
 				} else {
 					priorCell.setSwitchOn(false);
-					periodEnabled = true;
+					periodEnabled = false;
 				}
 			}
 		}
@@ -94,13 +93,13 @@ public class DebugAct extends CommonAct{
 		menuStyleCell.setOnCellClickListener(new MenuStyleListener(this));
 		
 		// Style 2 shows the switch off and style 1 on; other values leave the cell's default.
-		if(2 == AppConfig.menuStyle){
+		if(2 == AppConfig.menuVersion){
 			menuStyleCell.setSwitchOn(false);
-		}else if(1 == AppConfig.menuStyle){
+		}else if(1 == AppConfig.menuVersion){
 			menuStyleCell.setSwitchOn(true);
 		}
 		// Compared in onDestroy to decide whether to warn the user.
-		initialMenuStyle = AppConfig.menuStyle;
+		initialMenuStyle = AppConfig.menuVersion;
 	}
 	
 	@Override
@@ -121,7 +120,7 @@ public class DebugAct extends CommonAct{
 	@Override
 	protected void onDestroy() {
 		//toast
-		if((initialMenuStyle != AppConfig.menuStyle) ||
+		if((initialMenuStyle != AppConfig.menuVersion) ||
 				(initialPeriodState != periodEnabled)){
 			MessageToast messageToast = new MessageToast(AppConfig.appContext, 4);
 			messageToast.setText("调试修改了参数，请退出重新进入应用!");

@@ -74,7 +74,7 @@ public class ShareSettingAct extends CommonAct {
 			evernoteCell.setRightText(AppConfig.context.getString(StringRes.setting_share_login_already_text));
 		}
 
-		if (sinaShare.isAuthorized(AccountInfo.getInstance(AppConfig.context).getQqzoneId())) {
+		if (sinaShare.isAuthorized()) {
 			qqzoneLoggedIn = true;
 		} else {
 			qqzoneLoggedIn = false;
@@ -101,7 +101,7 @@ public class ShareSettingAct extends CommonAct {
 		super.onActivityResult(requestCode, responseCode, data);
 		if (requestCode == 10101) {
 			if (evernoteShare != null) {
-				evernoteShare.onAuthResult(requestCode, responseCode);
+				evernoteShare.handleAuthResult(requestCode, responseCode);
 				refreshLoginState();
 			}
 		} else {
@@ -112,7 +112,7 @@ public class ShareSettingAct extends CommonAct {
 				sinaShare.onAuthResult();
 			}
 			if ((shareHelper != null) && (shareHelper.getAuthHandler() != null)) {
-				shareHelper.getAuthHandler().authorizeCallback(requestCode, responseCode, data);
+				shareHelper.getAuthHandler().handleActivityResult(requestCode, responseCode, data);
 			}
 		}
 	}
@@ -126,7 +126,7 @@ public class ShareSettingAct extends CommonAct {
 		sinaShare = new ShareAuthHelper(this);
 		tencentAuth = new TencentAuthHelper(this);
 		evernoteShare = new EvernoteShare(this, AccountInfo.getInstance(AppConfig.context).getEvernoteKey(),
-				AccountInfo.getInstance(AppConfig.context).getEvernoteSecret());
+				AccountInfo.getInstance(AppConfig.context).getEvernoteSecret(), 0);
 
 		if (AccountInfo.getInstance(AppConfig.context).getSinaKey().trim().length() > 0) {
 			AppConfig.sinaBound = true;
@@ -162,7 +162,7 @@ public class ShareSettingAct extends CommonAct {
 
 		titleBar = (TitleBar) findViewById(IdRes.title_bar);
 		titleBar.refreshLayout();
-		titleBar.setOnTitleBarClickListener(new SinaCellListener(this));
+		titleBar.setOnTitleBarClickListener(new TitleBarBackListener(this));
 
 		titleBarShadow = findViewById(IdRes.titlebar_shadow);
 		updateShadowHeight();

@@ -16,7 +16,7 @@ public class AppConfig {
     /** 1: the menu LeftMenuFragment, 2: LeftMenuFragmentV2. */
     public static int menuVersion = 1;
     /** Whether the app holds a key of each share platform (set by ShareCheckTask). */
-    public static boolean sinaBound, evernoteBound, qqzoneBound, doubanBound;
+    public static boolean sinaBound, evernoteBound, qqzoneBound, doubanBound, tencentBound;
 
     static {
         init(SyncLocks.getContext());

@@ -23,6 +23,14 @@ public class Dimens {
 	public static int rightActionWidth = DipConverter.dipToPx(24);
 	public static int rightActionHeight = DipConverter.dipToPx(24);
 	public static int titleTextSize = DipConverter.dipToPx(18);
+	// issue 7: the setting screens' cells
+	public static int cellHeight = DipConverter.dipToPx(48);
+	public static int cellMarginTop = DipConverter.dipToPx(12);
+	public static int cellMarginLeft = DipConverter.dipToPx(8);
+	public static int cellMarginRight = DipConverter.dipToPx(8);
+	public static int cellMarginBottom = DipConverter.dipToPx(1);
+	public static int cellPaddingLeft = DipConverter.dipToPx(12);
+	public static int cellTextSize = DipConverter.dipToPx(16);
 	public static int titleImageWidth = DipConverter.dipToPx(120);
 	public static int titleImageHeight = DipConverter.dipToPx(32);
 	public static int bgIconWidth = DipConverter.dipToPx(40);

@@ -217,6 +217,17 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     }
 
     // issue 7
+    /** Shows the left button as a back button (not the menu). */
+    public final void showBackButton() {
+        leftIsMenu = false;
+        refreshLayout();
+    }
+
+    /** The listener of the title bar, whose left button goes back. */
+    public final void setBackListener(OnTitleBarClickListener listener) {
+        setOnTitleBarClickListener(listener);
+    }
+
     /** Clicks on the title bar's parts. */
     public interface OnTitleBarClickListener {
         void onLeftButtonClick(View v);

@@ -11,10 +11,15 @@ public class DoubanShareHelper {
 	}
 
 	public static boolean isAuthorized() {
-		return true;
+		return ShareServices.isSignedIn("douban");
+	}
+
+	public static void logout() {
+		ShareServices.signOut("douban");
 	}
 
 	public static void authorize(Activity activity, String redirectUrl, String appKey, String secret, Callback callback) {
+		ShareServices.signIn("douban");
 		callback.onComplete(true);
 	}
 
