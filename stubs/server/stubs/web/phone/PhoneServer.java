@@ -48,6 +48,7 @@ public final class PhoneServer {
         PhoneIssue7.register();
         PhoneIssue8.register();
         PhoneIssue6.register();
+        PhoneIssue6b.register();
     }
 
     private static void ad(HttpExchange exchange, String name) throws Exception {

@@ -224,4 +224,14 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         void onMiddleButtonClick(View v);
         void onRightButtonClick(View v);
     }
+
+    /** A listener for the back and right buttons only (PriorDetailAct). */
+    public abstract static class TitleBarClickListener implements OnTitleBarClickListener {
+        public abstract void onLeftButtonClick();
+        public abstract void onRightButtonClick();
+        public void onLeftButtonClick(View v) { onLeftButtonClick(); }
+        public void onLeftSecondButtonClick(View v) {}
+        public void onMiddleButtonClick(View v) {}
+        public void onRightButtonClick(View v) { onRightButtonClick(); }
+    }
 }
