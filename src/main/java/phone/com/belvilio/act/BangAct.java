@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.google.a.BarcodeFormat;
-import com.google.a.WriterException;
-import com.google.a.b.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.belvilio.mmutils.SyncLocks;
 
 import belvilio.app.res.generated.Ids;
@@ -24,8 +24,8 @@ public class BangAct extends CommonAct {
      * Makes a black-on-transparent QR code bitmap that is the encoder's own size.
      */
     public static Bitmap createQrBitmap(String str) throws WriterException {
-        BitMatrix matrix = new com.google.a.j().a(str,
-                BarcodeFormat.QR_CODE);
+        BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(str,
+                BarcodeFormat.QR_CODE, 0, 0);
         final int W = matrix.getWidth();
         final int H = matrix.getHeight();
 
@@ -43,9 +43,7 @@ public class BangAct extends CommonAct {
 
         Bitmap bitmap = Bitmap.createBitmap(W, H,
                 Bitmap.Config.ARGB_8888);
-        // The pixels are copied as an 800x800 area, so this only works when the matrix is at least
-        // 800 by 800; a smaller one throws.
-        bitmap.setPixels(pixels, 0, W, 0, 0, 800, 800);
+        bitmap.setPixels(pixels, 0, W, 0, 0, W, H);
         return bitmap;
     }
 
