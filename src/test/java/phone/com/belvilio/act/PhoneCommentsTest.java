@@ -48,9 +48,10 @@ public class PhoneCommentsTest {
 	public void theReadersDiscussButtonShowsTheCommentsTenAPageUntilThereAreNoMore() throws Exception {
 		DiscussAct discuss = openComments(1);
 		ListView list = discuss.findViewById(R.id.discuss_list);
-		waitFor("the first page", () -> discuss.adapter != null);
+		TextView count = discuss.findViewById(R.id.discuss_num);
+		waitFor("the first page", () -> discuss.adapter != null && count.getText().length() > 0);
 		assertEquals(11, discuss.adapter.getCount());
-		assertEquals("12", ((TextView) discuss.findViewById(R.id.discuss_num)).getText().toString());
+		assertEquals("12", count.getText().toString());
 		AbsListView.OnScrollListener paging = shadowOf(list).getOnScrollListener();
 		paging.onScroll(list, 1, 10, 11);
 		waitFor("the second page", () -> discuss.adapter.getCount() == 13);
