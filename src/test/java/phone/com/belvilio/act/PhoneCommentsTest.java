@@ -49,9 +49,8 @@ public class PhoneCommentsTest {
 		DiscussAct discuss = openComments(1);
 		ListView list = discuss.findViewById(R.id.discuss_list);
 		TextView count = discuss.findViewById(R.id.discuss_num);
-		waitFor("the first page", () -> discuss.adapter != null && count.getText().length() > 0);
+		waitFor("the first page and the count", () -> discuss.adapter != null && "12".equals(count.getText().toString()));
 		assertEquals(11, discuss.adapter.getCount());
-		assertEquals("12", count.getText().toString());
 		AbsListView.OnScrollListener paging = shadowOf(list).getOnScrollListener();
 		paging.onScroll(list, 1, 10, 11);
 		waitFor("the second page", () -> discuss.adapter.getCount() == 13);
