@@ -111,6 +111,7 @@ public class PhoneCommentsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
+		shadowOf(Looper.getMainLooper()).idle(); // run what the background thread posted before it met the condition
 		assertTrue("timed out waiting for " + what, condition.getAsBoolean());
 	}
 }
