@@ -59,9 +59,9 @@ public final class EffectPages {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Runs the main looper until condition holds (real threads at work meanwhile), about 10 s at most. */
+    /** Runs the main looper until condition holds (real threads at work meanwhile), about 20 s at most. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);

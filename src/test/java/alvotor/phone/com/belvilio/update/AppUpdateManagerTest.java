@@ -123,9 +123,9 @@ public class AppUpdateManagerTest {
         waitFor(AppUpdateManagerTest::updateDialog).dismiss();
         SharePreferenceUtils.putString(activity, HttpRequestHelper.KEY_ACCESS_TOKEN, "expired");
 
+        ShadowToast.reset();
         manager.checkUpdate();
-        waitFor(AppUpdateManagerTest::finishedCheck);
-        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv);
+        TextView toast = (TextView) waitFor(ShadowToast::getLatestToast).getView().findViewById(R.id.tv);
         assertEquals("请检查网络稍后再试", toast.getText().toString());
     }
 
