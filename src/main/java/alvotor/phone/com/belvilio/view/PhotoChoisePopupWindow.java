@@ -1,12 +1,6 @@
 package alvotor.phone.com.belvilio.view;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.PopupWindow;
 
 import alvotor.phone.com.belvilio.R;
 
@@ -14,39 +8,9 @@ import alvotor.phone.com.belvilio.R;
  * Bottom-anchored popup for the camera (tv_photo) or the gallery (tv_pic).
  * Every tap, cancel (layout_cancle) included, goes to the listener, which closes the popup.
  */
-public class PhotoChoisePopupWindow extends PopupWindow implements View.OnClickListener{
-    ChoiseOnClickListener listener;
+public class PhotoChoisePopupWindow extends BottomChoisePopupWindow {
 
     public PhotoChoisePopupWindow(Context context) {
-        View mView = LayoutInflater.from(context).inflate(R.layout.popup_choise_photo, null);
-        mView.findViewById(R.id.tv_photo).setOnClickListener(this);
-        mView.findViewById(R.id.tv_pic).setOnClickListener(this);
-        mView.findViewById(R.id.layout_cancle).setOnClickListener(this);
-        this.setContentView(mView);
-        this.setWidth(LayoutParams.MATCH_PARENT);
-        this.setHeight(LayoutParams.WRAP_CONTENT);
-        this.setFocusable(true);
-        this.setOutsideTouchable(true);
-        this.setAnimationStyle(R.style.popupAnimation);
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
-    }
-
-    public void show(View v) {
-        showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (listener != null) {
-            listener.onClick(view);
-        }
-    }
-
-    public void setChoiseOnClickListener(ChoiseOnClickListener listener){
-        this.listener = listener;
-    }
-
-    public interface ChoiseOnClickListener{
-        void onClick(View v);
+        super(context, R.layout.popup_choise_photo, R.id.tv_photo, R.id.tv_pic, R.id.layout_cancle);
     }
 }
