@@ -102,4 +102,26 @@ public class AppConfig {
 	// issue 11
 	/** The HTML5 home's package (Html5Utils). */
 	public static String html5IndexUrl = "http://api.publisher.example/tablet/api_html5_index.php";
+	// issue 11
+	/** The reader's page shown, and where its album strip was scrolled (a share of one album's width). */
+	public static int currentPageIndex;
+	public static float thumbScrollRatio, thumbScrollPosition;
+	/** The reader's thumbnails by page, the album of each page, the title of each album; each under the several names the reader's parts use. */
+	public static final HashMap thumbViews = new HashMap(), pageThumbViews = thumbViews;
+	public static final HashMap thumbAlbumIndexes = new HashMap(), pageAlbumIndex = thumbAlbumIndexes, albumIndexes = thumbAlbumIndexes;
+	public static final HashMap albumTitles = new HashMap(), albumNames = albumTitles;
+	/** The page ids of the issue read (statistics). */
+	public static final HashMap pageIds = new HashMap();
+	/** The 4:3 reader shows the triangle that raises its menu. */
+	public static boolean showTriangle;
+
+	/** The reader is opened: the album strip of the issue read before is forgotten. */
+	public static void onReaderStarted() {
+		currentPageIndex = 0;
+		thumbScrollRatio = 0;
+		thumbScrollPosition = 0;
+		thumbViews.clear();
+		thumbAlbumIndexes.clear();
+		albumTitles.clear();
+	}
 }

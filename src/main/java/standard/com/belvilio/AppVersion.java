@@ -37,4 +37,8 @@ public class AppVersion {
 	public static boolean isLoginEnabled() { return true; }
 	public static boolean isSearchEnabled() { return true; }
 	public static boolean isSalmonPurchaseEnabled() { return true; }
+	// issue 11
+	/** The screen that asks for a login when it has expired (the shelf, with its login dialog), and the help screen (null: HelpAct). */
+	public static Class loginActivityClass = standard.com.mediapad.ui.BelvilioAct.class;
+	public static Class helpActivityClass;
 }

@@ -347,4 +347,10 @@ public class Content implements Parcelable, Serializable{
 	public final Magazine getMagazineObject() {
 		return magazine;
 	}
+
+	// issue 11
+	/** The issue of this page (the tablet reader's name for getMagazineObject). */
+	public final Magazine getMagazine() {
+		return magazine;
+	}
 }

@@ -68,4 +68,11 @@ public class Magazine implements Serializable {
 	public List<ButtonStyle> buttonStyles;
 	/** ContentParam items. */
 	public List<ContentParam> contentParams;
+	// issue 11
+	/** The price ("0": free), the preview download mark (1), the favourites' collection of the issue, the story paging mode ("1"), the issue's name. */
+	public String price;
+	public int previewFlag;
+	public String omnibusId;
+	public String storyMode;
+	public String issueName;
 }

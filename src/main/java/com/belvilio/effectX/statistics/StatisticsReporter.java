@@ -15,4 +15,30 @@ public class StatisticsReporter {
 		attributes.put("event", event);
 		MobclickAgent.onEvent(SyncLocks.getContext(), "effect", attributes);
 	}
+
+	// issue 11
+	/** A screen of the reader is shown / left (the agent's page visits). */
+	public static void onActivityStart(android.app.Activity activity) {
+		MobclickAgent.onResume(activity);
+	}
+
+	public static void onActivityStop(android.app.Activity activity) {
+		MobclickAgent.onPause(activity);
+	}
+
+	/** A page of an issue is shown: the issue, its name, the album (column), the page's title and number. */
+	public static void onPageView(String magazine, String name, String column, String title, String page) {
+		Map<String, String> attributes = new HashMap<String, String>();
+		attributes.put("magazine", magazine);
+		attributes.put("name", name);
+		attributes.put("column", column);
+		attributes.put("title", title);
+		attributes.put("page", page);
+		MobclickAgent.onEvent(SyncLocks.getContext(), "page_view", attributes);
+	}
+
+	/** The same in the 3.0 edition. */
+	public static void onPageViewV300(String magazine, String name, String column, String title, String page) {
+		onPageView(magazine, name, column, title, page);
+	}
 }

@@ -29,4 +29,24 @@ public class ShareHelper {
 	public void share(int mode, String text, String title, Bitmap bitmap, String imageUrl, Callback callback) {
 		callback.onComplete(ShareServices.post(mode == 1 ? "wechat_moments" : "wechat", title, text, imageUrl == null ? "" : imageUrl));
 	}
+
+	// issue 11
+	/** WeChat is on the device (the WeChat service signed in). */
+	public static boolean isWeChatInstalled(android.content.Context context) {
+		return ShareServices.isSignedIn("wechat");
+	}
+
+	/** Shares to WeChat (mode 0 a chat, 1 Moments), telling callback how it went. */
+	public void share(int mode, String text, String title, Bitmap bitmap, String imageUrl, final WeChatShareCallback callback) {
+		share(mode, text, title, bitmap, imageUrl, new Callback() {
+			@Override
+			public void onComplete(boolean sent) {
+				if (sent) {
+					callback.sendSuccess();
+				} else {
+					callback.sendFailed();
+				}
+			}
+		});
+	}
 }

@@ -16,7 +16,7 @@ public class BookDao extends Store {
 		super(readOnly);
 	}
 
-	/** The pages of the issue, in order. */
+	/** The pages of the issue, in order, each with the issue as its magazine. */
 	public List getContents(Magazine magazine) {
 		List list = new ArrayList();
 		Cursor cursor = db.query("content", new String[] {"data"}, "mag_id = ?", new String[] {magazine.udid}, null, null, "sortid, rowid");
@@ -24,6 +24,7 @@ public class BookDao extends Store {
 			while (cursor.moveToNext()) {
 				Object content = fromBytes(cursor.getBlob(0));
 				if (content != null) {
+					((Content) content).setMagazine(magazine);
 					list.add(content);
 				}
 			}
@@ -62,5 +63,28 @@ public class BookDao extends Store {
 
 	public int getTotalBlocks(String magId) {
 		return (int) DatabaseUtils.queryNumEntries(db, "content", "mag_id = ?", new String[] {magId});
+	}
+
+	// issue 11
+	/** The pages of the issue of that udid still to fetch (not done), in order. */
+	public List getContents(String magId) {
+		List list = new ArrayList();
+		Cursor cursor = db.query("content", new String[] {"data"}, "mag_id = ? AND status != 1", new String[] {magId}, null, null, "sortid, rowid");
+		try {
+			while (cursor.moveToNext()) {
+				Object content = fromBytes(cursor.getBlob(0));
+				if (content != null) {
+					list.add(content);
+				}
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/** The number of pages of the issue of that udid. */
+	public int getContentCount(String magId) {
+		return getTotalBlocks(magId);
 	}
 }

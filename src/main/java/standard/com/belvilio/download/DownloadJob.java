@@ -18,7 +18,7 @@ import standard.com.mediapad.utils.ZipUtils;
 
 /**
  * Fetches one page's zip of an issue on the issue's executor, unzips it into the issue's folder
- * and tells the listener: status 1 (done, progress 100, thumbnail path set) or 0 (failed).
+ * and tells the listener: status 1 (done, progress 100, thumbnail path and page layouts set) or 0 (failed).
  */
 public class DownloadJob implements Runnable {
 	final Content content;
@@ -74,6 +74,9 @@ public class DownloadJob implements Runnable {
 			ZipUtils.unZip(zip.getPath(), dir.getPath());
 			String folder = content.getZipUrl().replaceFirst(".*/", "").replaceFirst("\\.zip$", "");
 			content.setThumbPath(new File(dir, folder + "/thumb.png").getPath());
+			content.setThumbPathPort(content.getThumbPath());
+			content.setJson(layout(new File(dir, folder + "/viewStruct_landScape.json")));
+			content.setJsonPort(layout(new File(dir, folder + "/viewStruct_portrait.json")));
 			content.progress = 100;
 			content.status = 1;
 		} catch (Exception e) {
@@ -85,5 +88,10 @@ public class DownloadJob implements Runnable {
 		if (!cancelled && listener != null) {
 			listener.onDownloadChanged(content);
 		}
+	}
+
+	/** The page layout of the engine in that file of the page's folder (GBK); "" when the page has none. */
+	private static String layout(File file) {
+		return file.isFile() ? standard.com.mediapad.utils.FileUtils.getJsonString2(file.getPath()) : "";
 	}
 }

@@ -75,5 +75,24 @@ public class DownloadManager implements DownloadObserver {
 	public synchronized void unregister(DownloadChangeListener listener) {
 		listeners.remove(listener);
 	}
+	// issue 11
+	/** The reader's names for register and unregister. */
+	public void addListener(DownloadChangeListener listener) {
+		register(listener);
+	}
 
+	public void removeListener(DownloadChangeListener listener) {
+		unregister(listener);
+	}
+
+	/** Has the download service fetch the issue's pages still to fetch (contents), of its total pages. */
+	public void addTask(com.belvilio.effect.bean.Magazine magazine, List contents, int position, int total) {
+		android.content.Context context = com.belvilio.mmutils.SyncLocks.getContext();
+		context.startService(new android.content.Intent(context, standard.com.mediapad.service.DownloadService.class).setAction("add_to_download")
+				.putExtra("total", total).putExtra("extra_entry", magazine).putExtra("extra_entry_list", new ArrayList(contents)));
+	}
+
+	/** A task held here is under way (a paused one is dropped, and started again through addTask): nothing more to start. */
+	public void startTask(DownloadTask task) {
+	}
 }

@@ -9,7 +9,7 @@ import standard.com.mediapad.download.DownloadListener;
 import standard.com.mediapad.download.DownloadManager2;
 import com.belvilio.mmutils.SyncLocks;
 
-/** The service's listener of its jobs: counts and stores a fetched page, tells the screens, drops the finished task. */
+/** The service's listener of its jobs: counts and stores a fetched page, tells the screens (and the reader by a broadcast), drops the finished task. */
 class DownloadServiceConnection implements DownloadListener {
 	final DownloadService service;
 
@@ -32,6 +32,10 @@ class DownloadServiceConnection implements DownloadListener {
 			}
 		}
 		mgr.notifyChanged(content);
+		if (content.status == 1 && task != null) {
+			service.sendBroadcast(new android.content.Intent(standard.com.mediapad.common.AnimationEndListener.DOWNLOAD_ACTION)
+					.putExtra("entity", (android.os.Parcelable) content).putExtra("total", task.total).putExtra("finished", task.completed));
+		}
 		if (task != null && task.completed >= task.total) {
 			mgr.removeTask(task);
 		}

@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import standard.com.mediapad.adapter.MagPagerAdapter;
+import standard.com.mediapad.adapter.DetailPagerAdapter;
 
 class MagViewActivity$10$3 implements Runnable {
 
@@ -11,7 +11,7 @@ class MagViewActivity$10$3 implements Runnable {
 	}
 
 	public void run() {
-		MagPagerAdapter pageradapter = outer.activity.pagerAdapter;
-		MagPagerAdapter.showPage(outer.activity.pagerAdapter.pageViews, outer.activity.currentPage);
+		DetailPagerAdapter pageradapter = outer.activity.pagerAdapter;
+		DetailPagerAdapter.showPage(outer.activity.pagerAdapter.pageViews, outer.activity.currentPage);
 	}
 }

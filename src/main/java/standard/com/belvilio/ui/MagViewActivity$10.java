@@ -11,11 +11,11 @@ import com.belvilio.effect.bean.Magazine;
 import com.belvilio.effectX.stats.PageStats;
 import com.belvilio.mmutils.SyncLocks;
 
-import standard.com.mediapad.adapter.MagPagerAdapter;
+import standard.com.mediapad.adapter.DetailPagerAdapter;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.AppVersion;
-import standard.com.mediapad.dao.BookDao;
-import standard.com.mediapad.dao.OmnibusDao;
+import standard.com.mediapad.db.BookDao;
+import standard.com.mediapad.db.OmnibusDao;
 import standard.com.mediapad.VersionType;
 import standard.com.mediapad.utils.AppUtils;
 import standard.com.mediapad.utils.DensityUtil;
@@ -95,7 +95,7 @@ class MagViewActivity$10 extends AsyncTask
         Content content;
         if(activity.list == null || activity.list.isEmpty())
             return;
-        activity.pagerAdapter = new MagPagerAdapter(activity, activity.list, activity.viewPager, activity.rate);
+        activity.pagerAdapter = new DetailPagerAdapter(activity, activity.list, activity.viewPager, activity.rate);
         activity.viewPager.setAdapter(activity.pagerAdapter);
         
         if(activity.mInitPositionCollected < 0 || activity.list.size() <= 1)
@@ -124,9 +124,9 @@ class MagViewActivity$10 extends AsyncTask
         {
             content = (Content)activity.list.get(0);
             if(AppVersion.getVersionType() == VersionType.VERSION_TYPE_300)
-                PageStats.logPageV300(((Content)activity.list.get(activity.currentPage)).getMagazine().magazineId, ((Content)activity.list.get(activity.currentPage)).getMagazine().issueName, content.getPageId(), content.getTitle(), "0");
+                PageStats.logPageV300(((Content)activity.list.get(activity.currentPage)).getMagazine().issue_id, ((Content)activity.list.get(activity.currentPage)).getMagazine().issueName, content.getPageId(), content.getTitle(), "0");
             else
-                PageStats.logPage(((Content)activity.list.get(activity.currentPage)).getMagazine().magazineId, ((Content)activity.list.get(activity.currentPage)).getMagazine().issueName, (String)AppConfig.pageIds.get(Integer.valueOf(0)), content.getTitle(), "");
+                PageStats.logPage(((Content)activity.list.get(activity.currentPage)).getMagazine().issue_id, ((Content)activity.list.get(activity.currentPage)).getMagazine().issueName, (String)AppConfig.pageIds.get(Integer.valueOf(0)), content.getTitle(), "");
             activity.lastChangePageIndex = 0;
             if(activity.changePageIndex < 0)
             	activity.changePageIndex = 0;

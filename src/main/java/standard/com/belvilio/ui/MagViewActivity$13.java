@@ -2,7 +2,7 @@ package standard.com.mediapad.ui;
 
 import android.view.View;
 
-import standard.com.mediapad.adapter.MagPagerAdapter;
+import standard.com.mediapad.adapter.DetailPagerAdapter;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.view.AlbumListener;
 
@@ -30,8 +30,8 @@ class MagViewActivity$13 implements AlbumListener {
 			activity.viewPager.setCurrentItem(j, false);
 			activity.changePageIndex = activity.viewPager.getCurrentItem();
 			if (activity.viewPager != null && activity.pagerAdapter != null) {
-				MagPagerAdapter pageradapter = activity.pagerAdapter;
-				MagPagerAdapter.showPage(activity.pagerAdapter.pageViews,
+				DetailPagerAdapter pageradapter = activity.pagerAdapter;
+				DetailPagerAdapter.showPage(activity.pagerAdapter.pageViews,
 						activity.viewPager.getCurrentItem());
 			}
 		}

@@ -103,8 +103,8 @@ class MagViewActivity$2
       builder.setSpan(new ForegroundColorSpan(Color.rgb(0, 153, 220)), (content.getTitle() + "(").length(), (content.getTitle() + "(" + pageNumberText).length(), 33);
       this$0.pageTitle.setText(builder);
       // The magazine is read through the old currentPage, because the field is updated only below.
-      if ((((Content) this$0.list.get(this$0.currentPage)).getMagazine().name != null) && (!"".equals(((Content) this$0.list.get(this$0.currentPage)).getMagazine().name)))
-        this$0.shareKit.getStutsBean().setContent(content.getTitle() + "\uff08\u300a" + ((Content) this$0.list.get(this$0.currentPage)).getMagazine().name + "\u300b\u5b89\u5353Pad\uff09");
+      if ((((Content) this$0.list.get(this$0.currentPage)).getMagazine().title != null) && (!"".equals(((Content) this$0.list.get(this$0.currentPage)).getMagazine().title)))
+        this$0.shareKit.getStutsBean().setContent(content.getTitle() + "\uff08\u300a" + ((Content) this$0.list.get(this$0.currentPage)).getMagazine().title + "\u300b\u5b89\u5353Pad\uff09");
       else
         this$0.shareKit.getStutsBean().setContent(content.getTitle());
       // oldPage must capture currentPage before it is overwritten.
@@ -185,9 +185,9 @@ class MagViewActivity$2
         this$0.isFromClick = false;
       }
       if (AppVersion.getVersionType() == VersionType.VERSION_TYPE_300)
-        StatisticsReporter.onPageViewV300(((Content) this$0.list.get(this$0.currentPage)).getMagazine().id, ((Content) this$0.list.get(this$0.currentPage)).getMagazine().name, content.getColumnName(), content.getTitle(), currentPage + "");
+        StatisticsReporter.onPageViewV300(((Content) this$0.list.get(this$0.currentPage)).getMagazine().udid, ((Content) this$0.list.get(this$0.currentPage)).getMagazine().title, (String) AppConfig.albumNames.get(Integer.valueOf(newAlbumIndex)), content.getTitle(), currentPage + "");
       else
-        StatisticsReporter.onPageView(((Content) this$0.list.get(this$0.currentPage)).getMagazine().id, ((Content) this$0.list.get(this$0.currentPage)).getMagazine().name, (String) AppConfig.albumNames.get(Integer.valueOf(newAlbumIndex)), content.getTitle(), currentPage + "");
+        StatisticsReporter.onPageView(((Content) this$0.list.get(this$0.currentPage)).getMagazine().udid, ((Content) this$0.list.get(this$0.currentPage)).getMagazine().title, (String) AppConfig.albumNames.get(Integer.valueOf(newAlbumIndex)), content.getTitle(), currentPage + "");
     }
     catch (Exception e)
     {
@@ -217,7 +217,7 @@ class MagViewActivity$2
       storyEnd = -1;
     }
     this$0.viewPager.setCurrentPage(this$0.currentPage);
-    this$0.viewPager.setStoryStart(storyStart);
-    this$0.viewPager.setStoryEnd(storyEnd);
+    this$0.viewPager.setFirstPage(storyStart);
+    this$0.viewPager.setLastPage(storyEnd);
   }
 }

@@ -28,6 +28,6 @@ class MagViewActivity$8 extends AnimatorListenerAdapter
   public void onAnimationStart(Animator animator)
   {
     super.onAnimationStart(animator);
-    this$0.viewPager.setTouchLocked(true);
+    this$0.viewPager.setTouchDisabled(true);
   }
 }

@@ -20,7 +20,7 @@ class MagViewActivity$9 extends AnimatorListenerAdapter
   public void onAnimationEnd(Animator animator)
   {
     super.onAnimationEnd(animator);
-    this$0.viewPager.setTouchLocked(false);
+    this$0.viewPager.setTouchDisabled(false);
   }
 
   @Override

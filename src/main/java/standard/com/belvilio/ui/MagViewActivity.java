@@ -29,8 +29,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.a.a.s;
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.effectX.AppGlobals;
@@ -40,7 +38,8 @@ import com.belvilio.effectX.salmon.views.SalmonViewPager;
 import com.belvilio.mmutils.FileUtils;
 import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.dialog.DebugHelper;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,8 +56,8 @@ import standard.com.mediapad.VersionType;
 import standard.com.mediapad.adapter.DetailPagerAdapter;
 import standard.com.mediapad.common.AnimationEndListener;
 import standard.com.mediapad.config.Dimens;
-import standard.com.mediapad.dao.ContentStore;
-import standard.com.mediapad.dao.OmnibusDao;
+import standard.com.mediapad.db.ContentStore;
+import standard.com.mediapad.db.OmnibusDao;
 import standard.com.mediapad.download.DownloadListener;
 import standard.com.mediapad.download.DownloadManager;
 import standard.com.mediapad.utils.AppUtils;
@@ -89,18 +88,13 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 	Animation bottomHideMenuAnim;
 	int screenMidWidth;
 	LocalImageLoader loader;
-	d raiseAnimator,dropAnimator;
+	AnimatorSet raiseAnimator,dropAnimator;
 	boolean mHasInitAnim43;
 	/**
-	 * The pool keeps 2 to 5 threads with a queue of 10. Tasks beyond that are silently dropped.
+	 * The pool keeps 2 to 5 threads with a queue of 10. Tasks beyond that are tried again 500 ms
+	 * later (MagViewActivity$1).
 	 */
-	ThreadPoolExecutor pool=new ThreadPoolExecutor(2, 5, 3, TimeUnit.SECONDS,new ArrayBlockingQueue<Runnable>(10),new RejectedExecutionHandler() {
-		
-		@Override
-		public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-			// 队列已满时丢弃该任务
-		}
-	});
+	ThreadPoolExecutor pool=new ThreadPoolExecutor(2, 5, 3, TimeUnit.SECONDS,new ArrayBlockingQueue<Runnable>(10),new MagViewActivity$1(this));
 	String reader_orientation="0";
 	int lastChangePageIndex=-2 ;
 	int changePageIndex=-1;
@@ -109,7 +103,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 	
 	List list;
 	int size;
-	DownloadReceiver downloadReceiver;
+	MagViewActivity$DownloadReceiver downloadReceiver;
 	boolean isCollected;//当前页面已被收藏
 	int currentClicks;
 	DownloadManager mDownloadManager;
@@ -218,12 +212,12 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			// Both animators are created together in anim43, so a non-null raiseAnimator means
 			// dropAnimator is set too.
 			if (AppConfig.screen4x3 && raiseAnimator!=null){
-				if(raiseAnimator.c()){
-					raiseAnimator.b();
+				if(raiseAnimator.isRunning()){
+					raiseAnimator.cancel();
 				}
 				raiseAnimator=null;
-				if(dropAnimator.c()){
-					dropAnimator.b();
+				if(dropAnimator.isRunning()){
+					dropAnimator.cancel();
 				}
 				dropAnimator=null;
 			}
@@ -259,56 +253,20 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		if(AppConfig.screen4x3){
 			int height=viewPager.getHeight();
 			int raisedY=height-menu_layout.getHeight();
-			s menuUp=s.a(menu_layout, "y", new float[]{height, raisedY});
-			s trianUp=s.a(iv_trian_43, "y", new float[]{height-iv_trian_43.getHeight(), raisedY-iv_trian_43.getHeight()});
-			s trianFadeOut=s.a(iv_trian_43.getBackground(), "alpha", new int[]{255, 0});
-			s menuDown=s.a(menu_layout, "y", new float[]{raisedY, height});
-			s trianDown=s.a(iv_trian_43, "y", new float[]{raisedY-iv_trian_43.getHeight(), height-iv_trian_43.getHeight()});
-			s trianFadeIn=s.a(iv_trian_43.getBackground(), "alpha", new int[]{0, 255});
-			raiseAnimator=new d();
-			raiseAnimator.a(menuUp, trianUp, trianFadeOut);
-			raiseAnimator.b(300L);
-			dropAnimator=new d();
-			dropAnimator.a(menuDown, trianDown, trianFadeIn);
-			dropAnimator.b(400L);
-			raiseAnimator.a(new com.a.a.b() {
-				
-				@Override
-				public void a(com.a.a.a animator) {
-				}
-				
-				@Override
-				public void b(com.a.a.a animator) {
-					iv_trian_43.setClickable(true);
-				}
-				
-				@Override
-				public void c(com.a.a.a animator) {
-				}
-				
-				@Override
-				public void d(com.a.a.a animator) {
-				}
-			});
-			dropAnimator.a(new com.a.a.b() {
-				
-				@Override
-				public void a(com.a.a.a animator) {
-				}
-				
-				@Override
-				public void b(com.a.a.a animator) {
-					iv_trian_43.setClickable(false);
-				}
-				
-				@Override
-				public void c(com.a.a.a animator) {
-				}
-				
-				@Override
-				public void d(com.a.a.a animator) {
-				}
-			});
+			ObjectAnimator menuUp=ObjectAnimator.ofFloat(menu_layout, "y", new float[]{height, raisedY});
+			ObjectAnimator trianUp=ObjectAnimator.ofFloat(iv_trian_43, "y", new float[]{height-iv_trian_43.getHeight(), raisedY-iv_trian_43.getHeight()});
+			ObjectAnimator trianFadeOut=ObjectAnimator.ofInt(iv_trian_43.getBackground(), "alpha", new int[]{255, 0});
+			ObjectAnimator menuDown=ObjectAnimator.ofFloat(menu_layout, "y", new float[]{raisedY, height});
+			ObjectAnimator trianDown=ObjectAnimator.ofFloat(iv_trian_43, "y", new float[]{raisedY-iv_trian_43.getHeight(), height-iv_trian_43.getHeight()});
+			ObjectAnimator trianFadeIn=ObjectAnimator.ofInt(iv_trian_43.getBackground(), "alpha", new int[]{0, 255});
+			raiseAnimator=new AnimatorSet();
+			raiseAnimator.playTogether(menuUp, trianUp, trianFadeOut);
+			raiseAnimator.setDuration(300L);
+			dropAnimator=new AnimatorSet();
+			dropAnimator.playTogether(menuDown, trianDown, trianFadeIn);
+			dropAnimator.setDuration(400L);
+			raiseAnimator.addListener(new MagViewActivity$9(this));
+			dropAnimator.addListener(new MagViewActivity$8(this));
 		}
 	}
 	
@@ -339,15 +297,15 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 				}
 				// Taps are ignored while either animator is running, so a raise and a drop never
 				// overlap.
-				if(raiseAnimator==null||raiseAnimator.c()||dropAnimator.c()){
+				if(raiseAnimator==null||raiseAnimator.isRunning()||dropAnimator.isRunning()){
 					return;
 				}
 				// The triangle's clickable flag records whether the menu is up: the raise listener
-				// sets it to true and the drop listener sets it to false, both in the b callback.
+				// sets it to true as it starts and the drop listener sets it to false as it ends.
 				if(!iv_trian_43.isClickable()){
-					raiseAnimator.a();
+					raiseAnimator.start();
 				}else{
-					dropAnimator.a();
+					dropAnimator.start();
 				}
 			}
 		});
@@ -360,8 +318,8 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			
 			@Override
 			public void onClick(View arg0) {
-				if (raiseAnimator!=null&&!raiseAnimator.c()&&!dropAnimator.c()){
-					dropAnimator.a();
+				if (raiseAnimator!=null&&!raiseAnimator.isRunning()&&!dropAnimator.isRunning()){
+					dropAnimator.start();
 				}
 			}
 		});
@@ -429,30 +387,14 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		
 		final Intent intent = getIntent();
 		final int toPage=intent.getIntExtra("topage", -1);
-		downloadReceiver=new DownloadReceiver();
+		downloadReceiver=new MagViewActivity$DownloadReceiver(this);
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(AnimationEndListener.DOWNLOAD_ACTION);
 		registerReceiver(downloadReceiver, filter);
-		new AsyncTask<Void, Void, Void>(){
-
-			@Override
-			protected Void doInBackground(Void... params) {
-				fromOmnibus();
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(Void result) {
-				// Thumbnails and the requested "topage" are applied only once the list is loaded
-				// and non-empty. Out-of-range requests are ignored.
-				if(list!=null&&!list.isEmpty()){
-					addThumbLayout();
-					if(toPage>=0&&toPage<list.size()){
-						viewPager.setCurrentItem(toPage,false);
-					}
-				}
-			}
-		}.execute(new Void[0]);
+		// The pages come from the favourites (fromOmnibus) or from the issue of "entity" (its pages
+		// in BookDao); MagViewActivity$10 then builds the thumbnails and the pager and goes to
+		// "topage", or to the page last read.
+		new MagViewActivity$10(this, intent, toPage).execute(new Void[0]);
 	}
 	
 
@@ -466,7 +408,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			btnHelp.setOnClickListener(this);
 			btnOmnibus.setOnClickListener(this);
 		}
-		viewPager.setOnPageChangeListener(changeListener);
+		viewPager.setOnPageChangeListener(new MagViewActivity$2(this));
 	}
 
 	private void setupSubViews(){
@@ -495,17 +437,6 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		
 	}
 
-	class DownloadReceiver extends BroadcastReceiver{
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			Content cc = (Content) intent.getSerializableExtra("json");
-			if(cc!=null){
-			    onDownloadChanged(cc);
-			}
-		}
-	}
-	
 	final void addThumbLayout(){
 		LinearLayout.LayoutParams llParams=new LinearLayout.LayoutParams(-2,-2);
 		llParams.setMargins(DensityUtil.tranSize(10, rate), 0, DensityUtil.tranSize(10, rate), 0);
@@ -532,17 +463,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 				url = content.getThumbPathPort();
 			}
 			if(content!=null&&url!=null&&!"".equals(url)){
-				Bitmap thumbBm=loader.load(url, this,img,1,new SimpleImageLoadingListener(){
-
-					@Override
-					public void onLoadingComplete(String imageUri, View imageView,
-							Bitmap loadedImage) {
-						pb.setVisibility(View.GONE);
-				    	progressText.setVisibility(View.GONE);
-				    	imageView.setBackgroundDrawable(new BitmapDrawable(loadedImage));
-					}
-					
-				});
+				Bitmap thumbBm=loader.load(url, this,img,1,new MagViewActivity$12(this, pb, progressText));
 				if(thumbBm!=null){
 					pb.setVisibility(View.GONE);
 					progressText.setVisibility(View.GONE);
@@ -557,25 +478,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 				bookIndex++;
 				toAdd.setTag(IdRes.tag_thumb_album_index,bookIndex);
 				
-				toAdd.setAlbumListener(new CustomThumbListView.AlbumListener() {
-					
-					@Override
-					public void onThumbClick(View view) {
-						Object tag=view.getTag(IdRes.tag_thumb_view_index);
-						if(tag==null){
-							return;
-						}
-						int index = (Integer) tag;
-						if(index!=AppConfig.currentPageIndex){
-							AppConfig.currentPageIndex=index;
-							currentPage=index;
-							isFromClick=true;
-							viewPager.setCurrentItem(index,false);
-							setViewPagerIndependent();
-						}
-					}
-					
-				});
+				toAdd.setAlbumListener(new MagViewActivity$13(this));
 				toAdd.setClickable(true);
 				toAdd.setClosed(true);
 				toAdd.setBackgroundResource(android.R.color.transparent);
@@ -651,7 +554,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 				OmnibusDao daoOmnibus=new OmnibusDao(true);
 				// The favorited udids are reloaded after every change so udidList matches the
 				// database.
-				udidList=daoOmnibus.queryUdids(((Content)list.get(currentPage)).getMagazine().id);
+				udidList=daoOmnibus.queryUdids(((Content)list.get(currentPage)).getMagazine().udid);
 				daoOmnibus.close();
 				s=b2?"   已收藏":"已取消收藏";
 			}
@@ -665,65 +568,20 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 	final void setViewPagerIndependent(){
 		
 		// Edge limiting applies only when reading a magazine directly, and only if its
-		// independentPaging flag is "1". Pages opened from favorites skip it.
+		// reader_independent flag is "1". Pages opened from favorites skip it.
 		if(!getIntent().getBooleanExtra("key_from_omnibus", false)){
 			if(list!=null&&!list.isEmpty()&&currentPage < list.size()){
 				
-				if(((Content)list.get(currentPage)).getMagazine().independentPaging!=null&&((Content)list.get(currentPage)).getMagazine().independentPaging.equals("1")){
+				if(((Content)list.get(currentPage)).getMagazine().reader_independent!=null&&((Content)list.get(currentPage)).getMagazine().reader_independent.equals("1")){
 					viewPager.enableEdgeLimit();
 				}
-				viewPager.setOnTouchListener(new View.OnTouchListener() {
-					
-					@Override
-					public boolean onTouch(View v, MotionEvent event) {
-						return false;
-					}
-				});
+				viewPager.setOnTouchListener(new MagViewActivity$11(this));
 				
 			}
 		}
 		
 	}
 	
-	private ViewPager.OnPageChangeListener changeListener = new ViewPager.OnPageChangeListener(){
-		
-		@Override
-		public void onPageScrollStateChanged(int state)
-		{
-			// Page-selection work runs only once scrolling settles. The first idle just records
-			// the current page, and after that selectPage runs once each time the settled page
-			// differs from the last one handled.
-			if(state==ViewPager.SCROLL_STATE_IDLE){
-				if(lastChangePageIndex==-2 ){
-					lastChangePageIndex = viewPager.getCurrentItem();
-				}
-				// lastChangePageIndex is always set equal to changePageIndex after handling. The
-				// button paths below update only changePageIndex, so the next idle can run
-				// selectPage again.
-				if(lastChangePageIndex!=changePageIndex&&viewPager!=null&&pagerAdapter!=null){
-					changePageIndex =viewPager.getCurrentItem();
-					DetailPagerAdapter.selectPage(pagerAdapter.pageViews, viewPager.getCurrentItem());
-					lastChangePageIndex =changePageIndex;
-				}
-			}
-		}
-		
-		@Override
-		public void onPageScrolled(int position, float positionOffset,
-				int positionOffsetPixels)
-		{
-		}
-		
-		@Override
-		public void onPageSelected(int position)
-		{
-			currentPage = position;
-			AppConfig.currentPageIndex=position;
-			currentClicks=position;
-			isFromClick=false;
-			setViewPagerIndependent();
-		}
-	};
 
 	
 	@Override
@@ -766,23 +624,23 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			shield_rl.setVisibility(View.VISIBLE);
             viewPager.setTouchDisabled(true);
 		}else if (v==pageNext) {
-			// currentClicks is reset to the selected page in onPageSelected, so each tap counts
-			// from the page actually shown. The bound keeps the target at most size-1, because
-			// size is only set on the favorites path and stays 0 otherwise.
+			// currentClicks counts the taps since the last move (MagViewActivity$MyRunnable moves by
+			// that many pages from the page shown and resets it). The bound keeps the target at
+			// most size-1.
 			if(AppConfig.currentPageIndex < size -1){
 				currentClicks++;
-				handler.postDelayed(new MyRunnable(currentClicks),500);
+				handler.postDelayed(new MagViewActivity$MyRunnable(this, currentClicks),500);
 			}
 		}else if (v==pagePrev) {
 			if(AppConfig.currentPageIndex > 0){
 				currentClicks--;
-				handler.postDelayed(new MyRunnable(currentClicks),500);
+				handler.postDelayed(new MagViewActivity$MyRunnable(this, currentClicks),500);
 			}
 		}
 		else if(v==btnMenu){
 			String indexPage;
 			if(((Content)list.get(currentPage)).getMagazine() != null){
-				indexPage = ((Content)list.get(currentPage)).getMagazine().indexPage;
+				indexPage = ((Content)list.get(currentPage)).getMagazine().catalog_index;
 				if(indexPage!=null&&!"".equals(indexPage)){
 					// indexPage is a page number stored as a string, and a non-numeric value
 					// throws.
@@ -963,10 +821,10 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
                 // The magazine is looked up again only when the magazine id changes between
                 // entries, so a run of pages from the same magazine shares one lookup. Each id
                 // needs at least one row, because get(0) is called on the result.
-                if(magazine==null||!content.getMagId().equals(magazine.id)){
+                if(magazine==null||!content.getMagId().equals(magazine.udid)){
                     synchronized (SyncLocks.DB_LOCK) {
                         ContentStore daoContent=new ContentStore(true);
-                        magazine = (Magazine) daoContent.queryByMagId(content.getMagId()).get(0);
+                        magazine = (Magazine) daoContent.findById(content.getMagId()).get(0);
                         daoContent.close();
                     }
                 }
@@ -1153,30 +1011,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		thumbLp.topMargin=Dimens.thumbListTopMargin;
 	}
 	
-	class MyRunnable implements Runnable{
-		private int clicks;
-		
-		public MyRunnable(int i) {
-			super();
-			clicks=i;
-		}
-
-		@Override
-		public void run() {
-			// Only the most recent prev/next tap acts: each tap bumps currentClicks and schedules
-			// a runnable 500 ms later, and any runnable whose captured count is no longer current
-			// returns without moving. Three fast taps from page 4 therefore land once on page 7
-			// instead of stepping 5, 6, 7.
-			if(clicks != currentClicks){
-				return;
-			}else{
-				viewPager.setCurrentItem(clicks,false);
-			}
-		}
-		
-	}
-
-	public void changeProgress(Content content,int bookIndex){
+	public void changeProgress(Content content,int magProgress){
 		if(list!=null) {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
@@ -1194,28 +1029,10 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 					list.set(i, content2);
 					final int index = i;
 					// This is posted to the handler because onDownloadChanged can be called off
-					// the UI thread, and only the UI thread may touch the views.
-					handler.post(new Runnable() {
-						
-						@Override
-						public void run() {
-							View thumbView = (View) AppConfig.thumbViews.get(index);
-							if(thumbView==null){
-								return;
-							}
-							TextView tv = (TextView)thumbView.findViewById(IdRes.progress_text);
-							ProgressBar pb = (ProgressBar)thumbView.findViewById(IdRes.thumb_progress);
-							tv.setText((int)content2.progress+"%");
-							pb.setProgress((int)content2.progress);
-							if(content2.status==2){
-								pb.setVisibility(View.VISIBLE);
-								tv.setVisibility(View.VISIBLE);
-							}else if(content2.status==1){
-								pb.setVisibility(View.GONE);
-								tv.setVisibility(View.GONE);
-							}
-						}
-					});
+					// the UI thread, and only the UI thread may touch the views. MagViewActivity$16
+					// shows the page's (or its closed album's) progress and, with magProgress >= 0,
+					// the issue's.
+					handler.post(new MagViewActivity$16(this, index, content2, magProgress));
 					return;
 				}
 			}

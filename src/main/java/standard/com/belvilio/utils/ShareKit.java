@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.belvilio.effect.AppPaths;
 import com.belvilio.effect.bean.ShareContentBean;
 import com.belvilio.effect.bean.ShareItemBean;
-import com.belvilio.effect.common.ShareUtils;
+import com.belvilio.effect.share.ShareUtils;
 import com.belvilio.mmutils.share.ShareHelper;
 import com.belvilio.mmutils.share.WeChatShareCallback;
 
@@ -242,7 +242,7 @@ public class ShareKit {
                                 try {
 
                                     String filename = ShareUtils
-                                            .saveToAlbum(context, fileName);
+                                            .savePhoto(context, fileName);
                                     // A null result from saveToAlbum is reported with the
                                     // save_error toast. Otherwise the toast shows the path that
                                     // was saved.
@@ -318,7 +318,7 @@ public class ShareKit {
                                 @Override
                                 public void printFinish(String fileName) {
                                     try {
-                                        ShareHelper sharer = new ShareHelper(context, "");
+                                        ShareHelper sharer = new ShareHelper((android.app.Activity) context, "");
                                         // The first argument picks the WeChat target: 0 here for a
                                         // friend, 1 in the next case for the moments feed.
                                         sharer.share(0,
@@ -358,7 +358,7 @@ public class ShareKit {
                                 @Override
                                 public void printFinish(String fileName) {
                                     try {
-                                        ShareHelper sharer = new ShareHelper(context, "");
+                                        ShareHelper sharer = new ShareHelper((android.app.Activity) context, "");
                                         // Only this target gives notSupported a message. The
                                         // friend case leaves it silent.
                                         sharer.share(1,
