@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import com.belvilio.effect.listener.ScrollListener2;
-import com.belvilio.effect.util.Logger;
-import com.belvilio.effect.util.ScrollFlags;
+import com.belvilio.effect.listener.ScrollListener;
+import com.belvilio.mmutils.Logger;
+import com.belvilio.effect.core.ScrollFlags;
 
 /**
  * ScrollView that hands its vertical drag back to the nearest enclosing ScrollView once it is
@@ -20,7 +20,7 @@ import com.belvilio.effect.util.ScrollFlags;
 public class AOAScrollView extends ScrollView
 {
     Handler handler;
-    private ScrollListener2 scrollListener;
+    private ScrollListener scrollListener;
     int touchX;
     int touchY;
     boolean scrollPending;
@@ -59,7 +59,7 @@ public class AOAScrollView extends ScrollView
         return computeVerticalScrollRange();
     }
 
-    public final void setScrollListener(ScrollListener2 scrolllistener2)
+    public final void setScrollListener(ScrollListener scrolllistener2)
     {
         scrollListener = scrolllistener2;
     }

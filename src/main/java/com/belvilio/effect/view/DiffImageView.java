@@ -9,7 +9,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.belvilio.effect.util.Logger;
+import com.belvilio.mmutils.Logger;
 
 /**
  * ImageView for a "find the difference" spot: two rectangles, base and target, parsed from

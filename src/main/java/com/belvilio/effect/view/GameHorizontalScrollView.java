@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
-import com.belvilio.effect.util.Logger;
+import com.belvilio.mmutils.Logger;
 
 /**
  * HorizontalScrollView that claims every touch it gets, so the parent cannot take horizontal drags

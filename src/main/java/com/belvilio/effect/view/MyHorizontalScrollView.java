@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
-import com.belvilio.effect.b.HorizontalScrollListener;
-import com.belvilio.effect.c.Logger;
+import com.belvilio.effect.listener.ScrollListener;
+import com.belvilio.mmutils.Logger;
 
 /**
  * Horizontal scroller that claims touch from enclosing ViewPager and ScrollView ancestors while
@@ -17,7 +17,7 @@ import com.belvilio.effect.c.Logger;
  */
 public class MyHorizontalScrollView extends HorizontalScrollView {
 
-	private HorizontalScrollListener scrollListener = null; 
+	private ScrollListener scrollListener = null; 
 	/**
 	 * -1 in both downX and downY means no gesture anchor is held; ACTION_MOVE then re-anchors and
 	 * re-claims the parents.
@@ -39,7 +39,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         super(context, attrs, defStyle);
     }
     
-    public final void setScrollListener(HorizontalScrollListener scrollListener) {
+    public final void setScrollListener(ScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 
@@ -191,7 +191,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 				              vv = (View) vv.getParent();
 				          }
 				          
-                	  Logger.log("MyHorizontalScrollView onTouchEvent:  "+this.getScrollX()+" : "
+                	  Logger.debug("MyHorizontalScrollView onTouchEvent:  "+this.getScrollX()+" : "
                 			  +this.getChildAt(0).getWidth()+" : "+this.getWidth());
                 	}
                 	// This break leaves the switch, so the right-edge test is skipped while
@@ -217,7 +217,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 				              vv = (View) vv.getParent();
 				          }
 				          
-                	  Logger.log("MyHorizontalScrollView onTouchEvent:  "+this.getScrollX()+" : "
+                	  Logger.debug("MyHorizontalScrollView onTouchEvent:  "+this.getScrollX()+" : "
                 			  +this.getChildAt(0).getWidth()+" : "+this.getWidth());
                 	}
                 	break;

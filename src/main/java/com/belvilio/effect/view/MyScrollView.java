@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
-import com.belvilio.effect.b.ScrollListener;
+import com.belvilio.effect.listener.ScrollListener;
 
 public class MyScrollView extends ScrollView {
 

@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.belvilio.effect.util.Logger;
-import com.belvilio.effect.util.ScrollFlags;
+import com.belvilio.mmutils.Logger;
+import com.belvilio.effect.core.ScrollFlags;
 
 public class ViewPagerExt extends ViewPager {
 	private boolean locked = false;

@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.belvilio.effect.util.BitmapLoader;
-import com.belvilio.effect.util.ScrollFlags;
+import android.graphics.BitmapFactory;
+import com.belvilio.effect.core.ScrollFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +77,8 @@ public class WipeImageView2 extends ImageView
 	{
 		try 
 		{
-			maskBitmap = BitmapLoader.load(maskPath);
-			baseBitmap = BitmapLoader.load(basePath);
+			maskBitmap = BitmapFactory.decodeFile(maskPath);
+			baseBitmap = BitmapFactory.decodeFile(basePath);
 		} 
 		catch (Exception e) 
 		{
@@ -99,8 +99,8 @@ public class WipeImageView2 extends ImageView
 					if (((maskPixels[y + x * maskWidth] >> 24) & 0xff) == 0) 
 					{
 						Point point = new Point();
-						point.x = x;
-						point.y = y;
+						point.x = y;
+						point.y = x;
 						maskPoints.add(point);
 						break;
 					} 
@@ -114,8 +114,8 @@ public class WipeImageView2 extends ImageView
 					if (((maskPixels[y + x * maskWidth] >> 24) & 0xff) == 0) 
 					{
 						Point point = new Point();
-						point.x = x;
-						point.y = y;
+						point.x = y;
+						point.y = x;
 						maskPoints.add(point);
 						break;
 					} 

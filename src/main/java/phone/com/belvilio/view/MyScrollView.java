@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import com.belvilio.effectX.util.Logger;
+import com.belvilio.mmutils.Logger;
 
 /**
  * A ScrollView that catches IllegalArgumentException from touch handling, records it in
@@ -35,7 +35,7 @@ public class MyScrollView extends ScrollView {
 		try{
 			 result  = super.onInterceptTouchEvent(ev);
 		}catch(IllegalArgumentException e){
-			Logger.error("MyScrollView onInterceptTouchEvent Exception:"+e.getMessage());
+			Logger.logError("MyScrollView onInterceptTouchEvent Exception:"+e.getMessage(), e);
 			touchFailed=true;
 		}
 		return result;
@@ -47,7 +47,7 @@ public class MyScrollView extends ScrollView {
 		try{
 			 result  = super.onTouchEvent(ev);
 		}catch(IllegalArgumentException e){
-			Logger.error("MyScrollView onTouchEvent Exception:"+e.getMessage());
+			Logger.logError("MyScrollView onTouchEvent Exception:"+e.getMessage(), e);
 			touchFailed=true;
 		}
 		return result;

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.AbsoluteLayout;
 
-import com.belvilio.effect.util.Logger;
+import com.belvilio.mmutils.Logger;
 
 /**
  * A layout that can watch touches for gestures while its children still get every touch.
@@ -17,7 +17,7 @@ public class AbsoluteLayoutForClick extends AbsoluteLayout{
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        Logger.log("AbsoluteLayoutForClick onInterceptTouchEvent:" + ev.getAction());
+        Logger.debug("AbsoluteLayoutForClick onInterceptTouchEvent:" + ev.getAction());
 
         // The detector is only fed while gestureEnabled is true, so gestureDetector must be
         // assigned before the flag is set.
@@ -32,7 +32,7 @@ public class AbsoluteLayoutForClick extends AbsoluteLayout{
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        Logger.log("AbsoluteLayoutForClick onTouchEvent:" + event.getAction());
+        Logger.debug("AbsoluteLayoutForClick onTouchEvent:" + event.getAction());
         return super.onTouchEvent(event);
 
     }
