@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 import android.view.MotionEvent;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -21,6 +24,7 @@ import android.widget.FrameLayout;
 import com.belvilio.effect.core.ScrollFlags;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The older effect engine's views: the scratch card with the page pager it locks, and the spot-the-difference picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +177,35 @@ public class OldEngineViewsTest {
         picture.onTouchEvent(event(MotionEvent.ACTION_UP, 110, 15));
         assertTrue(picture.ready);
         assertEquals(List.of(picture), found);
+    }
+
+    private CustomerVideoView videoOnScreen(String path, boolean autoStart) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        CustomerVideoView video = new CustomerVideoView(host);
+        video.setPath(path);
+        if (!autoStart) {
+            video.disableStart();
+        }
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(video.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return video;
+    }
+
+    /** The video plays once its player is ready, and its end is told; a video whose start was turned off waits. */
+    @Test
+    public void theVideoViewPlaysWhenReadyAndTellsItsEnd() {
+        List<CustomerVideoView> ended = new ArrayList<CustomerVideoView>();
+        CustomerVideoView video = videoOnScreen("/sdcard/clip.mp4", true);
+        video.setPlayerListener(ended::add);
+        assertTrue(video.isPrepared);
+        assertTrue(video.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(List.of(video), ended);
+
+        CustomerVideoView waiting = videoOnScreen("/sdcard/other.mp4", false);
+        assertTrue(waiting.isPrepared);
+        assertFalse(waiting.isPlaying());
     }
 }
