@@ -225,4 +225,9 @@ public class Dimens {
     public static int shareContentWidth = DipConverter.dipToPx(300);
     public static int shareContentHeight = DipConverter.dipToPx(160);
     public static int shareContentMargin = DipConverter.dipToPx(12);
+    // issue 8
+    /** QRCodeShadowView: the corner bars of the scan frame, their gap to it and their thickness. */
+    public static int qrCornerLength = DipConverter.dipToPx(24);
+    public static int qrCornerInset = DipConverter.dipToPx(2);
+    public static int qrCornerThickness = DipConverter.dipToPx(4);
 }
