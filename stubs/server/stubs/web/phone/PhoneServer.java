@@ -49,13 +49,14 @@ public final class PhoneServer {
         PhoneIssue8.register();
         PhoneIssue6.register();
         PhoneIssue6b.register();
+        PhoneQr.register();
     }
 
     private static void ad(HttpExchange exchange, String name) throws Exception {
         reply(exchange, ok().put("ad", new JSONObject(read(name))));
     }
 
-    /** action=category_list; action=index (category, page); action=article_list (linkids). */
+    /** action=category_list (a category's own "url" is kept); action=index (category, page); action=article_list (linkids). */
     private static void lists(HttpExchange exchange) throws Exception {
         Map<String, String> query = query(exchange);
         String action = String.valueOf(query.get("action"));
@@ -63,7 +64,7 @@ public final class PhoneServer {
             JSONArray categories = new JSONArray(read("categories.json"));
             for (int i = 0; i < categories.length(); i++) {
                 JSONObject category = categories.getJSONObject(i);
-                category.put("url", "http://" + LIST_HOST + "/api_app_ios_300.php?action=index&category=" + category.getString("key"));
+                category.put("url", category.optString("url", "http://" + LIST_HOST + "/api_app_ios_300.php?action=index&category=" + category.getString("key")));
             }
             reply(exchange, ok().put("list", categories));
         } else if (action.equals("index")) {
@@ -83,6 +84,8 @@ public final class PhoneServer {
         } else if (action.equals("article_list")) {
             List<String> ids = Arrays.asList(String.valueOf(query.get("linkids")).split(","));
             reply(exchange, ok().put("list", new JSONArray(articles(a -> ids.contains(a.optString("id"))))));
+        } else if (action.equals("offline")) {
+            PhoneQr.offline(exchange);
         } else {
             reply(exchange, new JSONObject().put("status", 0).put("msg", "no such action"));
         }

@@ -153,6 +153,8 @@ public class WeiboDetailAct extends CommonAct {
 			picsViewPager.setAdapter(picAdapter);
 			// The index starts at "1/n", for example "1/4" for four pictures.
 			picsIndexText.setText("1/" + picUrls.size());
+			picsViewPager.setVisibility(View.VISIBLE);
+			picsIndexText.setVisibility(View.VISIBLE);
 			picsViewPager.setOnPageChangeListener(new PicPageChangeListener(this));
 			showImg = true;
 		} else {
@@ -224,4 +226,34 @@ public class WeiboDetailAct extends CommonAct {
 		}
 	}
 
+	/**
+	 * A picture loaded in the background: loadImage runs again for the views of its kind (head: the
+	 * avatars; else the thumbnail) still waiting for their tagged URL, now from the cache. A failed
+	 * thumbnail only takes the progress bar away.
+	 */
+	static final class ImageLoadCallback implements ImageLoader.ResourceLoadCallback {
+		private final WeiboDetailAct act;
+		private final boolean head;
+
+		ImageLoadCallback(WeiboDetailAct act, boolean head) {
+			this.act = act;
+			this.head = head;
+		}
+
+		@Override
+		public void loadedResource(Bitmap resource) {
+			if (resource == null) {
+				if (!head) {
+					act.thumbnailProgress.setVisibility(View.GONE);
+				}
+				return;
+			}
+			ImageView[] views = head ? new ImageView[] {act.userPic, act.retweetedUserPic} : new ImageView[] {act.thumbnailPic};
+			for (ImageView view : views) {
+				if (view.getTag() instanceof String && view.getVisibility() != View.VISIBLE) {
+					act.loadImage(view, (String) view.getTag(), head);
+				}
+			}
+		}
+	}
 }

@@ -113,5 +113,39 @@ public class WeiboTouchAct extends CommonAct{
 		super.onStop();
 	}
 
-	
+	/** A single tap on a picture closes the screen as the back key does. */
+	static final class AdapterCallback implements PicTouchAdapter.Callback {
+		private final WeiboTouchAct act;
+
+		AdapterCallback(WeiboTouchAct act) {
+			this.act = act;
+		}
+
+		@Override
+		public void onPicClick() {
+			act.finish();
+			act.overridePendingTransition(R.anim.stand, R.anim.alpha_off);
+		}
+	}
+
+	/** The end of a picture's save (DownloadClickListener): says where it went, or that it failed, and frees the button. */
+	static final class DownloadReceiver extends android.content.BroadcastReceiver {
+		private final WeiboTouchAct act;
+
+		DownloadReceiver(WeiboTouchAct act) {
+			this.act = act;
+		}
+
+		@Override
+		public void onReceive(android.content.Context context, android.content.Intent intent) {
+			if (intent.getStringExtra("url") == null || !act.picList.contains(intent.getStringExtra("url"))) {
+				return;
+			}
+			act.downloadButton.setEnabled(true);
+			phone.com.mediapad.view.MessageToast toast = new phone.com.mediapad.view.MessageToast(act, 2);
+			toast.setText(intent.getIntExtra("percent", 0) >= 100
+					? act.getString(R.string.weibo_pic_saved, intent.getStringExtra("path")) : act.getString(R.string.weibo_pic_failed));
+			toast.show();
+		}
+	}
 }

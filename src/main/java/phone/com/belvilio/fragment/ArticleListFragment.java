@@ -64,6 +64,9 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+				if (openWeibo(articles.get(position))) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), EntryActivity.class);
 				intent.putExtra("article_list", new ArrayList<DiscussInfo>(articles));
 				intent.putExtra("pageIndex", position);
@@ -148,6 +151,36 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 
 	public void setReadingPlan(phone.com.mediapad.bean.ReadingPlan plan) {
 		readingPlan = plan;
+	}
+
+	/** A Weibo post entry (type "weibo"): its post is fetched from its url and shown in WeiboDetailAct; false for others. */
+	boolean openWeibo(DiscussInfo entry) {
+		if (!"weibo".equals(entry.type)) {
+			return false;
+		}
+		final String url = entry.url;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String reply = UrlUtils.get(url);
+				final com.sina.weibo.sdk.c.b.a_2 post;
+				try {
+					post = com.sina.weibo.sdk.c.b.a_2.a(new org.json.JSONObject(reply).getJSONObject("weibo"));
+				} catch (Exception e) {
+					return;
+				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (getActivity() != null) {
+							phone.com.mediapad.act.WeiboDetailAct.status = post;
+							startActivity(new Intent(getActivity(), phone.com.mediapad.act.WeiboDetailAct.class));
+						}
+					}
+				});
+			}
+		}).start();
+		return true;
 	}
 
 	// issue 7

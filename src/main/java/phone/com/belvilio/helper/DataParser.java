@@ -86,6 +86,7 @@ public class DataParser {
 				info.summary = json.optString("summary");
 				info.thumbnail = json.optString("thumbnail");
 				info.date = json.optString("time");
+				info.type = json.optString("type", null);
 				articles.add(info);
 			}
 			return articles;

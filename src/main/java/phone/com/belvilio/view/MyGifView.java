@@ -76,6 +76,29 @@ public class MyGifView extends ImageView {
 		super.onDraw(canvas);
 	}
 
+	// issue 8
+	/** Shows bitmap (the GIF's first frame) until the GIF plays, and when it cannot. */
+	public final void setBitmap(Bitmap bitmap) {
+		setFallbackBitmap(bitmap);
+		setImageBitmap(bitmap);
+	}
 
-
+	/** Fetches the GIF at url into the image cache (loadGif reads it there) and plays it over the bitmap. */
+	public final void setGifUrl(final String url) {
+		com.belvilio.mmutils.ImageLoader.FileLoadCallback play = new com.belvilio.mmutils.ImageLoader.FileLoadCallback() {
+			@Override
+			public void loadedFile(String path) {
+				if (path != null) {
+					loadGif(url);
+					if (movie != null) {
+						setImageDrawable(null);
+					}
+				}
+			}
+		};
+		String path = new com.belvilio.mmutils.ImageLoader().download(url, play);
+		if (path != null) {
+			play.loadedFile(path);
+		}
+	}
 }
