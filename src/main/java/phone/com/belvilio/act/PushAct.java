@@ -55,7 +55,7 @@ public class PushAct extends Activity {
 	 * UI thread is not blocked; any other state just closes the screen.
 	 */
 	final void openMagazine(Magazine mag) {
-		switch (mag.state) {
+		switch (mag.downloadStatus) {
 		case 0:
 			MyLog.w("mag has no start,start download now...");
 			Thread t = new Thread( new StartDownloadTask(this, mag) );
@@ -88,7 +88,7 @@ public class PushAct extends Activity {
 		setContentView(R.layout.notification_detail);
 		okText = (TextView) findViewById(R.id.ok_text);
 		progressBar = (ProgressBar) findViewById(R.id.load);
-		this.appConfig = AppConfig.getManager();
+		this.appConfig = AppConfig.getDownloadManager();
 		this.manager = new DownloadManager();
 		updateText = (TextView) findViewById(R.id.push_update_text);
 		updateText.setText(getString(R.string.push_download_text));
@@ -118,5 +118,57 @@ public class PushAct extends Activity {
 		// String.valueOf turns a missing message into the text "null" instead of throwing.
 		pushText.setText(new StringBuilder(String.valueOf(message)).toString());
 		clearConfirmView.setOnClickListener(new ClearConfirmListener(this));
+	}
+
+	/** Hands pages of mag (total pages in all) to the tablet's download service; the screen then closes. */
+	final void startDownload(Magazine mag, java.util.ArrayList<com.belvilio.effect.bean.Content> pages, int total) {
+		pendingCount = pages.size();
+		startService(new Intent(this, standard.com.mediapad.service.DownloadService.class).setAction("add_to_download")
+				.putExtra("total", total).putExtra("extra_entry", mag).putExtra("extra_entry_list", pages));
+		handler.sendEmptyMessage(PushHandler.STARTED);
+	}
+
+	/**
+	 * The OK button: with the download box shown and ticked, the pushed issue's state is read in the
+	 * background (2 downloading, 0 no page stored, 3 some pages left, 1 all done) and the issue opened;
+	 * otherwise the screen closes.
+	 */
+	static final class ClearConfirmListener implements View.OnClickListener {
+		private final PushAct act;
+
+		ClearConfirmListener(PushAct act) {
+			this.act = act;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (act.updateLayout.getVisibility() != View.VISIBLE || !act.updateCheckBox.isChecked()) {
+				act.finish();
+				return;
+			}
+			if (act.busy) {
+				return;
+			}
+			act.busy = true;
+			act.progressBar.setVisibility(View.VISIBLE);
+			act.okText.setText(R.string.push_loading_text);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					Magazine mag = new Magazine();
+					mag.udid = act.issueId;
+					mag.url = act.jsonUrl;
+					int total, done;
+					synchronized (com.belvilio.mmutils.SyncLocks.DB_LOCK) {
+						standard.com.mediapad.db.BookDao dao = new standard.com.mediapad.db.BookDao(true);
+						total = dao.getTotalBlocks(mag.udid);
+						done = dao.getCompletedBlocks(mag.udid);
+						dao.close();
+					}
+					mag.downloadStatus = act.appConfig.getTask(mag.udid) != null ? 2 : total == 0 ? 0 : done < total ? 3 : 1;
+					act.showMagazine(mag);
+				}
+			}).start();
+		}
 	}
 }
