@@ -54,4 +54,14 @@ public class AppConfig {
     public static boolean isReadCountEnabled() {
         return true;
     }
+    // issue 8
+    private static phone.com.mediapad.e.DownloadManager offlineManager;
+
+    /** The one manager of the offline downloads (OfflineService). */
+    public static synchronized phone.com.mediapad.e.DownloadManager getDownloadManager() {
+        if (offlineManager == null) {
+            offlineManager = new phone.com.mediapad.e.DownloadManager();
+        }
+        return offlineManager;
+    }
 }

@@ -39,6 +39,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		}
 		view.findViewById(R.id.action_left_container).setOnClickListener(this);
 		showTextSize();
+		initOffline(view);
 		return view;
 	}
 
@@ -67,5 +68,36 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		for (int i = 0; i < SIZE_ROWS.length; i++) {
 			view.findViewById(SIZE_ROWS[i]).setActivated(SIZES[i] == PrefUtil.getTextSize());
 		}
+	}
+
+	// issue 8
+	private phone.com.mediapad.receiver.ConnectivityReceiver connectivityReceiver;
+
+	/** The offline download cell: a tap downloads the offline content; a download cut off goes on when the network is back. */
+	private void initOffline(View view) {
+		final phone.com.mediapad.merge.CommonCell cell = (phone.com.mediapad.merge.CommonCell) view.findViewById(R.id.setting_offline);
+		cell.setOnCellClickListener(new phone.com.mediapad.merge.CommonCell.OnCellClickListener() {
+			@Override
+			public void onCellClick() {
+				cell.startSync();
+			}
+		});
+		connectivityReceiver = new phone.com.mediapad.receiver.ConnectivityReceiver(getActivity());
+		connectivityReceiver.setListener(new phone.com.mediapad.receiver.NetworkListener() {
+			@Override
+			public void onNetworkConnected() {
+				int percent = SyncLocks.preferences.getInt("offline_percent", 0);
+				if (percent > 0 && percent < 1000) {
+					cell.startSync();
+				}
+			}
+		});
+		connectivityReceiver.register();
+	}
+
+	@Override
+	public void onDestroyView() {
+		connectivityReceiver.unregister();
+		super.onDestroyView();
 	}
 }

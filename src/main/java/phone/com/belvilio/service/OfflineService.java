@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import phone.com.mediapad.a.CellItem;
-import phone.com.mediapad.b.AppConfig;
+import phone.com.mediapad.config.AppConfig;
+import phone.com.mediapad.model.CellItem;
 import phone.com.mediapad.c.DownloadJobInfo;
 import phone.com.mediapad.e.DownloadListener;
 import phone.com.mediapad.e.DownloadManager;
@@ -138,6 +138,7 @@ public class OfflineService extends Service {
             task.setListener(callback);
             downloadTasks.add(task);
         }
+        job.tasks = downloadTasks;
         // The job is registered before any task starts. Progress reported through callback can
         // then be counted against finished and total.
         downloadManager.addJob(job);

@@ -1,0 +1,6 @@
+package phone.com.mediapad.receiver;
+
+/** Hears that the device is connected again (ConnectivityReceiver). */
+public interface NetworkListener {
+	void onNetworkConnected();
+}
