@@ -86,6 +86,9 @@ public class DataParser {
 				info.summary = json.optString("summary");
 				info.thumbnail = json.optString("thumbnail");
 				info.date = json.optString("time");
+				info.imageUrl = json.optString("image");
+				info.pdfUrl = json.optString("pdf");
+				info.type = json.optString("type");
 				articles.add(info);
 			}
 			return articles;
