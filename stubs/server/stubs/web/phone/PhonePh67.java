@@ -1,17 +1,22 @@
-// Stand-in for the phone reader's file server part that serves articles' PDFs (api.news.example/ph67/<file>, from
-// stubs/data/phone/ph67), run in the tests' JVM by WebStandIns.
+// Stand-in for the phone reader's servers' parts that serve articles' PDFs (api.news.example/ph67/<file>, from
+// stubs/data/phone/ph67) and the period list (api.newsapp.example/api_app_period.php, the past issues of
+// stubs/data/phone/ph67/period.json with an ad among them), run in the tests' JVM by WebStandIns.
 package stubs.web.phone;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import stubs.web.WebStandIns;
 import stubs.web.news.NewsServer;
 
-/** /ph67/<file>: the file of stubs/data/phone/ph67, or 404. */
+/** /ph67/<file>: the file of stubs/data/phone/ph67, or 404. api_app_period.php: page 0 is the list, later pages are empty. */
 public final class PhonePh67 {
     static final File DATA = new File(PhoneServer.DATA, "ph67");
 
@@ -19,6 +24,18 @@ public final class PhonePh67 {
 
     public static void register() {
         WebStandIns.register(PhoneServer.AD_HOST, "/ph67/", NewsServer.route(PhonePh67::file));
+        WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_period.php", NewsServer.route(PhonePh67::period));
+    }
+
+    private static void period(HttpExchange exchange) throws Exception {
+        boolean first = String.valueOf(exchange.getRequestURI().getQuery()).contains("page=0");
+        JSONArray list = first ? new JSONArray(new String(Files.readAllBytes(new File(DATA, "period.json").toPath()), StandardCharsets.UTF_8)) : new JSONArray();
+        byte[] body = new JSONObject().put("status", 1).put("list", list).toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static void file(HttpExchange exchange) throws Exception {

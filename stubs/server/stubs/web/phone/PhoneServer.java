@@ -56,7 +56,7 @@ public final class PhoneServer {
         reply(exchange, ok().put("ad", new JSONObject(read(name))));
     }
 
-    /** action=category_list; action=index (category, page); action=article_list (linkids). */
+    /** action=category_list (a category's own url, else its index); action=index (category, page); action=article_list (linkids). */
     private static void lists(HttpExchange exchange) throws Exception {
         Map<String, String> query = query(exchange);
         String action = String.valueOf(query.get("action"));
@@ -64,7 +64,7 @@ public final class PhoneServer {
             JSONArray categories = new JSONArray(read("categories.json"));
             for (int i = 0; i < categories.length(); i++) {
                 JSONObject category = categories.getJSONObject(i);
-                category.put("url", "http://" + LIST_HOST + "/api_app_ios_300.php?action=index&category=" + category.getString("key"));
+                category.put("url", category.optString("url", "http://" + LIST_HOST + "/api_app_ios_300.php?action=index&category=" + category.getString("key")));
             }
             reply(exchange, ok().put("list", categories));
         } else if (action.equals("index")) {

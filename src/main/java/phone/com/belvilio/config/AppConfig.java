@@ -26,6 +26,7 @@ public class AppConfig {
         if (ctx != null) {
             context = appContext = ctx.getApplicationContext();
             SyncLocks.prepare();
+            readDebugSwitches(context);
         }
     }
 
@@ -53,5 +54,22 @@ public class AppConfig {
     /** Whether articles show how often they have been read. */
     public static boolean isReadCountEnabled() {
         return true;
+    }
+
+    // issue 7
+    /** Whether the menu keeps the "period" category (DebugAct's switch); read back at the start by init. */
+    public static boolean periodEnabled;
+
+    /** Reads back the switches DebugAct keeps in SettingsStore: the menu style ("menuStyle") and the period list ("period"). */
+    static void readDebugSwitches(Context ctx) {
+        synchronized (SyncLocks.DB_LOCK) {
+            com.belvilio.mmutils.store.SettingsStore store = new com.belvilio.mmutils.store.SettingsStore(ctx, true);
+            String menuStyle = store.get("menuStyle");
+            if (menuStyle != null) {
+                menuVersion = Integer.parseInt(menuStyle);
+            }
+            periodEnabled = "true".equals(store.get("period"));
+            store.close();
+        }
     }
 }
