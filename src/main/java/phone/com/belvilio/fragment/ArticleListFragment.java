@@ -64,6 +64,9 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+				if (openElsewhere(articles.get(position))) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), EntryActivity.class);
 				intent.putExtra("article_list", new ArrayList<DiscussInfo>(articles));
 				intent.putExtra("pageIndex", position);
@@ -171,5 +174,29 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 	public void onDestroy() {
 		getActivity().unregisterReceiver(styleReceiver);
 		super.onDestroy();
+	}
+
+	// issue 6
+	/**
+	 * An ad entry opens its page in the in-app browser (its time on screen tracked under its id); an entry of
+	 * the period list (past issues) opens the prior detail page. False for an article the reader shows.
+	 */
+	boolean openElsewhere(DiscussInfo info) {
+		Intent intent;
+		if ("ad".equalsIgnoreCase(info.getType())) {
+			intent = new Intent(getActivity(), phone.com.mediapad.share.InnerWebViewActivity.class)
+					.putExtra("url", info.getUrl()).putExtra("type", "ad").putExtra("udid", info.getId());
+		} else if ("period".equals(category.getKey())) {
+			phone.com.mediapad.model.Article article = new phone.com.mediapad.model.Article();
+			article.id = info.getId();
+			article.title = info.getTitle();
+			article.url = info.getUrl();
+			intent = new Intent(getActivity(), phone.com.mediapad.act.PriorDetailAct.class)
+					.putExtra(phone.com.mediapad.model.Article.class.getName(), article);
+		} else {
+			return false;
+		}
+		startActivity(intent);
+		return true;
 	}
 }
