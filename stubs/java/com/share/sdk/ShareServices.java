@@ -40,7 +40,17 @@ public final class ShareServices {
 	}
 
 	public static synchronized void signIn(String service) {
-		signedOut.remove(service);
+		if (!refusingSignIn) {
+			signedOut.remove(service);
+		}
+	}
+
+	/** Set by a test to have sign-ins fail, as when the user leaves the sign-in screen. */
+	public static boolean refusingSignIn;
+
+	/** The signed-in user's id at the service; null when not signed in. */
+	public static synchronized String userOf(String service) {
+		return isSignedIn(service) ? service + "-reader" : null;
 	}
 
 	public static synchronized void signOut(String service) {

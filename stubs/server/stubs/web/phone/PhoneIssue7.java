@@ -21,7 +21,8 @@ import stubs.web.news.NewsServer;
 
 /**
  * Form POSTs with type 1 (send a code to mobile, mode register | forget), 2 (check mobile's code), 3 (register
- * username/password, or set a new password in mode forget) or login (username, password). Replies are
+ * username/password, or set a new password in mode forget), login (username, password) or open (a Sina or QQ user:
+ * mode the platform, uid; any such user is let in). Replies are
  * {"status": 1 | 0, "msg": ...}; register and login add the user's "cookie".
  */
 public final class PhoneIssue7 {
@@ -65,6 +66,9 @@ public final class PhoneIssue7 {
                 send(exchange, ok().put("cookie", user.getString("cookie")));
                 return;
             }
+        } else if (type.equals("open") && form.get("uid") != null) {
+            send(exchange, ok().put("cookie", "cookie-" + mode + "-" + form.get("uid")));
+            return;
         } else if (mobile == null || !mobile.matches("1[0-9]{10}")) {
             refusal = "手机号码应为11位数字";
         } else if (type.equals("1")) {

@@ -36,4 +36,10 @@ public class ShareAuthHelper {
 	public void shareToQQ(String link, String title, String image, String text, ShareListener listener) {
 		listener.onShareResult(ShareServices.post("qq", link, title, image, text));
 	}
+
+	// issue 7
+	/** The signed-in QQ user's id (open id); null when not signed in. */
+	public String getOpenId() {
+		return ShareServices.userOf("qzone");
+	}
 }

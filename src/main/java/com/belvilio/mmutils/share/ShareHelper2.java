@@ -83,4 +83,10 @@ public class ShareHelper2 {
 			error.onError("the service refused the post");
 		}
 	}
+
+	// issue 7
+	/** The signed-in Sina user's id; null when not signed in. */
+	public String getUserId() {
+		return ShareServices.userOf("sina");
+	}
 }

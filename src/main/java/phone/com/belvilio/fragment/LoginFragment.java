@@ -11,14 +11,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvilio.app.R;
+import com.belvilio.mmutils.share.ShareAuthHelper;
 import com.belvilio.mmutils.share.ShareHelper2;
 
 import phone.com.mediapad.act.RegPhoneNumberAct;
 import phone.com.mediapad.helper.CommentSender;
+import phone.com.mediapad.view.MessageToast;
 
 /**
- * Logs in with an own account (user name and password at the server) and leads to the registration and the
- * password reset. Shown by LoginAct (embedded false) or inside another screen.
+ * Logs in with an own account (user name and password at the server) or a Sina or QQ account, and leads to the
+ * registration and the password reset. Shown by LoginAct (embedded false) or inside another screen.
  */
 public class LoginFragment extends Fragment implements View.OnClickListener {
 	static final String USER_URL = "http://api.publisher.example/api_app_user.php";
@@ -41,6 +43,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 		view.findViewById(R.id.login_submit).setOnClickListener(this);
 		view.findViewById(R.id.login_register).setOnClickListener(this);
 		view.findViewById(R.id.login_forget).setOnClickListener(this);
+		view.findViewById(R.id.login_sina).setOnClickListener(this);
+		view.findViewById(R.id.login_qq).setOnClickListener(this);
 		return view;
 	}
 
@@ -55,27 +59,58 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.login_submit) {
-			CommentSender sender = new CommentSender(getActivity(), new Handler());
-			sender.setListener(new CommentSender.Listener() {
-				@Override
-				public void success(String str) {
-					loggedIn = true;
-					stateText.setText(R.string.login_state_in);
-				}
-
-				@Override
-				public void dialogCancel() {
-				}
-
-				@Override
-				public void error() {
-				}
-			});
-			sender.login(getActivity(), USER_URL, usernameEdit.getText().toString().trim(), passwordEdit.getText().toString());
+			sender().login(getActivity(), USER_URL, usernameEdit.getText().toString().trim(), passwordEdit.getText().toString());
+		} else if (v.getId() == R.id.login_sina || v.getId() == R.id.login_qq) {
+			loginWith(v.getId() == R.id.login_sina);
 		} else {
 			Intent intent = new Intent(getActivity(), RegPhoneNumberAct.class);
 			intent.putExtra("isForget", v.getId() == R.id.login_forget);
 			startActivity(intent);
 		}
+	}
+
+	/** A sender whose successful login shows the new state. */
+	private CommentSender sender() {
+		CommentSender sender = new CommentSender(getActivity(), new Handler());
+		sender.setListener(new CommentSender.Listener() {
+			@Override
+			public void success(String str) {
+				loggedIn = true;
+				stateText.setText(R.string.login_state_in);
+			}
+
+			@Override
+			public void dialogCancel() {
+			}
+
+			@Override
+			public void error() {
+			}
+		});
+		return sender;
+	}
+
+	/** Signs in to Sina (ShareHelper2) or QQ (ShareAuthHelper), then logs in at the server as that account's user. */
+	private void loginWith(boolean sina) {
+		String uid;
+		if (sina) {
+			if (!ShareHelper2.isAuthorized()) {
+				shareHelper.authorize();
+			}
+			uid = shareHelper.getUserId();
+		} else {
+			ShareAuthHelper qq = new ShareAuthHelper(getActivity());
+			if (!qq.isAuthorized()) {
+				qq.login();
+			}
+			uid = qq.getOpenId();
+		}
+		if (uid == null) {
+			MessageToast toast = new MessageToast(getActivity(), 2);
+			toast.setText(R.string.login_open_failed);
+			toast.show();
+			return;
+		}
+		sender().loginWith(getActivity(), USER_URL, sina ? "sina" : "qq", uid);
 	}
 }

@@ -285,4 +285,12 @@ public class CommentSender {
 			}
 		}).start();
 	}
+
+	// issue 7
+	/** Logs in with a third-party account: platform ("sina", "qq") and the user's id there; a reply with a "cookie" logs in. */
+	public void loginWith(Context context, String url, String platform, String uid) {
+		Map<String, String> params = params("open", platform, null, null, null, null);
+		params.put("uid", uid);
+		request(url, params);
+	}
 }
