@@ -50,6 +50,7 @@ public final class PhoneServer {
         PhoneIssue6.register();
         PhoneIssue6b.register();
         PhoneQr.register();
+        PhonePh67.register();
     }
 
     private static void ad(HttpExchange exchange, String name) throws Exception {
