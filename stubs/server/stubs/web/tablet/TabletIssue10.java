@@ -30,7 +30,7 @@ public final class TabletIssue10 {
         WebStandIns.register(host, "/tablet/api_config.php", TabletServer.route(exchange -> json(exchange, read("issue10-config.json"))));
         WebStandIns.register(host, "/tablet/api_magazines.php", TabletServer.route(exchange -> {
             String category = params(exchange).get("category");
-            json(exchange, issues(category == null || category.equals("all") ? null : category, null));
+            json(exchange, issues(category == null || category.isEmpty() || category.equals("all") ? null : category, null));
         }));
         WebStandIns.register(host, "/tablet/api_search.php", TabletServer.route(exchange -> json(exchange, issues(null, params(exchange).getOrDefault("keyword", "")))));
         WebStandIns.register(host, "/tablet/api_loop_ad.php", TabletServer.route(exchange -> TabletServer.list(exchange, "issue10-loop_ad.json")));

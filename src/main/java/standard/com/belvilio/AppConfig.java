@@ -77,7 +77,7 @@ public class AppConfig {
 	public static String purchaseUrl = "http://api.publisher.example/tablet/api_purchase.php";
 	public static String updateUrl = "http://api.publisher.example/tablet/api_update.php";
 	/** The shelf's issues, as shown (all, or those of the category picked). */
-	public static List magazines;
+	public static List<com.belvilio.effect.bean.Magazine> magazines;
 	/** The issue list as last fetched from homeUrl. */
 	public static String magazineJson;
 	/** Magazines with a download under way (their downloadStatus). */
@@ -102,4 +102,12 @@ public class AppConfig {
 	// issue 11
 	/** The HTML5 home's package (Html5Utils). */
 	public static String html5IndexUrl = "http://api.publisher.example/tablet/api_html5_index.php";
+
+	// issue 12
+	/** Orders a product (POST product: an issue's udid or a plan; login_cookie): {order_id, price, name}. */
+	public static String orderUrl = "http://api.publisher.example/tablet/api_order.php";
+	/** The payment parameters (GET, ?type=), each value encoded with ItemAdapter. */
+	public static String purchaseKeyUrl = "http://api.publisher.example/tablet/api_purchase_key.php";
+	/** The account server (POST action: login, sms, register, forget, set_usrname, rdevice, rmdevice). */
+	public static String userUrl = "http://api.publisher.example/tablet/api_user.php";
 }

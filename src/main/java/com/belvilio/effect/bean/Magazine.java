@@ -68,4 +68,8 @@ public class Magazine implements Serializable {
 	public List<ButtonStyle> buttonStyles;
 	/** ContentParam items. */
 	public List<ContentParam> contentParams;
+
+	// issue 12
+	/** "0": the issue is hidden, a push about it is not acted on (the list's "hide_flag"). */
+	public String hideFlag;
 }

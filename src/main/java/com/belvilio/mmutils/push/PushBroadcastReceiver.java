@@ -10,7 +10,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(SyncLocks.pushServiceIntent==null){
-			SyncLocks.pushServiceIntent = new Intent(ButtonStyle.ACTION_PUSH_SERVICE);
+			SyncLocks.pushServiceIntent = new Intent(ButtonStyle.ACTION_PUSH_SERVICE).setPackage(context.getPackageName());
 			context.startService(SyncLocks.pushServiceIntent);
 		}
 	}

@@ -83,4 +83,26 @@ public class ShareHelper2 {
 			error.onError("the service refused the post");
 		}
 	}
+
+	// issue 12
+	/**
+	 * Signs in to "sina" or "qq" (Tencent) for the settings; the result is broadcast as
+	 * com.belvilio.effect.action.weibo.{sina,tencent}.bind_{success,failed}, and the handler is the
+	 * auth handler until then.
+	 */
+	public void bind(String service, AuthHandler handler) {
+		authHandler = handler;
+		ShareServices.signIn(service);
+		String name = service.equals("sina") ? "sina" : "tencent";
+		activity.sendBroadcast(new Intent("com.belvilio.effect.action.weibo." + name + ".bind_"
+				+ (ShareServices.isSignedIn(service) ? "success" : "failed")).setPackage(activity.getPackageName()));
+	}
+
+	public static boolean isBound(String service) {
+		return ShareServices.isSignedIn(service);
+	}
+
+	public static void unbind(String service) {
+		ShareServices.signOut(service);
+	}
 }

@@ -63,4 +63,18 @@ public class BookDao extends Store {
 	public int getTotalBlocks(String magId) {
 		return (int) DatabaseUtils.queryNumEntries(db, "content", "mag_id = ?", new String[] {magId});
 	}
+
+	// issue 12
+	/** Starts the pages' writing (commit ends it). */
+	public void open() {
+		beginTransaction();
+	}
+
+	public void insert(Content content) {
+		insertContent(content);
+	}
+
+	public void commit() {
+		endTransaction();
+	}
 }

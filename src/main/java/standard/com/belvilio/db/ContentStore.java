@@ -73,4 +73,13 @@ public class ContentStore extends Store {
 	public void deleteAll() {
 		db.delete("magazine", null, null);
 	}
+
+	// issue 12
+	public List loadMagazines() {
+		return getAll();
+	}
+
+	public void saveMagazine(Magazine magazine) {
+		updateMagazine(magazine);
+	}
 }

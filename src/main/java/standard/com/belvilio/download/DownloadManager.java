@@ -8,7 +8,7 @@ import java.util.List;
 import standard.com.mediapad.db.DownloadTask;
 
 /** The downloads under way (one task per issue) and the screens listening to them. */
-public class DownloadManager implements DownloadObserver {
+public class DownloadManager implements DownloadObserver, DownloadQueue {
 	private final List<DownloadTask> tasks = new ArrayList<DownloadTask>();
 	private final List<DownloadChangeListener> listeners = new ArrayList<DownloadChangeListener>();
 
@@ -76,4 +76,29 @@ public class DownloadManager implements DownloadObserver {
 		listeners.remove(listener);
 	}
 
+	// issue 12
+	/** Queues the pages of the issue (total pages in all) for the download service. */
+	public void enqueue(com.belvilio.effect.bean.Magazine magazine, List<Content> contents, int index, int total) {
+		android.content.Context context = com.belvilio.mmutils.SyncLocks.getContext();
+		context.startService(new android.content.Intent(context, standard.com.mediapad.service.DownloadService.class)
+				.setAction("add_to_download").putExtra("total", total).putExtra("extra_entry", magazine)
+				.putExtra("extra_entry_list", new ArrayList<Content>(contents)));
+	}
+
+	/** Goes on with a paused issue: queues its pages not yet done. */
+	public void start(com.belvilio.effect.bean.Magazine magazine, DownloadQueue queue, int index) {
+		List all;
+		synchronized (com.belvilio.mmutils.SyncLocks.DB_LOCK) {
+			standard.com.mediapad.db.BookDao dao = new standard.com.mediapad.db.BookDao(true);
+			all = dao.getContents(magazine);
+			dao.close();
+		}
+		List<Content> left = new ArrayList<Content>();
+		for (Object content : all) {
+			if (((Content) content).status != 1) {
+				left.add((Content) content);
+			}
+		}
+		queue.enqueue(magazine, left, index, all.size());
+	}
 }

@@ -72,6 +72,7 @@ import standard.com.mediapad.dialog.AboutUsDialog;
 import standard.com.mediapad.dialog.CategoryDialog;
 import standard.com.mediapad.dialog.ExitDialog;
 import standard.com.mediapad.dialog.LoginDialog;
+import standard.com.mediapad.service.CodeService;
 import standard.com.mediapad.dialog.PurchaseDialog;
 import standard.com.mediapad.dialog.QrcodeDialog;
 import standard.com.mediapad.dialog.SalmonPurchaseDialog;
@@ -981,6 +982,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             @Override
             public void run() {
                 updateUtils.loadDatas();
+                updateUtils.checkUpdate(BelvilioAct.this, handler, SyncLocks.preferences.getString("username", ""), AppConfig.updateUrl);
             }
         }).start();
     }
@@ -1063,6 +1065,10 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.codeAction);
         registerReceiver(codeReceiver, filter);
+        if (CodeService.startIntent == null) {
+            CodeService.startIntent = new Intent(this, CodeService.class);
+            startService(CodeService.startIntent);
+        }
 
         // MainHandler runs on the handler thread, so config parsing stays off the UI thread.
         // Results come back through the UI handler.

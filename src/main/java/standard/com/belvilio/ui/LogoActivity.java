@@ -34,6 +34,8 @@ public class LogoActivity extends Activity {
 		AppConfig.init(this);
 		ConfigStore.init(this);
 		CrashHandler.getInstance().init(getApplicationContext());
+		com.belvilio.mmutils.push.ButtonStyle.pushActivity = PushAct.class;
+		sendBroadcast(new Intent(this, com.belvilio.mmutils.push.PushBroadcastReceiver.class));
 		AppConfig.firstLaunch = AppConfig.preferences.getBoolean("first_launch", true);
 		AppConfig.editor.putBoolean("first_launch", false).commit();
 		new Thread(new Runnable() {

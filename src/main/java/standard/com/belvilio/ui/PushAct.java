@@ -29,10 +29,10 @@ import java.util.List;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.AppVersion;
 import standard.com.mediapad.PurchaseType;
-import standard.com.mediapad.common.BroadcastActions;
-import standard.com.mediapad.data.BookDao;
-import standard.com.mediapad.data.ContentStore;
-import standard.com.mediapad.data.DownloadTask;
+import standard.com.mediapad.config.BroadcastActions;
+import standard.com.mediapad.db.BookDao;
+import standard.com.mediapad.db.ContentStore;
+import standard.com.mediapad.db.DownloadTask;
 import standard.com.mediapad.download.DownloadManager;
 import standard.com.mediapad.download.DownloadManager2;
 import standard.com.mediapad.download.DownloadQueue;
@@ -200,7 +200,7 @@ public class PushAct extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_show_checkNetWork:
-				Toast.makeText(PushAct.this, "", Toast.LENGTH_LONG).show();
+				Toast.makeText(PushAct.this, getString(ResString.net_error), Toast.LENGTH_LONG).show();
 				break;
 			case MSG_start_download:
 				Toast.makeText(PushAct.this, "开始请求后台更新...", Toast.LENGTH_LONG).show();
@@ -210,7 +210,7 @@ public class PushAct extends Activity {
 				if (AppConfig.magazines != null && !AppConfig.magazines.isEmpty()) {
 					// 设置index
 					for (int i = 0; i < AppConfig.magazines.size(); i++) {
-						if (AppConfig.magazines.get(i).jsonUrl.equals(notificationUri)) {
+						if (AppConfig.magazines.get(i).url.equals(notificationUri)) {
 							index = i;
 							break;
 						}
@@ -224,7 +224,7 @@ public class PushAct extends Activity {
 						if (list != null && !list.isEmpty()) {
 							for (int i = 0; i < list.size(); i++) {
 								DownloadTask ds = list.get(i);
-								if (ds.magId.equals(AppConfig.magazines.get(index).magId)) {
+								if (ds.id.equals(AppConfig.magazines.get(index).udid)) {
 									isDownloading = true;
 									break;
 								}
@@ -287,7 +287,7 @@ public class PushAct extends Activity {
 	void startDownload(Magazine productType, boolean isDownloading) {
 		// 处理收费期刊
 		if (AppVersion.getPurchaseType() == PurchaseType.Purchase_Type_Buy) {
-			if (productType.purchaseFlag.equals("7") || productType.purchaseFlag.equals("3")) {
+			if ("7".equals(productType.purchase_type) || "3".equals(productType.purchase_type)) {
 				boolean purTest = PurchaseUtils.handlerBuy(productType, null);
 				if (!purTest) {
 					Toast toast = Toast.makeText(PushAct.this, "请先购买该期杂志,方可下载阅读", Toast.LENGTH_LONG);
@@ -309,12 +309,12 @@ public class PushAct extends Activity {
 
 						AppConfig.magazines.get(index).downloadStatus = 2;
 						// 获取json内容,并进行缓存
-						String json = HttpUtil.doPost(AppConfig.magazines.get(index).jsonUrl, new HashMap<String, String>());
+						String json = HttpUtil.doPost(AppConfig.magazines.get(index).url, new HashMap<String, String>());
 
 						boolean result = false;
 						if (json != null && !"".equals(json)) {
 							List<Content> contents = JsonManager.getContentInfo(json,
-								AppConfig.magazines.get(index).magId);
+								AppConfig.magazines.get(index).udid);
 							if (contents != null && !contents.isEmpty()) {
 								AppConfig.magazines.get(index).downloadStatus = 2;
 								AppConfig.magazines.set(index, AppConfig.magazines.get(index));
@@ -325,7 +325,7 @@ public class PushAct extends Activity {
 									BookDao book = new BookDao(false);
 									book.open();
 									for (Content content : contents) {
-										content.setMagId(AppConfig.magazines.get(index).magId);
+										content.setMagId(AppConfig.magazines.get(index).udid);
 										book.insert(content);
 									}
 									book.commit();
@@ -338,7 +338,7 @@ public class PushAct extends Activity {
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
-								DownloadTask task = downloadManager.findTask(AppConfig.magazines.get(index).magId);
+								DownloadTask task = downloadManager.getTask(AppConfig.magazines.get(index).udid);
 								if (task != null) {
 									downloadManager.removeTask(task);
 								}
@@ -377,7 +377,7 @@ public class PushAct extends Activity {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						DownloadTask task = downloadManager.findTask(AppConfig.magazines.get(index).magId);
+						DownloadTask task = downloadManager.getTask(AppConfig.magazines.get(index).udid);
 						if (task != null) {
 							downloadManager.removeTask(task);
 						}

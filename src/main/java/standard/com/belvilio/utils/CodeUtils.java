@@ -63,7 +63,7 @@ public class CodeUtils {
             if (a_jaCodeJson != null && a_jaCodeJson.length() > 0) {
                 for (int i = 0; i < a_jaCodeJson.length(); i++) {
                     JSONObject a_jsoCodeJson = a_jaCodeJson.getJSONObject(i);
-                    long a_clientTime = TimeUtils.parseDate(a_magazine.issueDate) / 1000;
+                    long a_clientTime = TimeUtils.parseDate(a_magazine.publish_at) / 1000;
                     long a_codeSTime = TimeUtils.parseDateTime(a_jsoCodeJson.getString(JSON_TYPE_start_time)) / 1000;
                     long a_codeETime = TimeUtils.parseDateTime(a_jsoCodeJson.getString(JSON_TYPE_end_time)) / 1000;
                     if (a_clientTime > 0 && a_clientTime >= a_codeSTime && a_clientTime <= a_codeETime) {

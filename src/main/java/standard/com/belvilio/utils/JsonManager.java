@@ -717,6 +717,7 @@ public class JsonManager {
 				if (!jsonObject.isNull("udid")) {
 					info.udid = jsonObject.getString("udid");
 				}
+				info.hideFlag = jsonObject.optString("hide_flag", null);
 				if (!jsonObject.isNull("sortid")) {
 					info.sortid = jsonObject.getString("sortid");
 				}

@@ -62,4 +62,14 @@ public class NetUtils {
 	public static boolean checkWapActive2(Context context) {
 		return NetworkUtils.isNetworkAvailable(context);
 	}
+
+	// issue 12
+	/** "networkInfo_mobile" on a mobile network, "networkInfo_wifi" on another, "" without one. */
+	public String CheckNetworkState() {
+		android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return "";
+		}
+		return info.getType() == android.net.ConnectivityManager.TYPE_MOBILE ? "networkInfo_mobile" : "networkInfo_wifi";
+	}
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.bean.AlipayConfig;
-import standard.com.mediapad.db.CacheStore;
+import standard.com.mediapad.cache.CacheStore;
 import standard.com.mediapad.view.ToastUtils;
 
 public class UserUtils
