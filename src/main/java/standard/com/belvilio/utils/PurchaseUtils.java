@@ -43,8 +43,8 @@ public class PurchaseUtils {
 
 	static JSONArray purchases() {
 		try {
-			return new JSONObject(SyncLocks.preferences.getString(KEY, "{}")).optJSONArray("purchases") == null ? new JSONArray()
-					: new JSONObject(SyncLocks.preferences.getString(KEY, "{}")).getJSONArray("purchases");
+			JSONArray list = new JSONObject(SyncLocks.preferences.getString(KEY, "{}")).optJSONArray("purchases");
+			return list == null ? new JSONArray() : list;
 		} catch (Exception e) {
 			return new JSONArray();
 		}
