@@ -118,8 +118,7 @@ public class AcctTest {
     /** Job 12: the shelf starts the code service; its check of a kept code is refused, so the code is dropped and the shelf says it is used on another device. */
     @Test
     public void aKeptCodeRefusedOnItsCheckIsDropped() throws Exception {
-        CodeUtils.updateCodeString(new JSONArray().put(new JSONObject().put("code", "CODE-OLD")
-                .put("start_time", "2016-01-01 00:00:00").put("end_time", "2030-12-31 23:59:59")));
+        keepCode("CODE-OLD");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (started != null && !CodeService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -129,6 +128,26 @@ public class AcctTest {
         BelvilioActTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("订阅码 CODE-OLD 已在其它设备上激活", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(0, CodeUtils.getCodeArray().length());
+    }
+
+    /** Job 12: the code service checks the kept codes again on its timer (5 minutes) and when the network comes back. */
+    @Test
+    public void theCodeServiceChecksAgainOnItsTimerAndOnReconnection() throws Exception {
+        Robolectric.buildService(CodeService.class).create();
+        BelvilioActTest.idle();
+        keepCode("CODE-A");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
+        BelvilioActTest.waitFor(() -> CodeUtils.getCodeArray().length() == 0 && ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("订阅码 CODE-A 已在其它设备上激活", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        keepCode("CODE-B");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        BelvilioActTest.waitFor(() -> CodeUtils.getCodeArray().length() == 0
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("CODE-B"));
+    }
+
+    static void keepCode(String code) throws Exception {
+        CodeUtils.updateCodeString(new JSONArray().put(new JSONObject().put("code", code)
+                .put("start_time", "2016-01-01 00:00:00").put("end_time", "2030-12-31 23:59:59")));
     }
 
     /** Job 13: register with the SMS code, log in (device bound, expiry kept), change the user name and the password, log in again. */
