@@ -54,6 +54,7 @@ public final class TabletServer {
         TabletIssue15.register();
         TabletIssue11.register();
         TabletMag.register();
+        TabletAcct.register();
     }
 
     interface Route {

@@ -75,4 +75,8 @@ public class Magazine implements Serializable {
 	public String omnibusId;
 	public String storyMode;
 	public String issueName;
+
+	// issue 12
+	/** "0": the issue is hidden, a push about it is not acted on (the list's "hide_flag"). */
+	public String hideFlag;
 }

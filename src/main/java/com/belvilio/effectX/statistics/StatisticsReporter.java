@@ -41,4 +41,17 @@ public class StatisticsReporter {
 	public static void onPageViewV300(String magazine, String name, String column, String title, String page) {
 		onPageView(magazine, name, column, title, page);
 	}
+
+	// issue 12
+	public static void activityStarted(android.app.Activity activity) {
+		onActivityStart(activity);
+	}
+
+	public static void activityStopped(android.app.Activity activity) {
+		onActivityStop(activity);
+	}
+
+	public static void reportPageView(String magazine, String issue, String album, String title, String page) {
+		onPageView(magazine, issue, album, title, page);
+	}
 }

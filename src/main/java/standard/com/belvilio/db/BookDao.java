@@ -87,4 +87,17 @@ public class BookDao extends Store {
 	public int getContentCount(String magId) {
 		return getTotalBlocks(magId);
 	}
+	// issue 12
+	/** Starts the pages' writing (commit ends it). */
+	public void open() {
+		beginTransaction();
+	}
+
+	public void insert(Content content) {
+		insertContent(content);
+	}
+
+	public void commit() {
+		endTransaction();
+	}
 }
