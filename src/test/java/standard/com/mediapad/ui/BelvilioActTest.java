@@ -156,8 +156,7 @@ public class BelvilioActTest {
     @Test
     public void theLoopAdShowsItsPageAndShakesOnALongPress() throws Exception {
         openShelf();
-        waitFor(() -> shelf.adAL.getChildCount() > 0);
-        assertTrue(texts(shelf.adAL).contains("冬季订阅 全年八折"));
+        waitFor(() -> texts(shelf.adAL).contains("冬季订阅 全年八折"));
         assertEquals("loop-ad-1", AppConfig.preferences.getString("loop_ad_page_id", null));
         assertNotNull(AppConfig.preferences.getString("loop_ad_dir", null));
 
