@@ -82,7 +82,9 @@ import standard.com.mediapad.download.DownloadChangeListener;
 import standard.com.mediapad.download.DownloadManager;
 import standard.com.mediapad.download.DownloadManager2;
 import standard.com.mediapad.download.DownloadObserver;
+import standard.com.mediapad.service.DownloadService;
 import standard.com.mediapad.utils.AppUtils;
+import standard.com.mediapad.utils.DownloadUtils;
 import standard.com.mediapad.utils.DensityUtil;
 import standard.com.mediapad.utils.HttpUtil;
 import standard.com.mediapad.utils.JsonManager;
@@ -193,8 +195,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
 
     String adJsonString = "";
 
-    /** Screens and the download service of other jobs, named until their classes are in the build. */
-    static final String DOWNLOAD_SERVICE = "standard.com.mediapad.service.DownloadService";
+    /** Screens of other jobs, named until their classes are in the build. */
     static final String COVER_PHOTO = "standard.com.mediapad.ui.CoverTakephotoActivity";
     static final String OMNIBUS = "standard.com.mediapad.ui.OmnibusActivity";
 
@@ -1076,7 +1077,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         BelvilioAct$ADHandler adHandler = new BelvilioAct$ADHandler(this, handlerThread.getLooper());
         adHandler.sendMessage(adHandler.obtainMessage());
 
-        startService(new Intent().setClassName(BelvilioAct.this, DOWNLOAD_SERVICE));
+        startService(new Intent(BelvilioAct.this, DownloadService.class));
     }
 
     void setupSubViews() {
@@ -1116,6 +1117,12 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         }
         magazine_gv = (GridView) findViewById(IdRes.magazine_gv);
         magazine_gv.setSelector(new ColorDrawable(0));
+        magazine_gv.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                openOrDownload(position);
+            }
+        });
         // setOverScrollMode exists only from API 9. The value 2 is OVER_SCROLL_NEVER.
         boolean overScrollModeCompat = Build.VERSION.SDK_INT >= 9;
         if (overScrollModeCompat)
@@ -2169,6 +2176,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 new MagazinePagerAdapter.OnPageClickListener() {
                     @Override
                     public void onPageClick(int position) {
+                        openOrDownload(position);
                     }
                 }, handler, sinaUtils);
         if (viewPagerAdapter != null) {
@@ -2200,7 +2208,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                     if (notificationUI != null
                             && NotificationUI.notificationFlag) {
                         notificationUI.notificationManager.cancel(ResString.app_name);
-                        stopService(new Intent().setClassName(BelvilioAct.this, DOWNLOAD_SERVICE));
+                        stopService(new Intent(BelvilioAct.this, DownloadService.class));
                     }
                     finish();
                 }
@@ -2348,5 +2356,40 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
     public void onDownloadChanged(Content content) {
         reflesh();
 
+    }
+
+    // issue 11
+    DownloadUtils downloadUtils;
+
+    /** A magazine tapped (grid or gallery): DownloadUtils downloads it (the loading panel meanwhile, then its progress on the shelf) or opens it in the reader. */
+    final void openOrDownload(int position) {
+        if (downloadUtils == null) {
+            downloadUtils = new DownloadUtils(this, new DownloadUtils.DownloadCallback() {
+                public void onStatusComplete(int position) {
+                }
+
+                public void onStatusDownloading(int position) {
+                }
+
+                public void onStatusPause(int position) {
+                }
+
+                public void onStatusNoStart(int position) {
+                }
+
+                public void onCompleteMethod(int position) {
+                    reflesh();
+                }
+
+                public void onWaitingMethod(boolean flag) {
+                    handler.obtainMessage(flag ? MSG_show_loading : MSG_hide_loading, getString(ResString.adding_downloadinfo_text2)).sendToTarget();
+                }
+
+                public void onReflushViewMethod(int position) {
+                    reflesh();
+                }
+            });
+        }
+        downloadUtils.downloadAction(position, false);
     }
 }

@@ -1,0 +1,91 @@
+package standard.com.mediapad.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvilio.effect.bean.Magazine;
+import com.belvilio.mmutils.SyncLocks;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standard.com.mediapad.AppConfig;
+import standard.com.mediapad.db.ContentStore;
+import standard.com.mediapad.service.DownloadService;
+import stubs.web.WebStandIns;
+
+/** A magazine tapped on the shelf: asked on the mobile network, downloaded with its progress on the shelf, then opened in the reader. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-port")
+public class ShelfTapTest {
+    BelvilioAct shelf;
+
+    @Before
+    public void setUp() {
+        StartTest.mountStorage();
+        WebStandIns.start();
+        AppConfig.magazines = null;
+        AppConfig.categories = null;
+        AppConfig.getDownloadManager().release();
+    }
+
+    @After
+    public void tearDown() {
+        if (shelf != null) {
+            shelf.handlerThread.quit();
+        }
+    }
+
+    Intent nextService(String action) {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+            if (action.equals(started.getAction())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTappedIssueIsDownloadedWithProgressThenOpensInTheReader() throws Exception {
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
+        BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
+        final Magazine issue = (Magazine) AppConfig.magazines.get(0);
+        assertEquals("mag-201612", issue.udid);
+
+        shelf.magazine_gv.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog mobile = ShadowAlertDialog.getLatestAlertDialog();
+        mobile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final Intent[] start = new Intent[1];
+        BelvilioActTest.waitFor(() -> (start[0] = nextService("add_to_download")) != null);
+        Robolectric.buildService(DownloadService.class, start[0]).create().startCommand(0, 1);
+        BelvilioActTest.waitFor(() -> issue.downloadStatus == 1 && BelvilioActTest.texts(shelf.magazine_gv).contains("已下载"));
+        synchronized (SyncLocks.DB_LOCK) {
+            ContentStore store = new ContentStore(true);
+            assertEquals(100, ((Magazine) store.findById("mag-201612").get(0)).downloadProgress);
+            store.close();
+        }
+
+        shelf.magazine_gv.performItemClick(null, 0, 0);
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MagViewActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("mag-201612", ((Magazine) reader.getSerializableExtra("entity")).udid);
+        assertEquals(-1, reader.getIntExtra("topage", 0));
+        assertEquals("2", reader.getStringExtra("reader_orientation"));
+        assertTrue(AppConfig.thumbViews.isEmpty());
+    }
+}
