@@ -48,6 +48,8 @@ public class DetailPagerAdapter extends PagerAdapter implements EffectCallback {
 	static class Page extends AbsoluteLayout {
 		final DetailPagerAdapter adapter;
 		final int position;
+		/** The engine built the page (false: it shows the waiting text). */
+		boolean built;
 
 		Page(DetailPagerAdapter adapter, int position) {
 			super(adapter.activity);
@@ -116,9 +118,11 @@ public class DetailPagerAdapter extends PagerAdapter implements EffectCallback {
 
 	final void build(final Page page) {
 		page.removeAllViews();
+		page.built = true;
 		engine.buildPage(page.position, page.position, page, new ViewCallback() {
 			@Override
 			public void currentViewIsNull(View container) {
+				page.built = false;
 				TextView waiting = new TextView(activity);
 				waiting.setText("正在下载…");
 				waiting.setTextColor(0xFFFFFFFF);
@@ -142,12 +146,13 @@ public class DetailPagerAdapter extends PagerAdapter implements EffectCallback {
 		selectPage(pageViews, index);
 	}
 
-	/** The page shown is built again (its content may have been downloaded since) and played. */
+	/** The page shown is played, built again first when it was waiting for its download or has been downloaded since. */
 	public static void refreshPage(View currentView, int index) {
 		if (currentView instanceof Page && ((Page) currentView).position == index) {
 			Page page = (Page) currentView;
-			page.adapter.changed.remove(index);
-			page.adapter.build(page);
+			if (page.adapter.changed.remove(index) || !page.built) {
+				page.adapter.build(page);
+			}
 			selectPage(page.adapter.pageViews, index);
 		}
 	}

@@ -68,7 +68,7 @@ public class Dimens {
 	public static int btnShareRightMarginLand300, btnShareRightMarginPort300, btnBackRightMarginLand, btnBackRightMarginPort;
 	public static int readerWidthLand, readerHeightLand, readerWidthPort, readerHeightPort, containerWidthPort, containerHeightPort;
 	public static int pagePrevWidth, pagePrevHeight, pageNextWidth, pageNextHeight, pagebarOn1Width, pagebarOn1Height, pagebarOn2Width, pagebarOn2Height;
-	public static int pagebarOnIcon1Width, pagebarOnIcon1Height, pagebarOnIcon1BottomMargin, pagebarOnIcon1LeftMargin, pagebarOnIcon2Width, pagebarOnIcon2Height, pagebarOnIcon2BottomMargin, pagebarOnIcon2RightMargin;
+	public static int pagebarOnIcon1Width, pagebarOnIcon1Height, pagebarOnIcon1BottomMargin, pagebarOnIcon1LeftMargin, pagebarOnIcon2Width, pagebarOnIcon2Height, pagebarOnIcon2BottomMargin, pagebarOnIcon2LeftMargin, pagebarOnIcon2RightMargin;
 	public static int pagebarOff1Width, pagebarOff1Height, pagebarOff1LeftMargin, pagebarOff2Width, pagebarOff2Height, pagebarOff2RightMargin;
 	public static int thumbImgWidthLand, thumbImgHeightLand, thumbImgWidthPort, thumbImgHeightPort, thumbProgressWidthLand, thumbProgressHeightLand, thumbProgressWidthPort, thumbProgressHeightPort;
 	public static int thumbTitleWidthLand, thumbTitleWidthPort, thumbTitlePaddingBottom, thumbContainerPaddingLeft, thumbContainerPaddingRight, thumbArrowWidth, thumbArrowHeight;
@@ -129,6 +129,7 @@ public class Dimens {
 		pagebarOnIcon2Width = scaled(40, rate);
 		pagebarOnIcon2Height = scaled(40, rate);
 		pagebarOnIcon2BottomMargin = scaled(10, rate);
+		pagebarOnIcon2LeftMargin = scaled(10, rate);
 		pagebarOnIcon2RightMargin = scaled(10, rate);
 		pagebarOff1Width = scaled(30, rate);
 		pagebarOff1Height = scaled(120, rate);

@@ -349,7 +349,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			containerLp.height=ViewGroup.LayoutParams.FILL_PARENT;
 			findViewById(IdRes.btn_pagebar_on_1).getLayoutParams().width=0;
 			findViewById(IdRes.btn_pagebar_on_2).getLayoutParams().width=0;
-			findViewById(IdRes.iv_pagebar_on_2).getLayoutParams().width=0;
+			findViewById(IdRes.iv_pagebar_on_1).getLayoutParams().width=0;
 			findViewById(IdRes.iv_pagebar_on_2).getLayoutParams().width=0;
 			findViewById(IdRes.btn_page_prev).setVisibility(View.GONE);
 			findViewById(IdRes.btn_page_next).setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			}
 			reAdapter(view);
 		}
-		((CustomThumbListView)thumbLayout.getChildAt(AppConfig.currentPageIndex)).setHighlighted(true);
+		((CustomThumbListView)thumbLayout.getChildAt((Integer)AppConfig.thumbAlbumIndexes.get(AppConfig.currentPageIndex))).setHighlighted(true);
 		thumbLayout.postDelayed(new Runnable() {
 			
 			@Override
@@ -967,7 +967,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			iv_pagebar_on_2lp.width=Dimens.pagebarOnIcon2Width;
 			iv_pagebar_on_2lp.height=Dimens.pagebarOnIcon2Height;
 			iv_pagebar_on_2lp.bottomMargin=Dimens.pagebarOnIcon2BottomMargin;
-			iv_pagebar_on_2lp.leftMargin=Dimens.pagebarOnIcon2BottomMargin;
+			iv_pagebar_on_2lp.leftMargin=Dimens.pagebarOnIcon2LeftMargin;
 			iv_pagebar_on_2lp.rightMargin=Dimens.pagebarOnIcon2RightMargin;
 			RelativeLayout.LayoutParams menuLayoutParams=(RelativeLayout.LayoutParams)findViewById(IdRes.relativeLayout1).getLayoutParams();
 			menuLayoutParams.width=Dimens.readerWidthLand;
@@ -1093,7 +1093,8 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		StatisticsReporter.onActivityStart(this);
 		// Only this build flavor checks login expiry. The expiry is stored in seconds, so it is
 		// compared to the current time divided by 1000. When it has expired, the login is cleared
-		// and both this screen and the main activity are closed.
+		// and both this screen and the main activity (published only by the MediaKit edition's
+		// shelf) are closed.
 		if(BuildFlavor.name.equals("sample_client_reader")){
 			long expireTime=AppConfig.preferences.getLong("loginTimeExpire", 0);
 			if(expireTime>0&&System.currentTimeMillis()/1000>expireTime){
@@ -1104,7 +1105,9 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 				intent.setClass(this, AppVersion.loginActivityClass);
 				startActivity(intent);
 				finish();
-				((Activity) AppConfig.mainActivity).finish();
+				if(AppConfig.mainActivity!=null){
+					((Activity) AppConfig.mainActivity).finish();
+				}
 			}
 		}
 		super.onStart();

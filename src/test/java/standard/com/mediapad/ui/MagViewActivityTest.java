@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.mmutils.SyncLocks;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,11 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.res.values.IdRes;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.db.BookDao;
 import standard.com.mediapad.service.DownloadService;
 import standard.com.mediapad.utils.HttpUtil;
 import standard.com.mediapad.utils.JsonManager;
+import standard.com.mediapad.view.CustomThumbListView;
 import stubs.web.WebStandIns;
 
 /** The reader (MagViewActivity) opened as the shelf opens it, on an issue the download service has fetched. */
@@ -41,6 +46,7 @@ import stubs.web.WebStandIns;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MagViewActivityTest {
     Magazine issue;
+    List<Content> stored;
     ActivityController<MagViewActivity> controller;
 
     @Before
@@ -64,8 +70,8 @@ public class MagViewActivityTest {
         }
     }
 
-    /** The issue's pages as the shelf's download stores them, then fetched by the download service. */
-    void download() throws Exception {
+    /** The issue's pages as the shelf's download stores them (DownloadUtils). */
+    void store() throws Exception {
         List<Content> pages = JsonManager.getContentInfo(HttpUtil.doPost(issue.url, new HashMap<String, String>()), issue.udid);
         synchronized (SyncLocks.DB_LOCK) {
             BookDao dao = new BookDao(false);
@@ -74,9 +80,19 @@ public class MagViewActivityTest {
             }
             dao.close();
         }
-        AppConfig.getDownloadManager().addTask(issue, pages, 0, pages.size());
+        stored = pages;
+    }
+
+    /** The stored pages fetched by the download service. */
+    void fetch() throws Exception {
+        AppConfig.getDownloadManager().addTask(issue, stored, 0, stored.size());
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+    }
+
+    void download() throws Exception {
+        store();
+        fetch();
         waitFor(() -> completed() == 3);
         issue.downloadStatus = 1;
     }
@@ -110,6 +126,61 @@ public class MagViewActivityTest {
         assertTrue(texts(reader.pagerAdapter.currentView).toString(), texts(reader.pagerAdapter.currentView).contains("卷首语"));
         assertEquals("卷首语(02/3)", reader.pageTitle.getText().toString());
         assertEquals(2, reader.thumbLayout.getChildCount());
+    }
+
+    /** The catalogue button goes to the issue's catalogue page, back returns to the page before, two quick taps on next move two pages at once; the page left is where the issue opens again. */
+    @Test
+    public void pagesTurnByCatalogueBackAndArrowsAndTheLastPageReadIsKept() throws Exception {
+        download();
+        issue.catalog_index = "2";
+        MagViewActivity reader = open(0);
+        reader.findViewById(IdRes.btn_menu).performClick();
+        assertEquals(2, reader.viewPager.getCurrentItem());
+        assertEquals("旅行：北海道(03/3)", reader.pageTitle.getText().toString());
+        reader.findViewById(IdRes.btn_back).performClick();
+        assertEquals(0, reader.viewPager.getCurrentItem());
+        reader.pageNext.performClick();
+        reader.pageNext.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(2, reader.viewPager.getCurrentItem());
+        controller.pause().stop().destroy();
+        assertEquals(2, open(-1).viewPager.getCurrentItem());
+    }
+
+    /** Opened while its download runs, a page waits for its download, then shows its content; the issue's progress goes when it is done. */
+    @Test
+    public void aPageWaitingForItsDownloadIsShownWhenItArrives() throws Exception {
+        store();
+        issue.downloadStatus = 2;
+        final MagViewActivity reader = open(0);
+        assertTrue(texts(reader.pagerAdapter.currentView).contains("正在下载…"));
+        assertEquals("(0%)", reader.downloadProgress.getText().toString());
+        fetch();
+        waitFor(() -> texts(reader.pagerAdapter.currentView).contains("封面") && reader.downloadProgress.getText().length() == 0);
+    }
+
+    /** The album strip: a tap opens a closed album; a tapped thumbnail of another album turns to its page and moves the arrow there. */
+    @Test
+    public void tappedThumbnailsOpenTheirAlbumAndTurnToTheirPage() throws Exception {
+        download();
+        MagViewActivity reader = open(0);
+        CustomThumbListView first = (CustomThumbListView) reader.thumbLayout.getChildAt(0);
+        assertTrue(first.isClosed());
+        tap(first, first.getChildAt(0));
+        assertEquals(View.VISIBLE, first.getChildAt(1).getVisibility());
+        CustomThumbListView second = (CustomThumbListView) reader.thumbLayout.getChildAt(1);
+        tap(second, second.getChildAt(0));
+        assertEquals(2, reader.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, second.getChildAt(0).findViewById(IdRes.thumbArrowView).getVisibility());
+        assertEquals(View.INVISIBLE, first.getChildAt(0).findViewById(IdRes.thumbArrowView).getVisibility());
+    }
+
+    static void tap(View album, View thumb) {
+        long t = SystemClock.uptimeMillis();
+        float x = (thumb.getLeft() + thumb.getRight()) / 2f;
+        album.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        album.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
