@@ -63,12 +63,12 @@ public class NetUtils {
 		return NetworkUtils.isNetworkAvailable(context);
 	}
 
-	// issue 12
-	/** "networkInfo_mobile" on a mobile network, "networkInfo_wifi" on another, "" without one. */
+	// issue 11
+	/** The kind of network connected: "networkInfo_mobile", "networkInfo_wifi" (any other kind) or "networkInfo_none". */
 	public String CheckNetworkState() {
 		android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if (info == null || !info.isConnected()) {
-			return "";
+			return "networkInfo_none";
 		}
 		return info.getType() == android.net.ConnectivityManager.TYPE_MOBILE ? "networkInfo_mobile" : "networkInfo_wifi";
 	}
