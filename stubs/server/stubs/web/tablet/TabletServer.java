@@ -53,6 +53,7 @@ public final class TabletServer {
         TabletIssue10.register();
         TabletIssue15.register();
         TabletIssue11.register();
+        TabletCover.register();
     }
 
     interface Route {

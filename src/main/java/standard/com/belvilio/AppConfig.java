@@ -102,4 +102,10 @@ public class AppConfig {
 	// issue 11
 	/** The HTML5 home's package (Html5Utils). */
 	public static String html5IndexUrl = "http://api.publisher.example/tablet/api_html5_index.php";
+	// issue 13
+	/** The covers to lay over a photo ({"contentModals":[{udid,timestamp,title,img,cover_img,cover_img_without_title}]}). */
+	public static String coverListUrl = "http://api.publisher.example/tablet/api_cover_list.php";
+	/** The combined cover is drawn scaleFactor times its size. */
+	public static boolean scaleEnabled;
+	public static float scaleFactor = 1;
 }

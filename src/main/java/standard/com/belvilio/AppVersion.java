@@ -25,11 +25,11 @@ public class AppVersion {
 	}
 
 	// issue 10
-	/** The shelf's buttons this edition has: all but the cover photo, QR code and favourites, which come with their own jobs. */
+	/** The shelf's buttons this edition has: all but favourites, which come with their own job. */
 	public static boolean isSubscribeEnabled() { return true; }
 	public static boolean isSettingEnabled() { return true; }
 	public static boolean isModeEnabled() { return true; }
-	public static boolean isTakePhotoEnabled() { return false; }
+	public static boolean isTakePhotoEnabled() { return true; }
 	public static boolean isQrcodeEnabled() { return true; }
 	public static boolean isSkinEnabled() { return true; }
 	public static boolean isCategoryEnabled() { return true; }

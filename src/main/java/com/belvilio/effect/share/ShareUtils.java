@@ -49,4 +49,10 @@ public class ShareUtils {
 			return null;
 		}
 	}
+
+	// issue 13
+	/** The same as savePhoto. */
+	public static String saveToAlbum(Context context, String path) {
+		return savePhoto(context, path);
+	}
 }

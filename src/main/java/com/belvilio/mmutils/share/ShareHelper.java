@@ -1,6 +1,8 @@
 package com.belvilio.mmutils.share;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
 import com.share.sdk.ShareServices;
@@ -28,5 +30,30 @@ public class ShareHelper {
 	/** Shares to WeChat: mode 0 a chat, 1 Moments. */
 	public void share(int mode, String text, String title, Bitmap bitmap, String imageUrl, Callback callback) {
 		callback.onComplete(ShareServices.post(mode == 1 ? "wechat_moments" : "wechat", title, text, imageUrl == null ? "" : imageUrl));
+	}
+
+	// issue 13
+	/** Whether the WeChat app is on the device. */
+	public static boolean isWeChatInstalled(Context context) {
+		try {
+			context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** Shares to WeChat as share does (scene 0 a chat, 1 Moments), telling the callback whether it was sent. */
+	public void send(int scene, String text, String title, Bitmap bitmap, String imageUrl, final WeChatShareCallback callback) {
+		share(scene, text, title, bitmap, imageUrl, new Callback() {
+			@Override
+			public void onComplete(boolean sent) {
+				if (sent) {
+					callback.sendSuccess();
+				} else {
+					callback.sendFailed();
+				}
+			}
+		});
 	}
 }

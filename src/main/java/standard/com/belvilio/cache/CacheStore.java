@@ -50,4 +50,15 @@ public class CacheStore extends SQLiteOpenHelper {
 		values.put("value", value);
 		db.insertWithOnConflict("cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
+
+	// issue 13
+	/** The same as get. */
+	public String read(String key) {
+		return get(key);
+	}
+
+	/** The same as put. */
+	public void write(String key, String value) {
+		put(key, value);
+	}
 }

@@ -60,4 +60,27 @@ public class Dimens {
 	public static int dimS, dimT, dimU, dimV, dimW, dimX, dimY, dimZ, modeBottomMargin, modeHeight, modeWidth, qrcodeBottomMargin;
 	public static int qrcodeHeight, qrcodeWidth, settingIconBottomMargin, settingIconHeight, settingIconWidth, settingLandHeight, settingLandTopMargin, settingLandWidth, settingPortHeight, settingPortLeftMargin, settingPortTopMargin, settingPortWidth;
 	public static int skinWidth, subscribeBottomMargin, subscribeHeight, subscribeWidth, takePhotoBottomMargin, takePhotoHeight, takePhotoWidth;
+	// issue 13
+	/** The cover list (CoverTakephotoActivity works them out from its rate in onCreate). */
+	public static int frameWidth, frameHeight, imageWidth, imageHeight, rootPadding, containerPadding, containerPaddingLand, containerPaddingPort;
+	public static int leftPanelMarginLand, leftPanelMarginPort, leftPanelWidthLand, leftPanelHeightLand, leftPanelWidthPort, leftPanelHeightPort;
+	public static int leftPanelPaddingBottomLand, leftPanelPaddingTopLand, leftPanelPaddingBottomPort, leftPanelPaddingTopPort;
+	public static int iconWidth, iconHeight, backWidth, backHeight, tipTopMargin, tipTextSize, progressBarWidth, progressBarHeight, progressTipTopMargin, progressTipTextSize;
+	public static int gridWidthLand, gridHeightLand, gridWidthPort, gridHeightPort, gridLeftMarginLand, gridRightMarginLand, gridLeftMarginPort, gridRightMarginPort, gridHorizontalSpacing, gridVerticalSpacing;
+	public static int itemWidth, itemHeight, itemPadding, itemImageWidth, itemImageHeight, itemImageMargin, itemTitleTextSize, itemSubtitleTextSize;
+	public static int itemTitleTopMargin, itemTextPadding, itemSpacing, itemMarginLeft, itemMarginTop, itemMarginRight;
+	/** The cover over the photo and its buttons (CoverCombinationActivity): set by setScale. */
+	public static int landscapeBase, portraitBase, landscapeContentWidth, landscapeContentHeight, portraitContentWidth, portraitContentHeight;
+	public static int cancelButtonWidth, cancelButtonHeight, shareButtonWidth, shareButtonHeight;
+
+	/** The cover-over-photo sizes for the screen's rate (design: 1280x800 landscape, 800x1280 portrait). */
+	public static void setScale(float rate) {
+		landscapeBase = portraitBase = (int) (800 * rate);
+		landscapeContentWidth = (int) (510 * rate);
+		landscapeContentHeight = (int) (680 * rate);
+		portraitContentWidth = (int) (660 * rate);
+		portraitContentHeight = (int) (880 * rate);
+		cancelButtonWidth = shareButtonWidth = (int) (120 * rate);
+		cancelButtonHeight = shareButtonHeight = (int) (50 * rate);
+	}
 }

@@ -32,4 +32,18 @@ public class CoverInfo {
 	public void setCoverImgWithoutTitle(String coverImgWithoutTitle) {
 		this.coverImgWithoutTitle = coverImgWithoutTitle;
 	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	/** The small picture of the cover list. */
+	public String getImg() {
+		return img;
+	}
+
+	/** The cover with its title, laid over the photo. */
+	public String getCoverImg() {
+		return coverImg;
+	}
 }

@@ -195,7 +195,6 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
 
     /** Screens and the download service of other jobs, named until their classes are in the build. */
     static final String DOWNLOAD_SERVICE = "standard.com.mediapad.service.DownloadService";
-    static final String COVER_PHOTO = "standard.com.mediapad.ui.CoverTakephotoActivity";
     static final String OMNIBUS = "standard.com.mediapad.ui.OmnibusActivity";
 
     /**
@@ -1295,7 +1294,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 mode = MODE_GALLERY;
             }
         } else if (v == takephoto_iv) {
-            intent = new Intent().setClassName(this, COVER_PHOTO);
+            intent = new Intent(this, CoverTakephotoActivity.class);
             startActivity(intent);
         } else if (v == qrcode_iv) {
             if (qrcodeDialog == null) {
