@@ -49,6 +49,7 @@ public final class PhoneServer {
         PhoneIssue8.register();
         PhoneIssue6.register();
         PhoneIssue6b.register();
+        PhoneCover.register();
     }
 
     private static void ad(HttpExchange exchange, String name) throws Exception {

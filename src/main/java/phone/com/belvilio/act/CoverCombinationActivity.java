@@ -213,8 +213,8 @@ public class CoverCombinationActivity extends Activity implements View.OnClickLi
 				return;
 			}
 			resolveImagePath();
-			ShareDialog shareDialog = new ShareDialog(this,ShareDialog.defaultMode);
-			shareDialog.share(getString(R.string.app_name),
+			ShareDialog shareDialog = new ShareDialog(this,ShareDialog.shareMode);
+			shareDialog.show(getString(R.string.app_name),
 					imagePath, imagePath, 1, "", ShareActivity.class);
 		}else if(v == okButton){
 			// busy blocks a second combine while one is running; it is set before the thread

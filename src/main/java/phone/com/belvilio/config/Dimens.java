@@ -225,4 +225,20 @@ public class Dimens {
     public static int shareContentWidth = DipConverter.dipToPx(300);
     public static int shareContentHeight = DipConverter.dipToPx(160);
     public static int shareContentMargin = DipConverter.dipToPx(12);
+    // issue 13
+    /** CoverCombinationActivity (phone): the cover over the photo and its action bar. */
+    public static int coverWidth = DipConverter.dipToPx(300);
+    public static int coverHeight = DipConverter.dipToPx(400);
+    public static int actionBarHeight = DipConverter.dipToPx(56);
+    public static int cancelWidth = DipConverter.dipToPx(72);
+    public static int cancelHeight = DipConverter.dipToPx(32);
+    public static int cancelLeftMargin = DipConverter.dipToPx(12);
+    public static int previewTextSize = 16;
+    public static int okWidth = DipConverter.dipToPx(72);
+    public static int okHeight = DipConverter.dipToPx(32);
+    public static int rightButtonMargin = DipConverter.dipToPx(12);
+    public static int saveWidth = DipConverter.dipToPx(72);
+    public static int saveHeight = DipConverter.dipToPx(32);
+    public static int shareWidth = DipConverter.dipToPx(72);
+    public static int shareHeight = DipConverter.dipToPx(32);
 }
