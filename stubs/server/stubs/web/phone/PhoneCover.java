@@ -1,5 +1,5 @@
-// Stand-in for the phone reader's cover pictures (api.newsapp.example/cover/...), which its photo
-// screens lay over a photo; run in the tests' JVM by WebStandIns.
+// Stand-in for the phone reader's covers (api.newsapp.example/api_cover_list.php and the pictures under
+// /cover/), which its photo screens lay over a photo; run in the tests' JVM by WebStandIns.
 package stubs.web.phone;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,13 +13,15 @@ import java.nio.file.Files;
 import stubs.web.WebStandIns;
 import stubs.web.news.NewsServer;
 
-/** The pictures are the files of stubs/data/phone/cover-images (a cover: a frame with a clear middle). */
+/** The list is stubs/data/phone/cover-list.json; the pictures are the files of stubs/data/phone/cover-images (a cover: a frame with a clear middle). */
 public final class PhoneCover {
     static final File DATA = new File("stubs/data/phone");
 
     private PhoneCover() {}
 
     public static void register() {
+        WebStandIns.register(PhoneServer.LIST_HOST, "/api_cover_list.php", NewsServer.route(exchange ->
+                send(exchange, 200, "application/json; charset=utf-8", Files.readAllBytes(new File(DATA, "cover-list.json").toPath()))));
         WebStandIns.register(PhoneServer.LIST_HOST, "/cover/", NewsServer.route(exchange -> {
             File file = new File(new File(DATA, "cover-images"), new File(exchange.getRequestURI().getPath()).getName());
             if (file.isFile()) {

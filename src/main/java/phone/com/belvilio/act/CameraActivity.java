@@ -122,7 +122,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
             camera = cameraPreview.getCamera();
 
             if (null != camera && cameraPreview.isPreviewing())
-                cameraPreview.findFrontCameraId();
+                cameraPreview.surfaceDestroyed(null);
             finish();
             overridePendingTransition(Anims.effect_push_right_in,
                     Anims.effect_push_right_out);
@@ -144,11 +144,11 @@ public class CameraActivity extends Activity implements View.OnClickListener {
             if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 // facing is only updated when the switch succeeds, so a failed switch keeps the
                 // current camera.
-                if (cameraPreview.switchCamera(Camera.CameraInfo.CAMERA_FACING_BACK)) {
+                if (cameraPreview.openCamera(Camera.CameraInfo.CAMERA_FACING_BACK)) {
                     cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
                 }
             } else {
-                if (cameraPreview.switchCamera(Camera.CameraInfo.CAMERA_FACING_FRONT)) {
+                if (cameraPreview.openCamera(Camera.CameraInfo.CAMERA_FACING_FRONT)) {
                     cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
                 }
             }
@@ -222,7 +222,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         } else if (v == shareButton) {
             if (resultPath != null && !"".equals(resultPath)) {
                 ShareDialog shareDialog = new ShareDialog(CameraActivity.this,
-                        ShareDialog.defaultType);
+                        ShareDialog.shareMode);
                 shareDialog.show(getString(Strings.app_name),
                         resultPath, resultPath, 1, "",
                         ShareActivity.class);
@@ -368,7 +368,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             // 当按下back键时
             if (null != camera && cameraPreview.isPreviewing())
-                cameraPreview.findFrontCameraId();
+                cameraPreview.surfaceDestroyed(null);
 
             finish();
             overridePendingTransition(Anims.effect_push_right_in,

@@ -54,4 +54,11 @@ public class AppConfig {
     public static boolean isReadCountEnabled() {
         return true;
     }
+    // issue 13
+    /** The covers to take a photo under (PhotoFragment): {"status": 1, "list": [{"title", "img", "cover_img"}]}. */
+    public static String coverListUrl = "http://api.newsapp.example/api_cover_list.php";
+    /** The camera's photos and the covers made from them (CameraActivity). */
+    public static String photoDir = android.os.Environment.getExternalStorageDirectory() + "/mediapad/photo";
+    /** Where a photo under a cover is saved for the gallery. */
+    public static String imageSaveDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).getPath();
 }

@@ -241,4 +241,29 @@ public class Dimens {
     public static int saveHeight = DipConverter.dipToPx(32);
     public static int shareWidth = DipConverter.dipToPx(72);
     public static int shareHeight = DipConverter.dipToPx(32);
+    /** CameraActivity: the screen (CameraPreview matches the picture to it), the preview and its buttons. */
+    public static int screenWidth = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int screenHeight = android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+    public static int cameraMainWidth = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+    public static int cameraMainHeight = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+    public static int cameraActionHeight = DipConverter.dipToPx(56);
+    public static int cameraLeftMargin = DipConverter.dipToPx(12);
+    public static int cameraRightMargin = DipConverter.dipToPx(12);
+    public static int cameraExitWidth = DipConverter.dipToPx(72);
+    public static int cameraExitHeight = DipConverter.dipToPx(32);
+    public static int cameraTakePhotoWidth = DipConverter.dipToPx(48);
+    public static int cameraTakePhotoHeight = DipConverter.dipToPx(48);
+    public static int cameraRotateWidth = DipConverter.dipToPx(40);
+    public static int cameraRotateHeight = DipConverter.dipToPx(40);
+    public static int cameraBackToCameraWidth = DipConverter.dipToPx(72);
+    public static int cameraBackToCameraHeight = DipConverter.dipToPx(32);
+    public static int cameraPreviewTipTextSize = 16;
+    public static int cameraOkWidth = DipConverter.dipToPx(72);
+    public static int cameraOkHeight = DipConverter.dipToPx(32);
+    public static int cameraBackWidth = DipConverter.dipToPx(72);
+    public static int cameraBackHeight = DipConverter.dipToPx(32);
+    public static int cameraSaveWidth = DipConverter.dipToPx(72);
+    public static int cameraSaveHeight = DipConverter.dipToPx(32);
+    public static int cameraShareWidth = DipConverter.dipToPx(72);
+    public static int cameraShareHeight = DipConverter.dipToPx(32);
 }

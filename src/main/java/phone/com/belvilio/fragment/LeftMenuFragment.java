@@ -101,6 +101,9 @@ public class LeftMenuFragment extends Fragment implements AdapterView.OnItemClic
 		CategoryItem plans = new CategoryItem(getString(R.string.reading), null);
 		plans.key = "screen:" + phone.com.mediapad.act.ReadingPlanAct.class.getName();
 		screens.addAll(accountScreens());
+		CategoryItem photo = new CategoryItem(getString(R.string.cover_menu_photo), null);
+		photo.key = "screen:" + phone.com.mediapad.act.TakePhotoAct.class.getName();
+		screens.add(photo);
 		CategoryItem messages = new CategoryItem(getString(R.string.issue8_messages), null);
 		messages.key = "screen:" + phone.com.mediapad.act.MessageAct.class.getName();
 		screens.add(messages);

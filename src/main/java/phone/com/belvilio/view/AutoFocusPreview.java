@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import java.io.File;
 
+import phone.com.mediapad.act.CameraPictureCallback;
 import phone.com.mediapad.config.AppConfig;
 
 public class AutoFocusPreview extends CameraPreview {
@@ -33,7 +34,7 @@ public class AutoFocusPreview extends CameraPreview {
 		camera.cancelAutoFocus();
 	}
 
-	public final void takePicture(ButtonStyle view) {
+	public final void takePicture(CameraPictureCallback view) {
 		// Without mounted external storage no photo path is set and autofocus is not started.
 		if(!isStorageMounted()){
 			return;

@@ -129,7 +129,7 @@ public class PhoneStartTest {
 		Object home = main.contentFragment;
 		assertNull(main.menuFragment);
 		GridView menu = main.menuFragmentV2.getView().findViewById(R.id.menu_list);
-		waitFor("the categories", () -> menu.getCount() == 9); // home, three categories, settings, login, feedback, messages, the reading plans
+		waitFor("the categories", () -> menu.getCount() == 10); // home, three categories, settings, login, feedback, cover photo, messages, the reading plans
 		main.getSlidingMenu().showMenu();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(main.getSlidingMenu().isMenuShowing());

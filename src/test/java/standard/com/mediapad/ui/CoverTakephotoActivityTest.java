@@ -52,7 +52,7 @@ public class CoverTakephotoActivityTest {
 
     /** The gallery app: answers a picked photo's file path (MediaStore's DATA column). */
     public static class Gallery extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {
