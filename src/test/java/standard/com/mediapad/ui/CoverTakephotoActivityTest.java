@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -50,9 +52,15 @@ import stubs.web.WebStandIns;
 public class CoverTakephotoActivityTest {
     BelvilioAct shelf;
 
-    /** The gallery app: answers a picked photo's file path (MediaStore's DATA column). */
+    /** The gallery app: answers a picked photo's file path (MediaStore's DATA column, which may be null) and its bytes. */
     public static class Gallery extends ContentProvider {
         public static String path;
+        static File file;
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
 
         @Override
         public boolean onCreate() {
@@ -164,5 +172,23 @@ public class CoverTakephotoActivityTest {
         BelvilioActTest.waitFor(() -> covers.coverGridView.getAdapter() != null && covers.progress.getVisibility() == View.GONE);
         assertEquals(1, covers.coverGridView.getAdapter().getCount());
         assertEquals("Kept", ((standard.com.mediapad.model.CoverInfo) covers.coverGridView.getAdapter().getItem(0)).getTitle());
+    }
+
+    /** A photo the gallery gives no file path for is passed on by its address and shown from there. */
+    @Test
+    public void aPhotoWithoutAPathIsShownFromItsAddress() throws Exception {
+        CoverTakephotoActivity covers = Robolectric.buildActivity(CoverTakephotoActivity.class).setup().get();
+        BelvilioActTest.waitFor(() -> covers.coverGridView.getAdapter() != null && covers.coverGridView.getAdapter().getCount() == 2);
+        covers.coverGridView.performItemClick(null, 1, 1);
+        Gallery.path = null;
+        Gallery.file = new File("stubs/data/tablet/issue10-covers/mag-201612.png").getAbsoluteFile();
+        Robolectric.setupContentProvider(Gallery.class, "stubs.gallery");
+        Uri picked = Uri.parse("content://stubs.gallery/images/2");
+        shadowOf(covers).receiveResult(shadowOf(covers).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent combine = shadowOf(covers).getNextStartedActivity();
+        assertEquals(picked, combine.getData());
+        assertEquals("Belvilio 11月号", combine.getStringExtra("title"));
+        CoverCombinationActivity combination = Robolectric.buildActivity(CoverCombinationActivity.class, combine).setup().get();
+        assertTrue(combination.backView.getDrawable() instanceof BitmapDrawable);
     }
 }
