@@ -51,6 +51,7 @@ public final class PhoneServer {
         PhoneIssue6b.register();
         PhoneQr.register();
         PhonePh67.register();
+        PhoneCover.register();
     }
 
     private static void ad(HttpExchange exchange, String name) throws Exception {

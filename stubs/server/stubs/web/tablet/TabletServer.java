@@ -55,6 +55,7 @@ public final class TabletServer {
         TabletIssue11.register();
         TabletMag.register();
         TabletAcct.register();
+        TabletCover.register();
     }
 
     interface Route {

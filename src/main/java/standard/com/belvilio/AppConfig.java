@@ -132,4 +132,10 @@ public class AppConfig {
 	public static String purchaseKeyUrl = "http://api.publisher.example/tablet/api_purchase_key.php";
 	/** The account server (POST action: login, sms, register, forget, set_usrname, rdevice, rmdevice). */
 	public static String userUrl = "http://api.publisher.example/tablet/api_user.php";
+	// issue 13
+	/** The covers to lay over a photo ({"contentModals":[{udid,timestamp,title,img,cover_img,cover_img_without_title}]}). */
+	public static String coverListUrl = "http://api.publisher.example/tablet/api_cover_list.php";
+	/** The combined cover is drawn scaleFactor times its size. */
+	public static boolean scaleEnabled;
+	public static float scaleFactor = 1;
 }

@@ -17,4 +17,14 @@ public class ShareItemBean {
 	public void setType(int type) {
 		this.type = type;
 	}
+
+	// issue 13
+	/** The icon and the place under the names the cover screen calls. */
+	public void setIcon(int icon) {
+		this.iconId = icon;
+	}
+
+	public void setPosition(int position) {
+		this.type = position;
+	}
 }

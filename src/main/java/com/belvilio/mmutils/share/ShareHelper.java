@@ -1,6 +1,8 @@
 package com.belvilio.mmutils.share;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
 import com.share.sdk.ShareServices;
@@ -48,5 +50,11 @@ public class ShareHelper {
 				}
 			}
 		});
+	}
+
+	// issue 13
+	/** share under the name the cover screen calls. */
+	public void send(int scene, String text, String title, Bitmap bitmap, String imageUrl, WeChatShareCallback callback) {
+		share(scene, text, title, bitmap, imageUrl, callback);
 	}
 }

@@ -104,6 +104,9 @@ public class LeftMenuFragment extends Fragment implements AdapterView.OnItemClic
 		CategoryItem scan = new CategoryItem(getString(R.string.qr_scan), null);
 		scan.key = "screen:" + phone.com.mediapad.act.QRCodeAct.class.getName();
 		screens.add(scan);
+		CategoryItem photo = new CategoryItem(getString(R.string.cover_menu_photo), null);
+		photo.key = "screen:" + phone.com.mediapad.act.TakePhotoAct.class.getName();
+		screens.add(photo);
 		CategoryItem messages = new CategoryItem(getString(R.string.issue8_messages), null);
 		messages.key = "screen:" + phone.com.mediapad.act.MessageAct.class.getName();
 		screens.add(messages);

@@ -27,4 +27,15 @@ public class ShareDialog extends Dialog {
 		getWindow().setAttributes(params);
 		show();
 	}
+
+	// issue 13
+	/** The same as requestWindowFeature (before setContentView). */
+	public void requestFeature(int featureId) {
+		requestWindowFeature(featureId);
+	}
+
+	/** showDialog under the name the cover screen calls. */
+	public void showAt(int x, int y) {
+		showDialog(x, y);
+	}
 }

@@ -196,8 +196,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
 
     String adJsonString = "";
 
-    /** Screens of other jobs, named until their classes are in the build. */
-    static final String COVER_PHOTO = "standard.com.mediapad.ui.CoverTakephotoActivity";
+    /** A screen of another job, named until its class is in the build. */
     static final String OMNIBUS = "standard.com.mediapad.ui.OmnibusActivity";
 
     /**
@@ -1308,7 +1307,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 mode = MODE_GALLERY;
             }
         } else if (v == takephoto_iv) {
-            intent = new Intent().setClassName(this, COVER_PHOTO);
+            intent = new Intent(this, CoverTakephotoActivity.class);
             startActivity(intent);
         } else if (v == qrcode_iv) {
             if (qrcodeDialog == null) {
