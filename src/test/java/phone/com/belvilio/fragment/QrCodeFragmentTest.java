@@ -57,7 +57,7 @@ public class QrCodeFragmentTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		menu.performItemClick(null, menu.getCount() - 3, 0);
+		menu.performItemClick(null, menu.getCount() - 4, 0);
 		Intent toScanner = shadowOf(app).getNextStartedActivity();
 		assertEquals(QRCodeAct.class.getName(), toScanner.getComponent().getClassName());
 		QrCodeFragment scanner = open(Robolectric.buildActivity(QRCodeAct.class, toScanner));
