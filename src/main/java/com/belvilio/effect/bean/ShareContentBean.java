@@ -1,9 +1,8 @@
 package com.belvilio.effect.bean;
 
-/** What the reader's share dialog shares of the page shown: its text, and the text of a share with its issue's name. */
+/** What the reader's share dialog shares of the page shown: its text (set on opening as the share text, on a page change as the content). */
 public class ShareContentBean {
 	private String content;
-	private String shareText;
 
 	public String getContent() {
 		return content;
@@ -14,6 +13,6 @@ public class ShareContentBean {
 	}
 
 	public void setShareText(String shareText) {
-		this.shareText = shareText;
+		this.content = shareText;
 	}
 }
