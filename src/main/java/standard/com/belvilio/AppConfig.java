@@ -124,4 +124,7 @@ public class AppConfig {
 		thumbAlbumIndexes.clear();
 		albumTitles.clear();
 	}
+	// issue 13
+	/** A screen larger than the 16:10 layout (the favourites' screen then keeps margins and a narrower grid); none yet. */
+	public static boolean isLargeScreen;
 }

@@ -33,7 +33,7 @@ public class AppVersion {
 	public static boolean isQrcodeEnabled() { return true; }
 	public static boolean isSkinEnabled() { return true; }
 	public static boolean isCategoryEnabled() { return true; }
-	public static boolean isOmnibusEnabled() { return false; }
+	public static boolean isOmnibusEnabled() { return true; }
 	public static boolean isLoginEnabled() { return true; }
 	public static boolean isSearchEnabled() { return true; }
 	public static boolean isSalmonPurchaseEnabled() { return true; }

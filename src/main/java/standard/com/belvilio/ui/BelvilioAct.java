@@ -196,7 +196,6 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
     /** Screens and the download service of other jobs, named until their classes are in the build. */
     static final String DOWNLOAD_SERVICE = "standard.com.mediapad.service.DownloadService";
     static final String COVER_PHOTO = "standard.com.mediapad.ui.CoverTakephotoActivity";
-    static final String OMNIBUS = "standard.com.mediapad.ui.OmnibusActivity";
 
     /**
      * Builds every scaled dimension before any layout work runs, because reSizeView and the
@@ -1332,7 +1331,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             // These checks run only when no earlier branch matched. Both compare against views
             // that may be null.
             if (v == omnibus_iv) {
-                intent = new Intent().setClassName(BelvilioAct.this, OMNIBUS);
+                intent = new Intent(BelvilioAct.this, OmnibusActivity.class);
                 startActivity(intent);
             }
             if (v == ad2_view) {

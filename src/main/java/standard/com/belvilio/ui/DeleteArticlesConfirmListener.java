@@ -7,7 +7,7 @@ import com.belvilio.mmutils.SyncLocks;
 import java.util.ArrayList;
 
 import standard.com.mediapad.model.Article;
-import standard.com.mediapad.dao.OmnibusDao;
+import standard.com.mediapad.db.OmnibusDao;
 
 /**
  * Deletes the ticked articles from the database, then from the adapter list.

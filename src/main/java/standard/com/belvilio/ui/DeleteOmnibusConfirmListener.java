@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.belvilio.mmutils.SyncLocks;
 
 import standard.com.mediapad.model.Omnibus;
-import standard.com.mediapad.dao.OmnibusDao;
+import standard.com.mediapad.db.OmnibusDao;
 
 /**
  * Deletes the omnibus from the database, then from the list. The position is taken when the button

@@ -54,7 +54,7 @@ class MagViewActivity$10 extends AsyncTask
             synchronized(SyncLocks.DB_LOCK)
             {
                 OmnibusDao omnibusdao = new OmnibusDao(true);
-                activity.udidList = omnibusdao.getUdids(((Content)activity.list.get(0)).getMagazine().omnibusId);
+                activity.udidList = omnibusdao.getUdids(((Content)activity.list.get(0)).getMagazine().udid);
                 omnibusdao.close();
             }
             if(activity.udidList != null)

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import standard.com.mediapad.model.Article;
 import standard.com.mediapad.model.Omnibus;
-import standard.com.mediapad.dao.OmnibusDao;
+import standard.com.mediapad.db.OmnibusDao;
 import standard.com.mediapad.dialog.OmnibusDialog;
 import standard.com.mediapad.view.ToastUtils;
 
