@@ -138,4 +138,6 @@ public class AppConfig {
 	/** The combined cover is drawn scaleFactor times its size. */
 	public static boolean scaleEnabled;
 	public static float scaleFactor = 1;
+	/** A screen larger than the 16:10 layout (the favourites' screen then keeps margins and a narrower grid); none yet. */
+	public static boolean isLargeScreen;
 }

@@ -25,7 +25,7 @@ public class AppVersion {
 	}
 
 	// issue 10
-	/** The shelf's buttons this edition has: all but favourites, which come with their own job. */
+	/** The shelf's buttons this edition has: all of them. */
 	public static boolean isSubscribeEnabled() { return true; }
 	public static boolean isSettingEnabled() { return true; }
 	public static boolean isModeEnabled() { return true; }
@@ -33,7 +33,7 @@ public class AppVersion {
 	public static boolean isQrcodeEnabled() { return true; }
 	public static boolean isSkinEnabled() { return true; }
 	public static boolean isCategoryEnabled() { return true; }
-	public static boolean isOmnibusEnabled() { return false; }
+	public static boolean isOmnibusEnabled() { return true; }
 	public static boolean isLoginEnabled() { return true; }
 	public static boolean isSearchEnabled() { return true; }
 	public static boolean isSalmonPurchaseEnabled() { return true; }

@@ -196,9 +196,6 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
 
     String adJsonString = "";
 
-    /** A screen of another job, named until its class is in the build. */
-    static final String OMNIBUS = "standard.com.mediapad.ui.OmnibusActivity";
-
     /**
      * Builds every scaled dimension before any layout work runs, because reSizeView and the
      * dialogs read these static values.
@@ -1344,7 +1341,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             // These checks run only when no earlier branch matched. Both compare against views
             // that may be null.
             if (v == omnibus_iv) {
-                intent = new Intent().setClassName(BelvilioAct.this, OMNIBUS);
+                intent = new Intent(BelvilioAct.this, OmnibusActivity.class);
                 startActivity(intent);
             }
             if (v == ad2_view) {
