@@ -124,4 +124,6 @@ public class AppConfig {
 		thumbAlbumIndexes.clear();
 		albumTitles.clear();
 	}
+	/** The next start loads the issue list again (the HTML5 home was left). */
+	public static boolean reflushOnStart;
 }

@@ -75,4 +75,6 @@ public class Magazine implements Serializable {
 	public String omnibusId;
 	public String storyMode;
 	public String issueName;
+	/** The issue's pages, as the HTML5 home takes them from the cached list. */
+	public String pages;
 }

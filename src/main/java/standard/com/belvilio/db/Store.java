@@ -63,4 +63,9 @@ abstract class Store extends SQLiteOpenHelper {
 			return null;
 		}
 	}
+
+	// issue 11
+	/** Commits what was done; outside a transaction each write is already committed. */
+	public void save() {
+	}
 }

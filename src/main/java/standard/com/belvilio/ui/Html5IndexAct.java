@@ -33,12 +33,13 @@ import java.util.List;
 
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.model.Html5IndexInfo;
-import standard.com.mediapad.db.CacheStore;
+import standard.com.mediapad.cache.CacheStore;
 import standard.com.mediapad.db.ContentStore;
 import standard.com.mediapad.db.DbSession;
 import standard.com.mediapad.db.SettingsDbHelper;
 import standard.com.mediapad.dialog.ConfirmCallback;
 import standard.com.mediapad.dialog.ExitDialog;
+import standard.com.mediapad.service.DownloadService;
 import standard.com.mediapad.utils.AppUtils;
 import standard.com.mediapad.utils.ConfigureUtils;
 import standard.com.mediapad.utils.DownloadUtils;
@@ -145,7 +146,7 @@ public class Html5IndexAct extends BaseAct {
 							// The loop stops at the first magazine whose catalogId matches; when
 							// nothing matches, the link is still consumed and nothing happens.
 							for (int i = 0; i < AppConfig.magazines.size(); i++) {
-								if (AppConfig.magazines.get(i).catalogId.equals(catalog_id)) {
+								if (((Magazine) AppConfig.magazines.get(i)).issue_id.equals(catalog_id)) {
 									// 添加到下载队列
 									Message message = handler.obtainMessage();
 									message.what = MSG_show_loading;
@@ -230,7 +231,7 @@ public class Html5IndexAct extends BaseAct {
 				Intent intent = new Intent(Html5IndexAct.this, MagViewActivity.class);
 				intent.putExtra("entity", (Serializable) AppConfig.magazines.get(position));
 				intent.putExtra("topage", -1);
-				intent.putExtra("reader_orientation", AppConfig.magazines.get(position).readerOrientation);
+				intent.putExtra("reader_orientation", ((Magazine) AppConfig.magazines.get(position)).reader_orientation);
 				startActivity(intent);
 				// The hide message carries obj only for symmetry with the show message; the
 				// MSG_hide_loading branch ignores it.
@@ -278,7 +279,7 @@ public class Html5IndexAct extends BaseAct {
 		// consumed by returning true.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			boolean downloading = false;
-			final List infos = AppConfig.getInstance().getDownloadList();
+			final List infos = AppConfig.getDownloadManager().getTasks();
 			if (infos != null && !infos.isEmpty()) {
 				downloading = true;
 			}
@@ -298,9 +299,9 @@ public class Html5IndexAct extends BaseAct {
 						if (AppConfig.magazines != null && !AppConfig.magazines.isEmpty()) {
 							final int size = AppConfig.magazines.size();
 							for (int i = 0; i < size; i++) {
-								if (AppConfig.magazines.get(i) != null && AppConfig.magazines.get(i).downloadState == 2) {
+								if (AppConfig.magazines.get(i) != null && ((Magazine) AppConfig.magazines.get(i)).downloadStatus == 2) {
 									MyLog.e("save donwloadinfo " + i);
-									AppConfig.magazines.get(i).downloadState = 3;
+									((Magazine) AppConfig.magazines.get(i)).downloadStatus = 3;
 									AppConfig.magazines.set(i, AppConfig.magazines.get(i));
 								}
 							}
@@ -342,7 +343,7 @@ public class Html5IndexAct extends BaseAct {
 			synchronized (SyncLocks.DB_LOCK) {
 				//从sqlite加载数据
 				ContentStore contentdb = new ContentStore(true);
-				AppConfig.magazines = contentdb.loadMagazines();
+				AppConfig.magazines = contentdb.getAll();
 				contentdb.close();
 			}
 			if (AppConfig.magazines != null && !AppConfig.magazines.isEmpty()) {
@@ -365,7 +366,7 @@ public class Html5IndexAct extends BaseAct {
 		if (AppConfig.magazines != null && !AppConfig.magazines.isEmpty()) {
 			synchronized (SyncLocks.DB_LOCK) {
 				CacheStore cache = new CacheStore(true);
-				AppConfig.magazineJson = cache.loadString(AppConfig.serverUrl);
+				AppConfig.magazineJson = cache.get(AppConfig.homeUrl);
 				cache.close();
 			}
 			if (!TextUtils.isEmpty(AppConfig.magazineJson)) {
@@ -375,8 +376,8 @@ public class Html5IndexAct extends BaseAct {
 				if (_magazines != null) {
 					for (int i = 0; i < _magazines.size(); i++) {
 						for (int j = 0; j < AppConfig.magazines.size(); j++) {
-							if (_magazines.get(i).catalogId.equals(AppConfig.magazines.get(j).catalogId)) {
-								Magazine magazine = AppConfig.magazines.get(j);
+							if (_magazines.get(i).issue_id.equals(((Magazine) AppConfig.magazines.get(j)).issue_id)) {
+								Magazine magazine = (Magazine) AppConfig.magazines.get(j);
 								magazine.pages = _magazines.get(i).pages;
 								AppConfig.magazines.set(j, magazine);
 								break;
@@ -389,7 +390,7 @@ public class Html5IndexAct extends BaseAct {
 
 		// The returned flag decides what reflushDB does: false clears the content store and saves
 		// settings and session, true writes the magazine data back.
-		dbCommitFlag = AppUtils.reflushDataFromWeb(AppConfig.serverUrl, new AppUtils.CommonCallback() {
+		dbCommitFlag = AppUtils.reflushDataFromWeb(AppConfig.homeUrl, new AppUtils.CommonCallback() {
 			public void onStartMethod() {
 				Message message = handler.obtainMessage();
 				message.obj = getString(ResString.reflush_mianview_text);
@@ -427,7 +428,7 @@ public class Html5IndexAct extends BaseAct {
 			synchronized (SyncLocks.DB_LOCK) {
 				// 更新数据库
 				ContentStore reflush_cache = new ContentStore(false);
-				reflush_cache.clearAll();
+				reflush_cache.deleteAll();
 				reflush_cache.close();
 				SettingsDbHelper mSettingsHelper = new SettingsDbHelper();
 				mSettingsHelper.save();

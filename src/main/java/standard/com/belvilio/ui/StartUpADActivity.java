@@ -35,8 +35,6 @@ import standard.com.mediapad.utils.DensityUtil;
  * 启动时、显示的页面
  */
 public class StartUpADActivity extends BaseAct implements EffectCallback {
-    // The HTML5 home is named until its class comes into the build.
-    static final String HTML5_INDEX = "standard.com.mediapad.ui.Html5IndexAct";
     RelativeLayout container;
     AbsoluteLayout containerView;
     private AppGlobals jsonParserX;
@@ -151,7 +149,7 @@ public class StartUpADActivity extends BaseAct implements EffectCallback {
         }
 
         if (ConfigureUtils.isHtml5App()) {
-            Intent html5Intent = new Intent().setClassName(this, HTML5_INDEX);
+            Intent html5Intent = new Intent(this, Html5IndexAct.class);
             startActivity(html5Intent);
         } else {
             startActivity(intent);

@@ -1,0 +1,59 @@
+package standard.com.mediapad.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.belvilio.effect.bean.Magazine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.res.values.IdRes;
+import standard.com.mediapad.AppConfig;
+import stubs.web.WebStandIns;
+
+/** The HTML5 home: its page downloaded and shown; a link to an issue downloads the issue and opens it in the reader. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class Html5IndexActTest {
+    @Before
+    public void setUp() {
+        StartTest.mountStorage();
+        WebStandIns.start();
+        AppConfig.init(RuntimeEnvironment.getApplication());
+        AppConfig.magazines = null;
+        AppConfig.getDownloadManager().release();
+    }
+
+    @Test
+    public void theHomeIsShownAndItsIssueLinkDownloadsAndOpensTheIssue() throws Exception {
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        StartTest.nextScreen();
+        Html5IndexAct home = Robolectric.buildActivity(Html5IndexAct.class).setup().get();
+        final WebView web = (WebView) home.findViewById(IdRes.webview);
+        BelvilioActTest.waitFor(() -> AppConfig.magazines != null && AppConfig.magazines.size() == 5
+                && String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("index.html"));
+        String link = shadowOf(web).getLastLoadedUrl().replace("index.html", "mediakit_catalog_id=201612&html_jump");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        BelvilioActTest.idle();
+        AlertDialog mobile = ShadowAlertDialog.getLatestAlertDialog();
+        mobile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final Intent[] reader = new Intent[1];
+        BelvilioActTest.waitFor(() -> (reader[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(MagViewActivity.class.getName(), reader[0].getComponent().getClassName());
+        assertEquals("mag-201612", ((Magazine) reader[0].getSerializableExtra("entity")).udid);
+        assertEquals(2, ((Magazine) AppConfig.magazines.get(0)).downloadStatus);
+    }
+}
