@@ -88,4 +88,27 @@ public class ShelfTapTest {
         assertEquals("2", reader.getStringExtra("reader_orientation"));
         assertTrue(AppConfig.thumbViews.isEmpty());
     }
+
+    /** The issue's page list cannot be had: the issue goes back to not downloaded, on the shelf and in the database, and no download starts. */
+    @Test
+    public void anIssueWhosePageListFailsIsNotStarted() throws Exception {
+        WebStandIns.register("api.publisher.example", "/tablet/api_contents.php", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
+        BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
+        final Magazine issue = (Magazine) AppConfig.magazines.get(0);
+        shelf.magazine_gv.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BelvilioActTest.waitFor(() -> issue.downloadStatus == 0 && shelf.findViewById(app.res.values.IdRes.loading_ll).getVisibility() != android.view.View.VISIBLE);
+        synchronized (SyncLocks.DB_LOCK) {
+            ContentStore store = new ContentStore(true);
+            assertEquals(0, ((Magazine) store.findById("mag-201612").get(0)).downloadStatus);
+            store.close();
+        }
+        assertEquals(null, nextService("add_to_download"));
+    }
 }
