@@ -102,7 +102,6 @@ public class AppConfig {
 	// issue 11
 	/** The HTML5 home's package (Html5Utils). */
 	public static String html5IndexUrl = "http://api.publisher.example/tablet/api_html5_index.php";
-	// issue 11
 	/** The reader's page shown, and where its album strip was scrolled (a share of one album's width). */
 	public static int currentPageIndex;
 	public static float thumbScrollRatio, thumbScrollPosition;

@@ -282,9 +282,10 @@ public class DownloadUtils
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        // This only sets the flag. The check below has already run by the time the
-                        // user taps, so confirming here does not start the rebuild.
+                        // The check below has already run by the time the user taps, so the
+                        // confirmation starts the rebuild itself.
                         download_will_start_flag = true;
+                        startReDownload(mag, position, downloadManager);
                     }
                 });
             builder.setNegativeButton(app.res.strings.ResString.cancel,
@@ -304,62 +305,68 @@ public class DownloadUtils
         }
         if (download_will_start_flag)
         {
-            MyLog.w("mag is pause,start download again,and entry magView...");
-            new AsyncTask<String, Void, Void>()
+            startReDownload(mag, position, downloadManager);
+        }
+    }
+
+    /** Rebuilds and starts the task of the pages still to fetch (reDownload, once allowed). */
+    final void startReDownload(final Magazine mag, final int position, final DownloadManager2 downloadManager)
+    {
+        MyLog.w("mag is pause,start download again,and entry magView...");
+        new AsyncTask<String, Void, Void>()
+        {
+            
+            @Override
+            protected Void doInBackground(String... params)
+            {
+                MyLog.e(this.toString());
+                List contents;
+                int total;
+                // Reads the contents and the count under one lock hold so the two stay
+                // consistent.
+                synchronized (SyncLocks.DB_LOCK)
+                {
+                    BookDao bookDao = new BookDao(true);
+                    contents = bookDao.getContents(mag.udid);
+                    total = bookDao.getContentCount(mag.udid);
+                    bookDao.close();
+                }
+                // No saved content rows means there is nothing left to fetch, so the magazine
+                // is marked complete (1).
+                if (contents == null || contents.size() == 0)
+                {
+                    mag.downloadStatus = 1;
+                    updateStatus(mag, position);
+                }
+                else
+                {
+                    if (mDownloadManager.getTask(mag.udid) == null)
+                    {
+                        mDownloadManager.addTask(mag, contents, position, total);
+                    }
+                    mag.downloadStatus = 2;
+                    updateStatus(mag, position);
+                }
+                // Uses the manager fetched at entry, while the add above uses the field. Both
+                // come from AppConfig.getDownloadManager().
+                DownloadTask task = downloadManager.getTask(mag.udid);
+                if (task != null)
+                {
+                    downloadManager.startTask(task);
+                }
+                // Called from the background thread, so callback implementations must post any
+                // UI work to the main thread themselves.
+                downloadCallback.onCompleteMethod(position);
+                return null;
+            }
+            
+            @Override
+            protected void onPostExecute(Void result)
             {
                 
-                @Override
-                protected Void doInBackground(String... params)
-                {
-                    MyLog.e(this.toString());
-                    List contents;
-                    int total;
-                    // Reads the contents and the count under one lock hold so the two stay
-                    // consistent.
-                    synchronized (SyncLocks.DB_LOCK)
-                    {
-                        BookDao bookDao = new BookDao(true);
-                        contents = bookDao.getContents(mag.udid);
-                        total = bookDao.getContentCount(mag.udid);
-                        bookDao.close();
-                    }
-                    // No saved content rows means there is nothing left to fetch, so the magazine
-                    // is marked complete (1).
-                    if (contents == null || contents.size() == 0)
-                    {
-                        mag.downloadStatus = 1;
-                        updateStatus(mag, position);
-                    }
-                    else
-                    {
-                        if (mDownloadManager.getTask(mag.udid) == null)
-                        {
-                            mDownloadManager.addTask(mag, contents, position, total);
-                        }
-                        mag.downloadStatus = 2;
-                        updateStatus(mag, position);
-                    }
-                    // Uses the manager fetched at entry, while the add above uses the field. Both
-                    // come from AppConfig.getDownloadManager().
-                    DownloadTask task = downloadManager.getTask(mag.udid);
-                    if (task != null)
-                    {
-                        downloadManager.startTask(task);
-                    }
-                    // Called from the background thread, so callback implementations must post any
-                    // UI work to the main thread themselves.
-                    downloadCallback.onCompleteMethod(position);
-                    return null;
-                }
-                
-                @Override
-                protected void onPostExecute(Void result)
-                {
-                    
-                }
-                
-            }.execute();
-        }
+            }
+            
+        }.execute();
     }
 
     /**

@@ -9,8 +9,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.mmutils.SyncLocks;
+
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +27,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standard.com.mediapad.AppConfig;
+import standard.com.mediapad.db.BookDao;
 import standard.com.mediapad.db.ContentStore;
 import standard.com.mediapad.service.DownloadService;
+import standard.com.mediapad.utils.HttpUtil;
+import standard.com.mediapad.utils.JsonManager;
 import stubs.web.WebStandIns;
 
 /** A magazine tapped on the shelf: asked on the mobile network, downloaded with its progress on the shelf, then opened in the reader. */
@@ -110,5 +117,41 @@ public class ShelfTapTest {
             store.close();
         }
         assertEquals(null, nextService("add_to_download"));
+    }
+
+    /** An issue left while downloading (two of its three pages kept): tapped again, it opens and, once allowed on the mobile network, fetches only the page left. */
+    @Test
+    public void anIssueLeftWhileDownloadingResumesWithThePageLeft() throws Exception {
+        Magazine left = (Magazine) JsonManager.getMagInfo(HttpUtil.doPost(AppConfig.homeUrl, new HashMap<String, String>())).get(0);
+        left.downloadStatus = 2;
+        left.downloadProgress = 66;
+        List<Content> pages = JsonManager.getContentInfo(HttpUtil.doPost(left.url, new HashMap<String, String>()), left.udid);
+        synchronized (SyncLocks.DB_LOCK) {
+            ContentStore store = new ContentStore(false);
+            store.updateMagazine(left);
+            store.close();
+            BookDao dao = new BookDao(false);
+            for (Content page : pages) {
+                page.status = page.getUdid().equals("mag-page3") ? 0 : 1;
+                dao.insertContent(page);
+            }
+            dao.close();
+        }
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
+        BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
+        final Magazine issue = (Magazine) AppConfig.magazines.get(0);
+        assertEquals(2, issue.downloadStatus);
+
+        shelf.magazine_gv.performItemClick(null, 0, 0);
+        assertEquals(MagViewActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final Intent[] start = new Intent[1];
+        BelvilioActTest.waitFor(() -> (start[0] = nextService("add_to_download")) != null);
+        assertEquals(3, start[0].getIntExtra("total", 0));
+        assertEquals(1, ((List) start[0].getSerializableExtra("extra_entry_list")).size());
+        Robolectric.buildService(DownloadService.class, start[0]).create().startCommand(0, 1);
+        BelvilioActTest.waitFor(() -> issue.downloadStatus == 1 && issue.downloadProgress == 100);
     }
 }
