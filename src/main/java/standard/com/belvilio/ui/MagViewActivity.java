@@ -306,9 +306,8 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		});
 		
 		// The triangle starts fully transparent and unclickable, matching the lowered state that
-		// anim43 assumes.
+		// anim43 assumes; setOnClickListener makes a view clickable, so the flag is cleared after it.
 		iv_trian_43.getBackground().setAlpha(0);
-		iv_trian_43.setClickable(false);
 		iv_trian_43.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -318,6 +317,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 				}
 			}
 		});
+		iv_trian_43.setClickable(false);
 			
 			ViewGroup.LayoutParams containerLp=findViewById(IdRes.container).getLayoutParams();
 			ViewGroup.LayoutParams menuLp=findViewById(IdRes.relativeLayout1).getLayoutParams();

@@ -55,6 +55,7 @@ public class MagViewActivityTest {
         WebStandIns.start();
         AppConfig.init(RuntimeEnvironment.getApplication());
         AppConfig.getDownloadManager().release();
+        AppConfig.screen4x3 = false;
         issue = new Magazine();
         issue.udid = "mag-201612";
         issue.title = "Belvilio 12月号";
@@ -181,6 +182,25 @@ public class MagViewActivityTest {
         album.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
         album.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On a 4:3 screen the menu is raised by a tap on the shield (which then goes, the triangle taking taps) and dropped by a tap on the triangle. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void onA4To3ScreenTheShieldRaisesTheMenuAndTheTriangleDropsIt() throws Exception {
+        download();
+        MagViewActivity reader = open(0);
+        assertTrue(AppConfig.screen4x3);
+        View shield = reader.findViewById(IdRes.shield_rl);
+        View triangle = reader.findViewById(IdRes.iv_trian);
+        shield.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, shield.getVisibility());
+        assertTrue(triangle.isClickable());
+        triangle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, shield.getVisibility());
+        assertTrue(!triangle.isClickable());
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
