@@ -102,7 +102,6 @@ public class AppConfig {
 	// issue 11
 	/** The HTML5 home's package (Html5Utils). */
 	public static String html5IndexUrl = "http://api.publisher.example/tablet/api_html5_index.php";
-	// issue 11
 	/** The reader's page shown, and where its album strip was scrolled (a share of one album's width). */
 	public static int currentPageIndex;
 	public static float thumbScrollRatio, thumbScrollPosition;
@@ -140,4 +139,6 @@ public class AppConfig {
 	public static float scaleFactor = 1;
 	/** A screen larger than the 16:10 layout (the favourites' screen then keeps margins and a narrower grid); none yet. */
 	public static boolean isLargeScreen;
+	/** The next start loads the issue list again (the HTML5 home was left). */
+	public static boolean reflushOnStart;
 }

@@ -79,4 +79,6 @@ public class Magazine implements Serializable {
 	// issue 12
 	/** "0": the issue is hidden, a push about it is not acted on (the list's "hide_flag"). */
 	public String hideFlag;
+	/** The issue's pages, as the HTML5 home takes them from the cached list. */
+	public String pages;
 }

@@ -4,7 +4,6 @@ import app.res.ids.IdRes;
 import app.res.ids.LayoutIds;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,13 +11,10 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -45,7 +41,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -312,9 +307,8 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		});
 		
 		// The triangle starts fully transparent and unclickable, matching the lowered state that
-		// anim43 assumes.
+		// anim43 assumes; setOnClickListener makes a view clickable, so the flag is cleared after it.
 		iv_trian_43.getBackground().setAlpha(0);
-		iv_trian_43.setClickable(false);
 		iv_trian_43.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -324,6 +318,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 				}
 			}
 		});
+		iv_trian_43.setClickable(false);
 			
 			ViewGroup.LayoutParams containerLp=findViewById(IdRes.container).getLayoutParams();
 			ViewGroup.LayoutParams menuLp=findViewById(IdRes.relativeLayout1).getLayoutParams();
