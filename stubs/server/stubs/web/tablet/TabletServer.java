@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
@@ -54,6 +55,7 @@ public final class TabletServer {
         TabletIssue15.register();
         TabletIssue11.register();
         TabletMag.register();
+        TabletShare.register();
     }
 
     interface Route {
@@ -82,14 +84,14 @@ public final class TabletServer {
         send(exchange, 200, "application/json; charset=utf-8", items.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The folder as a zip of "name/file" entries; the same bytes on every request. */
+    /** The folder as a zip of "name/file" entries (files of subfolders as "name/sub/file"); the same bytes on every request. */
     static byte[] zip(File folder) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            File[] files = folder.listFiles();
+            File[] files = Files.walk(folder.toPath()).map(Path::toFile).filter(File::isFile).toArray(File[]::new);
             Arrays.sort(files);
             for (File file : files) {
-                ZipEntry entry = new ZipEntry(folder.getName() + "/" + file.getName());
+                ZipEntry entry = new ZipEntry(folder.getName() + "/" + folder.toPath().relativize(file.toPath()).toString().replace(File.separatorChar, '/'));
                 entry.setTime(0);
                 out.putNextEntry(entry);
                 byte[] content = Files.readAllBytes(file.toPath());

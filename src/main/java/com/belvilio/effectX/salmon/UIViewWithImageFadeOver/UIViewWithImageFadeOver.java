@@ -49,10 +49,10 @@ public class UIViewWithImageFadeOver extends UIView {
 	
 	/**
 	 * Stops pending fades; dropping the handler lets resumeFading or startAnimation2 start a new
-	 * one.
+	 * one. A view never started (a reader's page next to the one shown) has no fades to stop.
 	 */
 	final void openPhotoView() {
-		if (timerActive) {
+		if (timerActive && fadeHandler != null) {
 			fadeHandler.removeCallbacks(fadeTask);
 			fadeHandler = null;
 		}
