@@ -1,4 +1,4 @@
-// Stand-in for the share services' SDKs (Sina Weibo, Tencent Weibo, QQ/QZone, Evernote, Instapaper, the share API), which no registry serves; a stand-in: it keeps each post and answers that it was taken.
+// Stand-in for the share services' SDKs and sign-ins (Sina Weibo, Tencent Weibo, QQ/QZone, Douban, Evernote, Instapaper, the share API), which no registry serves; a stand-in: it keeps each post and answers that it was taken.
 package com.share.sdk;
 
 import java.util.ArrayList;
