@@ -2,13 +2,12 @@ package phone.com.mediapad.act;
 
 import android.view.View;
 
-import phone.com.mediapad.merge.TitleBar;
-
 /** ReadingCycleSettingAct's title bar: either button closes the screen with the weekdays. */
-class CycleTitleBarListener implements TitleBar.OnTitleBarClickListener {
+class CycleTitleBarListener extends TitleBarBackListener {
 	private final ReadingCycleSettingAct act;
 
 	CycleTitleBarListener(ReadingCycleSettingAct act) {
+		super(act);
 		this.act = act;
 	}
 
@@ -16,14 +15,6 @@ class CycleTitleBarListener implements TitleBar.OnTitleBarClickListener {
 	public void onLeftButtonClick(View v) {
 		new CycleSettingListener(act).onBack();
 		act.finish();
-	}
-
-	@Override
-	public void onLeftSecondButtonClick(View v) {
-	}
-
-	@Override
-	public void onMiddleButtonClick(View v) {
 	}
 
 	@Override

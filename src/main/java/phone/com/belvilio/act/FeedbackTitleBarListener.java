@@ -1,34 +1,8 @@
 package phone.com.mediapad.act;
 
-import android.view.View;
-
-import com.belvilio.app.R;
-
-import phone.com.mediapad.merge.TitleBar;
-
 /** FeedbackAct's title bar: the left button closes the screen as the back key does. */
-class FeedbackTitleBarListener implements TitleBar.OnTitleBarClickListener {
-	private final FeedbackAct host;
-
-	FeedbackTitleBarListener(FeedbackAct host) {
-		this.host = host;
-	}
-
-	@Override
-	public void onLeftButtonClick(View v) {
-		host.finish();
-		host.overridePendingTransition(R.anim.stand, R.anim.push_right_out);
-	}
-
-	@Override
-	public void onLeftSecondButtonClick(View v) {
-	}
-
-	@Override
-	public void onMiddleButtonClick(View v) {
-	}
-
-	@Override
-	public void onRightButtonClick(View v) {
+class FeedbackTitleBarListener extends TitleBarBackListener {
+	FeedbackTitleBarListener(FeedbackAct act) {
+		super(act);
 	}
 }

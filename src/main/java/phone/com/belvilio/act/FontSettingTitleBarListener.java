@@ -1,34 +1,8 @@
 package phone.com.mediapad.act;
 
-import android.view.View;
-
-import com.belvilio.app.R;
-
-import phone.com.mediapad.merge.TitleBar;
-
 /** FontSettingAct's title bar: the left button closes the screen as the back key does. */
-class FontSettingTitleBarListener implements TitleBar.OnTitleBarClickListener {
-	private final FontSettingAct host;
-
-	FontSettingTitleBarListener(FontSettingAct host) {
-		this.host = host;
-	}
-
-	@Override
-	public void onLeftButtonClick(View v) {
-		host.finish();
-		host.overridePendingTransition(R.anim.stand, R.anim.push_right_out);
-	}
-
-	@Override
-	public void onLeftSecondButtonClick(View v) {
-	}
-
-	@Override
-	public void onMiddleButtonClick(View v) {
-	}
-
-	@Override
-	public void onRightButtonClick(View v) {
+class FontSettingTitleBarListener extends TitleBarBackListener {
+	FontSettingTitleBarListener(FontSettingAct act) {
+		super(act);
 	}
 }

@@ -2,13 +2,12 @@ package phone.com.mediapad.act;
 
 import android.view.View;
 
-import phone.com.mediapad.merge.TitleBar;
-
 /** TimeChoosingAct's title bar: either button closes the screen with the chosen minute. */
-class TimeTitleBarListener implements TitleBar.OnTitleBarClickListener {
+class TimeTitleBarListener extends TitleBarBackListener {
 	private final TimeChoosingAct act;
 
 	TimeTitleBarListener(TimeChoosingAct act) {
+		super(act);
 		this.act = act;
 	}
 
@@ -16,14 +15,6 @@ class TimeTitleBarListener implements TitleBar.OnTitleBarClickListener {
 	public void onLeftButtonClick(View v) {
 		new TimeChoosingCallback(act).onBack();
 		act.finish();
-	}
-
-	@Override
-	public void onLeftSecondButtonClick(View v) {
-	}
-
-	@Override
-	public void onMiddleButtonClick(View v) {
 	}
 
 	@Override
