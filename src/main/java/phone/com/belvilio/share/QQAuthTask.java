@@ -2,7 +2,7 @@ package phone.com.mediapad.share;
 
 /** Off the main thread: once signed in to QQ, the share to QQ is sent from the main thread. */
 class QQAuthTask implements Runnable {
-	private final ShareActivity activity;
+	final ShareActivity activity;
 
 	QQAuthTask(ShareActivity activity) {
 		this.activity = activity;
@@ -14,9 +14,14 @@ class QQAuthTask implements Runnable {
 			activity.handler.post(new Runnable() {
 				@Override
 				public void run() {
-					ShareActivity.shareToQQ(activity);
+					share();
 				}
 			});
 		}
+	}
+
+	/** Sends the share, on the main thread. */
+	void share() {
+		ShareActivity.shareToQQ(activity);
 	}
 }

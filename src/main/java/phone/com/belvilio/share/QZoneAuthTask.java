@@ -1,22 +1,13 @@
 package phone.com.mediapad.share;
 
 /** Off the main thread: once signed in to QQ, the share to QZone is sent from the main thread. */
-class QZoneAuthTask implements Runnable {
-	private final ShareActivity activity;
-
+class QZoneAuthTask extends QQAuthTask {
 	QZoneAuthTask(ShareActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
-	public void run() {
-		if (activity.qZoneShare.isAuthorized()) {
-			activity.handler.post(new Runnable() {
-				@Override
-				public void run() {
-					ShareActivity.shareToQZone(activity);
-				}
-			});
-		}
+	void share() {
+		ShareActivity.shareToQZone(activity);
 	}
 }

@@ -2,27 +2,13 @@ package phone.com.mediapad.share;
 
 import android.view.View;
 
-import phone.com.mediapad.merge.TitleBar;
-
 /** The share screen's title bar: back closes it, send shares to the service of the screen's type. */
-class ShareTitleBarListener implements TitleBar.OnTitleBarClickListener {
+class ShareTitleBarListener extends TitleBarListener {
 	private final ShareActivity activity;
 
 	ShareTitleBarListener(ShareActivity activity) {
+		super(activity);
 		this.activity = activity;
-	}
-
-	@Override
-	public void onLeftButtonClick(View v) {
-		activity.finish();
-	}
-
-	@Override
-	public void onLeftSecondButtonClick(View v) {
-	}
-
-	@Override
-	public void onMiddleButtonClick(View v) {
 	}
 
 	@Override

@@ -1,14 +1,15 @@
 package phone.com.mediapad.share;
 
+import android.app.Activity;
 import android.view.View;
 
 import phone.com.mediapad.merge.TitleBar;
 
-/** The in-app browser's title bar: back closes it. */
+/** The title bar of the in-app browser and of the share screens: back closes the screen. */
 class TitleBarListener implements TitleBar.OnTitleBarClickListener {
-	private final InnerWebViewActivity activity;
+	private final Activity activity;
 
-	TitleBarListener(InnerWebViewActivity activity) {
+	TitleBarListener(Activity activity) {
 		this.activity = activity;
 	}
 
