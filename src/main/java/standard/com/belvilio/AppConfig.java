@@ -124,4 +124,8 @@ public class AppConfig {
 		thumbAlbumIndexes.clear();
 		albumTitles.clear();
 	}
+	// issue 11 mediakit
+	/** The pages loaded of the issues (cleared when the data is refreshed), and the app left by its exit dialog. */
+	public static HashMap contentMap;
+	public static boolean appExited;
 }

@@ -22,4 +22,7 @@ public class ConfigStore {
 		appName = context.getString(app.res.values.ResString.app_name);
 		config.put("isHtml5App", Boolean.FALSE);
 	}
+	// issue 11 mediakit
+	/** The user named to the update server (UpdateUtils.checkUpdate). */
+	public static String updateSource = "";
 }

@@ -39,7 +39,7 @@ public class DetailPagerAdapter extends PagerAdapter implements EffectCallback {
 	public View currentView;
 	public final List pages;
 	private final SalmonViewPager viewPager;
-	private final MagViewActivity activity;
+	private final android.app.Activity activity;
 	private final AppGlobals engine;
 	/** Pages whose content changed (downloaded) since they were built. */
 	private final Set<Integer> changed = Collections.synchronizedSet(new HashSet<Integer>());
@@ -56,7 +56,7 @@ public class DetailPagerAdapter extends PagerAdapter implements EffectCallback {
 		}
 	}
 
-	public DetailPagerAdapter(MagViewActivity activity, List list, SalmonViewPager viewPager, float rate) {
+	public DetailPagerAdapter(android.app.Activity activity, List list, SalmonViewPager viewPager, float rate) {
 		this.activity = activity;
 		this.pages = list;
 		this.viewPager = viewPager;

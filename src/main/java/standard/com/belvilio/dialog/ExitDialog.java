@@ -60,4 +60,34 @@ public class ExitDialog extends ShelfDialog {
 		});
 		show();
 	}
+
+	// issue 11
+	/** The HTML5 home's exit: with downloads running, the callback hears true to keep them going (then shown in a notification), false to stop them. */
+	public void show(Handler handler, final ConfirmCallback callback, boolean downloading) {
+		body.removeAllViews();
+		addRow(downloading ? "还有杂志正在下载" : "确定退出吗？", null);
+		if (downloading) {
+			addRow("后台继续下载", new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dismiss();
+					callback.method(true);
+				}
+			});
+		}
+		addRow(downloading ? "停止下载并退出" : "退出", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				callback.method(false);
+			}
+		});
+		addRow("取消", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+		show();
+	}
 }

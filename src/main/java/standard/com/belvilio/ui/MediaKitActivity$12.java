@@ -3,7 +3,7 @@ package standard.com.mediapad.ui;
 import android.view.View;
 
 import standard.com.mediapad.AppConfig;
-import standard.com.mediapad.adapter.ContentPagerAdapter;
+import standard.com.mediapad.adapter.DetailPagerAdapter;
 import standard.com.mediapad.view.AlbumListener;
 
 /**
@@ -35,7 +35,7 @@ class MediaKitActivity$12 implements AlbumListener {
   public void ThumbItemClicked(int albumIndex, int position, View view)
   {
     activity.showMessage("onClick:" + position);
-    if (AppConfig.currentThumbIndex != position)
+    if (AppConfig.currentPageIndex != position)
     {
       // The flag tells onPageSelected not to recentre the thumb strip for this page change.
       activity.isFromClick = true;
@@ -46,7 +46,7 @@ class MediaKitActivity$12 implements AlbumListener {
       {
         if (activity.pagerAdapter == null)
           return;
-        ContentPagerAdapter.showPage(activity.pagerAdapter.pages, activity.viewPager.getCurrentItem());
+        DetailPagerAdapter.showPage(activity.pagerAdapter.pageViews, activity.viewPager.getCurrentItem());
       }
     }
   }

@@ -41,7 +41,7 @@ class MediaKitActivity$15 implements Runnable {
             if ((AppConfig.thumbViews.get(this.pos)) != null) {
                 // Maps the page position to its album group, which is the child index inside
                 // thumbLayout.
-                int i = (Integer) AppConfig.thumbGroupIndex.get(this.pos);
+                int i = (Integer) AppConfig.thumbAlbumIndexes.get(this.pos);
                 CustomThumbListView albumView = (CustomThumbListView) this.activity.thumbLayout
                         .getChildAt(i);
                 int j = albumView.getChildCount();
@@ -127,9 +127,9 @@ class MediaKitActivity$15 implements Runnable {
                         // instead of showing "(100%)".
                         if (this.magProgress != 100) {
                             this.activity.downloadProgress.setText("(" + this.magProgress + "%)");
-                            this.activity.mag.progress = this.magProgress;
+                            this.activity.mag.downloadProgress = this.magProgress;
                         }else {
-                            this.activity.mag.progress = 100;
+                            this.activity.mag.downloadProgress = 100;
                             this.activity.downloadProgress.setText("");
                         }
                     }
@@ -177,10 +177,10 @@ class MediaKitActivity$15 implements Runnable {
                     if (this.magProgress != 100) {
                         this.activity.downloadProgress
                                 .setText("(" + this.magProgress + "%)");
-                        this.activity.mag.progress = this.magProgress;
+                        this.activity.mag.downloadProgress = this.magProgress;
                         return;
                     }
-                    this.activity.mag.progress = 100;
+                    this.activity.mag.downloadProgress = 100;
                     this.activity.downloadProgress.setText("");
                     return;
                 }

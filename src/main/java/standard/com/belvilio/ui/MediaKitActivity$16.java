@@ -7,7 +7,7 @@ import com.belvilio.effect.bean.Magazine;
 import java.util.List;
 
 import standard.com.mediapad.AppConfig;
-import standard.com.mediapad.callback.ConfirmCallback;
+import standard.com.mediapad.dialog.ConfirmCallback;
 import standard.com.mediapad.service.DownloadService;
 import standard.com.mediapad.utils.MyLog;
 
@@ -38,15 +38,15 @@ class MediaKitActivity$16 implements ConfirmCallback {
             // Stops the download service and turns in-progress magazines (status 2) into status 3.
             Intent serviceIntent = new Intent(activity, DownloadService.class);
             activity.stopService(serviceIntent);
-            if(AppConfig.magazineList != null && !AppConfig.magazineList.isEmpty()){
-                for (int i = 0; i < AppConfig.magazineList.size(); i++) {
-                    if(AppConfig.magazineList.get(i) != null){
-                        if(((Magazine) AppConfig.magazineList.get(i)).downloadStatus == 2){
+            if(AppConfig.magazines != null && !AppConfig.magazines.isEmpty()){
+                for (int i = 0; i < AppConfig.magazines.size(); i++) {
+                    if(AppConfig.magazines.get(i) != null){
+                        if(((Magazine) AppConfig.magazines.get(i)).downloadStatus == 2){
                             MyLog.e("save donwloadinfo " + i);
-                            ((Magazine) AppConfig.magazineList.get(i)).downloadStatus = 3;
+                            ((Magazine) AppConfig.magazines.get(i)).downloadStatus = 3;
                             // Writes the entry back to the list slot; the object was already
                             // changed in place.
-                            AppConfig.magazineList.set(i, (Magazine) AppConfig.magazineList.get(i));
+                            AppConfig.magazines.set(i, (Magazine) AppConfig.magazines.get(i));
                         }
                     }
                 }

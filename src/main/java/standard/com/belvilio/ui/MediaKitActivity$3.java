@@ -14,7 +14,7 @@ import com.belvilio.effect.bean.Content;
 import com.belvilio.effectX.statistics.StatisticsReporter;
 
 import standard.com.mediapad.AppConfig;
-import standard.com.mediapad.adapter.ContentPagerAdapter;
+import standard.com.mediapad.adapter.DetailPagerAdapter;
 import standard.com.mediapad.utils.AppUtils;
 import standard.com.mediapad.utils.DensityUtil;
 import standard.com.mediapad.utils.MyLog;
@@ -42,7 +42,7 @@ class MediaKitActivity$3 implements ViewPager.OnPageChangeListener {
             if (pageSelectedChanged && activity.lastChangePageIndex != activity.changePageIndex) {
                 MyLog.e("onPageScrollStateChanged " + activity.viewPager.getCurrentItem());
                 if (activity.viewPager != null && activity.pagerAdapter != null) {
-                    ContentPagerAdapter.showPage(activity.pagerAdapter.pages,activity.viewPager.getCurrentItem());
+                    DetailPagerAdapter.showPage(activity.pagerAdapter.pageViews,activity.viewPager.getCurrentItem());
                 }
                 pageSelectedChanged = false;
                 activity.changePageIndex = activity.lastChangePageIndex;
@@ -91,21 +91,21 @@ class MediaKitActivity$3 implements ViewPager.OnPageChangeListener {
             if (activity.changePageIndex < 0) {
                 activity.changePageIndex = activity.currentPage;
             }
-            // Looked up from the old currentThumbIndex before it is overwritten below.
-            int index2 = (Integer) AppConfig.thumbGroupIndex.get(AppConfig.currentThumbIndex);
-            ((View) AppConfig.thumbViews.get(AppConfig.currentThumbIndex)).findViewById(IdRes.thumbArrowView)
+            // Looked up from the old currentPageIndex before it is overwritten below.
+            int index2 = (Integer) AppConfig.thumbAlbumIndexes.get(AppConfig.currentPageIndex);
+            ((View) AppConfig.thumbViews.get(AppConfig.currentPageIndex)).findViewById(IdRes.thumbArrowView)
                     .setVisibility(View.INVISIBLE);
-            int index3 = (Integer) AppConfig.thumbGroupIndex.get(position);
-            AppConfig.currentThumbIndex = position;
-            // Errors here are swallowed. currentThumbIndex is a page index, not a group index, so
+            int index3 = (Integer) AppConfig.thumbAlbumIndexes.get(position);
+            AppConfig.currentPageIndex = position;
+            // Errors here are swallowed. currentPageIndex is a page index, not a group index, so
             // it may not match an existing child.
             try {
-                ((CustomThumbListView) activity.thumbLayout.getChildAt(AppConfig.currentThumbIndex)).setHighlighted(false);
+                ((CustomThumbListView) activity.thumbLayout.getChildAt(AppConfig.currentPageIndex)).setHighlighted(false);
             } catch (Exception e) {
             }
             ((CustomThumbListView) activity.thumbLayout.getChildAt(index2)).setHighlighted(false);
             ((CustomThumbListView) activity.thumbLayout.getChildAt(index3)).setHighlighted(true);
-            ((View) AppConfig.thumbViews.get(AppConfig.currentThumbIndex)).findViewById(IdRes.thumbArrowView).setVisibility(
+            ((View) AppConfig.thumbViews.get(AppConfig.currentPageIndex)).findViewById(IdRes.thumbArrowView).setVisibility(
                     View.VISIBLE);
             // An album is opened when the selection moves to another group, and always on the
             // first selection.
@@ -131,10 +131,10 @@ class MediaKitActivity$3 implements ViewPager.OnPageChangeListener {
                 int positionWidth = 0, lastGroup = -1;
                 // Sums the width of visible thumbs up to the current one. Each new group adds a
                 // scaled 20-unit margin.
-                for (int i = 0; i < AppConfig.currentThumbIndex + 1; i++) {
+                for (int i = 0; i < AppConfig.currentPageIndex + 1; i++) {
                     if (((View) AppConfig.thumbViews.get(i)).getVisibility() == View.VISIBLE) {
                         positionWidth += activity.thumbWidth;
-                        int group = (Integer) AppConfig.thumbGroupIndex.get(i);
+                        int group = (Integer) AppConfig.thumbAlbumIndexes.get(i);
                         if (lastGroup != group) {
                             int margin = DensityUtil.tranSize(20, activity.rate);
                             positionWidth += margin;
@@ -154,8 +154,8 @@ class MediaKitActivity$3 implements ViewPager.OnPageChangeListener {
                 // A click-driven change skips recentring once, and the flag is cleared here.
                 activity.isFromClick = false;
             }
-            StatisticsReporter.reportPageView(activity.mag.magId, activity.mag.title,
-                    (String) AppConfig.groupTitles.get(index3), con.getTitle(), position + "");
+            StatisticsReporter.onPageView(activity.mag.udid, activity.mag.title,
+                    (String) AppConfig.albumTitles.get(index3), con.getTitle(), position + "");
         }
     }
 }

@@ -37,7 +37,7 @@ import com.belvilio.effectX.AppGlobals;
 import com.belvilio.effectX.util.ScaleFactors;
 import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.effectX.salmon.views.SalmonViewPager;
-import com.belvilio.mmutils.HideAnimationListener;
+import com.belvilio.mmutils.UpdateUtils;
 import com.belvilio.mmutils.SyncLocks;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -55,8 +55,7 @@ import standard.com.mediapad.AppVersion;
 import standard.com.mediapad.ConfigStore;
 import standard.com.mediapad.VersionType;
 import standard.com.mediapad.adapter.DetailPagerAdapter;
-import standard.com.mediapad.constants.Actions;
-import standard.com.mediapad.constants.BroadcastKeys;
+import standard.com.mediapad.common.AnimationEndListener;
 import standard.com.mediapad.config.Dimens;
 import standard.com.mediapad.db.ContentStore;
 import standard.com.mediapad.db.DbSession;
@@ -67,7 +66,6 @@ import standard.com.mediapad.download.DownloadManager;
 import standard.com.mediapad.utils.AppUtils;
 import standard.com.mediapad.utils.DensityUtil;
 import standard.com.mediapad.utils.DownloadUtils;
-import standard.com.mediapad.utils.DownloadUtilsListener;
 import standard.com.mediapad.utils.LocalImageLoader;
 import standard.com.mediapad.utils.ShareKit;
 import standard.com.mediapad.view.CustomThumbListView;
@@ -100,14 +98,8 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 	HandlerThread handlerThread = new HandlerThread("HandlerThread");
 	boolean dbCommitFlag = true;
 	ThreadPoolExecutor pool = new ThreadPoolExecutor(2, 5, 3L, TimeUnit.SECONDS,
-			new ArrayBlockingQueue(10), new RejectedExecutionHandler() {
-				@Override
-				public void rejectedExecution(Runnable runnable,
-						ThreadPoolExecutor executor) {
-					showMessage("rejectedExecution");
-				}
-			});
-	DownloadReceiver downloadReceiver;
+			new ArrayBlockingQueue(10), new MediaKitActivity$2(this));
+	MediaKitDownloadReceiver downloadReceiver;
 	DownloadUtils downloadUtils;
 	int type_orientation;
 	AnimatorSet dropAnimator;
@@ -124,15 +116,15 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 	RelativeLayout shield_rl;
 	View iv_trian_43;
 	NotificationUI notificationUI;
-	HideAnimationListener updateUtils;
+	UpdateUtils updateUtils;
 
 	void showMessage(String msg) {
 	}
 
 	final synchronized void addThumbLayout() {
-		AppConfig.thumbAlbumIndexMap.clear();
-		AppConfig.thumbViewMap.clear();
-		AppConfig.albumTitleMap.clear();
+		AppConfig.thumbAlbumIndexes.clear();
+		AppConfig.thumbViews.clear();
+		AppConfig.albumTitles.clear();
 		thumbLayout.removeAllViews();
 		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -169,17 +161,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			}
 			if (content != null && path != null && !"".equals(path)) {
 				Bitmap bitmap = loader.load(path, this, thumbImg, 1,
-						new LocalImageLoader.CallBack() {
-
-							@Override
-							public void callback(Bitmap bitmap,
-									final ImageView... v) {
-								progressBar.setVisibility(View.GONE);
-								progressText.setVisibility(View.GONE);
-								v[0].setBackgroundDrawable(new BitmapDrawable(
-										bitmap));
-							}
-						});
+						new MediaKitActivity$11(this, progressBar, progressText));
 				if (bitmap != null) {
 					progressBar.setVisibility(View.GONE);
 					progressText.setVisibility(View.GONE);
@@ -191,44 +173,30 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 				albumListView = new CustomThumbListView(this, type_orientation);
 				albumIndex++;
 				albumListView.setTag(IdRes.tag_thumb_album_index, albumIndex);
-				albumListView
-						.setAlbumListener(new CustomThumbListView.AlbumListener() {
-
-							@Override
-							public void onAlbumEvent(boolean isOpen) {
-								viewPager.setOffscreenPageLimit(2);
-							}
-
-							@Override
-							public void onSlide(float percent) {
-								if (percent == 0f) {
-									viewPager.setOffscreenPageLimit(1);
-								}
-							}
-						});
+				albumListView.setAlbumListener(new MediaKitActivity$12(this));
 				albumListView.setClickable(true);
 				albumListView.setClosed(true);
 				albumListView.setBackgroundResource(android.R.color.transparent);
 				albumListView.addView(thumb);
 				thumbLayout.addView(albumListView, params);
-				AppConfig.thumbAlbumIndexMap.put(index, albumIndex);
-				AppConfig.thumbViewMap.put(index, thumb);
-				AppConfig.albumTitleMap.put(albumIndex, content.getStoryTitle());
+				AppConfig.thumbAlbumIndexes.put(index, albumIndex);
+				AppConfig.thumbViews.put(index, thumb);
+				AppConfig.albumTitles.put(albumIndex, content.getStoryTitle());
 			} else {
 				albumListView.addView(thumb);
-				if (AppConfig.thumbViewMap.get(index) != null
-						&& ((View) AppConfig.thumbViewMap.get(index)).getVisibility() == View.VISIBLE) {
+				if (AppConfig.thumbViews.get(index) != null
+						&& ((View) AppConfig.thumbViews.get(index)).getVisibility() == View.VISIBLE) {
 					thumb.setVisibility(View.VISIBLE);
 					albumListView.setClosed(false);
 				} else {
 					thumb.setVisibility(View.GONE);
 				}
-				AppConfig.thumbAlbumIndexMap.put(index, albumIndex);
-				AppConfig.thumbViewMap.put(index, thumb);
+				AppConfig.thumbAlbumIndexes.put(index, albumIndex);
+				AppConfig.thumbViews.put(index, thumb);
 			}
 			ThumbArrowView aw = (ThumbArrowView) thumb
 					.findViewById(IdRes.thumbArrowView);
-			if (AppConfig.selectedIndex == index) {
+			if (AppConfig.currentPageIndex == index) {
 				albumListView.setSelected(true);
 				aw.setVisibility(View.VISIBLE);
 			} else {
@@ -237,7 +205,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			reAdapter(thumb);
 		}
 
-		((CustomThumbListView) thumbLayout.getChildAt(AppConfig.selectedIndex))
+		((CustomThumbListView) thumbLayout.getChildAt((Integer) AppConfig.thumbAlbumIndexes.get(AppConfig.currentPageIndex)))
 				.setHighlighted(true);
 
 		thumbLayout.postDelayed(new Runnable() {
@@ -318,23 +286,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 						list.set(i, temp);
 						final int j = i;
 						final Content con = temp;
-						handler.post(new Runnable() {
-
-							@Override
-							public void run() {
-								showMessage("changeProgress" + j);
-								View thumb = (View) AppConfig.thumbViewMap.get(j);
-								if (thumb == null) {
-									return;
-								}
-								ProgressBar progressBar = (ProgressBar) thumb
-										.findViewById(IdRes.thumb_progress);
-								TextView progressText = (TextView) thumb
-										.findViewById(IdRes.progress_text);
-								progressBar.setProgress((int) con.progress);
-								progressText.setText(con.progress + "%");
-							}
-						});
+						handler.post(new MediaKitActivity$15(this, j, con, page));
 						return;
 					}
 				}
@@ -352,11 +304,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 		if (exitDialog == null) {
 			exitDialog = new ExitDialog(this, StyleIds.dialog_no_title);
 		}
-		exitDialog.show(handler_for_callback, new ExitDialog.Callback() {
-			@Override
-			public void onCancel() {
-			}
-		}, isNeedCheck);
+		exitDialog.show(handler_for_callback, new MediaKitActivity$16(this, AppConfig.getDownloadManager().getTasks()), isNeedCheck);
 	}
 
 	private void initData() {
@@ -374,9 +322,9 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 				TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 				TranslateAnimation.RELATIVE_TO_SELF, 1.0f);
 		bottomHideMenuAnim.setDuration(300);
-		downloadReceiver = new DownloadReceiver();
+		downloadReceiver = new MediaKitDownloadReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(BroadcastKeys.DOWNLOAD_ACTION);
+		filter.addAction(AnimationEndListener.DOWNLOAD_ACTION);
 		registerReceiver(downloadReceiver, filter);
 	}
 
@@ -406,7 +354,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 					viewPager.setCurrentItem(oldPage, false);
 					if (viewPager != null && pagerAdapter != null) {
 						changePageIndex = viewPager.getCurrentItem();
-						DetailPagerAdapter.refreshPage(pagerAdapter.pageViews,
+						DetailPagerAdapter.refreshPage(pagerAdapter.currentView,
 								viewPager.getCurrentItem());
 					}
 					
@@ -435,24 +383,24 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			shield_rl.setVisibility(View.VISIBLE);
 			viewPager.setTouchDisabled(true);
 		} else if (v == pageNext) {
-			if (AppConfig.selectedIndex < size - 1) {
+			if (AppConfig.currentPageIndex < size - 1) {
 				currentClicks++;
-				handler.postDelayed(new MyRunnable(currentClicks), 500);
+				handler.postDelayed(new MediaKitClickRunnable(this, currentClicks), 500);
 			}
 		} else if (v == pagePrev) {
-			if (AppConfig.selectedIndex > 0) {
+			if (AppConfig.currentPageIndex > 0) {
 				currentClicks--;
-				handler.postDelayed(new MyRunnable(currentClicks), 500);
+				handler.postDelayed(new MediaKitClickRunnable(this, currentClicks), 500);
 			}
 		} else if (v == btnMenu) {
 			// 跳转到目录页面
-				if(mag == null || mag.catalogPageIndex == null || "".equals(mag.catalogPageIndex)){
+				if(mag == null || mag.catalog_index == null || "".equals(mag.catalog_index)){
 					return;
 				}
-					viewPager.setCurrentItem(Integer.parseInt(mag.catalogPageIndex), false);
+					viewPager.setCurrentItem(Integer.parseInt(mag.catalog_index), false);
 					if (viewPager != null && pagerAdapter != null) {
 						changePageIndex = viewPager.getCurrentItem();
-						DetailPagerAdapter.refreshPage(pagerAdapter.pageViews,
+						DetailPagerAdapter.refreshPage(pagerAdapter.currentView,
 								viewPager.getCurrentItem());
 					}
 		} else if (v == btnHelp) {
@@ -508,51 +456,18 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 		notificationUI = new NotificationUI(this);
 		notificationUI.notificationManager.cancel(ResString.app_name);
 		NotificationUI.notificationFlag = false;
-		downloadUtils = new DownloadUtils(this, new DownloadUtilsListener() {
-
-			@Override
-			public void onDownloadStart(int index, String path, long size) {
-				showMessage("onDownloadStart" + index);
-			}
-
-			@Override
-			public void onProgressChanged(int index, int max, int progress, int rate) {
-				Content content = (Content) list.get(index);
-				content.status = 2;
-				content.progress = ((100.0F * progress) / max);
-				changeProgress(content, -2);
-			}
-
-			@Override
-			public void onDownloadError(int index, int status, String msg) {
-				Content content = (Content) list.get(index);
-				content.progress = 0F;
-				content.status = 0;
-				changeProgress(content, -2);
-				showMessage(msg);
-			}
-
-			@Override
-			public void onDownloadFinished(int index, String path) {
-				if (list == null) {
-					return;
-				}
-				Content content = (Content) list.get(index);
-				content.progress = 100F;
-				content.status = 1;
-				changeProgress(content, -1);
-			}
-		});
+		downloadUtils = new DownloadUtils(this, new MediaKitDownloadCallback(this));
 		handlerThread.setPriority(Thread.MAX_PRIORITY);
 		handlerThread.start();// 启动
 		MainHandler mHanlder = new MainHandler(handlerThread.getLooper());
 		mHanlder.sendMessage(mHanlder.obtainMessage());
 
-		updateUtils = new HideAnimationListener();
+		updateUtils = new UpdateUtils();
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				updateUtils.checkUpdate(MediaKitActivity.this, handler, ConfigStore.updateSource, AppConfig.updateUrl);
 			}
 		}).start();
 	}
@@ -564,15 +479,15 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 		if (!dbCommitFlag) {
 			synchronized (SyncLocks.DB_LOCK) {
 				ContentStore contentStore = new ContentStore(false);
-				contentStore.queryAll();
+				contentStore.deleteAll();
 				contentStore.close();
 
 				SettingsDbHelper settingsDbHelper = new SettingsDbHelper();
-				settingsDbHelper.queryAll();
+				settingsDbHelper.deleteAll();
 				settingsDbHelper.close();
 
 				DbSession dbSession = new DbSession();
-				dbSession.queryAll();
+				dbSession.deleteAll();
 				dbSession.close();
 			}
 		} else {
@@ -714,7 +629,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			progressParam.height = Dimens.thumbProgressHeightLand;
 			titleParam.width = Dimens.thumbTitleWidthLand;
 			title.setVisibility(View.VISIBLE);
-			title.setPadding(0, 0, 0, Dimens.thumbTitlePaddingBottomLand);
+			title.setPadding(0, 0, 0, Dimens.thumbTitlePaddingBottom);
 		} else if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
 			imgParam.width = Dimens.thumbImgWidthPort;
 			imgParam.height = Dimens.thumbImgHeightPort;
@@ -762,33 +677,33 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 				.getLayoutParams();
 
 		if(AppVersion.getVersionType() == VersionType.VERSION_TYPE_300){
-			shareParams.width = Dimens.shareWidth300;
-			shareParams.height = Dimens.shareHeight300;
-			homeParams.width = Dimens.homeWidth300;
-			homeParams.height = Dimens.homeHeight300;
-			backParams.width = Dimens.backWidth300;
-			backParams.height = Dimens.backHeight300;
-			backParams.leftMargin = Dimens.backLeftMargin300;
+			shareParams.width = Dimens.btnShareWidth300;
+			shareParams.height = Dimens.btnShareHeight300;
+			homeParams.width = Dimens.btnHomeWidth300;
+			homeParams.height = Dimens.btnHomeHeight300;
+			backParams.width = Dimens.btnBackWidth300;
+			backParams.height = Dimens.btnBackHeight300;
+			backParams.leftMargin = Dimens.btnBackLeftMargin300;
 			RelativeLayout.LayoutParams menuParams = (RelativeLayout.LayoutParams) btnMenu.getLayoutParams();
-			menuParams.width = Dimens.menuWidth;
-			menuParams.height = Dimens.menuHeight;
-			menuParams.leftMargin = Dimens.menuLeftMargin;
+			menuParams.width = Dimens.btnMenuWidth;
+			menuParams.height = Dimens.btnMenuHeight;
+			menuParams.leftMargin = Dimens.btnMenuLeftMargin;
 			RelativeLayout.LayoutParams helpParams = (RelativeLayout.LayoutParams) btnHelp.getLayoutParams();
-			helpParams.width = Dimens.helpWidth;
-			helpParams.height = Dimens.helpHeight;
-			helpParams.rightMargin = Dimens.helpRightMargin;
+			helpParams.width = Dimens.btnHelpWidth;
+			helpParams.height = Dimens.btnHelpHeight;
+			helpParams.rightMargin = Dimens.btnHelpRightMargin;
 		}else{
-			shareParams.width = Dimens.shareWidth;
-			shareParams.height = Dimens.shareHeight;
-			shareParams.leftMargin = Dimens.shareLeftMargin;
-			homeParams.width = Dimens.homeWidth;
-			homeParams.height = Dimens.homeHeight;
-			backParams.width = Dimens.backWidth;
-			backParams.height = Dimens.backHeight;
+			shareParams.width = Dimens.btnShareWidth;
+			shareParams.height = Dimens.btnShareHeight;
+			shareParams.leftMargin = Dimens.btnShareLeftMargin;
+			homeParams.width = Dimens.btnHomeWidth;
+			homeParams.height = Dimens.btnHomeHeight;
+			backParams.width = Dimens.btnBackWidth;
+			backParams.height = Dimens.btnBackHeight;
 		}
 
 		if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			ScaleFactors.landscape = Dimens.contentHeightLand / 768.0f;
+			ScaleFactors.landscape = Dimens.readerHeightLand / 768.0f;
 			RelativeLayout.LayoutParams pagePrevParams = (RelativeLayout.LayoutParams) pagePrev
 					.getLayoutParams();
 			pagePrevParams.width = Dimens.pagePrevWidth;
@@ -803,35 +718,35 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			pagebarOn1Params.height = Dimens.pagebarOn1Height;
 			RelativeLayout.LayoutParams ivPageBarOn1Params = (RelativeLayout.LayoutParams) findViewById(
 					IdRes.iv_pagebar_on_1).getLayoutParams();
-			ivPageBarOn1Params.width = Dimens.ivPagebarOn1Width;
-			ivPageBarOn1Params.height = Dimens.ivPagebarOn1Height;
-			ivPageBarOn1Params.bottomMargin = Dimens.ivPagebarOn1BottomMargin;
-			ivPageBarOn1Params.leftMargin = Dimens.ivPagebarOn1LeftMargin;
+			ivPageBarOn1Params.width = Dimens.pagebarOnIcon1Width;
+			ivPageBarOn1Params.height = Dimens.pagebarOnIcon1Height;
+			ivPageBarOn1Params.bottomMargin = Dimens.pagebarOnIcon1BottomMargin;
+			ivPageBarOn1Params.leftMargin = Dimens.pagebarOnIcon1LeftMargin;
 			RelativeLayout.LayoutParams pagebarOn2Params = (RelativeLayout.LayoutParams) pagebarOn_2
 					.getLayoutParams();
 			pagebarOn2Params.width = Dimens.pagebarOn2Width;
 			pagebarOn2Params.height = Dimens.pagebarOn2Height;
 			RelativeLayout.LayoutParams ivPageBarOn2Params = (RelativeLayout.LayoutParams) findViewById(
 					IdRes.iv_pagebar_on_2).getLayoutParams();
-			ivPageBarOn2Params.width = Dimens.ivPagebarOn2Width;
-			ivPageBarOn2Params.height = Dimens.ivPagebarOn2Height;
-			ivPageBarOn2Params.bottomMargin = Dimens.ivPagebarOn2BottomMargin;
-			ivPageBarOn2Params.leftMargin = Dimens.ivPagebarOn2BottomMargin;
-			ivPageBarOn2Params.rightMargin = Dimens.ivPagebarOn2RightMargin;
+			ivPageBarOn2Params.width = Dimens.pagebarOnIcon2Width;
+			ivPageBarOn2Params.height = Dimens.pagebarOnIcon2Height;
+			ivPageBarOn2Params.bottomMargin = Dimens.pagebarOnIcon2BottomMargin;
+			ivPageBarOn2Params.leftMargin = Dimens.pagebarOnIcon2BottomMargin;
+			ivPageBarOn2Params.rightMargin = Dimens.pagebarOnIcon2RightMargin;
 			RelativeLayout.LayoutParams r1Params = (RelativeLayout.LayoutParams) findViewById(
 					IdRes.relativeLayout1).getLayoutParams();
-			r1Params.width = Dimens.contentWidthLand;
-			r1Params.height = Dimens.contentHeightLand;
+			r1Params.width = Dimens.readerWidthLand;
+			r1Params.height = Dimens.readerHeightLand;
 			RelativeLayout.LayoutParams pagebaroff1Params = (RelativeLayout.LayoutParams) pagebarOff_1
 					.getLayoutParams();
 			pagebaroff1Params.width = Dimens.pagebarOff1Width;
 			pagebaroff1Params.height = Dimens.pagebarOff1Height;
 			pagebaroff1Params.leftMargin = Dimens.pagebarOff1LeftMargin;
-			homeParams.leftMargin = Dimens.homeLeftMarginLand;
+			homeParams.leftMargin = Dimens.btnHomeLeftMarginLand;
 			if(AppVersion.getVersionType() == VersionType.VERSION_TYPE_300){
-				shareParams.rightMargin = Dimens.shareRightMarginLand300;
+				shareParams.rightMargin = Dimens.btnShareRightMarginLand300;
 			}else{
-				backParams.rightMargin = Dimens.backRightMarginLand;
+				backParams.rightMargin = Dimens.btnBackRightMarginLand;
 			}
 			RelativeLayout.LayoutParams pagebaroff2Params = (RelativeLayout.LayoutParams) pagebarOff_2
 					.getLayoutParams();
@@ -840,23 +755,23 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			pagebaroff2Params.rightMargin = Dimens.pagebarOff2RightMargin;
 
 		} else if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
-			ScaleFactors.portrait = Dimens.contentWidthPort / 768.0f;
+			ScaleFactors.portrait = Dimens.readerWidthPort / 768.0f;
 
 			params1.width = Dimens.containerWidthPort;
 			params1.height = Dimens.containerHeightPort;
 
 			RelativeLayout.LayoutParams r1Params = (RelativeLayout.LayoutParams) findViewById(
 					IdRes.relativeLayout1).getLayoutParams();
-			r1Params.width = Dimens.contentWidthPort;
-			r1Params.height = Dimens.contentHeightPort;
+			r1Params.width = Dimens.readerWidthPort;
+			r1Params.height = Dimens.readerHeightPort;
 
-			((RelativeLayout.LayoutParams) menu_layout.getLayoutParams()).width = Dimens.contentWidthPort;
+			((RelativeLayout.LayoutParams) menu_layout.getLayoutParams()).width = Dimens.readerWidthPort;
 
-			homeParams.leftMargin = Dimens.homeLeftMarginPort;
+			homeParams.leftMargin = Dimens.btnHomeLeftMarginPort;
 			if(AppVersion.getVersionType() == VersionType.VERSION_TYPE_300){
-				shareParams.rightMargin = Dimens.shareRightMarginPort300;
+				shareParams.rightMargin = Dimens.btnShareRightMarginPort300;
 			}else{
-				backParams.rightMargin = Dimens.backRightMarginPort;
+				backParams.rightMargin = Dimens.btnBackRightMarginPort;
 			}
 
 		}
@@ -887,6 +802,14 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			switch (msg.what) {
 			case -1: // 数据库更新完成
 				reflushDB();
+				break;
+			case 1:
+				AppUtils.reflushMagazineDataToDB();
+				// falls through: after refreshing the database the download starts as well
+			case 0:
+				// the edition's one magazine: download it in place (or resume it)
+				mag = (Magazine) AppConfig.magazines.get(0);
+				downloadUtils.downloadAction(0, false);
 				break;
 			}
 		}
@@ -941,87 +864,17 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_HOME) {
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					updateUtils.startUpdateThumb(type_orientation, MediaKitActivity.this, loader, thumbLayout.getWidth());
-				}
-			}).start();
+			new Thread(new MediaKitActivity$17(this)).start();
 			return super.onKeyDown(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private ViewPager.OnPageChangeListener changeListener = new ViewPager.OnPageChangeListener() {
-		@Override
-		public void onPageScrollStateChanged(int state) {
-			switch (state) {
-			case ViewPager.SCROLL_STATE_IDLE:
-				oldPage = viewPager.getCurrentItem();
-				if (Math.abs(oldPage - currentPage) > 1) {
-					handler.postDelayed(new MyRunnable(viewPager
-							.getCurrentItem()), 100);
-				}
-				break;
-			}
-		}
-
-		@Override
-		public void onPageSelected(final int page) {
-			changePageIndex = page;
-
-			if (list != null) {
-
-				if (isFromClick && page == currentClicks) {
-					handler.postDelayed(new MyRunnable(page), 300);
-					isFromClick = false;
-					return;
-				}
-
-				((CustomThumbListView) thumbLayout.getChildAt(AppConfig.selectedIndex))
-						.setSelected(false);
-
-				((CustomThumbListView) thumbLayout.getChildAt(page))
-						.setSelected(true);
-				showMessage("onPageSelected=" + page + " old=" + currentPage);
-				if (currentPage != page) {
-					handler.postDelayed(new MyRunnable(page), 200);
-				}
-				currentPage = page;
-			}
-		}
-
-		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
-
-		}
-	};
-
-	private class MyRunnable implements Runnable {
-		int value;
-
-		public MyRunnable(int value) {
-			this.value = value;
-		}
-
-		@Override
-		public void run() {
-			if (currentClicks == value) {
-				if (value < AppConfig.thumbAlbumIndexMap.size()) {
-					isFromClick = true;
-				}
-				viewPager.setCurrentItem(currentClicks, false);
-				if (viewPager != null && pagerAdapter != null) {
-					DetailPagerAdapter.refreshPage(pagerAdapter.pageViews,
-							viewPager.getCurrentItem());
-				}
-			}
-		}
-	}
+	private ViewPager.OnPageChangeListener changeListener = new MediaKitActivity$3(this);
 
 	@Override
 	protected void onPause() {
-		mDownloadManager.removeDownloadListener(this);
+		mDownloadManager.removeListener(this);
 		super.onPause();
 	}
 
@@ -1032,7 +885,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 
 	@Override
 	protected void onResume() {
-		mDownloadManager.addDownloadListener(this);
+		mDownloadManager.addListener(this);
 		super.onResume();
 	}
 
@@ -1048,15 +901,14 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 
 	@Override
 	protected void onStart() {
-		StatisticsReporter.activityStarted(this);
+		StatisticsReporter.onActivityStart(this);
 		if (ConfigStore.edition.equals("homeinns_mediakit")) {
 			long loginTimeExpire = AppConfig.preferences.getLong(
 					"loginTimeExpire", 0);
 			if (loginTimeExpire > 0) {
 				long currentTime = System.currentTimeMillis() / 1000;
 				if (currentTime > loginTimeExpire) {
-					Intent expire = new Intent();
-					expire.setAction(Actions.LOGIN);
+					Intent expire = new Intent(this, AppVersion.loginActivityClass);
 					startActivity(expire);
 					MediaKitActivity.this.finish();
 				}
@@ -1067,25 +919,12 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 
 	@Override
 	protected void onStop() {
-		StatisticsReporter.activityStopped(this);
+		StatisticsReporter.onActivityStop(this);
 		super.onStop();
 	}
 
-	class DownloadReceiver extends BroadcastReceiver {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (!BroadcastKeys.DOWNLOAD_ACTION.equals(intent.getAction())) {
-				return;
-			}
-			Content content = intent
-					.getParcelableExtra(BroadcastKeys.DOWNLOAD_CONTENT);
-			onDownloadChanged(content);
-		}
-
-	}
-
 	class MainHandler extends Handler {
+		final MediaKitActivity activity = MediaKitActivity.this;
 
 		public MainHandler(Looper looper) {
 			super(looper);
@@ -1093,6 +932,25 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 
 		@Override
 		public void handleMessage(Message msg) {
+			// the magazines stored, then the list from the web (the edition's one magazine)
+			if (AppConfig.magazines == null || AppConfig.magazines.isEmpty()) {
+				synchronized (SyncLocks.DB_LOCK) {
+					ContentStore contentDao = new ContentStore(true);
+					AppConfig.magazines = contentDao.getAll();
+					contentDao.close();
+				}
+				if (AppConfig.magazines != null && !AppConfig.magazines.isEmpty()) {
+					Message m0 = handler_for_callback.obtainMessage();
+					m0.what = 0;
+					m0.sendToTarget();
+				}
+			} else if (AppConfig.magazines != null && !AppConfig.magazines.isEmpty()) {
+				Message m0 = handler_for_callback.obtainMessage();
+				m0.what = 1;
+				m0.sendToTarget();
+			}
+
+			dbCommitFlag = AppUtils.reflushDataFromWeb(AppConfig.homeUrl, new MediaKitMainHandlerCallback(this));
 		}
 
 	}

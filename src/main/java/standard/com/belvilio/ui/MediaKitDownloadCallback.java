@@ -17,7 +17,7 @@ class MediaKitDownloadCallback implements DownloadUtils.DownloadCallback {
 
     @Override
     public void onReflushViewMethod(int sortId) {
-        activity.handler.post(new MediaKitDownloadReflushRunnable(this));
+        activity.handler.post(new MediaKitActivity$13(activity));
     }
 
     @Override

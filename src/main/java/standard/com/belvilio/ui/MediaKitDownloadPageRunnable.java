@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import standard.com.mediapad.a.DetailPagerAdapter;
+import standard.com.mediapad.adapter.DetailPagerAdapter;
 
 class MediaKitDownloadPageRunnable implements Runnable {
 
@@ -17,7 +17,7 @@ class MediaKitDownloadPageRunnable implements Runnable {
         runnable.receiver.activity.pagerAdapter.notifyDataSetChanged();
         if (sortId == runnable.receiver.activity.viewPager.getCurrentItem()) {
             runnable.receiver.activity.changePageIndex = sortId;
-            DetailPagerAdapter.showPage(runnable.receiver.activity.pagerAdapter.pages, sortId);
+            DetailPagerAdapter.showPage(runnable.receiver.activity.pagerAdapter.pageViews, sortId);
         }
     }
 }

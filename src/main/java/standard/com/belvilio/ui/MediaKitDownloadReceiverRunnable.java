@@ -37,7 +37,7 @@ class MediaKitDownloadReceiverRunnable implements Runnable {
                 sortId = -1;
             }
 
-            receiver.activity.pagerAdapter.refreshItem(sortId);
+            receiver.activity.pagerAdapter.updatePage(sortId);
             if (sortId >= 0 && sortId < (receiver.activity.viewPager.getCurrentItem() + 2)
                     && sortId > (receiver.activity.viewPager.getCurrentItem() - 2)) {
                 receiver.activity.handler.post(new MediaKitDownloadPageRunnable(this, sortId));

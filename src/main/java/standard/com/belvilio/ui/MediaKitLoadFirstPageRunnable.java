@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import standard.com.mediapad.a.DetailPagerAdapter;
+import standard.com.mediapad.adapter.DetailPagerAdapter;
 
 class MediaKitLoadFirstPageRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ class MediaKitLoadFirstPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        DetailPagerAdapter.showPage(task.activity.pagerAdapter.pages, 0);
+        DetailPagerAdapter.showPage(task.activity.pagerAdapter.pageViews, 0);
     }
 }

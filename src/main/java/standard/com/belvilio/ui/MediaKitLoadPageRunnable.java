@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import standard.com.mediapad.a.DetailPagerAdapter;
+import standard.com.mediapad.adapter.DetailPagerAdapter;
 
 class MediaKitLoadPageRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ class MediaKitLoadPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        DetailPagerAdapter.showPage(task.activity.pagerAdapter.pages, task.activity.currentPage);
+        DetailPagerAdapter.showPage(task.activity.pagerAdapter.pageViews, task.activity.currentPage);
     }
 }

@@ -12,8 +12,8 @@ import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.mmutils.SyncLocks;
 
 import standard.com.mediapad.AppConfig;
-import standard.com.mediapad.a.DetailPagerAdapter;
-import standard.com.mediapad.e.BookDao;
+import standard.com.mediapad.adapter.DetailPagerAdapter;
+import standard.com.mediapad.db.BookDao;
 import standard.com.mediapad.utils.AppUtils;
 import standard.com.mediapad.utils.DensityUtil;
 
@@ -30,7 +30,7 @@ class MediaKitLoadTask extends AsyncTask<Void, Void, Void> {
         if (activity.mag != null) {
             synchronized (SyncLocks.DB_LOCK) {
                 BookDao bookDao = new BookDao(true);
-                activity.list = bookDao.queryList(activity.mag);
+                activity.list = bookDao.getContents(activity.mag);
                 bookDao.close();
             }
             activity.size = activity.list.size();
@@ -71,7 +71,7 @@ class MediaKitLoadTask extends AsyncTask<Void, Void, Void> {
         activity.viewPager.setCurrentItem(activity.currentPage, false);
         Content content;
         if (activity.currentPage > 0 && activity.currentPage < activity.list.size()) {
-            content = activity.list.get(activity.currentPage);
+            content = (Content) activity.list.get(activity.currentPage);
             activity.lastChangePageIndex = activity.currentPage;
             if (activity.changePageIndex < 0) {
                 activity.changePageIndex = activity.currentPage;
@@ -80,9 +80,9 @@ class MediaKitLoadTask extends AsyncTask<Void, Void, Void> {
                 activity.handler.postDelayed(new MediaKitLoadPageRunnable(this), 50);
             }
         } else {
-            content = activity.list.get(0);
-            StatisticsReporter.report(activity.mag.id, activity.mag.name, // 杂志id，名称
-                    AppConfig.pageIds.get(0),// 页面id
+            content = (Content) activity.list.get(0);
+            StatisticsReporter.onPageView(activity.mag.udid, activity.mag.title, // 杂志id，名称
+                    (String) AppConfig.pageIds.get(0),// 页面id
                     content.getTitle(), // 页面名称
                     "");
             activity.lastChangePageIndex = 0;
@@ -111,15 +111,15 @@ class MediaKitLoadTask extends AsyncTask<Void, Void, Void> {
         activity.pageTitle.setText(sBuilder);
 
         // set download progress
-        if (activity.mag.downloadPercent != 100) {
-            activity.downloadProgress.setText("(" + activity.mag.downloadPercent + "%)");
+        if (activity.mag.downloadProgress != 100) {
+            activity.downloadProgress.setText("(" + activity.mag.downloadProgress + "%)");
         } else {
             activity.downloadProgress.setText("");
         }
 
         // share
-        if (activity.mag.name != null && !"".equals(activity.mag.name)) {
-            String sharetext = content.getTitle() + "" + activity.mag.name + "";
+        if (activity.mag.title != null && !"".equals(activity.mag.title)) {
+            String sharetext = content.getTitle() + "" + activity.mag.title + "";
             activity.shareKit.getStutsBean().setShareText(sharetext);
         } else {
             activity.shareKit.getStutsBean().setShareText(content.getTitle());

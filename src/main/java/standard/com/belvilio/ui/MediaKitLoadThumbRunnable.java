@@ -12,6 +12,6 @@ class MediaKitLoadThumbRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.activity.thumbList.scrollTo((int) (AppConfig.thumbScrollIndex * task.activity.thumbWidth), 0);
+        task.activity.thumbList.scrollTo((int) (AppConfig.thumbScrollRatio * task.activity.thumbWidth), 0);
     }
 }

@@ -6,9 +6,9 @@ import standard.com.mediapad.utils.AppUtils;
 
 class MediaKitMainHandlerCallback implements AppUtils.CommonCallback {
 
-    final MediaKitMainHandler mainHandler;
+    final MediaKitActivity.MainHandler mainHandler;
 
-    MediaKitMainHandlerCallback(MediaKitMainHandler mainHandler) {
+    MediaKitMainHandlerCallback(MediaKitActivity.MainHandler mainHandler) {
         this.mainHandler = mainHandler;
     }
 

@@ -19,9 +19,9 @@ import java.util.List;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.AppVersion;
 import standard.com.mediapad.VersionType;
-import standard.com.mediapad.data.BookDao;
-import standard.com.mediapad.data.ContentStore;
-import standard.com.mediapad.data.DownloadTask;
+import standard.com.mediapad.db.BookDao;
+import standard.com.mediapad.db.ContentStore;
+import standard.com.mediapad.db.DownloadTask;
 import standard.com.mediapad.download.DownloadManager2;
 import standard.com.mediapad.ui.MagViewActivity;
 
@@ -169,15 +169,13 @@ public class DownloadUtils
     {
         download_will_start_flag = false;
         final Magazine mag = (Magazine) AppConfig.magazines.get(position);
-        MyLog.i("Mag ID" + mag.id);
-        // A price of exactly "0" does nothing at all. A null price is handled like any other
-        // non-zero price.
-        if (mag.price == null || !mag.price.equals("0"))
+        MyLog.i("Mag ID" + mag.udid);
+        // Free issues (price "0") are downloaded and opened like the others.
         {
             int downLoadStatus = mag.downloadStatus;
             // Whether DownloadManager2 already holds a task for this magazine id. The status cases
             // below decide whether to resume that task or rebuild it.
-            boolean flag = mDownloadManager.getTask(mag.id) != null;
+            boolean flag = mDownloadManager.getTask(mag.udid) != null;
             
             switch (downLoadStatus)
             {
@@ -199,7 +197,7 @@ public class DownloadUtils
                         Intent intent = new Intent(context, MagViewActivity.class);
                         intent.putExtra("entity", mag);
                         intent.putExtra("topage", toPage);
-                        intent.putExtra("reader_orientation", mag.readerOrientation);
+                        intent.putExtra("reader_orientation", mag.reader_orientation);
                         context.startActivity(intent);
                         AppConfig.onReaderStarted();
                     }
@@ -214,7 +212,7 @@ public class DownloadUtils
                         Intent intent = new Intent(context, MagViewActivity.class);
                         intent.putExtra("entity", mag);
                         intent.putExtra("topage", toPage);
-                        intent.putExtra("reader_orientation", mag.readerOrientation);
+                        intent.putExtra("reader_orientation", mag.reader_orientation);
                         context.startActivity(intent);
                         AppConfig.onReaderStarted();
                     }
@@ -223,7 +221,7 @@ public class DownloadUtils
                     // otherwise the task is rebuilt from the stored contents.
                     if (flag)
                     {
-                        DownloadTask task = mDownloadManager.getTask(mag.id);
+                        DownloadTask task = mDownloadManager.getTask(mag.udid);
                         if (task != null)
                         {
                             mDownloadManager.startTask(task);
@@ -242,7 +240,7 @@ public class DownloadUtils
                     Intent intent = new Intent(context, MagViewActivity.class);
                     intent.putExtra("entity", mag);
                     intent.putExtra("topage", toPage);
-                    intent.putExtra("reader_orientation", mag.readerOrientation);
+                    intent.putExtra("reader_orientation", mag.reader_orientation);
                     context.startActivity(intent);
                     AppConfig.onReaderStarted();
                     }
@@ -321,8 +319,8 @@ public class DownloadUtils
                     synchronized (SyncLocks.DB_LOCK)
                     {
                         BookDao bookDao = new BookDao(true);
-                        contents = bookDao.getContents(mag.id);
-                        total = bookDao.getContentCount(mag.id);
+                        contents = bookDao.getContents(mag.udid);
+                        total = bookDao.getContentCount(mag.udid);
                         bookDao.close();
                     }
                     // No saved content rows means there is nothing left to fetch, so the magazine
@@ -334,7 +332,7 @@ public class DownloadUtils
                     }
                     else
                     {
-                        if (mDownloadManager.getTask(mag.id) == null)
+                        if (mDownloadManager.getTask(mag.udid) == null)
                         {
                             mDownloadManager.addTask(mag, contents, position, total);
                         }
@@ -343,7 +341,7 @@ public class DownloadUtils
                     }
                     // Uses the manager fetched at entry, while the add above uses the field. Both
                     // come from AppConfig.getDownloadManager().
-                    DownloadTask task = downloadManager.getTask(mag.id);
+                    DownloadTask task = downloadManager.getTask(mag.udid);
                     if (task != null)
                     {
                         downloadManager.startTask(task);
@@ -403,7 +401,7 @@ public class DownloadUtils
                 {
                     // Writes the shared contents and total fields from the worker thread. total is
                     // the number of content entries parsed, e.g. 12 for 12 entries.
-                    contents = JsonManager.getContentInfo(responser, mag.id);
+                    contents = JsonManager.getContentInfo(responser, mag.udid);
                     if (contents != null && !contents.isEmpty())
                     {
                         IsSuccess = 1;
@@ -417,15 +415,15 @@ public class DownloadUtils
                             bookDao.beginTransaction();
                             for (Content content : (List<Content>) contents)
                             {
-                                content.setMagId(mag.id);
+                                content.setMagId(mag.udid);
                                 bookDao.insertContent(content);
                             }
-                            bookDao.commitTransaction();
+                            bookDao.endTransaction();
                             bookDao.close();
                         }
                         // Adds the task only if none exists, which avoids a duplicate when a task
                         // was queued meanwhile.
-                        if (mDownloadManager.getTask(mag.id) == null)
+                        if (mDownloadManager.getTask(mag.udid) == null)
                         {
                             mDownloadManager.addTask(mag, contents, position, total);
                         }

@@ -62,4 +62,14 @@ public class NetUtils {
 	public static boolean checkWapActive2(Context context) {
 		return NetworkUtils.isNetworkAvailable(context);
 	}
+
+	// issue 11
+	/** The kind of network connected: "networkInfo_mobile", "networkInfo_wifi" (any other kind) or "networkInfo_none". */
+	public String CheckNetworkState() {
+		android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return "networkInfo_none";
+		}
+		return info.getType() == android.net.ConnectivityManager.TYPE_MOBILE ? "networkInfo_mobile" : "networkInfo_wifi";
+	}
 }
