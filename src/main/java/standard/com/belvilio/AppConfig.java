@@ -141,4 +141,8 @@ public class AppConfig {
 	public static boolean isLargeScreen;
 	/** The next start loads the issue list again (the HTML5 home was left). */
 	public static boolean reflushOnStart;
+	// issue 11 mediakit
+	/** The pages loaded of the issues (cleared when the data is refreshed), and the app left by its exit dialog. */
+	public static HashMap contentMap;
+	public static boolean appExited;
 }

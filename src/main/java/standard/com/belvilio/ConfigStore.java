@@ -24,4 +24,7 @@ public class ConfigStore {
 		// issue 11: the HTML5 home's links to an issue ("mediakit_catalog_id=<issue_id>&html_jump")
 		config.put("html5_Index_hrefPre", "mediakit_catalog_id=");
 	}
+	// issue 11 mediakit
+	/** The user named to the update server (UpdateUtils.checkUpdate). */
+	public static String updateSource = "";
 }
