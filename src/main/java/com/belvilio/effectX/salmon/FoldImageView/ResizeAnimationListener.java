@@ -4,8 +4,10 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.AbsoluteLayout;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
+
 /** The fold's move ended: it takes its new place; opening, its half turns open; closing, the folded picture is back. */
-class ResizeAnimationListener implements Animation.AnimationListener {
+class ResizeAnimationListener extends AnimationEndAdapter {
 	private final FoldImageView view;
 	private final AbsoluteLayout.LayoutParams to;
 	private final boolean opening;
@@ -15,12 +17,6 @@ class ResizeAnimationListener implements Animation.AnimationListener {
 		this.to = to;
 		this.opening = opening;
 	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {

@@ -2,11 +2,13 @@ package com.belvilio.effectX.salmon.GridScrollView;
 
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
+
 /**
  * A cell's slide ended: it takes its place (and grid slot); once no cell of the grid slides any
  * more, the cells off the grid are taken back and the empty slots filled.
  */
-class ItemAdapter implements Animation.AnimationListener {
+class ItemAdapter extends AnimationEndAdapter {
 	private final GridCell cell;
 
 	ItemAdapter(GridCell cell) {
@@ -17,9 +19,6 @@ class ItemAdapter implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 		cell.animationRunning = true;
 	}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {

@@ -2,19 +2,15 @@ package com.belvilio.effectX.salmon.MMRoundRollImageView;
 
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
+
 /** The picture has rolled away: the next one rolls back in. */
-class ItemAdapter implements Animation.AnimationListener {
+class ItemAdapter extends AnimationEndAdapter {
 	private final MMRoundRollImageView view;
 
 	ItemAdapter(MMRoundRollImageView view) {
 		this.view = view;
 	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {

@@ -3,6 +3,7 @@ package com.belvilio.effectX.salmon.OverturnAnimationView;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
 import com.belvilio.effectX.salmon.views.Flip3dAnimation;
 
 /**
@@ -10,7 +11,7 @@ import com.belvilio.effectX.salmon.views.Flip3dAnimation;
  * turns in from edge-on (fromDegrees) to flat. This one ends the turn about the horizontal axis
  * to -90 degrees (switcher case 4); its subclasses end the other three.
  */
-class FlipEndListener implements Animation.AnimationListener {
+class FlipEndListener extends AnimationEndAdapter {
 	private final ViewSwitcherWithAnimation switcher;
 	private final int index;
 	private final float fromDegrees;
@@ -26,12 +27,6 @@ class FlipEndListener implements Animation.AnimationListener {
 		this.fromDegrees = fromDegrees;
 		this.horizontal = horizontal;
 	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {

@@ -3,8 +3,10 @@ package com.belvilio.effectX.salmon.PuzzleNewGameViewController;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
+
 /** A piece has flown to its scattered place: it stays there, turned by its angle. */
-class PieceAnimationListener implements Animation.AnimationListener {
+class PieceAnimationListener extends AnimationEndAdapter {
 	private final Puzzle puzzle;
 	private final int left;
 	private final int top;
@@ -22,12 +24,6 @@ class PieceAnimationListener implements Animation.AnimationListener {
 		this.index = index;
 		this.angle = angle;
 	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {

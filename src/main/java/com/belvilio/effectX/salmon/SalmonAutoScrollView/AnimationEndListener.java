@@ -3,8 +3,10 @@ package com.belvilio.effectX.salmon.SalmonAutoScrollView;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
+
 /** An item has slid to its slot: it is placed there for good. */
-class AnimationEndListener implements Animation.AnimationListener {
+class AnimationEndListener extends AnimationEndAdapter {
 	private final SalmonAutoScrollView view;
 	private final View item;
 	private final int position;
@@ -14,12 +16,6 @@ class AnimationEndListener implements Animation.AnimationListener {
 		this.item = item;
 		this.position = position;
 	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {

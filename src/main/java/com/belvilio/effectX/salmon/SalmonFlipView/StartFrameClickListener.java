@@ -4,13 +4,14 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
 import com.belvilio.effectX.salmon.views.Flip3dAnimation;
 
 /**
  * The front face stands edge-on (turned to 90 degrees): it is hidden and the player's container
  * turns in from -90 degrees to flat. ButtonStyle ends the way back.
  */
-class StartFrameClickListener implements Animation.AnimationListener {
+class StartFrameClickListener extends AnimationEndAdapter {
 	private final SalmonFlipView flipView;
 	private final float fromDegrees;
 
@@ -22,12 +23,6 @@ class StartFrameClickListener implements Animation.AnimationListener {
 		this.flipView = flipView;
 		this.fromDegrees = fromDegrees;
 	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {

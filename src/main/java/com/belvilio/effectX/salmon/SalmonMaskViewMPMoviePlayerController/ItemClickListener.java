@@ -3,8 +3,10 @@ package com.belvilio.effectX.salmon.SalmonMaskViewMPMoviePlayerController;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
+
 /** When the mask has faded out it is gone. */
-class ItemClickListener implements Animation.AnimationListener {
+class ItemClickListener extends AnimationEndAdapter {
 	private final SalmonMaskViewMPMoviePlayerController owner;
 
 	ItemClickListener(SalmonMaskViewMPMoviePlayerController owner) {
@@ -12,17 +14,9 @@ class ItemClickListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationStart(Animation animation) {
-	}
-
-	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (owner.animating) {
 			owner.fadeView.setVisibility(View.GONE);
 		}
-	}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {
 	}
 }

@@ -3,8 +3,10 @@ package com.belvilio.effectX.salmon.SalmonScienceView;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
+
 /** A page's slide: the incoming one shows as it starts; the outgoing one leaves the view when it ends. */
-class SlideListener implements Animation.AnimationListener {
+class SlideListener extends AnimationEndAdapter {
 	private final SalmonScienceView view;
 	private final boolean add;
 	private final View target;
@@ -23,9 +25,6 @@ class SlideListener implements Animation.AnimationListener {
 			view.pendingView = target;
 		}
 	}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {

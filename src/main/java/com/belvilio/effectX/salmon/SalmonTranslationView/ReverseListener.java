@@ -2,19 +2,15 @@ package com.belvilio.effectX.salmon.SalmonTranslationView;
 
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
+
 /** The move back ended: one repeat is done; while repeats are left (or for ever), the view moves out again. */
-class ReverseListener implements Animation.AnimationListener {
+class ReverseListener extends AnimationEndAdapter {
 	private final SalmonTranslationView view;
 
 	ReverseListener(SalmonTranslationView view) {
 		this.view = view;
 	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {

@@ -2,19 +2,15 @@ package com.belvilio.effectX.salmon.SalmonTranslationView;
 
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
+
 /** The move out ended: a view that keeps its end place moves back while its page is shown. */
-class TranslationListener implements Animation.AnimationListener {
+class TranslationListener extends AnimationEndAdapter {
 	private final SalmonTranslationView view;
 
 	TranslationListener(SalmonTranslationView view) {
 		this.view = view;
 	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {

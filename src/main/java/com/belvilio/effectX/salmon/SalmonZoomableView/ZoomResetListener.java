@@ -3,19 +3,15 @@ package com.belvilio.effectX.salmon.SalmonZoomableView;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
+
 /** The zoom out ended: the view is back at its own size and place, its overlays shown. */
-class ZoomResetListener implements Animation.AnimationListener {
+class ZoomResetListener extends AnimationEndAdapter {
 	private final ZoomView view;
 
 	ZoomResetListener(ZoomView view) {
 		this.view = view;
 	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {

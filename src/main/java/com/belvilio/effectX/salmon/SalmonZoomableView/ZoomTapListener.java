@@ -3,11 +3,13 @@ package com.belvilio.effectX.salmon.SalmonZoomableView;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
+
 /**
  * The zoom of a tap ended: the view takes the size it was scaled to (halfway to its largest
  * scale) about the tapped point, kept over its container, and its overlays hide.
  */
-class ZoomTapListener implements Animation.AnimationListener {
+class ZoomTapListener extends AnimationEndAdapter {
 	private final ZoomView view;
 	private final float x;
 	private final float y;
@@ -17,12 +19,6 @@ class ZoomTapListener implements Animation.AnimationListener {
 		this.x = x;
 		this.y = y;
 	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {

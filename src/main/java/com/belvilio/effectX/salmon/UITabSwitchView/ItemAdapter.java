@@ -2,6 +2,7 @@ package com.belvilio.effectX.salmon.UITabSwitchView;
 
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
 import com.belvilio.effectX.salmon.views.Flip3dAnimation;
 
 /** Half of a page's turn about the vertical axis through (centerX, centerY); the callback hears when it ends. */
@@ -15,11 +16,7 @@ class ItemAdapter extends Flip3dAnimation {
 	}
 
 	void setFlipCallback(final FlipCallback callback) {
-		setAnimationListener(new AnimationListener() {
-			public void onAnimationStart(Animation animation) {}
-
-			public void onAnimationRepeat(Animation animation) {}
-
+		setAnimationListener(new AnimationEndAdapter() {
 			public void onAnimationEnd(Animation animation) {
 				callback.flipEnded();
 			}

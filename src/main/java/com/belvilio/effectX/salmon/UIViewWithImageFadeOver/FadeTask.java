@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
+import com.belvilio.effectX.salmon.AnimationEndAdapter;
+
 /**
  * One step of the fade: the first shows the top picture (fading it in); each later one fades the
  * top picture out over the next, which then goes under the new top. The next step follows after
@@ -31,11 +33,7 @@ class FadeTask implements Runnable {
 			view.fadingOut = true;
 			((View) view.imageViews.get((view.currentIndex + 1) % view.imageViews.size())).setVisibility(View.VISIBLE);
 			fade = new AlphaAnimation(1f, 0f);
-			fade.setAnimationListener(new Animation.AnimationListener() {
-				public void onAnimationStart(Animation animation) {}
-
-				public void onAnimationRepeat(Animation animation) {}
-
+			fade.setAnimationListener(new AnimationEndAdapter() {
 				public void onAnimationEnd(Animation animation) {
 					view.fadingOut = false;
 					if (container == null || top.getParent() != container) {
