@@ -25,22 +25,4 @@ class FishScrollListener implements ScrollListener {
 			view.sliderView.showPage(index);
 		}
 	}
-
-	@Override
-	public void onTouchDown() {}
-
-	@Override
-	public void onContentTouchDown() {}
-
-	@Override
-	public void onContentTouch() {}
-
-	@Override
-	public void onHorizontalEdgeDrag() {}
-
-	@Override
-	public void onTouchUp() {}
-
-	@Override
-	public void onPageSnap(int offset, boolean next) {}
 }

@@ -16,22 +16,4 @@ class ScrollListener implements com.belvilio.effectX.salmon.UIScrollView.ScrollL
 			lastY = y;
 		}
 	}
-
-	@Override
-	public void onTouchDown() {}
-
-	@Override
-	public void onContentTouchDown() {}
-
-	@Override
-	public void onContentTouch() {}
-
-	@Override
-	public void onHorizontalEdgeDrag() {}
-
-	@Override
-	public void onTouchUp() {}
-
-	@Override
-	public void onPageSnap(int offset, boolean next) {}
 }

@@ -1,22 +1,22 @@
 package com.belvilio.effectX.salmon.UIScrollView;
 
-/** What a SalmonScrollView tells about its touches and scrolling. */
+/** What a SalmonScrollView tells about its touches and scrolling; a listener hears only what it overrides. */
 public interface ScrollListener {
-	void onTouchDown();
+	default void onTouchDown() {}
 
 	/** A touch went down on content wider than the view. */
-	void onContentTouchDown();
+	default void onContentTouchDown() {}
 
 	/** A touch moves over content wider than the view. */
-	void onContentTouch();
+	default void onContentTouch() {}
 
 	/** The content is dragged past its left or right end. */
-	void onHorizontalEdgeDrag();
+	default void onHorizontalEdgeDrag() {}
 
 	void onScrollChanged(int x, int y);
 
-	void onTouchUp();
+	default void onTouchUp() {}
 
 	/** The paged content snapped to the page at offset; next when it went forward. */
-	void onPageSnap(int offset, boolean next);
+	default void onPageSnap(int offset, boolean next) {}
 }
