@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,23 +17,19 @@ import android.widget.AbsoluteLayout;
 
 import com.belvilio.effect.ResourceIds;
 import com.belvilio.effectX.salmon.MatchingGameViewController.MatchingGameViewController;
-import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
 import com.belvilio.effectX.salmon.PokeStackView.PokeStackView;
 import com.belvilio.effectX.salmon.PuzzleNewGameViewController.Puzzle;
 import com.belvilio.effectX.salmon.PuzzleNewGameViewController.PuzzleNewGameViewController;
 import com.belvilio.effectX.salmon.SamePictureViewController.SamePictureViewController;
 import com.belvilio.effectX.salmon.views.SalmonContentView;
-import com.belvilio.effectX.util.ScaleFactors;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,25 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The games built from page JSON, played through their own touches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
-public class GamesTest {
-    private Activity host;
-    private final EffectCallback callback = new EffectCallback() {
-        public void cleanAnimations(AppGlobals controller) {}
-
-        public void startAnimations(AppGlobals controller, int index) {}
-
-        public void jumpToIndex(AppGlobals controller, int index) {}
-
-        public void order(AppGlobals controller, OrderSalmonButton button) {}
-    };
-
-    @Before
-    public void setUp() {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        ScaleFactors.landscape = 1f;
-        AppGlobals.cache.clear();
-    }
-
+public class GamesTest extends EffectPageHost {
     private static final String MEMORY = "{\"SamePictureViewController\": {\"frame\": " + rect(0, 0, 400, 400) + ", \"config\": {\"NSDictionary\": {"
             + "\"default_image\": \"c.png\", \"per_line\": 2, \"begin_time\": 0, \"finish_image\": \"b.png\", \"need_match\": 2, \"start_image\": \"a.png\","
             + " \"start_image_frame\": \"{0, 0, 100, 100}\", \"view_frame\": \"{0, 0, 200, 200}\", \"data\": [{\"id\": 1, \"image\": \"a.png\"},"

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,45 +15,23 @@ import com.belvilio.effectX.salmon.FloatLayerSliding.FloatLayerSliding;
 import com.belvilio.effectX.salmon.FloatLayerSliding.MMCell;
 import com.belvilio.effectX.salmon.GridScrollView.GridCell;
 import com.belvilio.effectX.salmon.GridScrollView.GridScrollView;
-import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
 import com.belvilio.effectX.salmon.SalmonZoomableView.SalmonZoomableView;
 import com.belvilio.effectX.salmon.UIScrollView.UIScrollView;
 import com.belvilio.effectX.salmon.views.SalmonContentView;
-import com.belvilio.effectX.util.ScaleFactors;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** The scroll and zoom containers built from page JSON, shown and touched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
-public class ScrollZoomTest {
-    private Activity host;
-    private final EffectCallback callback = new EffectCallback() {
-        public void cleanAnimations(AppGlobals controller) {}
-
-        public void startAnimations(AppGlobals controller, int index) {}
-
-        public void jumpToIndex(AppGlobals controller, int index) {}
-
-        public void order(AppGlobals controller, OrderSalmonButton button) {}
-    };
-
-    @Before
-    public void setUp() {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        ScaleFactors.landscape = 1f;
-        AppGlobals.cache.clear();
-    }
-
+public class ScrollZoomTest extends EffectPageHost {
     private static String cell(int x, String label) {
         return "{\"MMCell\": {\"frame\": " + rect(x, 300, 80, 40) + ", \"label\": {\"string\": \"" + label + "\"}}}";
     }
