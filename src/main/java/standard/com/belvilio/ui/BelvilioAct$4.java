@@ -12,6 +12,6 @@ class BelvilioAct$4 implements Runnable {
 
     @Override
     public void run() {
-        this.act.updateUtils.checkUpdate(this.act, this.act.handler, ConfigStore.userName, AppConfig.updateUrl);
+        this.act.updateUtils.checkUpdate(this.act, this.act.handler, ConfigStore.updateSource, AppConfig.updateUrl);
     }
 }

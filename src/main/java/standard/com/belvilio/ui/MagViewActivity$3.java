@@ -19,6 +19,6 @@ class MagViewActivity$3
     this$0.menu_layout.startAnimation(this$0.bottomHideMenuAnim);
     this$0.menu_layout.setVisibility(8);
     this$0.shield_rl.setVisibility(8);
-    this$0.viewPager.setTouchLocked(false);
+    this$0.viewPager.setTouchDisabled(false);
   }
 }

@@ -22,6 +22,6 @@ class MagViewActivity$6
       this$0.mHasInitAnim43 = true;
     }
     // Meant to work with the raise click, which reverses this drop.
-    this$0.dropAnimator.a();
+    this$0.dropAnimator.start();
   }
 }

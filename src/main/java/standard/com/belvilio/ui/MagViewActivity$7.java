@@ -16,6 +16,6 @@ class MagViewActivity$7
   public void onClick(View view)
   {
     // Reverses the menu drop started by the other click handler.
-    this$0.raiseAnimator.a();
+    this$0.raiseAnimator.start();
   }
 }

@@ -16,6 +16,6 @@ public void onClick(View view){
 		activity.menu_layout.startAnimation(activity.bottomHideMenuAnim);
 		activity.menu_layout.setVisibility(View.GONE);
 		activity.shield_rl.setVisibility(View.GONE);
-		activity.viewPager.setLocked(false);
+		activity.viewPager.setTouchDisabled(false);
 	}
 }

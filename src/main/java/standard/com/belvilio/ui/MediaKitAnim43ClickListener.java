@@ -16,6 +16,6 @@ class MediaKitAnim43ClickListener implements View.OnClickListener {
             activity.anim43();
             activity.mHasInitAnim43 = true;
         }
-        activity.dropAnimator.a();
+        activity.dropAnimator.start();
     }
 }

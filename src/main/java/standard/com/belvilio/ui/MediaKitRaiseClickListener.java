@@ -12,6 +12,6 @@ class MediaKitRaiseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.raiseAnimator.a();
+        activity.raiseAnimator.start();
     }
 }

@@ -13,6 +13,6 @@ class MediaKitUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.updateUtils.checkUpdate(activity, activity.handler, ConfigStore.updateSource, AppConfig.updateTarget);
+        activity.updateUtils.checkUpdate(activity, activity.handler, ConfigStore.updateSource, AppConfig.updateUrl);
     }
 }
