@@ -86,7 +86,7 @@ public class ReadingPlanEditTest {
 	}
 
 	@Test
-	public void settingsEditAPlansTimeAndInterestsAndPlansAreDeleted() {
+	public void settingsEditAPlansTimeAndInterestsAndPlansAreDeleted() throws Exception {
 		save("Morning", 7, 5);
 		save("Noon", 12, 0);
 		ReadingPlanAct plans = Robolectric.buildActivity(ReadingPlanAct.class).setup().get();
@@ -110,7 +110,7 @@ public class ReadingPlanEditTest {
 		ListView list = choosing.findViewById(R.id.listview);
 		for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(50);
+			Thread.sleep(50);
 		}
 		((CheckBox) list.getAdapter().getView(1, null, list)).setChecked(true);
 		assertEquals("勾选了1条以删除", ((TextView) choosing.findViewById(R.id.title_text)).getText().toString());
