@@ -24,9 +24,9 @@ import com.belvilio.effect.EffectRegistry;
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.EffectItem;
 import com.belvilio.effect.cache.EffectCache;
-import com.belvilio.effect.core.ScaleFactors;
+import com.belvilio.effectX.util.ScaleFactors;
 import com.belvilio.effect.core.ScrollFlags;
-import com.belvilio.effect.view.ViewPagerExt;
+import com.belvilio.effectX.salmon.views.SalmonViewPager;
 import com.belvilio.mmutils.SyncLocks;
 
 import java.util.List;
@@ -35,17 +35,16 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import reader.app.res.R;
-import standard.com.mediapad.ReaderState;
-import standard.com.mediapad.bean.Magazine;
-import standard.com.mediapad.config.Actions;
-import standard.com.mediapad.config.AppConfig;
+import com.belvilio.effect.bean.Magazine;
+import standard.com.mediapad.AppConfig;
+import standard.com.mediapad.AppVersion;
+import standard.com.mediapad.common.AnimationEndListener;
 import standard.com.mediapad.config.Dimens;
-import standard.com.mediapad.config.VersionTypes;
-import standard.com.mediapad.db.MagazineDbHelper;
-import standard.com.mediapad.dialog.ConfirmDialog;
-import standard.com.mediapad.download.DownloadCenter;
-import standard.com.mediapad.download.DownloadObserver;
-import standard.com.mediapad.loader.MagazineLoader;
+import standard.com.mediapad.VersionType;
+import standard.com.mediapad.db.ContentStore;
+import standard.com.mediapad.dialog.ExitDialog;
+import standard.com.mediapad.download.DownloadManager2;
+import standard.com.mediapad.download.DownloadListener;
 import standard.com.mediapad.ui.BaseAct;
 import standard.com.mediapad.utils.AppUtils;
 import standard.com.mediapad.utils.DownloadUtils;
@@ -58,8 +57,8 @@ import standard.com.mediapad.view.ThumbHorizontalScrollView;
 /**
  * 阅读器
  */
-public class MediaKitAct extends BaseAct implements DownloadObserver {
-    public ViewPagerExt pager;
+public class MediaKitAct extends BaseAct implements DownloadListener {
+    public SalmonViewPager pager;
     LocalImageLoader imageLoader;
     public static boolean isInForeground = false;
 
@@ -69,7 +68,7 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
     boolean downloading = false;
     LinearLayout thumbLayout;
     ThumbHorizontalScrollView thumbnailList;
-    DownloadCenter effectReader;
+    DownloadManager2 effectReader;
     private ProgressDialog loadingDialog;
     private ProgressBar loadingProgress;
     private View.OnClickListener clickListener = new MenuClickListener(this);
@@ -81,9 +80,8 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
     Animation slideInAnimation, slideOutAnimation;
     int orientation;
     DownloadReceiver downloadReceiver;
-    ConfirmDialog exitDialog;
+    ExitDialog exitDialog;
 
-    public MagazineLoader magazineLoader;
     Magazine magazine;
     DownloadUtils downloadUtils;
     TextView pageTitle, downloadProgressText;
@@ -156,14 +154,13 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
      */
     final void showExitDialog() {
         // Any entry still in the download queue is passed to the dialog as hasDownloaded.
-        List magazines = ReaderState.getDownloadCenter().getDownloadQueue();
+        List magazines = AppConfig.getDownloadManager().getDownloadingList();
         boolean hasDownloaded = false;
         if (magazines != null && !magazines.isEmpty())
             hasDownloaded = true;
         // The dialog is built once and reused on later back presses.
         if (exitDialog == null) {
-            exitDialog = new ConfirmDialog(this, R.style.dialog_no_title
-                    , "退出阅读器", "确定退出?");
+            exitDialog = new ExitDialog(this, R.style.dialog_no_title);
         }
         exitDialog.show(uiHandler, new ExitCallback(this), hasDownloaded);
     }
@@ -176,7 +173,7 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
         params.setMargins(10, 0, 10, 0);
         // listView stays null until the first album entry is seen, so contents.get(0) must have
-        // album contents or line 278 fails.
+        // a story title (the first of an album) or the else branch below fails.
         CustomThumbListView listView = null;
         int albumIndex = -1;
         for (int i = 0; i < act.contents.size(); i++) {
@@ -191,7 +188,7 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
             progressBar.setProgress((int) content.progress);
             // State 2 means downloading, so progress stays visible until a thumbnail bitmap
             // replaces it.
-            if (content.downloadState == 2) {
+            if (content.status == 2) {
                 progressText.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -200,9 +197,9 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
             // 2 is landscape and 1 is portrait, following Configuration.orientation. Other values
             // leave imagePath null and load no thumbnail.
             if (act.orientation == 2) {
-                imagePath = content.getLandscapeThumb();
+                imagePath = content.getThumbPath();
             } else if (act.orientation == 1) {
-                imagePath = content.getPortraitThumb();
+                imagePath = content.getThumbPathPort();
             }
             if (content != null && imagePath != null && !"".equals(imagePath)) {
                 // When the bitmap is not returned at once, ThumbLoadCallback gets the progress
@@ -214,39 +211,39 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
                     thumbImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 }
             }
-            if (content.getAlbumContents() != null) {
+            if (content.getStoryTitle() != null) {
                 // 专辑的第一项新建一个列表
                 listView = new CustomThumbListView(act, act.orientation);
                 albumIndex++;
                 listView.setTag(R.id.tag_thumb_album_index, Integer.valueOf(albumIndex));
-                listView.setOnThumbClickListener(new ThumbListListener(act));
+                listView.setAlbumListener(new ThumbListListener(act));
                 listView.setClickable(true);
-                listView.setCollapsed(true);
+                listView.setClosed(true);
                 listView.setBackgroundResource(android.R.color.transparent);
                 listView.addView(itemView);
                 act.thumbLayout.addView(listView, params);
                 // ReaderState maps are keyed by content index and album index, and these keys are
                 // used to find views outside this method.
-                ReaderState.thumbAlbumIndexes.put(i, albumIndex);
-                ReaderState.thumbViews.put(i, itemView);
-                ReaderState.albumContents.put(albumIndex, content.getAlbumContents());
+                AppConfig.thumbAlbumIndexes.put(i, albumIndex);
+                AppConfig.thumbViews.put(i, itemView);
+                AppConfig.albumTitles.put(albumIndex, content.getStoryTitle());
             } else {
                 listView.addView(itemView);
                 // Reads the previous thumbViews entry before it is overwritten below. A sub-item
                 // that was visible before the rebuild stays visible and expands its album.
-                if (ReaderState.thumbViews.get(i) != null && ((View) ReaderState.thumbViews.get(Integer.valueOf(i))).getVisibility() == View.VISIBLE) {
+                if (AppConfig.thumbViews.get(i) != null && ((View) AppConfig.thumbViews.get(Integer.valueOf(i))).getVisibility() == View.VISIBLE) {
                     itemView.setVisibility(View.VISIBLE);
-                    listView.setCollapsed(false);
+                    listView.setClosed(false);
                 } else {
                     itemView.setVisibility(View.GONE);
                 }
-                ReaderState.thumbAlbumIndexes.put(i, albumIndex);
-                ReaderState.thumbViews.put(i, itemView);
+                AppConfig.thumbAlbumIndexes.put(i, albumIndex);
+                AppConfig.thumbViews.put(i, itemView);
             }
             ThumbArrowView arrowView = (ThumbArrowView) itemView.findViewById(R.id.thumbArrowView);
             // Marks the list holding the current item as selected and shows the arrow only on that
             // item.
-            if (ReaderState.currentIndex == i) {
+            if (AppConfig.currentPageIndex == i) {
                 listView.setSelected(true);
                 arrowView.setVisibility(View.VISIBLE);
             } else {
@@ -290,14 +287,14 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
             ((TextView) itemView.findViewById(R.id.progress_text)).setTextSize(0, Dimens.progressTextSize);
             titleView.setTextSize(0, Dimens.thumbTitleTextSize);
         }
-        ((CustomThumbListView) act.thumbLayout.getChildAt(ReaderState.currentIndex)).setActive(true);
+        ((CustomThumbListView) act.thumbLayout.getChildAt((Integer) AppConfig.thumbAlbumIndexes.get(AppConfig.currentPageIndex))).setHighlighted(true);
     }
 
     /**
      * 清空缓存后重新加载
      */
     static void reloadContents(MediaKitAct act) {
-        ReaderState.cachedData = null;
+        AppConfig.contentMap = null;
         EffectCache.clear();
         new Thread(new ReloadTask(act)).start();
     }
@@ -306,12 +303,12 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
      * 保存杂志数据到数据库
      */
     static void saveMagazineData(MediaKitAct act) {
-        // Without a DB reload the magazines are saved directly under SyncLocks.DB_LOCK, which serialises
-        // this write with other holders of the lock.
+        // Without a DB reload the stored magazines are wiped under SyncLocks.DB_LOCK (as the tablet
+        // reader's reflushDB), which serialises this write with other holders of the lock.
         if (!act.reloadFromDb) {
             synchronized (SyncLocks.DB_LOCK) {
-                MagazineDbHelper dbHelper = new MagazineDbHelper(false);
-                dbHelper.saveMagazines();
+                ContentStore dbHelper = new ContentStore(false);
+                dbHelper.deleteAll();
                 dbHelper.close();
             }
         } else {
@@ -330,17 +327,17 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
                 boolean matches = false;
                 // A null content, a null update or a null id never matches.
                 if (content != null && updateContent != null) {
-                    if (content.getId() != null && updateContent.getId() != null) {
-                        matches = content.getId().equals(updateContent.getId());
+                    if (content.getUdid() != null && updateContent.getUdid() != null) {
+                        matches = content.getUdid().equals(updateContent.getUdid());
                     }
                 }
                 if (matches) {
                     content.progress = updateContent.progress;
-                    content.downloadState = updateContent.downloadState;
-                    content.setLandscapeThumb(updateContent.getLandscapeThumb());
-                    content.setSavePath(updateContent.getSavePath());
-                    content.setPortraitThumb(updateContent.getPortraitThumb());
-                    content.setFileUrl(updateContent.getFileUrl());
+                    content.status = updateContent.status;
+                    content.setThumbPath(updateContent.getThumbPath());
+                    content.setJson(updateContent.getJson());
+                    content.setThumbPathPort(updateContent.getThumbPathPort());
+                    content.setJsonPort(updateContent.getJsonPort());
                     MediaKitAct.this.contents.set(i, content);
                     // The view update goes through uiHandler, so this method can be called from a
                     // background thread.
@@ -358,12 +355,12 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
     public void onDownloadChanged(Content content) {
         // Updates are ignored until thumbnails have been built.
         if (thumbLayout.getChildCount() > 0) {
-            content.downloadState = 2;
+            content.status = 2;
             // Progress is capped at 100. Reaching 100 sets state 1, finished; otherwise state 2,
             // downloading.
             if (content.progress >= 100) {
                 content.progress = 100;
-                content.downloadState = 1;
+                content.status = 1;
             }
             updateContent(content, -1);
         }
@@ -381,7 +378,7 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppConfig.versionType = VersionTypes.VERSION_TYPE_MEDIA_KIT;
+        AppVersion.versionType = VersionType.VERSION_TYPE_MEDIA_KIT;
         imageLoader = new LocalImageLoader();
         orientation = getResources().getConfiguration().orientation;
         // Dimens must be scaled before any layout sizes below read from it.
@@ -394,7 +391,7 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
         loadingDialog.requestWindowFeature(1);
         loadingDialog.setMessage("Loading...");
         thumbnailList = (ThumbHorizontalScrollView) findViewById(R.id.thumbnail_list);
-        effectReader = ReaderState.getDownloadCenter();
+        effectReader = AppConfig.getDownloadManager();
         // Slide-in moves from one own height below to place. Slide-out does the reverse. Each
         // takes 300 ms.
         slideInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
@@ -422,9 +419,9 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
         // The receiver is unregistered in onDestroy, so register and unregister must stay paired.
         downloadReceiver = new DownloadReceiver(this, (byte) 0);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Actions.downloadAction);
+        intentFilter.addAction(AnimationEndListener.DOWNLOAD_ACTION);
         registerReceiver(downloadReceiver, intentFilter);
-        pager = (ViewPagerExt) MediaKitAct.this.findViewById(R.id.entry_gallery);
+        pager = (SalmonViewPager) MediaKitAct.this.findViewById(R.id.entry_gallery);
         thumbLayout = (LinearLayout) MediaKitAct.this.findViewById(R.id.thumb_layout);
         loadingProgress = (ProgressBar) MediaKitAct.this.findViewById(R.id.entry_progress);
         menuLayout = (RelativeLayout) MediaKitAct.this.findViewById(R.id.menu_layout);
@@ -450,7 +447,7 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
         if (orientation == 2) {
             // Scale relative to a 768-pixel reference. For example, a landscape height of 600
             // gives 0.78125.
-            ScaleFactors.landscapeScale = ((float) Dimens.landscapeHeight) / 768.0f;
+            ScaleFactors.landscape = ((float) Dimens.landscapeHeight) / 768.0f;
             RelativeLayout.LayoutParams layoutParams_pagePrevButton = (RelativeLayout.LayoutParams) pagePrevButton.getLayoutParams();
             layoutParams_pagePrevButton.width = Dimens.prevButtonWidth;
             layoutParams_pagePrevButton.height = Dimens.prevButtonHeight;
@@ -489,7 +486,7 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
             layoutParams_pageBarOffButton2.height = Dimens.pageBarOff2Height;
             layoutParams_pageBarOffButton2.rightMargin = Dimens.pageBarOff2RightMargin;
         } else if (orientation == 1) {
-            ScaleFactors.portraitScale = ((float) Dimens.portraitWidth) / 768.0f;
+            ScaleFactors.portrait = ((float) Dimens.portraitWidth) / 768.0f;
             layoutParams_relativeLayout.width = Dimens.containerWidth;
             layoutParams_relativeLayout.height = Dimens.containerHeight;
             RelativeLayout.LayoutParams layoutParams_relativeLayoutThumbnail = (RelativeLayout.LayoutParams) MediaKitAct.this.findViewById(R.id.relativeLayout1).getLayoutParams();
@@ -548,7 +545,7 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
     protected void onPause() {
         // The observer is added in onResume and removed in onPause, so download callbacks only
         // arrive while the activity is in the foreground.
-        effectReader.removeObserver(this);
+        effectReader.removeListener(this);
         super.onPause();
     }
 
@@ -559,17 +556,17 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
 
     @Override
     protected void onResume() {
-        effectReader.addObserver(this);
+        effectReader.addListener(this);
         super.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        ReaderState.prefsEditor.putInt("mag_old_page_index", oldPageIndex);
-        ReaderState.prefsEditor.commit();
+        AppConfig.editor.putInt("mag_old_page_index", oldPageIndex);
+        AppConfig.editor.commit();
         // Float division by scrollWidth. While scrollWidth is still -1, the ratio comes out
         // negative.
-        ReaderState.thumbScrollRatio = (float) thumbnailList.getScrollX() / scrollWidth;
+        AppConfig.thumbScrollRatio = (float) thumbnailList.getScrollX() / scrollWidth;
         super.onSaveInstanceState(outState);
     }
 
@@ -586,5 +583,57 @@ public class MediaKitAct extends BaseAct implements DownloadObserver {
         isInForeground = false;
         EasyTracker.getInstance().activityStop(this);
         super.onStop();
+    }
+
+    /**
+     * The download service's page broadcast: the finished page's thumbnail and the magazine's
+     * progress are updated (in the pool), and the page is rebuilt when it is near the one shown.
+     */
+    static final class DownloadReceiver extends android.content.BroadcastReceiver {
+        final MediaKitAct act;
+
+        DownloadReceiver(MediaKitAct act, byte unused) {
+            this.act = act;
+        }
+
+        @Override
+        public void onReceive(android.content.Context context, final android.content.Intent intent) {
+            act.threadPool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    int total = intent.getIntExtra("total", 1);
+                    int progress = (int) (100 * ((float) intent.getIntExtra("finished", 0)) / total) - (int) (100 * ((float) intent.getIntExtra("download_errors", 0)) / total);
+                    Content entity = intent.getParcelableExtra("entity");
+                    if (entity == null) {
+                        return;
+                    }
+                    entity.status = 1;
+                    act.updateContent(entity, progress);
+                    final standard.com.mediapad.adapter.DetailPagerAdapter adapter = (standard.com.mediapad.adapter.DetailPagerAdapter) act.pager.getAdapter();
+                    if (adapter == null) {
+                        return;
+                    }
+                    int sortId;
+                    try {
+                        sortId = Integer.valueOf(entity.getSortid());
+                    } catch (Exception e) {
+                        sortId = -1;
+                    }
+                    adapter.updatePage(sortId);
+                    final int page = sortId;
+                    if (page >= 0 && Math.abs(page - act.pager.getCurrentItem()) < 2) {
+                        act.uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter.notifyDataSetChanged();
+                                if (page == act.pager.getCurrentItem()) {
+                                    standard.com.mediapad.adapter.DetailPagerAdapter.showPage(adapter.pageViews, page);
+                                }
+                            }
+                        });
+                    }
+                }
+            });
+        }
     }
 }

@@ -195,4 +195,32 @@ public class Dimens {
 		cancelButtonWidth = shareButtonWidth = (int) (120 * rate);
 		cancelButtonHeight = shareButtonHeight = (int) (50 * rate);
 	}
+
+	// issue 8 mediakit
+	/** The phone reader's names for the reader sizes (MediaKitAct): init's sizes under them. */
+	public static int homeWidth, homeHeight, homeLeftMarginLandscape, homeLeftMarginPortrait, backRightMarginLandscape, backRightMarginPortrait;
+	public static int landscapeWidth, landscapeHeight, portraitWidth, portraitHeight, containerWidth, containerHeight;
+	public static int prevButtonWidth, prevButtonHeight, nextButtonWidth, nextButtonHeight, pageBarOn1Width, pageBarOn1Height, pageBarOn2Width, pageBarOn2Height;
+	public static int pageBarOn1ViewWidth, pageBarOn1ViewHeight, pageBarOn1BottomMargin, pageBarOn1LeftMargin, pageBarOn2ViewWidth, pageBarOn2ViewHeight, pageBarOn2BottomMargin, pageBarOn2RightMargin;
+	public static int pageBarOff1Width, pageBarOff1Height, pageBarOff1LeftMargin, pageBarOff2Width, pageBarOff2Height, pageBarOff2RightMargin;
+	public static int thumbImageWidthLandscape, thumbImageHeightLandscape, thumbImageWidthPortrait, thumbImageHeightPortrait, thumbProgressWidthLandscape, thumbProgressHeightLandscape;
+	public static int thumbProgressWidthPortrait, thumbProgressHeightPortrait, thumbTitleWidthLandscape, thumbTitleWidthPortrait, progressTextSize;
+
+	public static void scale(float rate) {
+		init(rate);
+		homeWidth = btnHomeWidth; homeHeight = btnHomeHeight; backWidth = btnBackWidth; backHeight = btnBackHeight;
+		homeLeftMarginLandscape = btnHomeLeftMarginLand; homeLeftMarginPortrait = btnHomeLeftMarginPort;
+		backRightMarginLandscape = btnBackRightMarginLand; backRightMarginPortrait = btnBackRightMarginPort;
+		landscapeWidth = readerWidthLand; landscapeHeight = readerHeightLand; portraitWidth = readerWidthPort; portraitHeight = readerHeightPort;
+		containerWidth = containerWidthPort; containerHeight = containerHeightPort;
+		prevButtonWidth = pagePrevWidth; prevButtonHeight = pagePrevHeight; nextButtonWidth = pageNextWidth; nextButtonHeight = pageNextHeight;
+		pageBarOn1Width = pagebarOn1Width; pageBarOn1Height = pagebarOn1Height; pageBarOn2Width = pagebarOn2Width; pageBarOn2Height = pagebarOn2Height;
+		pageBarOn1ViewWidth = pagebarOnIcon1Width; pageBarOn1ViewHeight = pagebarOnIcon1Height; pageBarOn1BottomMargin = pagebarOnIcon1BottomMargin; pageBarOn1LeftMargin = pagebarOnIcon1LeftMargin;
+		pageBarOn2ViewWidth = pagebarOnIcon2Width; pageBarOn2ViewHeight = pagebarOnIcon2Height; pageBarOn2BottomMargin = pagebarOnIcon2BottomMargin; pageBarOn2RightMargin = pagebarOnIcon2RightMargin;
+		pageBarOff1Width = pagebarOff1Width; pageBarOff1Height = pagebarOff1Height; pageBarOff1LeftMargin = pagebarOff1LeftMargin;
+		pageBarOff2Width = pagebarOff2Width; pageBarOff2Height = pagebarOff2Height; pageBarOff2RightMargin = pagebarOff2RightMargin;
+		thumbImageWidthLandscape = thumbImgWidthLand; thumbImageHeightLandscape = thumbImgHeightLand; thumbImageWidthPortrait = thumbImgWidthPort; thumbImageHeightPortrait = thumbImgHeightPort;
+		thumbProgressWidthLandscape = thumbProgressWidthLand; thumbProgressHeightLandscape = thumbProgressHeightLand; thumbProgressWidthPortrait = thumbProgressWidthPort; thumbProgressHeightPortrait = thumbProgressHeightPort;
+		thumbTitleWidthLandscape = thumbTitleWidthLand; thumbTitleWidthPortrait = thumbTitleWidthPort; progressTextSize = thumbProgressTextSize;
+	}
 }

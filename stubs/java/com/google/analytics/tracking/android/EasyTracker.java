@@ -18,4 +18,10 @@ public class EasyTracker {
 	public static Tracker getTracker() {
 		return tracker;
 	}
+
+	public void activityStart(android.app.Activity activity) {
+	}
+
+	public void activityStop(android.app.Activity activity) {
+	}
 }
