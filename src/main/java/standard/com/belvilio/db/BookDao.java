@@ -1,13 +1,11 @@
 package standard.com.mediapad.db;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The pages of the issues (Content, by the issue's udid as magId), each with its download state (1 done). */
@@ -18,18 +16,9 @@ public class BookDao extends Store {
 
 	/** The pages of the issue, in order, each with the issue as its magazine. */
 	public List getContents(Magazine magazine) {
-		List list = new ArrayList();
-		Cursor cursor = db.query("content", new String[] {"data"}, "mag_id = ?", new String[] {magazine.udid}, null, null, "sortid, rowid");
-		try {
-			while (cursor.moveToNext()) {
-				Object content = fromBytes(cursor.getBlob(0));
-				if (content != null) {
-					((Content) content).setMagazine(magazine);
-					list.add(content);
-				}
-			}
-		} finally {
-			cursor.close();
+		List list = readAll(db.query("content", new String[] {"data"}, "mag_id = ?", new String[] {magazine.udid}, null, null, "sortid, rowid"));
+		for (Object content : list) {
+			((Content) content).setMagazine(magazine);
 		}
 		return list;
 	}
@@ -68,19 +57,7 @@ public class BookDao extends Store {
 	// issue 11
 	/** The pages of the issue of that udid still to fetch (not done), in order. */
 	public List getContents(String magId) {
-		List list = new ArrayList();
-		Cursor cursor = db.query("content", new String[] {"data"}, "mag_id = ? AND status != 1", new String[] {magId}, null, null, "sortid, rowid");
-		try {
-			while (cursor.moveToNext()) {
-				Object content = fromBytes(cursor.getBlob(0));
-				if (content != null) {
-					list.add(content);
-				}
-			}
-		} finally {
-			cursor.close();
-		}
-		return list;
+		return readAll(db.query("content", new String[] {"data"}, "mag_id = ? AND status != 1", new String[] {magId}, null, null, "sortid, rowid"));
 	}
 
 	/** The number of pages of the issue of that udid. */

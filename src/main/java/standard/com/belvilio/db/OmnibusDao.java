@@ -76,19 +76,7 @@ public class OmnibusDao extends Store {
 
 	/** The pages of that article, in order. */
 	public List queryByArticle(String article) {
-		List list = new ArrayList();
-		Cursor cursor = db.query("omnibus", new String[] {"data"}, "article = ?", new String[] {article}, null, null, "rowid");
-		try {
-			while (cursor.moveToNext()) {
-				Object content = fromBytes(cursor.getBlob(0));
-				if (content != null) {
-					list.add(content);
-				}
-			}
-		} finally {
-			cursor.close();
-		}
-		return list;
+		return readAll(db.query("omnibus", new String[] {"data"}, "article = ?", new String[] {article}, null, null, "rowid"));
 	}
 
 	// issue 13 omnibus

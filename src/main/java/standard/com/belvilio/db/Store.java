@@ -1,5 +1,6 @@
 package standard.com.mediapad.db;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -9,6 +10,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The reader's database "mediapad" (issues, their pages, the issues' button styles and content
@@ -54,6 +57,22 @@ abstract class Store extends SQLiteOpenHelper {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The objects kept in the first column of the rows, in order (rows that no longer read are left out); closes the cursor. */
+	static List readAll(Cursor cursor) {
+		List list = new ArrayList();
+		try {
+			while (cursor.moveToNext()) {
+				Object object = fromBytes(cursor.getBlob(0));
+				if (object != null) {
+					list.add(object);
+				}
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
 	}
 
 	static Object fromBytes(byte[] data) {
