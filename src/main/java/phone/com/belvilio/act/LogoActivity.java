@@ -69,6 +69,8 @@ public class LogoActivity extends Activity {
 		startupAdUrl = "http://api.news.example/startup_ad.php?version=" + version + "&platform=android&device=" + device;
 		PageTracker.setKey(Constants.trackerKey);
 		PageTracker.onLaunch(this);
+		com.belvilio.mmutils.push.ButtonStyle.pushActivity = PushAct.class;
+		sendBroadcast(new Intent(this, com.belvilio.mmutils.push.PushBroadcastReceiver.class));
 		setContentView(R.layout.logo);
 		downloader = new ImageLoader();
 		BitmapFactory.Options options = new BitmapFactory.Options();

@@ -117,9 +117,8 @@ public class PhoneStartTest {
 		assertEquals("Mediapad", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		assertEquals(LogoActivity.class.getName(),
 				((Intent) install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getComponent().getClassName());
-		int count = sent.size();
 		Robolectric.buildActivity(LogoActivity.class).setup();
-		assertEquals(count, shadowOf(app).getBroadcastIntents().size());
+		assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(i -> install.getAction().equals(i.getAction())).count());
 	}
 
 	@Test

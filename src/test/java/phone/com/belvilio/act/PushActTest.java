@@ -39,6 +39,19 @@ public class PushActTest {
 		WebStandIns.start();
 	}
 
+	/** The phone start hands PushAct to the push library: a polled push comes up as a notification that opens it with the push's text. */
+	@Test
+	public void thePushNotificationOpensPushAct() throws Exception {
+		com.belvilio.mmutils.SyncLocks.pushServiceIntent = null;
+		Robolectric.buildActivity(LogoActivity.class).setup();
+		Robolectric.buildService(com.belvilio.mmutils.push.PushService.class).create();
+		android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		ReadingPlanTest.waitFor("the push notification", () -> shadowOf(manager).size() == 1);
+		Intent opened = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		PushAct push = Robolectric.buildActivity(PushAct.class, opened).setup().get();
+		assertEquals("Belvilio 12月号已上线", ((TextView) push.findViewById(R.id.push_text)).getText().toString());
+	}
+
 	@Test
 	public void anIssuesPushDownloadsTheIssue() throws Exception {
 		PushAct push = open("2", "qr-m1");
