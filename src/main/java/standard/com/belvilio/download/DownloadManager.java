@@ -104,18 +104,14 @@ public class DownloadManager implements DownloadObserver, DownloadQueue {
 
 	/** Goes on with a paused issue: queues its pages not yet done. */
 	public void start(com.belvilio.effect.bean.Magazine magazine, DownloadQueue queue, int index) {
-		List all;
+		List left;
+		int total;
 		synchronized (com.belvilio.mmutils.SyncLocks.DB_LOCK) {
 			standard.com.mediapad.db.BookDao dao = new standard.com.mediapad.db.BookDao(true);
-			all = dao.getContents(magazine);
+			left = dao.getContents(magazine.udid);
+			total = dao.getContentCount(magazine.udid);
 			dao.close();
 		}
-		List<Content> left = new ArrayList<Content>();
-		for (Object content : all) {
-			if (((Content) content).status != 1) {
-				left.add((Content) content);
-			}
-		}
-		queue.enqueue(magazine, left, index, all.size());
+		queue.enqueue(magazine, left, index, total);
 	}
 }
