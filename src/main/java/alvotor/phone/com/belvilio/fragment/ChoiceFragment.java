@@ -161,15 +161,14 @@ public class ChoiceFragment extends Fragment implements BaseMethod, PullToRefres
 
         mPullToRefreshListView.setOnRefreshListener(this);
         mPullToRefreshListView.setOnLastItemVisibleListener(this);
-        // A cached page is shown at once and a refresh is started through the pull-to-refresh
-        // widget. Without a cache, the request is sent directly.
+        // A cached page is shown at once and the widget shows that it refreshes; the request is
+        // sent directly either way (the widget calls its listener only on a pull).
         List<ArticleDomain> list = ArticleManager.getInstance(getActivity()).getLastPageArticlesByType1();
         if (list != null && list.size() != 0) {
             adapter.addDatas(list);
             mPullToRefreshListView.setRefreshing();
-        }else{
-            refresh();
         }
+        refresh();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -93,6 +93,19 @@ public class MainActivityTest {
         assertEquals(20, ArticleManager.getInstance(activity).getLastPageArticlesByType1().size());
     }
 
+    @Test
+    public void aSecondStartReplacesTheCachedPageWithTheServersFirstPage() throws Exception {
+        start();
+        MainActivity second = start();
+        TextView tip = (TextView) second.findViewById(R.id.tv_fresh_tip);
+        waitFor(() -> tip.getText().length() > 0);
+        assertEquals("暂无更新，去订阅可查看更多精彩好文", tip.getText().toString());
+        ChoiceAdapter adapter = feed(second);
+        assertEquals(20, articles(adapter));
+        assertTrue(adapter.getItemViewType(2) >= ChoiceAdapter.TYPE_AD_NORMAL);
+        assertTrue(!((PullToRefreshListView) second.findViewById(R.id.listview)).isRefreshing());
+    }
+
     private static ChoiceFragment choice(MainActivity activity) {
         return (ChoiceFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
