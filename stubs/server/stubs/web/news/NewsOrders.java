@@ -1,5 +1,6 @@
 // Stand-in for the news server's weekly issues, orders and user account endpoints (api.newsapp.example/person/...),
-// part of the news server stand-in; its data are stubs/data/news/magazines.json and subscribe_records.json.
+// part of the news server stand-in; its data are stubs/data/news/magazines.json and subscribe_records.json,
+// whose subscriptions and bought issues are the demo user's (DEMO_PHONE); other users have none.
 package stubs.web.news;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,6 +28,8 @@ import stubs.web.WebStandIns;
  * comes as HTTP 200 with its own "code" and "msg", which is how the app reads it.
  */
 public final class NewsOrders {
+    /** The demo user's phone number: the records and the bought issues of the data files are this user's. */
+    public static final String DEMO_PHONE = "13912345678";
     private static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
     private static final Map<String, String> users = new ConcurrentHashMap<String, String>();
     private static final List<String> feedbacks = Collections.synchronizedList(new ArrayList<String>());
@@ -39,7 +42,11 @@ public final class NewsOrders {
         WebStandIns.register(host, "/person/magazines", NewsServer.route(exchange -> {
             if (NewsServer.authorized(exchange)) {
                 Map<String, String> query = NewsServer.query(exchange);
-                NewsServer.reply(exchange, NewsServer.page(NewsServer.read("magazines.json"),
+                JSONArray issues = NewsServer.read("magazines.json");
+                for (int i = 0; !demo(query) && i < issues.length(); i++) {
+                    issues.getJSONObject(i).put("status", 0);
+                }
+                NewsServer.reply(exchange, NewsServer.page(issues,
                         NewsServer.number(query, "page", 1), NewsServer.number(query, "limit", 9), "articles"));
             }
         }));
@@ -80,8 +87,9 @@ public final class NewsOrders {
         WebStandIns.register(host, "/person/order/alipay", NewsServer.route(exchange -> order(exchange, true)));
         WebStandIns.register(host, "/person/order/weixin", NewsServer.route(exchange -> order(exchange, false)));
         WebStandIns.register(host, "/person/subscribe_records", NewsServer.route(exchange -> {
-            if (NewsServer.authorized(exchange) && signedIn(exchange, NewsServer.query(exchange))) {
-                NewsServer.reply(exchange, NewsServer.read("subscribe_records.json"));
+            Map<String, String> query = NewsServer.query(exchange);
+            if (NewsServer.authorized(exchange) && signedIn(exchange, query)) {
+                NewsServer.reply(exchange, demo(query) ? NewsServer.read("subscribe_records.json") : new JSONArray());
             }
         }));
         WebStandIns.register(host, "/person/feedback", NewsServer.route(exchange -> {
@@ -150,6 +158,12 @@ public final class NewsOrders {
                     .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("total_fee", cents)
                     .put("sign", "stand-in"));
         }
+    }
+
+    /** Whether the request's "user_token" is the signed-in demo user's. */
+    private static boolean demo(Map<String, String> query) {
+        String token = query.get("user_token");
+        return token != null && DEMO_PHONE.equals(users.get(token));
     }
 
     /** Whether the request's "user_token" belongs to a signed-in user; refuses it when not. */

@@ -23,7 +23,12 @@ public class SubscribeRecordActivityTest {
     @Test
     public void listsTheSignedInUsersSubscriptions() throws Exception {
         TabsTests.freshStart();
-        SharePreferenceUtils.putString(RuntimeEnvironment.getApplication(), "user_key_token", NewsOrders.signIn("13912345678"));
+        SharePreferenceUtils.putString(RuntimeEnvironment.getApplication(), "user_key_token", NewsOrders.signIn("13900000001"));
+        ListView other = (ListView) Robolectric.buildActivity(SubscribeRecordActivity.class).setup().get().findViewById(R.id.listview);
+        waitFor("no records", () -> "暂无订阅记录".equals(TabsTests.lastToast()));
+        assertEquals(0, other.getAdapter().getCount());
+
+        SharePreferenceUtils.putString(RuntimeEnvironment.getApplication(), "user_key_token", NewsOrders.signIn(NewsOrders.DEMO_PHONE));
         SubscribeRecordActivity activity = Robolectric.buildActivity(SubscribeRecordActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listview);
 

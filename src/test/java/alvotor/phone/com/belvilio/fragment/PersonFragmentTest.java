@@ -61,6 +61,7 @@ public class PersonFragmentTest {
         showTab();
         PersonWeekDomain newest = (PersonWeekDomain) fragment.adapter.getItem(0);
         assertEquals("1011", newest.getId());
+        assertEquals(0, ((PersonWeekDomain) fragment.adapter.getItem(1)).getStatus()); // bought only by the demo user
         assertEquals(9, PersonWeekManager.getInstance(context).getLastPagePersons().size());
 
         fragment.gridView.performItemClick(fragment.gridView, 2, 2);
@@ -80,9 +81,10 @@ public class PersonFragmentTest {
     @Test
     public void alipayAnswersUnpaidUnlessATestSaysPaid() throws Exception {
         SharePreferenceUtils.putBoolean(context, "user_key_is_login", true);
-        SharePreferenceUtils.putString(context, "user_key_token", NewsOrders.signIn("13912345678"));
+        SharePreferenceUtils.putString(context, "user_key_token", NewsOrders.signIn(NewsOrders.DEMO_PHONE));
         TabsTests.cachePlans();
         showTab();
+        assertEquals(1, ((PersonWeekDomain) fragment.adapter.getItem(1)).getStatus());
         TabsTests.Events<SubscribeSuccess> events = new TabsTests.Events<SubscribeSuccess>(SubscribeSuccess.class);
 
         buyIssue1009WithAlipay();
