@@ -68,6 +68,16 @@ public class TimerServiceTest {
 	}
 
 	@Test
+	public void theBootStartsTheTimer() throws Exception {
+		assertTrue(java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).contains("android.permission.RECEIVE_BOOT_COMPLETED"));
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(TimerService.serviceIntent);
+		assertEquals(TimerService.serviceIntent, shadowOf(app).peekNextStartedService());
+	}
+
+	@Test
 	public void aPlanWithNoDayLeftIsNotScheduled() {
 		PlanLoader loader = new PlanLoader(AppConfig.plansPath, false);
 		loader.save(null, "Never", 8, 0, new boolean[7]);
