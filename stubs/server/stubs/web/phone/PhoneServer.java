@@ -1,5 +1,5 @@
 // Stand-in for the phone reader's servers (api.news.example: start-up and main ads, their pictures and
-// pages; api.newsapp.example/api_app_*.php: categories, article lists, favourites), run in the tests' JVM
+// pages, each article's ads; api.newsapp.example/api_app_*.php: categories, article lists, favourites), run in the tests' JVM
 // by WebStandIns. It keeps its data in the files of stubs/data/phone and builds each reply from them per request.
 package stubs.web.phone;
 
@@ -43,6 +43,7 @@ public final class PhoneServer {
         WebStandIns.register(AD_HOST, "/pictures/", NewsServer.route(exchange -> file(exchange, "pictures", "image/png")));
         WebStandIns.register(AD_HOST, "/ads/", NewsServer.route(exchange ->
                 send(exchange, "text/html; charset=utf-8", Files.readAllBytes(new File(DATA, "ads.html").toPath()))));
+        WebStandIns.register(AD_HOST, "/article_ads.php", NewsServer.route(PhoneServer::articleAds));
         WebStandIns.register(LIST_HOST, "/api_app_ios_300.php", NewsServer.route(PhoneServer::lists));
         WebStandIns.register(LIST_HOST, "/api_app_user.php", NewsServer.route(PhoneServer::user));
         PhoneIssue7.register();
@@ -56,6 +57,23 @@ public final class PhoneServer {
 
     private static void ad(HttpExchange exchange, String name) throws Exception {
         reply(exchange, ok().put("ad", new JSONObject(read(name))));
+    }
+
+    /** ?id= (an article's id): the article's ads of articles.json, each its picture's URL and how long it shows. */
+    private static void articleAds(HttpExchange exchange) throws Exception {
+        String id = query(exchange).get("id");
+        JSONArray all = new JSONArray(read("articles.json"));
+        for (int i = 0; i < all.length(); i++) {
+            JSONArray ads = all.getJSONObject(i).optJSONArray("ads");
+            if (ads != null && all.getJSONObject(i).getString("id").equals(id)) {
+                for (int j = 0; j < ads.length(); j++) {
+                    ads.getJSONObject(j).put("image", "http://" + AD_HOST + "/pictures/" + ads.getJSONObject(j).getString("image"));
+                }
+                reply(exchange, ok().put("list", ads));
+                return;
+            }
+        }
+        reply(exchange, new JSONObject().put("status", 0).put("msg", "no ads"));
     }
 
     /** action=category_list (a category's own "url" is kept); action=index (category, page); action=article_list (linkids). */
@@ -116,8 +134,8 @@ public final class PhoneServer {
         boolean accept(JSONObject article);
     }
 
-    /** The articles that pass, newest first, each with its picture's URL. */
-    private static List<JSONObject> articles(Filter filter) throws Exception {
+    /** The articles that pass, newest first, each with its picture's URL and, when it has ads, the URL of its ad list. */
+    static List<JSONObject> articles(Filter filter) throws Exception {
         JSONArray all = new JSONArray(read("articles.json"));
         List<JSONObject> articles = new ArrayList<JSONObject>();
         for (int i = 0; i < all.length(); i++) {
@@ -125,6 +143,9 @@ public final class PhoneServer {
             if (filter.accept(article)) {
                 if (article.has("picture")) {
                     article.put("thumbnail", "http://" + AD_HOST + "/pictures/" + article.remove("picture"));
+                }
+                if (article.remove("ads") != null) {
+                    article.put("ad_url", "http://" + AD_HOST + "/article_ads.php?id=" + article.getString("id"));
                 }
                 articles.add(article);
             }

@@ -35,9 +35,14 @@ public class TencentAuthHelper {
 		listener.onShareResult(ShareServices.post("tencent", text, picture == null ? "" : "picture"));
 	}
 
-	/** Whether a send may go at once: true while signed in, else the callback hears the sign-in's end. */
+	/** Whether a send may go at once: true while signed in, else it signs in and the callback hears the sign-in's end. */
 	public boolean auth(Callback callback) {
-		return isAuthorized();
+		if (isAuthorized()) {
+			return true;
+		}
+		login();
+		callback.onComplete(isAuthorized());
+		return false;
 	}
 
 	public void send(String text, Bitmap bitmap, Callback callback) {

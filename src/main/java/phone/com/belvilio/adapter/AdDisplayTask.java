@@ -6,7 +6,9 @@ import java.util.ArrayList;
 
 import com.belvilio.app.res.R;
 
-/** Marks the top or bottom ad to be shown (or not) with the ad list, and shows what is pending. */
+import phone.com.mediapad.model.AdInfo;
+
+/** Marks the top or bottom ad to be shown (or not) with the ad list, tags its view with its picture (the list's first ad on top, its last below), and shows what is pending. */
 final class AdDisplayTask implements Runnable {
 	private final EntryAdapter adapter;
 	private final ArrayList list;
@@ -26,6 +28,7 @@ final class AdDisplayTask implements Runnable {
 	public void run() {
 		adapter.items = list;
 		view.setTag(isTop ? R.id.entry_top_ad : R.id.entry_bottom_ad, show);
+		view.setTag(show ? ((AdInfo) list.get(isTop ? 0 : list.size() - 1)).image : null);
 		if (isTop) {
 			EntryAdapter.setTopAdPending(adapter);
 		} else {

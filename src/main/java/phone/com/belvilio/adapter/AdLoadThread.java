@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import phone.com.mediapad.model.AdInfo;
 
-/** Fetches the article's ads (entry.adUrl: {"list": [{"duration": seconds}]}) and marks the top and bottom ad to show. */
+/** Fetches the article's ads (entry.adUrl: {"list": [{"image": url, "duration": seconds}]}, the top ad first) and marks the top and bottom ad to show. */
 final class AdLoadThread extends Thread {
 	private final EntryAdapter adapter;
 
@@ -27,6 +27,7 @@ final class AdLoadThread extends Thread {
 			JSONArray ads = new JSONObject(UrlUtils.get(adapter.entry.adUrl)).getJSONArray("list");
 			for (int i = 0; i < ads.length(); i++) {
 				AdInfo ad = new AdInfo();
+				ad.image = ads.getJSONObject(i).optString("image");
 				ad.duration = ads.getJSONObject(i).optString("duration");
 				list.add(ad);
 			}

@@ -89,6 +89,8 @@ public class DataParser {
 				info.imageUrl = json.optString("image");
 				info.pdfUrl = json.optString("pdf");
 				info.type = json.optString("type", null);
+				info.shareUrl = json.optString("share_url");
+				info.adUrl = json.optString("ad_url");
 				articles.add(info);
 			}
 			return articles;

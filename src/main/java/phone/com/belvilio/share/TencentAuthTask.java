@@ -1,6 +1,6 @@
 package phone.com.mediapad.share;
 
-/** Off the main thread: once signed in to Tencent Weibo, the share is sent from the main thread. */
+/** Off the main thread: signs in to Tencent Weibo first when signed out; once signed in, the share is sent from the main thread, else it fails. */
 class TencentAuthTask implements Runnable {
 	private final ShareActivity activity;
 
@@ -10,7 +10,12 @@ class TencentAuthTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.tencentShare.isAuthorized()) {
+		if (!activity.tencentShare.isAuthorized()) {
+			activity.tencentShare.login();
+		}
+		if (!activity.tencentShare.isAuthorized()) {
+			new TencentShareListener(activity).onShareResult(false);
+		} else {
 			activity.handler.post(new Runnable() {
 				@Override
 				public void run() {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.belvilio.app.res.R;
 import com.belvilio.mmutils.SyncLocks;
@@ -26,8 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Shares (issue 7, jobs 28-29): the services picked in ShareDialog, through ShareActivity, and a picture through ShareImageActivity. */
+import phone.com.mediapad.act.EntryActivity;
+import phone.com.mediapad.act.MainActivity;
+import phone.com.mediapad.config.AppConfig;
+import stubs.web.WebStandIns;
+
+/** Shares (issue 7, jobs 28-29): the services picked in the reader's ShareDialog, through ShareActivity, and a picture through ShareImageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	private Activity host;
@@ -35,17 +42,29 @@ public class ShareTest {
 	@Before
 	public void setUp() {
 		SyncLocks.prepare();
+		WebStandIns.start();
+		AppConfig.init(RuntimeEnvironment.getApplication());
+		AppConfig.menuVersion = 1;
 		SyncLocks.preferences.edit().remove("instapaper_username").remove("instapaper_password").commit();
 		ShareServices.clear();
+		ShareServices.refusingSignIn = false;
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** Shares the article through ShareDialog, picking the service at the list's position. */
-	private ShareActivity pick(int position) {
-		new ShareDialog(host, ShareDialog.DEFAULT_TYPE).share("Rain in May", "http://news.example/a/7", "",
-				"The whole article", "L7", ShareActivity.class);
+	/** Shares the home list's first article ("Snow closes two passes") from the reader's share button, picking the service at the list's position. */
+	private ShareActivity pick(int position) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.list_articles);
+		for (int i = 0; i < 200 && list.getCount() < 1; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent toReader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		EntryActivity reader = Robolectric.buildActivity(EntryActivity.class, toReader).setup().get();
+		((View) reader.findViewById(R.id.entry_toolbar_forward_mode_default).getParent()).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
-		Intent intent = shadowOf(host).getNextStartedActivity();
+		Intent intent = shadowOf(reader).getNextStartedActivity();
 		return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 	}
 
@@ -62,33 +81,52 @@ public class ShareTest {
 		return ShareServices.getPosts().get(0);
 	}
 
+	private static final String ARTICLE = "Snow closes two passes http://api.news.example/share/7.html";
+
 	private String signed(String text) {
 		return text + "（分享自" + RuntimeEnvironment.getApplication().getString(R.string.app_name) + "）";
 	}
 
 	@Test
-	public void sinaPickedInTheDialogGetsTheArticlesTitleAndAddress() throws Exception {
+	public void sinaPickedInTheDialogSignsInAndGetsTheArticlesTitleAndAddress() throws Exception {
+		ShareServices.signOut("sina");
 		ShareActivity share = pick(0);
-		assertEquals("L7", share.linkId);
+		assertEquals("7", share.linkId);
 		send(share).performClick();
-		assertEquals(Arrays.asList("sina", signed("Rain in May http://news.example/a/7")), awaitPost());
+		assertEquals(Arrays.asList("sina", signed(ARTICLE)), awaitPost().subList(0, 2)); // then the article's picture
+		assertTrue(ShareServices.isSignedIn("sina"));
 		assertTrue(share.isFinishing());
 	}
 
 	@Test
-	public void smsAndSystemShareStartTheirIntents() {
+	public void aRefusedSignInToTencentFailsTheShare() throws Exception {
+		ShareServices.signOut("tencent");
+		ShareServices.refusingSignIn = true;
+		ShareActivity share = pick(1);
+		send(share).performClick();
+		for (int i = 0; i < 200 && !"分享失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShareServices.getPosts().isEmpty());
+		assertFalse(share.isFinishing());
+	}
+
+	@Test
+	public void smsAndSystemShareStartTheirIntents() throws Exception {
 		ShareActivity sms = pick(6);
 		send(sms).performClick();
 		Intent intent = shadowOf(sms).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, intent.getAction());
 		assertEquals("smsto:", intent.getData().toString());
-		assertEquals(signed("Rain in May http://news.example/a/7"), intent.getStringExtra("sms_body"));
+		assertEquals(signed(ARTICLE), intent.getStringExtra("sms_body"));
 
 		ShareActivity system = pick(7);
 		send(system).performClick();
 		intent = shadowOf(system).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, intent.getAction());
-		assertEquals(signed("Rain in May http://news.example/a/7"), intent.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(signed(ARTICLE), intent.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(system.isFinishing());
 		assertTrue(ShareServices.getPosts().isEmpty());
 	}
@@ -103,12 +141,12 @@ public class ShareTest {
 		SyncLocks.preferences.edit().putString("instapaper_username", "reader@news.example")
 				.putString("instapaper_password", "pw").commit();
 		shadowOf(share).receiveResult(login, Activity.RESULT_OK, null);
-		assertEquals(Arrays.asList("instapaper", "reader@news.example", "pw", "http://news.example/a/7",
-				signed("Rain in May http://news.example/a/7")), awaitPost());
+		assertEquals(Arrays.asList("instapaper", "reader@news.example", "pw", "http://api.news.example/share/7.html",
+				signed(ARTICLE)), awaitPost());
 	}
 
 	@Test
-	public void textOverTheLimitCannotBeSent() {
+	public void textOverTheLimitCannotBeSent() throws Exception {
 		ShareActivity share = pick(0);
 		char[] text = new char[141];
 		Arrays.fill(text, 'x');
@@ -120,7 +158,8 @@ public class ShareTest {
 	}
 
 	@Test
-	public void aPictureIsSharedToSinaWithItsCaption() throws Exception {
+	public void aPictureIsSharedToSinaWithItsCaptionSigningInFirst() throws Exception {
+		ShareServices.signOut("sina");
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
 		FileOutputStream out = new FileOutputStream(picture);
 		out.write(new byte[] {1, 2, 3});
