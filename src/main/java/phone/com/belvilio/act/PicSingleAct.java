@@ -183,7 +183,7 @@ public class PicSingleAct extends Activity implements OnClickListener {
 
 		}
 		// A PicData passed under this class name wins over the plain extras. Without it, a PicData
-		// holding only a title and url is built, and pics stays empty.
+		// holding the picture at url, under the title, is built.
 		if (picData == null) {
 			picData = new PicData("", intent.getStringExtra("title"),
 					intent.getStringExtra("url"), "");
@@ -193,8 +193,8 @@ public class PicSingleAct extends Activity implements OnClickListener {
 			if (picData.getArticle() != null) {
 				linkId = picData.getArticle().getLinkId();
 			}
-			pics = picData.getPics();
 		}
+		pics = picData.getPics();
 
 		if (intent.hasExtra("picid")) {
 			picId = intent.getStringExtra("picid");

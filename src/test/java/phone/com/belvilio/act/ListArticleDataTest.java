@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.belvilio.mmutils.SyncLocks;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -26,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import phone.com.mediapad.R;
 import phone.com.mediapad.config.AppConfig;
+import phone.com.mediapad.view.ViewPagerExt;
 import stubs.web.WebStandIns;
 
 /** What the home list brings for an article (its PDF, its picture) used by the reader opened from that list. */
@@ -58,7 +62,7 @@ public class ListArticleDataTest {
 	}
 
 	@Test
-	public void thePictureButtonOpensTheArticlesPictureAndIsOffForAnArticleWithout() throws Exception {
+	public void thePictureButtonOpensTheArticlesPictureToPageSeeInTheGridAndSaveAndIsOffForAnArticleWithout() throws Exception {
 		EntryActivity reader = openHomeArticle(2); // "Open maps for every village", with a picture
 		View picButton = (View) reader.findViewById(R.id.entry_pic_mode_default).getParent();
 		assertTrue(picButton.isEnabled());
@@ -67,6 +71,19 @@ public class ListArticleDataTest {
 		assertEquals(PicSingleAct.class.getName(), toPicture.intent.getComponent().getClassName());
 		assertEquals("http://api.news.example/pictures/tech.png", toPicture.intent.getStringExtra("url"));
 		assertEquals(PicSingleAct.shareRequestCode, toPicture.requestCode);
+		PicSingleAct gallery = Robolectric.buildActivity(PicSingleAct.class, toPicture.intent).setup().get();
+		ViewPagerExt pager = gallery.findViewById(R.id.myViewGroup);
+		waitFor("the picture", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+		gallery.findViewById(R.id.thumb_action_view).performClick();
+		Intent toGrid = shadowOf(gallery).getNextStartedActivityForResult().intent;
+		assertEquals(Arrays.asList("http://api.news.example/pictures/tech.png"), toGrid.getStringArrayListExtra(PicThumbAct.class.getName()));
+		gallery.findViewById(R.id.download_action_view).performClick();
+		waitFor("the saved picture", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
+		gallery.findViewById(R.id.share_action_view).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent toShare = shadowOf(gallery).getNextStartedActivity();
+		assertEquals("http://api.news.example/share/5.html", toShare.getStringExtra("url"));
+		assertEquals("http://api.news.example/pictures/tech.png", toShare.getStringExtra("imageurl"));
 
 		reader.showArticle(3);
 		assertFalse(picButton.isEnabled());

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.belvilio.mmutils.SyncLocks;
@@ -94,6 +96,9 @@ public class PhoneReaderTest {
 		assertEquals(View.GONE, toolbar.getVisibility());
 		reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertEquals(View.VISIBLE, toolbar.getVisibility());
+		for (int other : new int[] {R.id.entry_toolbar_mode_bottom, R.id.entry_toolbar_mode_left, R.id.entry_toolbar_mode_right}) {
+			assertEquals("only the style's toolbar shows", View.GONE, reader.findViewById(other).getVisibility());
+		}
 
 		((View) reader.findViewById(R.id.entry_night_mode_default).getParent()).performClick();
 		assertTrue(SyncLocks.preferences.getBoolean("Is_Night_Style", false));
@@ -110,6 +115,22 @@ public class PhoneReaderTest {
 
 		reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertEquals(View.GONE, toolbar.getVisibility());
+	}
+
+	@Test
+	public void theArticlesAdListGivesTheTopAndBottomAdTheirPictures() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.list_articles);
+		waitFor("the home list", () -> list.getCount() >= 1);
+		list.performItemClick(list.getChildAt(0), 0, 0); // "Snow closes two passes": a blue ad, then an orange one
+		EntryActivity reader = Robolectric.buildActivity(EntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		ImageView top = reader.findViewById(R.id.top_ad);
+		ImageView bottom = reader.findViewById(R.id.bottom_ad);
+		waitFor("both ads", () -> top.getDrawable() != null && bottom.getDrawable() != null);
+		assertEquals(View.VISIBLE, top.getVisibility());
+		assertEquals(View.VISIBLE, bottom.getVisibility());
+		assertEquals(0xFF30A0E0, ((BitmapDrawable) top.getDrawable()).getBitmap().getPixel(0, 0));
+		assertEquals(0xFFE0A030, ((BitmapDrawable) bottom.getDrawable()).getBitmap().getPixel(0, 0));
 	}
 
 	@Test
