@@ -50,10 +50,10 @@ public class RegPasswordAct extends CommonAct implements View.OnClickListener {
 					toast.setText("密码不能为空");
 					toast.show();
 				}else{
-					String regEx="[A-Z0-9a-z_%+-]";  
+					String regEx="[A-Z0-9a-z_%+-]+";  
 					Pattern pattern=Pattern.compile(regEx);  
 					Matcher matcher=pattern.matcher(password);  
-					boolean isPassword = matcher.find();
+					boolean isPassword = matcher.matches();
 					if(!isPassword){
 						MessageToast toast = new MessageToast(AppConfig.appContext, 4);
 						toast.setText("密码只能由字母数字组成,请重新输入");

@@ -160,7 +160,7 @@ public class RegUsernameAct extends CommonAct implements View.OnClickListener {
 				return;
 			}
 
-			if (!Pattern.compile("[A-Z0-9a-z_%+-]").matcher(password).find()) {
+			if (!Pattern.compile("[A-Z0-9a-z_%+-]+").matcher(password).matches()) {
 				errorText = "\u5bc6\u7801\u53ea\u80fd\u7531\u5b57\u6bcd\u6570\u5b57\u7ec4\u6210,\u8bf7\u91cd\u65b0\u8f93\u5165";
 				MessageToast toast = new MessageToast(AppConfig.context, 4);
 				toast.setText(errorText);

@@ -71,6 +71,9 @@ public class PhoneAccountTest {
 
 		RegUsernameAct name = Robolectric.buildActivity(RegUsernameAct.class, toName.intent).setup().get();
 		((EditText) name.findViewById(R.id.username_edit)).setText("newreader");
+		((EditText) name.findViewById(R.id.pwd_edit)).setText("ab c123!");
+		name.submitView.performClick();
+		assertEquals("密码只能由字母数字组成,请重新输入", ShadowToast.getTextOfLatestToast());
 		((EditText) name.findViewById(R.id.pwd_edit)).setText("abc123");
 		name.submitView.performClick();
 		waitFor("registered", name::isFinishing);
@@ -81,6 +84,32 @@ public class PhoneAccountTest {
 		assertTrue(code.isFinishing());
 		shadowOf(phone).receiveResult(toCode.intent, 1, null);
 		assertTrue(phone.isFinishing());
+	}
+
+	@Test
+	public void forgottenPasswordIsResetThroughTheSmsCodeAndOnlyLettersAndDigitsAreTaken() throws Exception {
+		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+		login.findViewById(R.id.login_forget).performClick();
+		Intent toPhone = shadowOf(login).getNextStartedActivity();
+		shadowOf(login).getNextStartedActivityForResult(); // the same start, kept in the other queue
+		RegPhoneNumberAct phone = Robolectric.buildActivity(RegPhoneNumberAct.class, toPhone).setup().get();
+		((EditText) phone.findViewById(R.id.phone_number_edit)).setText("13800000001");
+		phone.registerButton.performClick();
+		RegCertificateAct code = Robolectric.buildActivity(RegCertificateAct.class, waitForStart(phone).intent).setup().get();
+		((EditText) code.findViewById(R.id.certificate_edit)).setText(PhoneIssue7.codeFor("13800000001"));
+		code.summitButton.performClick();
+		ShadowActivity.IntentForResult toPassword = waitForStart(code);
+		assertEquals(RegPasswordAct.class.getName(), toPassword.intent.getComponent().getClassName());
+
+		RegPasswordAct password = Robolectric.buildActivity(RegPasswordAct.class, toPassword.intent).setup().get();
+		EditText edit = password.findViewById(R.id.password_edit);
+		edit.setText("ab c123!");
+		password.sendPasswordButton.performClick();
+		assertEquals("密码只能由字母数字组成,请重新输入", ShadowToast.getTextOfLatestToast());
+		edit.setText("secret1"); // the demo user's own password again, which the other tests log in with
+		password.sendPasswordButton.performClick();
+		waitFor("the reset", password::isFinishing);
+		assertEquals(1, shadowOf(password).getResultCode());
 	}
 
 	@Test
@@ -115,7 +144,7 @@ public class PhoneAccountTest {
 		assertEquals("Logged in", state.getText().toString());
 		login.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		assertEquals(3, shadowOf(login).getResultCode());
-		assertEquals("cookie-reader", shadowOf(login).getResultIntent().getStringExtra("login_cookie"));
+		assertEquals("reader-cookie", shadowOf(login).getResultIntent().getStringExtra("login_cookie"));
 	}
 
 	private static ShadowActivity.IntentForResult waitForStart(Activity activity) throws InterruptedException {
