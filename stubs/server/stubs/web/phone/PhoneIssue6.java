@@ -26,7 +26,7 @@ import stubs.web.news.NewsServer;
 
 /**
  * api_app_user.php: GET action=article_content|read_count|report_read with linkid; POST action=collection_submit
- * (type 1 add, 2 remove, linkid, login_cookie) or add_comment (linkid, content, login_cookie of a user of users.json).
+ * (type 1 add, 2 remove, linkid, login_cookie) or add_comment (linkid, content, login_cookie of a user of the user server, PhoneIssue7).
  * api_app_ios_300.php?action=link_comment_2013 (linkid, pagenum from 1, perpage): the comments, newest first.
  * Replies are {"status": 1, ...} or {"status": 0, "msg": ...}.
  */
@@ -69,17 +69,6 @@ public final class PhoneIssue6 {
         }
     }
 
-    /** The user of users.json with cookie; null for none. */
-    private static JSONObject userOf(String cookie) throws Exception {
-        JSONArray users = new JSONArray(read("users.json"));
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getString("cookie").equals(cookie)) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** How often linkid was reported read. */
     public static synchronized int readsOf(String linkId) {
         return reads.getOrDefault(linkId, 0);
@@ -105,7 +94,7 @@ public final class PhoneIssue6 {
                 reads.put(linkId, readsOf(linkId) + 1);
                 reply(exchange, ok);
             } else if (action.equals("add_comment")) {
-                JSONObject user = userOf(q.get("login_cookie"));
+                JSONObject user = PhoneIssue7.userOf(q.get("login_cookie"));
                 String content = String.valueOf(q.get("content")).trim();
                 if (user == null) {
                     reply(exchange, fail("请先登录"));

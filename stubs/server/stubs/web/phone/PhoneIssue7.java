@@ -1,6 +1,6 @@
 // Stand-in for the phone reader's user server (api.publisher.example/api_app_user.php: SMS codes, registration,
-// password reset, login), run in the tests' JVM by WebStandIns. Users start from stubs/data/phone/issue7-users.json
-// and are kept in memory; the SMS it would send is kept for the tests (codeFor). Also api.news.example's feedback
+// password reset, login), run in the tests' JVM by WebStandIns. Users start from stubs/data/phone/users.json
+// and are kept in memory (the other phone stand-ins know a login cookie through userOf); the SMS it would send is kept for the tests (codeFor). Also api.news.example's feedback
 // (user_feedback.php) and reading fonts (font_list.php from stubs/data/phone/issue7-fonts.json, /fonts/<file>).
 package stubs.web.phone;
 
@@ -67,7 +67,9 @@ public final class PhoneIssue7 {
                 return;
             }
         } else if (type.equals("open") && form.get("uid") != null) {
-            send(exchange, ok().put("cookie", "cookie-" + mode + "-" + form.get("uid")));
+            JSONObject user = new JSONObject().put("username", mode + "-" + form.get("uid")).put("cookie", "cookie-" + mode + "-" + form.get("uid"));
+            users.putIfAbsent(user.getString("username"), user);
+            send(exchange, ok().put("cookie", user.getString("cookie")));
             return;
         } else if (mobile == null || !mobile.matches("1[0-9]{10}")) {
             refusal = "手机号码应为11位数字";
@@ -110,7 +112,7 @@ public final class PhoneIssue7 {
 
     private static void loadUsers() throws Exception {
         if (users.isEmpty()) {
-            JSONArray list = new JSONArray(new String(Files.readAllBytes(new File(PhoneServer.DATA, "issue7-users.json").toPath()), StandardCharsets.UTF_8));
+            JSONArray list = new JSONArray(new String(Files.readAllBytes(new File(PhoneServer.DATA, "users.json").toPath()), StandardCharsets.UTF_8));
             for (int i = 0; i < list.length(); i++) {
                 users.put(list.getJSONObject(i).getString("username"), list.getJSONObject(i));
             }
@@ -124,16 +126,22 @@ public final class PhoneIssue7 {
 
     private static final java.util.List<String> feedbacks = new java.util.ArrayList<String>();
 
-    /** POST content and cookie: kept when cookie is a user's login (or the demo user's "reader-cookie"). */
-    private static synchronized void feedback(HttpExchange exchange) throws Exception {
+    /** The user whose login cookie this is; null for none. */
+    static synchronized JSONObject userOf(String cookie) throws Exception {
         loadUsers();
-        Map<String, String> form = form(exchange);
-        boolean known = "reader-cookie".equals(form.get("cookie"));
         for (JSONObject user : users.values()) {
-            known |= user.optString("cookie").equals(form.get("cookie"));
+            if (user.optString("cookie").equals(cookie)) {
+                return user;
+            }
         }
+        return null;
+    }
+
+    /** POST content and cookie: kept when cookie is a user's login. */
+    private static synchronized void feedback(HttpExchange exchange) throws Exception {
+        Map<String, String> form = form(exchange);
         String content = String.valueOf(form.get("content")).trim();
-        if (!known) {
+        if (userOf(form.get("cookie")) == null) {
             send(exchange, new JSONObject().put("status", 0).put("msg", "请先登录"));
         } else if (content.isEmpty() || content.equals("null")) {
             send(exchange, new JSONObject().put("status", 0).put("msg", "内容不能为空"));

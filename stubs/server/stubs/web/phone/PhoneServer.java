@@ -111,21 +111,18 @@ public final class PhoneServer {
         }
     }
 
-    /** action=collection_list (login_cookie): the user's favourites as "linkids". */
+    /** action=collection_list (login_cookie of a user of the user server, PhoneIssue7): the user's favourites as "linkids". */
     private static void user(HttpExchange exchange) throws Exception {
         Map<String, String> query = query(exchange);
-        JSONArray users = new JSONArray(read("users.json"));
-        for (int i = 0; i < users.length(); i++) {
-            JSONObject user = users.getJSONObject(i);
-            if ("collection_list".equals(query.get("action")) && user.getString("cookie").equals(query.get("login_cookie"))) {
-                JSONArray favourites = user.getJSONArray("favourites");
-                List<String> ids = new ArrayList<String>();
-                for (int j = 0; j < favourites.length(); j++) {
-                    ids.add(favourites.getString(j));
-                }
-                reply(exchange, ok().put("linkids", String.join(",", ids)));
-                return;
+        JSONObject user = PhoneIssue7.userOf(query.get("login_cookie"));
+        if ("collection_list".equals(query.get("action")) && user != null) {
+            JSONArray favourites = user.optJSONArray("favourites");
+            List<String> ids = new ArrayList<String>();
+            for (int j = 0; favourites != null && j < favourites.length(); j++) {
+                ids.add(favourites.getString(j));
             }
+            reply(exchange, ok().put("linkids", String.join(",", ids)));
+            return;
         }
         reply(exchange, new JSONObject().put("status", 0).put("msg", "not logged in"));
     }

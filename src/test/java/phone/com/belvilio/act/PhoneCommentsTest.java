@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ public class PhoneCommentsTest {
 		WebStandIns.start();
 		AppConfig.init(app);
 		SyncLocks.editor.clear().commit();
+		phone.com.mediapad.helper.CommentSender.refreshLoginState(app);
 	}
 
 	@Test
@@ -59,7 +61,7 @@ public class PhoneCommentsTest {
 	}
 
 	@Test
-	public void sendingWithoutLoginOpensLoginFirstAndAnEmptyCommentIsRefused() throws Exception {
+	public void sendingWithoutLoginOpensLoginWhoseCookieThenPostsAndAnEmptyCommentIsRefused() throws Exception {
 		DiscussAct discuss = openComments(0);
 		discuss.findViewById(R.id.discuss_input_button).performClick();
 		discuss.findViewById(R.id.ok_container).performClick();
@@ -67,7 +69,13 @@ public class PhoneCommentsTest {
 		assertEquals(LoginAct.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(3, login.requestCode);
 
-		shadowOf(discuss).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("login_cookie", "reader-cookie"));
+		LoginAct loginAct = Robolectric.buildActivity(LoginAct.class, login.intent).setup().get();
+		((EditText) loginAct.findViewById(R.id.login_username)).setText("reader");
+		((EditText) loginAct.findViewById(R.id.login_password)).setText("secret1");
+		loginAct.findViewById(R.id.login_submit).performClick();
+		waitFor("the login", phone.com.mediapad.helper.CommentSender::isLoggedIn);
+		loginAct.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(discuss).receiveResult(login.intent, shadowOf(loginAct).getResultCode(), shadowOf(loginAct).getResultIntent());
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 
 		((EditText) discuss.findViewById(R.id.discuss_content_edit)).setText("See you at the pass");

@@ -73,7 +73,7 @@ public class PhoneSettingsTest {
 		assertEquals(LoginAct.class.getName(), toLogin.intent.getComponent().getClassName());
 		assertEquals(3, toLogin.requestCode);
 
-		SyncLocks.preferences.edit().putString("login_cookie", "cookie-reader").commit();
+		SyncLocks.preferences.edit().putString("login_cookie", "reader-cookie").commit();
 		shadowOf(feedback).receiveResult(toLogin.intent, 3, null);
 		waitFor("the send", feedback::isFinishing);
 		assertEquals("More science, please", PhoneIssue7.feedbacks().get(PhoneIssue7.feedbacks().size() - 1));
@@ -93,7 +93,7 @@ public class PhoneSettingsTest {
 
 	@Test
 	public void emptyFeedbackIsNotSent() {
-		SyncLocks.preferences.edit().putString("login_cookie", "cookie-reader").commit();
+		SyncLocks.preferences.edit().putString("login_cookie", "reader-cookie").commit();
 		CommentSender.refreshLoginState(app);
 		FeedbackAct feedback = Robolectric.buildActivity(FeedbackAct.class).setup().get();
 		((EditText) feedback.findViewById(R.id.content)).setText("   ");

@@ -186,9 +186,13 @@ public class PhoneStartTest {
 	}
 
 	@Test
-	public void aLoggedInUsersFavouritesAreLoadedAtTheStart() throws Exception {
-		SyncLocks.editor.putString("login_cookie", "reader-cookie").commit();
+	public void aUserWhoLogsInHasTheirFavouritesLoadedAtTheStart() throws Exception {
 		CommentSender.refreshLoginState(app);
+		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.login_username)).setText("reader");
+		((android.widget.EditText) login.findViewById(R.id.login_password)).setText("secret1");
+		login.findViewById(R.id.login_submit).performClick();
+		waitFor("the login", CommentSender::isLoggedIn);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor("the favourites", () -> CollectionDataLoader.collections.size() == 2);
 		assertEquals("Open maps for every village", CollectionDataLoader.collections.get(0).getTitle());
