@@ -65,23 +65,22 @@ public final class PhoneIssue8 {
         }
     }
 
-    /** action=plan_articles (plan, page): the articles picked for reading plans, PAGE_SIZE to a page. */
+    /**
+     * action=plan_articles (plan, page): the articles picked for the plan (issue8-plan-articles.json: the ids of
+     * each plan's articles by the plan's id), PAGE_SIZE to a page, as the article lists give them.
+     */
     private static void plan(HttpExchange exchange) throws Exception {
         Map<String, String> query = query(exchange);
-        if (!"plan_articles".equals(query.get("action")) || query.get("plan") == null) {
-            reply(exchange, new JSONObject().put("status", 0).put("msg", "no plan"));
+        JSONArray ids = new JSONObject(read("issue8-plan-articles.json")).optJSONArray(String.valueOf(query.get("plan")));
+        if (!"plan_articles".equals(query.get("action")) || ids == null) {
+            reply(exchange, new JSONObject().put("status", 0).put("msg", "no such plan"));
             return;
         }
         int page = Integer.parseInt(query.getOrDefault("page", "0"));
-        JSONArray ids = new JSONArray(read("issue8-plan-articles.json"));
-        JSONArray all = new JSONArray(read("articles.json"));
         JSONArray list = new JSONArray();
         for (int i = page * PhoneServer.PAGE_SIZE; i < ids.length() && i < (page + 1) * PhoneServer.PAGE_SIZE; i++) {
-            for (int j = 0; j < all.length(); j++) {
-                if (all.getJSONObject(j).getString("id").equals(ids.getString(i))) {
-                    list.put(all.getJSONObject(j));
-                }
-            }
+            String id = ids.getString(i);
+            PhoneServer.articles(article -> article.optString("id").equals(id)).forEach(list::put);
         }
         reply(exchange, new JSONObject().put("status", 1).put("list", list));
     }

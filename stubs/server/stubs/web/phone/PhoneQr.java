@@ -1,6 +1,6 @@
 // Stand-in for the phone reader's Weibo posts (api.newsapp.example/api_app_weibo.php) the page list of a
 // pushed issue (api_app_issue.php) and the offline download (api_app_ios_300.php?action=offline, its pages under /qr-offline/), run in the tests' JVM by WebStandIns; the posts, in the Weibo API's status
-// form, are in stubs/data/phone/qr-weibo.json, the issue's pages (the tablet stand-in's zips) in qr-issue.json.
+// form, are in stubs/data/phone/qr-weibo.json, each issue's pages (the tablet stand-in's zips) in qr-issue.json.
 package stubs.web.phone;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,8 +21,7 @@ public final class PhoneQr {
 
     public static void register() {
         WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_weibo.php", NewsServer.route(PhoneQr::weibo));
-        WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_issue.php", NewsServer.route(exchange -> PhoneIssue8.reply(exchange,
-                new JSONObject(PhoneIssue8.read("qr-issue.json")))));
+        WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_issue.php", NewsServer.route(PhoneQr::issue));
         WebStandIns.register(PhoneServer.LIST_HOST, "/qr-offline/", NewsServer.route(exchange -> {
             byte[] page = java.nio.file.Files.readAllBytes(new java.io.File(PhoneServer.DATA, exchange.getRequestURI().getPath().substring(1)).toPath());
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -30,6 +29,19 @@ public final class PhoneQr {
             exchange.getResponseBody().write(page);
             exchange.close();
         }));
+    }
+
+    /** api_app_issue.php?id= (an issue's udid): that issue of qr-issue.json, {"udid", "contentModals": [pages]}; an issue it does not hold gets 404. */
+    private static void issue(HttpExchange exchange) throws Exception {
+        JSONArray issues = new JSONArray(PhoneIssue8.read("qr-issue.json"));
+        for (int i = 0; i < issues.length(); i++) {
+            if (issues.getJSONObject(i).getString("udid").equals(PhoneIssue8.query(exchange).get("id"))) {
+                PhoneIssue8.reply(exchange, issues.getJSONObject(i));
+                return;
+            }
+        }
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
     }
 
     /** api_app_ios_300.php?action=offline: the groups of the offline download (html, extra, images lists), from qr-offline.json. */

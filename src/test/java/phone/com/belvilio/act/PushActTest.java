@@ -72,11 +72,11 @@ public class PushActTest {
 	@Test
 	public void aPartlyDownloadedIssueResumesWithTheMissingPages() throws Exception {
 		BookDao dao = new BookDao(false);
-		for (String udid : new String[] {"qr-p1", "qr-p2"}) {
+		for (String udid : new String[] {"qr-p3", "qr-p4", "qr-p5"}) {
 			Content page = new Content();
 			page.setMagId("qr-m2");
 			page.setUdid(udid);
-			page.status = udid.equals("qr-p1") ? 1 : 0;
+			page.status = udid.equals("qr-p4") ? 1 : 0;
 			dao.insertContent(page);
 		}
 		dao.close();
@@ -85,9 +85,10 @@ public class PushActTest {
 		ReadingPlanTest.waitFor("the download's start", push::isFinishing);
 		Intent add = shadowOf(app).getNextStartedService();
 		List<?> pages = (List<?>) add.getSerializableExtra("extra_entry_list");
-		assertEquals(1, pages.size());
-		assertEquals("qr-p2", ((Content) pages.get(0)).getUdid());
-		assertEquals(2, add.getIntExtra("total", 0));
+		assertEquals(2, pages.size());
+		assertEquals("qr-p3", ((Content) pages.get(0)).getUdid());
+		assertEquals("qr-p5", ((Content) pages.get(1)).getUdid());
+		assertEquals(3, add.getIntExtra("total", 0));
 	}
 
 	@Test

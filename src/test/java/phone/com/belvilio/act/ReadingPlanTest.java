@@ -26,7 +26,7 @@ import phone.com.mediapad.data.PlanLoader;
 import phone.com.mediapad.model.DiscussInfo;
 import stubs.web.WebStandIns;
 
-/** Reading plans: the menu opens the plan list, a plan opens its articles. */
+/** Reading plans: the menu opens the plan list, each plan opens its own articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingPlanTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -42,6 +42,7 @@ public class ReadingPlanTest {
 	public void menuOpensThePlansAndAPlanItsArticles() throws Exception {
 		PlanLoader loader = new PlanLoader(AppConfig.plansPath, false);
 		loader.save(null, "Morning", 7, 30, new boolean[] {false, true, true, true, true, true, false});
+		loader.save(null, "Evening", 21, 0, new boolean[] {true, false, false, false, false, false, true});
 		loader.close();
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -50,7 +51,7 @@ public class ReadingPlanTest {
 		menu.performItemClick(null, menu.getCount() - 1, 0);
 		ReadingPlanAct plansAct = Robolectric.buildActivity(ReadingPlanAct.class, next(ReadingPlanAct.class)).setup().get();
 		ListView plans = plansAct.findViewById(R.id.reading_plan_list);
-		assertEquals(1, plans.getCount());
+		assertEquals(2, plans.getCount());
 		assertEquals("Morning  7:30", plans.getItemAtPosition(0).toString());
 
 		plans.performItemClick(null, 0, 0);
@@ -60,6 +61,12 @@ public class ReadingPlanTest {
 		ListView articles = list.findViewById(R.id.list_articles);
 		waitFor("the plan's articles", () -> articles.getCount() == 4);
 		assertEquals("Museum shows lost sketches", ((DiscussInfo) articles.getItemAtPosition(0)).getTitle());
+
+		plans.performItemClick(null, 1, 1);
+		ListAct evening = Robolectric.buildActivity(ListAct.class, next(ListAct.class)).setup().get();
+		ListView itsArticles = evening.findViewById(R.id.list_articles);
+		waitFor("the other plan's articles", () -> itsArticles.getCount() == 2);
+		assertEquals("Snow closes two passes", ((DiscussInfo) itsArticles.getItemAtPosition(0)).getTitle());
 	}
 
 	private Intent next(Class<?> activity) {
