@@ -1,4 +1,4 @@
-// Stand-in for the tablet reader's page lists on its server: an issue whose pages are effect pages.
+// Stand-in for the tablet reader's page lists on its server: the issues whose pages are effect pages.
 package stubs.web.tablet;
 
 import org.json.JSONArray;
@@ -7,16 +7,22 @@ import org.json.JSONObject;
 import stubs.web.WebStandIns;
 
 /**
- * /tablet/share_contents.php (GET or POST): the pages of an issue of effect pages, as
- * /tablet/api_contents.php gives an issue's pages: those of stubs/data/tablet/share-fx-contents.json,
- * whose "package" names the page's folder in packages/ (share-fx-image, share-fx-scroll, share-fx-games).
+ * /tablet/share_contents.php?issue=ID (the "url" of an effect issue of the shelf's list; GET or POST): the
+ * pages of that issue, as /tablet/api_contents.php gives an issue's pages: those of
+ * stubs/data/tablet/share-ID-contents.json (issue "fx" when none is named), whose "package" names the
+ * page's folder in packages/ (fx: share-fx-* and issue14-*; fx15: issue15-*). Another issue gets 404.
  */
 public final class TabletShare {
     private TabletShare() {}
 
     public static void register() {
         WebStandIns.register(TabletServer.HOST, "/tablet/share_contents.php", TabletServer.route(exchange -> {
-            JSONArray pages = new JSONArray(TabletIssue10.read("share-fx-contents.json"));
+            String issue = TabletIssue10.params(exchange).getOrDefault("issue", "fx");
+            if (!new java.io.File(TabletServer.DATA, "share-" + issue + "-contents.json").isFile()) {
+                TabletServer.send(exchange, 404, "text/plain", "no such issue".getBytes("UTF-8"));
+                return;
+            }
+            JSONArray pages = new JSONArray(TabletIssue10.read("share-" + issue + "-contents.json"));
             for (int i = 0; i < pages.length(); i++) {
                 JSONObject page = pages.getJSONObject(i);
                 page.put("zip_url", "http://" + TabletServer.HOST + "/tablet/zip/" + page.remove("package") + ".zip");

@@ -59,6 +59,15 @@ public final class EffectPages {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    public static boolean has(View root, Class<? extends View> type) {
+        try {
+            find(root, type);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
     /** Runs the main looper until condition holds (real threads at work meanwhile), about 20 s at most. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {

@@ -1,7 +1,5 @@
 package com.belvilio.effectX;
 
-import static com.belvilio.effectX.ImageEffectsTest.rect;
-import static com.belvilio.effectX.ImageEffectsTest.v;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +11,7 @@ import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
 import com.belvilio.effectX.salmon.SalmonFlipView.SalmonFlipView;
 import com.belvilio.effectX.util.ScaleFactors;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -20,18 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** A SalmonFlipView page built from JSON: its buttons turn it from the front face to the player and back. */
+/** The SalmonFlipView of the tablet stand-in's page issue14-motion: its buttons turn it from the front face to the player and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class FlipViewTest {
     @Test
-    public void theButtonsFlipBetweenTheFaceAndThePlayer() {
+    public void theButtonsFlipBetweenTheFaceAndThePlayer() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ScaleFactors.landscape = 1f;
         AppGlobals.cache.clear();
-        String button = "{\"SalmonButton\": {\"frame\": " + rect(0, 0, 40, 40) + "}}";
-        SalmonFlipView flip = (SalmonFlipView) ImageEffectsTest.show(host, new EffectCallback() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File("stubs/data/tablet/packages/issue14-motion/movie.mp4").getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        SalmonFlipView flip = EffectPages.find(ImageEffectsTest.open(host, new EffectCallback() {
             public void cleanAnimations(AppGlobals controller) {}
 
             public void startAnimations(AppGlobals controller, int index) {}
@@ -39,9 +41,7 @@ public class FlipViewTest {
             public void jumpToIndex(AppGlobals controller, int index) {}
 
             public void order(AppGlobals controller, OrderSalmonButton b) {}
-        }, "[" + v("SalmonFlipView", "subView", v("SalmonFlipViewSubViewWithButton", "button", button,
-                "subviews", "{\"array\": [" + v("UIImageView", "image", "{\"string\": \"a.png\"}") + "]}"),
-                "moviePlayer", v("SalmonFlipMoviePlayerView", "button", button)) + "]").getChildAt(0);
+        }, "issue14-motion"), SalmonFlipView.class);
         assertEquals(View.GONE, flip.container.getVisibility());
 
         flip.subView.button.performClick();

@@ -1,7 +1,5 @@
 package com.belvilio.effectX;
 
-import static com.belvilio.effectX.ImageEffectsTest.rect;
-import static com.belvilio.effectX.ImageEffectsTest.strings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,22 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The games built from page JSON, played through their own touches. */
+/** The games of the tablet stand-in's pages share-fx-games and issue14-games, played through their own touches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class GamesTest extends EffectPageHost {
-    private static final String MEMORY = "{\"SamePictureViewController\": {\"frame\": " + rect(0, 0, 400, 400) + ", \"config\": {\"NSDictionary\": {"
-            + "\"default_image\": \"c.png\", \"per_line\": 2, \"begin_time\": 0, \"finish_image\": \"b.png\", \"need_match\": 2, \"start_image\": \"a.png\","
-            + " \"start_image_frame\": \"{0, 0, 100, 100}\", \"view_frame\": \"{0, 0, 200, 200}\", \"data\": [{\"id\": 1, \"image\": \"a.png\"},"
-            + " {\"id\": 1, \"image\": \"a.png\"}, {\"id\": 2, \"image\": \"b.png\"}, {\"id\": 2, \"image\": \"b.png\"}]}}}}";
-
     @Test
-    public void thePuzzleIsSolvedPieceByPieceAndTheMemoryPairsAreMatched() {
-        SalmonContentView page = ImageEffectsTest.show(host, callback, "[{\"PuzzleNewGameViewController\": {\"frame\": " + rect(0, 0, 900, 400)
-                + ", \"imageNames\": " + strings("a.png") + ", \"titles\": " + strings("b.png")
-                + ", \"levelButtons\": {\"array\": [{\"SalmonButton\": {\"frame\": " + rect(0, 350, 60, 40) + "}}]}"
-                + ", \"pauseButton\": {\"SalmonButton\": {\"frame\": " + rect(100, 350, 60, 40) + "}}"
-                + ", \"sourceRect\": " + rect(0, 0, 300, 300) + ", \"targetRect\": " + rect(300, 0, 300, 300) + "}}, " + MEMORY + "]");
+    public void thePuzzleIsSolvedPieceByPieceAndTheMemoryPairsAreMatched() throws Exception {
+        SalmonContentView page = ImageEffectsTest.open(host, callback, "share-fx-games");
         PuzzleNewGameViewController game = (PuzzleNewGameViewController) page.getChildAt(0);
         Puzzle puzzle = game.puzzle;
         List<View> pieces = new ArrayList<View>();
@@ -84,8 +73,8 @@ public class GamesTest extends EffectPageHost {
     }
 
     @Test
-    public void twoDifferentCardsTurnFaceDownAgainAndCountNoPair() {
-        SamePictureViewController memory = (SamePictureViewController) ImageEffectsTest.show(host, callback, MEMORY).getChildAt(0);
+    public void twoDifferentCardsTurnFaceDownAgainAndCountNoPair() throws Exception {
+        SamePictureViewController memory = (SamePictureViewController) ImageEffectsTest.open(host, callback, "share-fx-games").getChildAt(1);
         memory.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         covers(memory, 1).get(0).performClick();
@@ -98,12 +87,8 @@ public class GamesTest extends EffectPageHost {
     }
 
     @Test
-    public void aMatchingAnswerCountsOnlyWhenEachPictureLiesOnItsOwnFrame() {
-        MatchingGameViewController matching = (MatchingGameViewController) ImageEffectsTest.show(host, callback, "{\"MatchingGameViewController\": {\"frame\": "
-                + rect(0, 0, 600, 400) + ", \"config\": {\"NSDictionary\": {\"data\": [" + matchCell(0) + ", " + matchCell(1) + "]}}"
-                + ", \"replayButton\": {\"SalmonButton\": {\"frame\": " + rect(0, 350, 60, 40) + "}}"
-                + ", \"submitButton\": {\"SalmonButton\": {\"frame\": " + rect(100, 350, 60, 40) + "}}"
-                + ", \"hintView\": {\"UIView\": {\"frame\": " + rect(200, 350, 60, 40) + "}}}}").getChildAt(0);
+    public void aMatchingAnswerCountsOnlyWhenEachPictureLiesOnItsOwnFrame() throws Exception {
+        MatchingGameViewController matching = (MatchingGameViewController) ImageEffectsTest.open(host, callback, "issue14-games").getChildAt(0);
         View first = select(matching, 0), second = select(matching, 1);
         drag(first, 0, 0, 300, 100);
         drag(second, 0, 100, 300, 0);
@@ -118,24 +103,12 @@ public class GamesTest extends EffectPageHost {
     }
 
     @Test
-    public void aTappedCardGoesToTheBottomOfTheStack() {
-        StringBuilder pokes = new StringBuilder();
-        for (int i = 0; i < 3; i++) {
-            pokes.append(i > 0 ? ", " : "").append("{\"PokeView\": {\"title\": {\"string\": \"card").append(i)
-                    .append("\"}, \"image\": {\"UIImageView\": {\"backgroundImage\": {\"string\": \"a.png\"}}}}}");
-        }
-        PokeStackView stack = (PokeStackView) ImageEffectsTest.show(host, callback, "{\"PokeStackView\": {\"frame\": " + rect(0, 0, 400, 400)
-                + ", \"spacing\": {\"size\": \"{10, 20}\"}, \"pokeSize\": {\"size\": \"{100, 150}\"}, \"origin\": {\"point\": \"{10, 10}\"}"
-                + ", \"pokes\": {\"array\": [" + pokes + "]}}}").getChildAt(0);
+    public void aTappedCardGoesToTheBottomOfTheStack() throws Exception {
+        PokeStackView stack = (PokeStackView) ImageEffectsTest.open(host, callback, "issue14-games").getChildAt(1);
         View top = stack.getChildAt(2);
         top.performClick();
         assertEquals(top, stack.getChildAt(0));
         assertEquals(List.of(2, 0, 1), ImageEffectsTest.field(stack, PokeStackView.class, "order"));
-    }
-
-    private static String matchCell(int i) {
-        return "{\"kRightImage\": \"a.png\", \"kRightImageBg\": \"b.png\", \"kRightImageFrame\": \"{300, " + 100 * i + ", 100, 100}\","
-                + " \"kSelectImage\": \"c.png\", \"kSelectImageBg\": \"b.png\", \"kSelectImageFrame\": \"{0, " + 100 * i + ", 100, 100}\"}";
     }
 
     private static View select(ViewGroup matching, int index) {

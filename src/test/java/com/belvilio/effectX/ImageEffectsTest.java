@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The image effects built from page JSON (pictures of the tablet stand-in's package issue14-effects), shown and touched. */
+/** The image effects of the tablet stand-in's effect pages (stubs/data/tablet/packages), shown and touched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class ImageEffectsTest {
@@ -68,12 +68,13 @@ public class ImageEffectsTest {
         return out.append("]}").toString();
     }
 
-    static String fadeItems(String... names) {
-        StringBuilder out = new StringBuilder("{\"array\": [");
-        for (int i = 0; i < names.length; i++) {
-            out.append(i > 0 ? ", " : "").append("{\"FadeItem\": {\"image\": {\"string\": \"").append(names[i]).append("\"}}}");
-        }
-        return out.append("]}").toString();
+    /** Builds and plays the page of the tablet stand-in's package (a folder of stubs/data/tablet/packages) in host's screen; returns the page. */
+    static SalmonContentView open(Activity host, EffectCallback callback, String name) throws Exception {
+        AppGlobals engine = EffectPages.engine(host, new File(DATA.getParentFile(), name), callback);
+        SalmonContentView page = EffectPages.build(engine, host);
+        engine.play(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 
     /** Builds and plays a page of the JSON views in host's screen; returns the page. */
@@ -105,19 +106,8 @@ public class ImageEffectsTest {
     };
 
     @Test
-    public void aPageOfImageEffectsShowsAndAnswersTouches() {
-        SalmonContentView page = show(host, callback, "[{\"UIViewWithImageFadeOver\": {\"frame\": " + rect(0, 0, 200, 100)
-                + ", \"switchInterval\": {\"number\": 1}, \"fadeItems\": " + fadeItems("a.png", "b.png", "c.png") + "}},"
-                + "{\"FloatingChangeView\": {\"frame\": " + rect(0, 120, 300, 200) + ", \"model\": {\"NSDictionary\": {\"paths\": "
-                + strings("a.png", "b.png", "c.png") + ", \"index\": {\"integer\": 0},"
-                + " \"prevButton\": {\"SalmonButton\": {\"frame\": " + rect(0, 150, 40, 40) + "}},"
-                + " \"nextButton\": {\"SalmonButton\": {\"frame\": " + rect(260, 150, 40, 40) + "}},"
-                + " \"firstView\": {\"UIImageView\": {\"frame\": " + rect(0, 0, 300, 150) + "}},"
-                + " \"pageLabel\": {\"UILabel\": {\"frame\": " + rect(100, 150, 100, 40) + "}}}}}},"
-                + "{\"SalmonPanoramaViewRoller\": {\"frame\": " + rect(400, 0, 400, 200) + ", \"panoramaName\": {\"string\": \"panorama\"}}},"
-                + "{\"UITabSwitchView\": {\"frame\": " + rect(0, 400, 300, 200) + ", \"tabContents\": {\"array\": [{\"UIContentSwitchView\": {\"frame\": "
-                + rect(0, 0, 300, 150) + ", \"items\": " + fadeItems("a.png", "b.png") + "}}]}, \"tabButtons\": {\"array\": ["
-                + "{\"SalmonButton\": {\"frame\": " + rect(0, 160, 100, 40) + "}}, {\"SalmonButton\": {\"frame\": " + rect(120, 160, 100, 40) + "}}]}}}]");
+    public void aPageOfImageEffectsShowsAndAnswersTouches() throws Exception {
+        SalmonContentView page = open(host, callback, "share-fx-image");
         assertEquals(4, page.getChildCount());
 
         UIViewWithImageFadeOver fade = (UIViewWithImageFadeOver) page.getChildAt(0);
@@ -148,10 +138,8 @@ public class ImageEffectsTest {
     }
 
     @Test
-    public void thePicturesFadeInTurnAndStartAgainFromTheFirst() {
-        SalmonContentView page = show(host, callback, "{\"UIViewWithImageFadeOver\": {\"frame\": " + rect(0, 0, 200, 100)
-                + ", \"switchInterval\": {\"number\": 1}, \"fadeItems\": " + fadeItems("a.png", "b.png", "c.png") + "}}");
-        UIViewWithImageFadeOver fade = (UIViewWithImageFadeOver) page.getChildAt(0);
+    public void thePicturesFadeInTurnAndStartAgainFromTheFirst() throws Exception {
+        UIViewWithImageFadeOver fade = (UIViewWithImageFadeOver) open(host, callback, "share-fx-image").getChildAt(0);
         List<Integer> shown = new ArrayList<Integer>();
         for (int i = 0; i < 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -164,14 +152,11 @@ public class ImageEffectsTest {
     }
 
     @Test
-    public void aPanoramaWithoutLoopStopsAtItsEnds() {
-        SalmonContentView page = show(host, callback, "[{\"SalmonPanoramaViewRollerNoLoop\": {\"frame\": " + rect(0, 0, 400, 200)
-                + ", \"panoramaName\": {\"string\": \"panorama\"}}}, {\"SalmonPanoramaViewRoller\": {\"frame\": " + rect(0, 300, 400, 200)
-                + ", \"panoramaName\": {\"string\": \"panorama\"}}}]");
-        SalmonPanoramaViewRollerNoLoop noLoop = (SalmonPanoramaViewRollerNoLoop) page.getChildAt(0);
+    public void aPanoramaWithoutLoopStopsAtItsEnds() throws Exception {
+        SalmonPanoramaViewRollerNoLoop noLoop = EffectPages.find(open(host, callback, "issue14-motion"), SalmonPanoramaViewRollerNoLoop.class);
         drag(noLoop.panoramaView, 100, 300);
         assertEquals(0, scrollX(noLoop));
-        SalmonPanoramaViewRoller loop = (SalmonPanoramaViewRoller) page.getChildAt(1);
+        SalmonPanoramaViewRoller loop = (SalmonPanoramaViewRoller) open(host, callback, "share-fx-image").getChildAt(2);
         drag(loop.panoramaView, 100, 300);
         assertEquals(200, scrollX(loop));
     }
@@ -186,71 +171,20 @@ public class ImageEffectsTest {
         assertNull(field(view, HoldAndSwitchView.class, "currentList"));
     }
 
-    /** {"type": {"frame": .., props}} with props as "key", value pairs. */
-    static String v(String type, String... props) {
-        StringBuilder out = new StringBuilder("{\"" + type + "\": {\"frame\": " + rect(10, 10, 200, 150));
-        for (int i = 0; i < props.length; i += 2) {
-            out.append(", \"").append(props[i]).append("\": ").append(props[i + 1]);
-        }
-        return out.append("}}").toString();
-    }
-
-    static String views(String... views) {
-        return "{\"array\": [" + String.join(", ", views) + "]}";
-    }
-
-    static String dict(String... props) {
-        StringBuilder out = new StringBuilder("{\"NSDictionary\": {");
-        for (int i = 0; i < props.length; i += 2) {
-            out.append(i > 0 ? ", " : "").append("\"").append(props[i]).append("\": ").append(props[i + 1]);
-        }
-        return out.append("}}").toString();
-    }
-
+    /** Every effect page of the tablet stand-in's effect issue builds, plays and stops without a warning. */
     @Test
-    public void everyEffectTypeBuildsFromItsJsonPlaysAndStops() {
-        String image = v("UIImageView", "backgroundImage", "{\"string\": \"a.png\"}");
-        String button = v("SalmonButton");
-        String scroll = v("UIScrollView", "viewport", "{\"size\": \"{400, 600}\"}", "scrollEnabled", "{\"bool\": true}");
-        String[] pages = {
-            v("FoldImageView", "image", image, "foldDirection", "{\"integer\": 1}", "layoutBounds", rect(0, 0, 400, 300)),
-            v("UIViewWithXRayView", "imagePath", "{\"string\": \"a.png\"}", "fileName", "{\"string\": \"b.png\"}", "top", "{\"number\": 10}", "height", "{\"number\": 50}"),
-            v("MMRoundRollImageView", "data4", dict("images", strings("a.png", "b.png"), "hotspotView", v("UIView"))),
-            v("SalmonRotationView", "params", dict("angle", "{\"number\": 90}", "repeatCount", "{\"number\": 1}", "duration", "{\"number\": 1}")),
-            v("SalmonTranslationView", "params", dict("repeat", "{\"number\": 2}", "translateX", "{\"number\": 50}", "alpha", "{\"number\": 0.5}", "fill", "{\"bool\": true}", "duration", "{\"number\": 0.5}")),
-            v("SalmonFlipButton", "view", image, "flipContent", rect(0, 0, 300, 200)),
-            v("OverturnAnimationView", "durationSeconds", "{\"number\": 0.5}", "startPage", "{\"integer\": 1}", "endPage", "{\"integer\": 2}",
-                    "frontView", image, "frontTapView", v("UIView"), "backView", image, "backTapView", v("UIView")),
-            v("ViewsChangeWithAnimations", "interval", "{\"number\": 1}", "views", views(image, image)),
-            v("UIImageViewWithTabs", "tabContainer", v("UIView"), "tabButtons", views(button, button), "tabViews", fadeItems("a.png", "b.png")),
-            v("SlideAndSwitchImageViewController", "config", "{\"NSDictionary\": {\"scrollViewFrame\": \"{0, 0, 200, 100}\", \"data\": [{\"control\": {\"lt\": 0, \"rt\": 0.5}, \"image\": \"a.png\"}, {\"control\": {\"lt\": 0.5, \"rt\": 1}, \"image\": \"b.png\"}]}}",
-                    "rectString", "{\"string\": \"{0, 110, 200, 40}\"}", "sliderImage", "{\"string\": \"c.png\"}", "rotationDegrees", "{\"string\": \"0\"}"),
-            v("SalmonImageProcessView", "sourceName", "{\"string\": \"a.png\"}", "targetName", "{\"string\": \"b.png\"}", "autoStart", "{\"bool\": true}"),
-            v("ControlView", "actions", views("{\"ControlAction\": {\"selector\": {\"string\": \"addSubview:\"}, \"name\": {\"string\": \"kActionTouch\"}, \"view\": " + image + "}}")),
-            v("MoveEffectView", "entries", views("{\"MoveEntry\": {\"cell\": " + v("MoveEffectCellView") + ", \"bounds\": " + rect(0, 0, 50, 50) + "}}")),
-            v("SalmonJiemaView", "primaryView", image, "secondaryView", image),
-            v("ROROView", "items", views(image, image, image)),
-            v("LoopADView", "adData", dict("images", strings("a.png", "b.png", "c.png"))),
-            v("SalmonInfiniteView", "pageSource", dict("items", strings("a.png", "b.png"))),
-            v("UIViewWithImageFadeOverCanTouch", "fadeItems", fadeItems("a.png", "b.png"), "urls", strings("http://www.example.com/")),
-            v("HoldAndSwitchView", "config", dict("hotspotView", v("UIView"), "firstFrames", strings("a.png"), "secondFrames", strings("b.png"), "thirdFrames", strings("c.png"))),
-            v("SalmonAutoScrollView", "sourceViews", views(image, image), "scrollItems", views(image, image), "delaySeconds", "{\"number\": 1}"),
-            v("VerticalScrollView", "views", views(image, image)),
-            v("AnimationScrollView", "viewport", "{\"size\": \"{400, 600}\"}", "config", dict("offset", "{\"point\": \"{0, 50}\"}")),
-            v("MultiScrollViewModel", "viewport", "{\"size\": \"{400, 600}\"}"),
-            v("SalmonScienceView", "views", views(image, image), "ranges", views("{\"ItemClickListener\": {\"top\": {\"integer\": 100}}}"), "scrollView", scroll),
-            v("SalmonFishView", "cells", views(v("SalmonFishCell"), v("SalmonFishCell")), "scrollView", scroll, "sliderView", v("SalmonSliderView", "pages", views(v("UIView"), v("UIView")))),
-            v("UIImageZoomView", "layoutHolder", "{\"size\": \"{200, 150}\"}", "scale", "{\"number\": 2}")};
+    public void everyEffectTypeBuildsFromItsPagePlaysAndStops() throws Exception {
+        String[] pages = {"share-fx-image", "share-fx-scroll", "share-fx-games", "issue14-effects", "issue14-motion", "issue14-scroll", "issue14-games", "issue14-triggers"};
         org.robolectric.shadows.ShadowLog.clear();
         List<String> errors = new ArrayList<String>();
-        for (String json : pages) {
+        for (String name : pages) {
             try {
-                SalmonContentView page = show(host, callback, json);
+                SalmonContentView page = open(host, callback, name);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
                 page.controller.stop();
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (AssertionError e) {
-                errors.add(json.substring(0, 40));
+                errors.add(name);
             }
         }
         for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("mmutils")) {

@@ -54,15 +54,15 @@ import standard.com.mediapad.utils.JsonManager;
 import stubs.web.WebStandIns;
 
 /**
- * Effects reached as a reader reaches them: an issue of the tablet stand-in (share_contents.php) whose three pages
- * name image effects, scroll and zoom containers and games, downloaded and opened in MagViewActivity, each page
- * built by the engine, shown and touched.
+ * Effects reached as a reader reaches them: the effect issue of the shelf's list (its pages from share_contents.php),
+ * whose first three pages name image effects, scroll and zoom containers and games, downloaded and opened in
+ * MagViewActivity, each page built by the engine, shown and touched.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ReaderEffectsTest {
     private ActivityController<MagViewActivity> controller;
-    private final Magazine issue = new Magazine();
+    private Magazine issue;
 
     @Before
     public void setUp() throws Exception {
@@ -72,10 +72,9 @@ public class ReaderEffectsTest {
         AppConfig.init(RuntimeEnvironment.getApplication());
         AppConfig.getDownloadManager().release();
         AppGlobals.cache.clear();
-        issue.udid = "share-fx";
-        issue.title = "Belvilio 特效号";
-        issue.url = "http://api.publisher.example/tablet/share_contents.php";
-        issue.reader_orientation = "2";
+        for (Object listed : JsonManager.getMagInfo(HttpUtil.doPost(AppConfig.homeUrl, new HashMap<String, String>()))) {
+            issue = "share-fx".equals(((Magazine) listed).udid) ? (Magazine) listed : issue;
+        }
         List<Content> pages = JsonManager.getContentInfo(HttpUtil.doPost(issue.url, new HashMap<String, String>()), issue.udid);
         synchronized (SyncLocks.DB_LOCK) {
             BookDao dao = new BookDao(false);
@@ -92,7 +91,7 @@ public class ReaderEffectsTest {
                 BookDao dao = new BookDao(true);
                 int done = dao.getCompletedBlocks(issue.udid);
                 dao.close();
-                return done == 3;
+                return done == pages.size();
             }
         });
         issue.downloadStatus = 1;
@@ -114,20 +113,11 @@ public class ReaderEffectsTest {
         AppConfig.onReaderStarted();
         controller = Robolectric.buildActivity(MagViewActivity.class, intent).setup();
         reader = controller.get();
-        waitFor(() -> reader.pagerAdapter != null && reader.pagerAdapter.currentView != null && has(reader.pagerAdapter.currentView, effect));
+        waitFor(() -> reader.pagerAdapter != null && reader.pagerAdapter.currentView != null && EffectPages.has(reader.pagerAdapter.currentView, effect));
         assertEquals(page, reader.viewPager.getCurrentItem());
         // The reader plays the page shown 50 ms after opening it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return reader.pagerAdapter.currentView;
-    }
-
-    private static boolean has(View root, Class<? extends View> type) {
-        try {
-            find(root, type);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
     }
 
     @Test

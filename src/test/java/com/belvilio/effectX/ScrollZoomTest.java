@@ -1,6 +1,5 @@
 package com.belvilio.effectX;
 
-import static com.belvilio.effectX.ImageEffectsTest.rect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,34 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The scroll and zoom containers built from page JSON, shown and touched. */
+/** The scroll and zoom containers of the tablet stand-in's page share-fx-scroll, shown and touched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class ScrollZoomTest extends EffectPageHost {
-    private static String cell(int x, String label) {
-        return "{\"MMCell\": {\"frame\": " + rect(x, 300, 80, 40) + ", \"label\": {\"string\": \"" + label + "\"}}}";
-    }
-
-    private static String gridItems(int count) {
-        StringBuilder out = new StringBuilder("{\"array\": [");
-        for (int i = 0; i < count; i++) {
-            out.append(i > 0 ? ", " : "").append("{\"NSDictionary\": {\"title\": {\"string\": \"item").append(i)
-                    .append("\"}, \"frontImageName\": {\"string\": \"a.png\"}}}");
-        }
-        return out.append("]}").toString();
-    }
-
     @Test
-    public void aPageOfScrollAndZoomContainersShowsAndAnswersTouches() {
-        SalmonContentView page = ImageEffectsTest.show(host, callback, "[{\"UIScrollView\": {\"frame\": " + rect(0, 0, 300, 200)
-                + ", \"viewport\": {\"size\": \"{900, 200}\"}, \"scrollEnabled\": {\"bool\": true}, \"subviews\": {\"array\": [{\"UIImageView\": {\"frame\": "
-                + rect(600, 0, 100, 100) + ", \"backgroundImage\": {\"string\": \"b.png\"}}}]}}},"
-                + "{\"SalmonZoomableView\": {\"frame\": " + rect(400, 0, 200, 100) + ", \"config\": {\"NSDictionary\": {\"imagePath\": {\"string\": \"a.png\"},"
-                + " \"maxScale\": {\"number\": 3}, \"minScale\": {\"number\": 1}}}}},"
-                + "{\"FloatLayerSliding\": {\"frame\": " + rect(0, 300, 600, 300) + ", \"config\": {\"NSDictionary\": {\"cells\": {\"array\": ["
-                + cell(0, "a.png") + ", " + cell(100, "b.png") + "]}, \"bounds\": " + rect(0, 0, 400, 200)
-                + ", \"closeButton\": {\"SalmonButton\": {\"frame\": " + rect(360, 0, 40, 40) + "}}}}}},"
-                + "{\"GridScrollView\": {\"frame\": " + rect(600, 300, 300, 300) + ", \"style\": {\"NSDictionary\": {\"items\": " + gridItems(10) + "}}}}]");
+    public void aPageOfScrollAndZoomContainersShowsAndAnswersTouches() throws Exception {
+        SalmonContentView page = ImageEffectsTest.open(host, callback, "share-fx-scroll");
         assertEquals(4, page.getChildCount());
 
         UIScrollView scroll = (UIScrollView) page.getChildAt(0);
@@ -83,10 +61,8 @@ public class ScrollZoomTest extends EffectPageHost {
     }
 
     @Test
-    public void aGridRowDraggedByOneCellRecyclesTheCellLeavingAndTakesTheWaitingItem() {
-        SalmonContentView page = ImageEffectsTest.show(host, callback, "{\"GridScrollView\": {\"frame\": " + rect(0, 0, 300, 300)
-                + ", \"style\": {\"NSDictionary\": {\"items\": " + gridItems(10) + "}}}}");
-        GridScrollView grid = (GridScrollView) page.getChildAt(0);
+    public void aGridRowDraggedByOneCellRecyclesTheCellLeavingAndTakesTheWaitingItem() throws Exception {
+        GridScrollView grid = (GridScrollView) ImageEffectsTest.open(host, callback, "share-fx-scroll").getChildAt(3);
         drag(grid, 150, 50, 50, 50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(9, grid.getChildCount());
@@ -103,12 +79,10 @@ public class ScrollZoomTest extends EffectPageHost {
     }
 
     @Test
-    public void pinchingZoomsNoFurtherThanTheLargestScaleNorBelowTheSmallest() {
-        SalmonContentView page = ImageEffectsTest.show(host, callback, "{\"SalmonZoomableView\": {\"frame\": " + rect(0, 0, 200, 100)
-                + ", \"config\": {\"NSDictionary\": {\"imagePath\": {\"string\": \"a.png\"}, \"maxScale\": {\"number\": 2}, \"minScale\": {\"number\": 1}}}}}");
-        View zoomView = ((SalmonZoomableView) page.getChildAt(0)).getChildAt(0);
+    public void pinchingZoomsNoFurtherThanTheLargestScaleNorBelowTheSmallest() throws Exception {
+        View zoomView = ((SalmonZoomableView) ImageEffectsTest.open(host, callback, "share-fx-scroll").getChildAt(1)).getChildAt(0);
         pinch(zoomView, 50, 2000);
-        assertTrue(zoomView.getWidth() <= 200 * 2 * 1.2 + 1);
+        assertTrue(zoomView.getWidth() <= 200 * 3 * 1.2 + 1);
         pinch(zoomView, 2000, 20);
         assertTrue(zoomView.getWidth() >= 200);
     }

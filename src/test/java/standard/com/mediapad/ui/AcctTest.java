@@ -57,7 +57,7 @@ public class AcctTest {
         CodeService.startIntent = null;
         Robolectric.buildActivity(LogoActivity.class).setup();
         shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
-        BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
+        BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 7);
     }
 
     @After

@@ -72,18 +72,18 @@ public class BelvilioActTest {
         Intent next = StartTest.nextScreen();
         assertEquals(BelvilioAct.class.getName(), next.getComponent().getClassName());
         shelf = Robolectric.buildActivity(BelvilioAct.class, next).setup().get();
-        waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
+        waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 7);
         assertTrue(texts(shelf.magazine_gv).contains("Belvilio 12月号"));
         synchronized (SyncLocks.DB_LOCK) {
             ContentStore store = new ContentStore(true);
-            assertEquals(5, store.getAll().size());
+            assertEquals(7, store.getAll().size());
             store.close();
         }
 
         shelf.findViewById(IdRes.mode_iv).performClick();
         idle();
         assertEquals(1, shelf.viewswitcher.getDisplayedChild());
-        assertEquals(5, shelf.viewPagerAdapter.getCount());
+        assertEquals(7, shelf.viewPagerAdapter.getCount());
         assertTrue(texts(shelf.findViewById(IdRes.viewpager)).contains("冬季旅行特辑"));
     }
 
@@ -91,7 +91,7 @@ public class BelvilioActTest {
     BelvilioAct openShelf() throws Exception {
         Robolectric.buildActivity(LogoActivity.class).setup();
         shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
-        waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
+        waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 7);
         return shelf;
     }
 
@@ -129,7 +129,7 @@ public class BelvilioActTest {
         Dialog categories = dialog();
         assertTrue(texts(categories.getWindow().getDecorView()).containsAll(List.of("全部", "旅行", "美食", "设计")));
         tapRow(categories, "设计");
-        waitFor(() -> shelf.adapter.getCount() == 2);
+        waitFor(() -> shelf.adapter.getCount() == 4);
         assertEquals("Belvilio 10月号", ((Magazine) shelf.adapter.getItem(0)).title);
         assertEquals("Belvilio 8月号", ((Magazine) shelf.adapter.getItem(1)).title);
     }
@@ -145,7 +145,7 @@ public class BelvilioActTest {
         tapRow(search, "搜索");
         Thread.sleep(500);
         idle();
-        assertEquals(5, shelf.adapter.getCount());
+        assertEquals(7, shelf.adapter.getCount());
         word.setText("9月");
         tapRow(search, "搜索");
         waitFor(() -> shelf.adapter.getCount() == 1);
@@ -252,7 +252,7 @@ public class BelvilioActTest {
         Robolectric.buildActivity(LogoActivity.class).setup();
         org.robolectric.android.controller.ActivityController<BelvilioAct> controller = Robolectric.buildActivity(BelvilioAct.class).setup();
         shelf = controller.get();
-        waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
+        waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 7);
         controller.pause();
         shelf.sendBroadcast(new Intent(standard.com.mediapad.config.BroadcastActions.pushAction));
         idle();

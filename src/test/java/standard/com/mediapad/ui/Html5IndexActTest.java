@@ -43,7 +43,7 @@ public class Html5IndexActTest {
         StartTest.nextScreen();
         Html5IndexAct home = Robolectric.buildActivity(Html5IndexAct.class).setup().get();
         final WebView web = (WebView) home.findViewById(IdRes.webview);
-        BelvilioActTest.waitFor(() -> AppConfig.magazines != null && AppConfig.magazines.size() == 5
+        BelvilioActTest.waitFor(() -> AppConfig.magazines != null && AppConfig.magazines.size() == 7
                 && String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("index.html"));
         String link = shadowOf(web).getLastLoadedUrl().replace("index.html", "mediakit_catalog_id=201612&html_jump");
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));

@@ -68,7 +68,7 @@ public class PushActTest {
         }
         BelvilioActTest.idle();
         assertEquals("请先购买该期杂志,方可下载阅读", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, AppConfig.magazines.size());
+        assertEquals(7, AppConfig.magazines.size());
         assertTrue(SyncLocks.preferences.getInt("push_last_id", 0) == 1);
     }
 }

@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
+import com.belvilio.effectX.EffectPages;
+import com.belvilio.effectX.salmon.CoverMovieController.CoverMovieController;
 import com.belvilio.mmutils.SyncLocks;
 
 import java.util.HashMap;
@@ -34,7 +36,7 @@ import standard.com.mediapad.utils.HttpUtil;
 import standard.com.mediapad.utils.JsonManager;
 import stubs.web.WebStandIns;
 
-/** A magazine tapped on the shelf: asked on the mobile network, downloaded with its progress on the shelf, then opened in the reader. */
+/** A magazine tapped on the shelf (an issue of effect pages too): asked on the mobile network, downloaded with its progress on the shelf, then opened in the reader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-port")
 public class ShelfTapTest {
@@ -69,7 +71,7 @@ public class ShelfTapTest {
     public void aTappedIssueIsDownloadedWithProgressThenOpensInTheReader() throws Exception {
         Robolectric.buildActivity(LogoActivity.class).setup();
         shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
-        BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
+        BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 7);
         final Magazine issue = (Magazine) AppConfig.magazines.get(0);
         assertEquals("mag-201612", issue.udid);
 
@@ -96,6 +98,30 @@ public class ShelfTapTest {
         assertTrue(AppConfig.thumbViews.isEmpty());
     }
 
+    /** An issue of effect pages on the shelf's list: tapped, downloaded and opened like any issue; the reader builds its effect pages. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void anEffectIssueOfTheListIsDownloadedAndReadLikeAnyIssue() throws Exception {
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
+        BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 7);
+        final Magazine issue = (Magazine) shelf.adapter.getItem(6);
+        assertEquals("Belvilio 互动号", issue.title);
+
+        shelf.magazine_gv.performItemClick(null, 6, 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final Intent[] start = new Intent[1];
+        BelvilioActTest.waitFor(() -> (start[0] = nextService("add_to_download")) != null);
+        Robolectric.buildService(DownloadService.class, start[0]).create().startCommand(0, 1);
+        BelvilioActTest.waitFor(() -> issue.downloadStatus == 1);
+        shelf.magazine_gv.performItemClick(null, 6, 6);
+        MagViewActivity reader = Robolectric.buildActivity(MagViewActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        BelvilioActTest.waitFor(() -> reader.pagerAdapter != null && reader.pagerAdapter.currentView != null
+                && EffectPages.has(reader.pagerAdapter.currentView, CoverMovieController.class));
+        assertEquals(5, reader.pagerAdapter.getCount());
+    }
+
     /** The issue's page list cannot be had: the issue goes back to not downloaded, on the shelf and in the database, and no download starts. */
     @Test
     public void anIssueWhosePageListFailsIsNotStarted() throws Exception {
@@ -105,7 +131,7 @@ public class ShelfTapTest {
         });
         Robolectric.buildActivity(LogoActivity.class).setup();
         shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
-        BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
+        BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 7);
         final Magazine issue = (Magazine) AppConfig.magazines.get(0);
         shelf.magazine_gv.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,7 +165,7 @@ public class ShelfTapTest {
         }
         Robolectric.buildActivity(LogoActivity.class).setup();
         shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
-        BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
+        BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 7);
         final Magazine issue = (Magazine) AppConfig.magazines.get(0);
         assertEquals(2, issue.downloadStatus);
 
