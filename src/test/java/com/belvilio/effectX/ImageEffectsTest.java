@@ -25,7 +25,9 @@ import com.belvilio.effectX.salmon.SalmonPanoramaViewRollerNoLoop.SalmonPanorama
 import com.belvilio.effectX.salmon.UITabSwitchView.UIContentSwitchView;
 import com.belvilio.effectX.salmon.UITabSwitchView.UITabSwitchView;
 import com.belvilio.effectX.salmon.UIViewWithImageFadeOver.UIViewWithImageFadeOver;
+import com.belvilio.effectX.salmon.views.MaskView;
 import com.belvilio.effectX.salmon.views.SalmonContentView;
+import com.belvilio.effectX.salmon.views.UIView;
 import com.belvilio.effectX.util.ScaleFactors;
 
 import java.io.File;
@@ -193,6 +195,38 @@ public class ImageEffectsTest {
             }
         }
         assertEquals(List.of(), errors);
+    }
+
+    /** Each button of the pop-up page opens its pop-up by its own trigger, and the pop-up's close button (closeMaskView:) closes it. */
+    @Test
+    public void eachTriggerOfThePopUpPageOpensItsPopUpAndItsCloseButtonClosesIt() throws Exception {
+        SalmonContentView page = open(host, callback, "issue14-triggers");
+        List<UIView> buttons = new ArrayList<UIView>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof UIView && ((UIView) page.getChildAt(i)).trigger != null) {
+                buttons.add((UIView) page.getChildAt(i));
+            }
+        }
+        List<String> closed = new ArrayList<String>();
+        for (UIView button : buttons) {
+            tap(button);
+            MaskView mask = page.maskView;
+            assertSame(page, mask.getParent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            tap(((ViewGroup) mask.content).getChildAt(2));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            if (mask.getParent() == null) {
+                closed.add(button.trigger);
+            }
+        }
+        assertEquals(12, closed.size());
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void drag(View view, int fromX, int toX) {
