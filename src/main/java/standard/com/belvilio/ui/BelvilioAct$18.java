@@ -7,7 +7,7 @@ import com.belvilio.effect.bean.Magazine;
 import java.util.List;
 
 import standard.com.mediapad.AppConfig;
-import standard.com.mediapad.helper.ConfirmCallback;
+import standard.com.mediapad.dialog.ConfirmCallback;
 import standard.com.mediapad.service.DownloadService;
 import standard.com.mediapad.utils.MyLog;
 
@@ -30,10 +30,10 @@ class BelvilioAct$18 implements ConfirmCallback {
                 int i = 0;
                 while (i < cout) {
                     // downloads still running (state 2) are saved as paused (state 3)
-                    if (AppConfig.downloadList.get(i) != null && ((Magazine)AppConfig.downloadList.get(i)).downloadState == 2) {
+                    if (AppConfig.downloadList.get(i) != null && ((Magazine)AppConfig.downloadList.get(i)).downloadStatus == 2) {
                         MyLog.e(new StringBuilder("save donwloadinfo ").append(i).toString());
                         Magazine mag = (Magazine)AppConfig.downloadList.get(i);
-                        mag.downloadState = 3;
+                        mag.downloadStatus = 3;
                         AppConfig.downloadList.set(i, (Magazine)AppConfig.downloadList.get(i));
                     }
                     ++i;
