@@ -116,8 +116,8 @@ public class AppGlobals {
 		boolean landscape = getOrientation() == 2;
 		String json = landscape ? content.getJson() : content.getJsonPort();
 		String path = landscape ? content.getThumbPath() : content.getThumbPathPort();
-		// A downloaded issue page names its thumbnail (a file of the page's folder): the pictures are beside it.
-		path = path != null && new File(path).isFile() ? new File(path).getParent() : path;
+		// A downloaded issue page names its thumbnail (a file of the page's folder, there or not): the pictures are beside it.
+		path = path != null && !new File(path).isDirectory() ? new File(path).getParent() : path;
 		SalmonContentView root = null;
 		if (!TextUtils.isEmpty(json)) {
 			try {

@@ -14,6 +14,7 @@ import com.belvilio.effectX.EffectCallback;
 import com.belvilio.effectX.ViewCallback;
 import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
 import com.belvilio.effectX.salmon.views.SalmonViewPager;
+import com.belvilio.mmutils.SyncLocks;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,6 +26,7 @@ import java.util.Set;
 
 import standard.com.mediapad.config.Dimens;
 import standard.com.mediapad.ui.MagViewActivity;
+import standard.com.mediapad.utils.UserUtils;
 import standard.com.mediapad.view.ThumbHorizontalScrollView;
 
 /**
@@ -65,6 +67,7 @@ public class DetailPagerAdapter extends PagerAdapter implements EffectCallback {
 		boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		engine = new AppGlobals(activity, list, this, landscape ? Dimens.readerWidthLand : Dimens.readerWidthPort,
 				landscape ? Dimens.readerHeightLand : Dimens.readerHeightPort);
+		engine.account = UserUtils.isLogin() ? SyncLocks.preferences.getString("username", "") : null;
 	}
 
 	public DetailPagerAdapter(List list, MagViewActivity activity, Handler handler, ThumbHorizontalScrollView thumbList, float rate, boolean independent) {

@@ -38,6 +38,7 @@ import standard.com.mediapad.cache.CacheStore;
 import standard.com.mediapad.utils.DensityUtil;
 import standard.com.mediapad.utils.HttpUtil;
 import standard.com.mediapad.utils.JsonManager;
+import standard.com.mediapad.utils.UserUtils;
 
 public class HelpAct extends BaseAct implements EffectCallback {
 
@@ -55,6 +56,7 @@ public class HelpAct extends BaseAct implements EffectCallback {
             // or from the parsed server JSON.
             List list = (List) msg.obj;
             AppGlobals bitemapEffectGL = new AppGlobals(HelpAct.this, list, HelpAct.this, width, height);
+            bitemapEffectGL.account = UserUtils.isLogin() ? SyncLocks.preferences.getString("username", "") : null;
 
             AbsoluteLayout layoutEffect = new AbsoluteLayout(HelpAct.this);
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(-1, -1);

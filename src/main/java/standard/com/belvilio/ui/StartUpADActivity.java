@@ -20,6 +20,7 @@ import com.belvilio.effectX.ViewCallback;
 import com.belvilio.effectX.util.ScaleFactors;
 import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
+import com.belvilio.mmutils.SyncLocks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ import standard.com.mediapad.ConfigStore;
 import standard.com.mediapad.config.Dimens;
 import standard.com.mediapad.utils.ConfigureUtils;
 import standard.com.mediapad.utils.DensityUtil;
+import standard.com.mediapad.utils.UserUtils;
 
 /**
  * 启动时、显示的页面
@@ -82,6 +84,7 @@ public class StartUpADActivity extends BaseAct implements EffectCallback {
             ScaleFactors.portrait = ll;
         }
         jsonParserX = new AppGlobals(this, cs, this, business_width, business_height);
+        jsonParserX.account = UserUtils.isLogin() ? SyncLocks.preferences.getString("username", "") : null;
         containerView = new AbsoluteLayout(this);
         ViewGroup.LayoutParams abParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

@@ -5,13 +5,24 @@ import static com.belvilio.effectX.EffectPages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 
+import com.belvilio.effect.bean.Content;
+import com.belvilio.effect.bean.Magazine;
 import com.belvilio.effectX.AppGlobals;
 import com.belvilio.effectX.EffectPages;
+import com.belvilio.effectX.salmon.SalmonWebView.SalmonWebView;
+import com.belvilio.mmutils.SyncLocks;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import standard.com.mediapad.db.BookDao;
+import standard.com.mediapad.service.DownloadService;
+import standard.com.mediapad.ui.MagViewActivity;
+import standard.com.mediapad.utils.HttpUtil;
+import standard.com.mediapad.utils.JsonManager;
+import standard.com.mediapad.utils.UserUtils;
 import stubs.web.WebStandIns;
 import stubs.web.tablet.TabletIssue15;
 
@@ -66,6 +84,52 @@ public class FollowButtonTest {
         waitFor(() -> !button.busy);
         assertTrue(TabletIssue15.FOLLOWS.contains("reader-7/column-12"));
         assertEquals(2, button.state);
+    }
+
+    /** In the reader: the page (downloaded, no thumbnail, its files in its folder) of a signed-in reader shows its web page and follows the target. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void aSignedInReaderFollowsFromAnIssuePageInTheReader() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        standard.com.mediapad.AppConfig.init(app);
+        WebStandIns.register("api.publisher.example", "/tablet/follow_contents.php", exchange -> {
+            byte[] body = ("{\"contentModals\":[{\"page_id\":\"w1\",\"sortid\":\"0\",\"sub_title\":\"关注\",\"timestamp\":\"1765584000\",\"title\":\"关注\",\"udid\":\"w1\",\"storyInfo\":{\"story_title\":\"关注\"},"
+                    + "\"zip_url\":\"http://api.publisher.example/tablet/zip/issue15-web.zip\",\"zip_md5\":\"\",\"json_url\":\"\",\"json_md5\":\"\"}]}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        Magazine issue = new Magazine();
+        issue.udid = "follow";
+        issue.url = "http://api.publisher.example/tablet/follow_contents.php";
+        issue.reader_orientation = "2";
+        List<Content> pages = JsonManager.getContentInfo(HttpUtil.doPost(issue.url, new HashMap<String, String>()), issue.udid);
+        synchronized (SyncLocks.DB_LOCK) {
+            BookDao dao = new BookDao(false);
+            dao.insertContent(pages.get(0));
+            dao.close();
+        }
+        standard.com.mediapad.AppConfig.getDownloadManager().addTask(issue, pages, 0, 1);
+        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> standard.com.mediapad.AppConfig.getDownloadManager().getTask("follow") == null);
+        issue.downloadStatus = 1;
+        UserUtils.saveUserInfo(app, "reader-7", "", "cookie-reader", "{}");
+
+        standard.com.mediapad.AppConfig.onReaderStarted();
+        org.robolectric.android.controller.ActivityController<MagViewActivity> controller = Robolectric.buildActivity(MagViewActivity.class,
+                new Intent(app, MagViewActivity.class).putExtra("entity", issue).putExtra("topage", 0).putExtra("reader_orientation", "2")).setup();
+        MagViewActivity reader = controller.get();
+        waitFor(() -> reader.pagerAdapter != null && reader.pagerAdapter.currentView != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        File folder = new File(app.getFilesDir(), "magazines/follow/issue15-web");
+        assertEquals("file://" + folder + "/page1.html", shadowOf(find(find(reader.pagerAdapter.currentView, SalmonWebView.class), WebView.class)).getLastLoadedUrl());
+        SalmonYidaozouAttentionButton button = find(reader.pagerAdapter.currentView, SalmonYidaozouAttentionButton.class);
+        waitFor(() -> !button.busy);
+        assertTrue(button.performClick());
+        waitFor(() -> !button.busy);
+        assertTrue(TabletIssue15.FOLLOWS.contains("reader-7/column-12"));
+        controller.pause().stop().destroy();
     }
 
     @Test
