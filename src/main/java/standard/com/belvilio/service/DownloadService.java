@@ -68,6 +68,7 @@ public class DownloadService extends Service {
 		task.startOffset = total - entryList.size() < 0 ? 0 : total - entryList.size();
 		task.total = total;
 		task.completed = task.startOffset;
+		task.contents = entryList;
 		task.executor = executor;
 		task.running = true;
 		mgr.addTask(task);

@@ -33,9 +33,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.belvilio.effect.bean.Content;
+import com.belvilio.effect.bean.Magazine;
 import com.belvilio.effectX.AppGlobals;
 import com.belvilio.effectX.EffectCallback;
 import com.belvilio.effectX.ViewCallback;
@@ -91,6 +93,8 @@ import standard.com.mediapad.utils.HttpUtil;
 import standard.com.mediapad.utils.JsonManager;
 import standard.com.mediapad.utils.MyLog;
 import standard.com.mediapad.utils.NetUtils;
+import standard.com.mediapad.utils.PurchaseUtils;
+import standard.com.mediapad.utils.UserUtils;
 import standard.com.mediapad.view.AdAbsoluteLayout;
 import standard.com.mediapad.view.MainViewPager;
 
@@ -2111,6 +2115,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                         }
                         adAL.removeAllViews();
                         jsonParserX = new AppGlobals(BelvilioAct.this, list, BelvilioAct.this, current_width, current_height);
+                        jsonParserX.account = UserUtils.isLogin() ? SyncLocks.preferences.getString("username", "") : null;
                         AbsoluteLayout content_layout = new AbsoluteLayout(BelvilioAct.this);
                         content_layout.setClickable(true);
                         content_layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -2391,6 +2396,19 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                     reflesh();
                 }
             });
+        }
+        // 处理收费期刊 (as PushAct.startDownload): a sold issue not bought is offered for sale, not downloaded
+        Magazine magazine = AppConfig.magazines.get(position);
+        if (AppVersion.getPurchaseType() == PurchaseType.Purchase_Type_Buy
+                && ("7".equals(magazine.purchase_type) || "3".equals(magazine.purchase_type))
+                && !PurchaseUtils.handlerBuy(magazine, null)) {
+            Toast.makeText(this, "请先购买该期杂志,方可下载阅读", Toast.LENGTH_LONG).show();
+            if (purchaseDialog != null) {
+                purchaseDialog.show();
+            } else {
+                showPurchaseDialog();
+            }
+            return;
         }
         downloadUtils.downloadAction(position, false);
     }

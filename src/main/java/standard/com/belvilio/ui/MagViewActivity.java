@@ -1099,7 +1099,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		if(BuildFlavor.name.equals("sample_client_reader")){
 			long expireTime=AppConfig.preferences.getLong("loginTimeExpire", 0);
 			if(expireTime>0&&System.currentTimeMillis()/1000>expireTime){
-				AppConfig.editor.putString("logedUserName", "");
+				AppConfig.editor.putString("login_cookie", "").putString("username", "");
 				AppConfig.editor.putLong("loginTimeExpire", 0);
 				AppConfig.editor.commit();
 				Intent intent=new Intent();

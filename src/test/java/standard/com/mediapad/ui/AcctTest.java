@@ -92,6 +92,20 @@ public class AcctTest {
         assertFalse(PurchaseUtils.handlerBuy(issue("mag-201612"), null));
     }
 
+    /** Job 11: a sold issue not bought, tapped on the shelf, is not downloaded but offered for sale; a kept subscription code covering its date (publish_at) lets it download. */
+    @Test
+    public void aSoldIssueTappedOnTheShelfStaysLockedUntilCovered() throws Exception {
+        shelf.magazine_gv.performItemClick(null, 0, 0);
+        assertEquals("请先购买该期杂志,方可下载阅读", ShadowToast.getTextOfLatestToast());
+        assertTrue(BelvilioActTest.texts(BelvilioActTest.dialog().getWindow().getDecorView()).contains("购买 Belvilio 12月号"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        keepCode("CODE-K");
+        shelf.magazine_gv.performItemClick(null, 0, 0);
+        BelvilioActTest.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BelvilioActTest.waitFor(() -> ShelfTapTest.nextService("add_to_download") != null);
+    }
+
     /** Job 11: only a paid answer (the test's own call to the stand-in) keeps the purchase; a paid subscription opens the sold issue. */
     @Test
     public void aPaidSubscriptionOpensTheSoldIssue() throws Exception {
@@ -150,7 +164,7 @@ public class AcctTest {
                 .put("start_time", "2016-01-01 00:00:00").put("end_time", "2030-12-31 23:59:59")));
     }
 
-    /** Job 13: register with the SMS code, log in (device bound, expiry kept), change the user name and the password, log in again. */
+    /** Job 13: register with the SMS code, log in (device bound, expiry kept), change the user name and the password, log in again; once the login has expired, the reader logs the user out and asks for a login. */
     @Test
     public void registerLogInAndChangeTheAccount() throws Exception {
         shelf.findViewById(IdRes.login_iv).performClick();
@@ -176,6 +190,22 @@ public class AcctTest {
         tap(login, "登录", "用户名或密码错误");
         ((EditText) fields.get(3)).setText("secret2");
         tap(login, "登录", "绑定成功");
+
+        // eight days on (the clock the reader reads is the machine's): the week's login has expired
+        AppConfig.editor.putLong("loginTimeExpire", AppConfig.preferences.getLong("loginTimeExpire", 0) - 8 * 86400).commit();
+        synchronized (SyncLocks.DB_LOCK) { // the issue's pages, as the shelf's download keeps them
+            standard.com.mediapad.db.BookDao dao = new standard.com.mediapad.db.BookDao(false);
+            for (Object page : standard.com.mediapad.utils.JsonManager.getContentInfo(standard.com.mediapad.utils.HttpUtil.doPost(issue("mag-201611").url,
+                    new java.util.HashMap<String, String>()), "mag-201611")) {
+                dao.insertContent((com.belvilio.effect.bean.Content) page);
+            }
+            dao.close();
+        }
+        org.robolectric.android.controller.ActivityController<MagViewActivity> reader = Robolectric.buildActivity(MagViewActivity.class,
+                new Intent(shelf, MagViewActivity.class).putExtra("entity", issue("mag-201611"))).setup();
+        assertFalse(standard.com.mediapad.utils.UserUtils.isLogin());
+        assertEquals(BelvilioAct.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        reader.pause().stop().destroy();
     }
 
     /** Job 14: the settings switch the push off, unbind and bind Sina Weibo (its bind broadcast comes back through the shelf), and open the subscription. */
@@ -222,6 +252,7 @@ public class AcctTest {
         java.io.File[] logs = new java.io.File(standard.com.mediapad.utils.FileUtils.INTERNAL_ROOT, "alvotor_phone/log").listFiles();
         assertEquals(1, logs.length);
         assertTrue(new String(java.nio.file.Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("IllegalStateException: boom"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("app_version=1.0"));
     }
 
     /** Job 26: the start-up ad's view and a page read reach the analytics stand-in. */

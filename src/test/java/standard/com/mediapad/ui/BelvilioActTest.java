@@ -29,14 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.mmutils.SyncLocks;
 
 import app.res.values.IdRes;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.db.ContentStore;
-import standard.com.mediapad.db.DownloadTask;
 import stubs.web.WebStandIns;
 
 /** The bookshelf as the tablet reader's start reaches it, and its jobs from there. */
@@ -168,21 +166,55 @@ public class BelvilioActTest {
         assertEquals(List.of("loop-ad-1"), pressed);
     }
 
-    /** Back with a download running: keeping it going shows its progress as a notification and closes the shelf. */
+    /** Back while an issue tapped on the shelf downloads: keeping it going shows its progress as a notification and closes the shelf. */
     @Test
     public void leavingWithADownloadKeepsItGoingUnderANotification() throws Exception {
         openShelf();
-        DownloadTask task = new DownloadTask();
-        task.id = "mag-201611";
-        task.total = 10;
-        task.contents = new ArrayList<Content>(List.of(new Content()));
-        AppConfig.getDownloadManager().addTask(task);
+        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        WebStandIns.register("api.publisher.example", "/tablet/zip/", exchange -> {
+            try {
+                slow.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        shelf.magazine_gv.performItemClick(null, 1, 1);
+        idle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] start = new Intent[1];
+        waitFor(() -> (start[0] = ShelfTapTest.nextService("add_to_download")) != null);
+        Robolectric.buildService(standard.com.mediapad.service.DownloadService.class, start[0]).create().startCommand(0, 1);
+        waitFor(() -> AppConfig.getDownloadManager().getTask("mag-201611") != null);
         shelf.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog exit = dialog();
         assertTrue(texts(exit.getWindow().getDecorView()).contains("还有杂志正在下载"));
         tapRow(exit, "后台继续下载");
-        assertTrue(NotificationUI.notificationFlag);
         assertTrue(shelf.isFinishing());
+        android.app.NotificationManager notifications = (android.app.NotificationManager) shelf.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        slow.countDown();
+        AppConfig.getDownloadManager().release();
+        waitFor(() -> shadowOf(notifications).getAllNotifications().isEmpty()); // the notification's poller has ended
+    }
+
+    /** On a landscape tablet each of the shelf's buttons shows on the screen, and a tap where the category button shows opens the categories. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void inLandscapeTheButtonsShowAndTakeTaps() throws Exception {
+        openShelf();
+        for (int id : new int[] {IdRes.subscribe_iv, IdRes.setting_iv, IdRes.mode_iv, IdRes.takephoto_iv, IdRes.qrcode_iv,
+                IdRes.change_skin_iv, IdRes.category_iv, IdRes.login_iv, IdRes.search_iv, IdRes.my_omnibus_iv}) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(shelf.findViewById(id).getGlobalVisibleRect(shown) && shown.height() >= 40 && shown.width() >= 100);
+        }
+        int[] at = new int[2];
+        shelf.findViewById(IdRes.category_iv).getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        View screen = shelf.getWindow().getDecorView();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("全部"));
     }
 
     /** Skin, QR code and about: the skin picked is the shelf's background and kept; the QR code and the about box show. */
@@ -202,7 +234,7 @@ public class BelvilioActTest {
         logo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         logo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("版本 " + AppConfig.versionName));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("版本 1.0"));
     }
 
     /** The download receiver shows an issue's progress in its grid cell (the issue found by its udid). */

@@ -56,7 +56,7 @@ public class ShelfTapTest {
         }
     }
 
-    Intent nextService(String action) {
+    static Intent nextService(String action) {
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
             if (action.equals(started.getAction())) {
                 return started;
@@ -70,10 +70,10 @@ public class ShelfTapTest {
         Robolectric.buildActivity(LogoActivity.class).setup();
         shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
         BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
-        final Magazine issue = (Magazine) AppConfig.magazines.get(0);
-        assertEquals("mag-201612", issue.udid);
+        final Magazine issue = (Magazine) AppConfig.magazines.get(1);
+        assertEquals("mag-201611", issue.udid);
 
-        shelf.magazine_gv.performItemClick(null, 0, 0);
+        shelf.magazine_gv.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog mobile = ShadowAlertDialog.getLatestAlertDialog();
         mobile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -83,14 +83,14 @@ public class ShelfTapTest {
         BelvilioActTest.waitFor(() -> issue.downloadStatus == 1 && BelvilioActTest.texts(shelf.magazine_gv).contains("已下载"));
         synchronized (SyncLocks.DB_LOCK) {
             ContentStore store = new ContentStore(true);
-            assertEquals(100, ((Magazine) store.findById("mag-201612").get(0)).downloadProgress);
+            assertEquals(100, ((Magazine) store.findById("mag-201611").get(0)).downloadProgress);
             store.close();
         }
 
-        shelf.magazine_gv.performItemClick(null, 0, 0);
+        shelf.magazine_gv.performItemClick(null, 1, 1);
         Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MagViewActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("mag-201612", ((Magazine) reader.getSerializableExtra("entity")).udid);
+        assertEquals("mag-201611", ((Magazine) reader.getSerializableExtra("entity")).udid);
         assertEquals(-1, reader.getIntExtra("topage", 0));
         assertEquals("2", reader.getStringExtra("reader_orientation"));
         assertTrue(AppConfig.thumbViews.isEmpty());
@@ -106,14 +106,14 @@ public class ShelfTapTest {
         Robolectric.buildActivity(LogoActivity.class).setup();
         shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
         BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
-        final Magazine issue = (Magazine) AppConfig.magazines.get(0);
-        shelf.magazine_gv.performItemClick(null, 0, 0);
+        final Magazine issue = (Magazine) AppConfig.magazines.get(1);
+        shelf.magazine_gv.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BelvilioActTest.waitFor(() -> issue.downloadStatus == 0 && shelf.findViewById(app.res.values.IdRes.loading_ll).getVisibility() != android.view.View.VISIBLE);
         synchronized (SyncLocks.DB_LOCK) {
             ContentStore store = new ContentStore(true);
-            assertEquals(0, ((Magazine) store.findById("mag-201612").get(0)).downloadStatus);
+            assertEquals(0, ((Magazine) store.findById("mag-201611").get(0)).downloadStatus);
             store.close();
         }
         assertEquals(null, nextService("add_to_download"));
@@ -122,7 +122,7 @@ public class ShelfTapTest {
     /** An issue left while downloading (two of its three pages kept): tapped again, it opens and, once allowed on the mobile network, fetches only the page left. */
     @Test
     public void anIssueLeftWhileDownloadingResumesWithThePageLeft() throws Exception {
-        Magazine left = (Magazine) JsonManager.getMagInfo(HttpUtil.doPost(AppConfig.homeUrl, new HashMap<String, String>())).get(0);
+        Magazine left = (Magazine) JsonManager.getMagInfo(HttpUtil.doPost(AppConfig.homeUrl, new HashMap<String, String>())).get(1);
         left.downloadStatus = 2;
         left.downloadProgress = 66;
         List<Content> pages = JsonManager.getContentInfo(HttpUtil.doPost(left.url, new HashMap<String, String>()), left.udid);
@@ -140,10 +140,10 @@ public class ShelfTapTest {
         Robolectric.buildActivity(LogoActivity.class).setup();
         shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
         BelvilioActTest.waitFor(() -> shelf.adapter != null && shelf.adapter.getCount() == 5);
-        final Magazine issue = (Magazine) AppConfig.magazines.get(0);
+        final Magazine issue = (Magazine) AppConfig.magazines.get(1);
         assertEquals(2, issue.downloadStatus);
 
-        shelf.magazine_gv.performItemClick(null, 0, 0);
+        shelf.magazine_gv.performItemClick(null, 1, 1);
         assertEquals(MagViewActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
