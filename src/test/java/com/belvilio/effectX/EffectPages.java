@@ -10,15 +10,27 @@ import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
 import com.belvilio.effect.bean.Content;
+import com.belvilio.effect.bean.Magazine;
 import com.belvilio.effectX.salmon.views.SalmonContentView;
 import com.belvilio.effectX.util.ScaleFactors;
+import com.belvilio.mmutils.SyncLocks;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standard.com.mediapad.AppConfig;
+import standard.com.mediapad.db.BookDao;
+import standard.com.mediapad.service.DownloadService;
+import standard.com.mediapad.utils.HttpUtil;
+import standard.com.mediapad.utils.JsonManager;
 
 /** Builds a page of the tablet server's data in a host activity, as the readers do, and finds its views. */
 public final class EffectPages {
@@ -66,6 +78,34 @@ public final class EffectPages {
         } catch (AssertionError e) {
             return false;
         }
+    }
+
+    /** The issue of the shelf's list with this udid, its pages listed and downloaded by the download service as the shelf has it done. */
+    public static Magazine downloaded(String udid) throws Exception {
+        Magazine issue = null;
+        for (Object listed : JsonManager.getMagInfo(HttpUtil.doPost(AppConfig.homeUrl, new HashMap<String, String>()))) {
+            issue = udid.equals(((Magazine) listed).udid) ? (Magazine) listed : issue;
+        }
+        List<Content> pages = JsonManager.getContentInfo(HttpUtil.doPost(issue.url, new HashMap<String, String>()), issue.udid);
+        synchronized (SyncLocks.DB_LOCK) {
+            BookDao dao = new BookDao(false);
+            for (Content page : pages) {
+                dao.insertContent(page);
+            }
+            dao.close();
+        }
+        AppConfig.getDownloadManager().addTask(issue, pages, 0, pages.size());
+        Robolectric.buildService(DownloadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> {
+            synchronized (SyncLocks.DB_LOCK) {
+                BookDao dao = new BookDao(true);
+                int done = dao.getCompletedBlocks(udid);
+                dao.close();
+                return done == pages.size();
+            }
+        });
+        issue.downloadStatus = 1;
+        return issue;
     }
 
     /** Runs the main looper until condition holds (real threads at work meanwhile), about 20 s at most. */

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belvilio.effect.ResourceIds;
-import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.effectX.salmon.FloatLayerSliding.FloatLayerSliding;
 import com.belvilio.effectX.salmon.FloatLayerSliding.MMCell;
@@ -26,11 +25,8 @@ import com.belvilio.effectX.salmon.UIScrollView.UIScrollView;
 import com.belvilio.effectX.salmon.UITabSwitchView.UIContentSwitchView;
 import com.belvilio.effectX.salmon.UITabSwitchView.UITabSwitchView;
 import com.belvilio.effectX.salmon.UIViewWithImageFadeOver.UIViewWithImageFadeOver;
-import com.belvilio.mmutils.SyncLocks;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,12 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standard.com.mediapad.AppConfig;
-import standard.com.mediapad.db.BookDao;
-import standard.com.mediapad.service.DownloadService;
 import standard.com.mediapad.ui.MagViewActivity;
 import standard.com.mediapad.utils.FileUtils;
-import standard.com.mediapad.utils.HttpUtil;
-import standard.com.mediapad.utils.JsonManager;
 import stubs.web.WebStandIns;
 
 /**
@@ -72,29 +64,7 @@ public class ReaderEffectsTest {
         AppConfig.init(RuntimeEnvironment.getApplication());
         AppConfig.getDownloadManager().release();
         AppGlobals.cache.clear();
-        for (Object listed : JsonManager.getMagInfo(HttpUtil.doPost(AppConfig.homeUrl, new HashMap<String, String>()))) {
-            issue = "share-fx".equals(((Magazine) listed).udid) ? (Magazine) listed : issue;
-        }
-        List<Content> pages = JsonManager.getContentInfo(HttpUtil.doPost(issue.url, new HashMap<String, String>()), issue.udid);
-        synchronized (SyncLocks.DB_LOCK) {
-            BookDao dao = new BookDao(false);
-            for (Content page : pages) {
-                dao.insertContent(page);
-            }
-            dao.close();
-        }
-        AppConfig.getDownloadManager().addTask(issue, pages, 0, pages.size());
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-        waitFor(() -> {
-            synchronized (SyncLocks.DB_LOCK) {
-                BookDao dao = new BookDao(true);
-                int done = dao.getCompletedBlocks(issue.udid);
-                dao.close();
-                return done == pages.size();
-            }
-        });
-        issue.downloadStatus = 1;
+        issue = EffectPages.downloaded("share-fx");
     }
 
     @After

@@ -12,17 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.effectX.AppGlobals;
 import com.belvilio.effectX.EffectPages;
 import com.belvilio.effectX.salmon.SalmonWebView.SalmonWebView;
-import com.belvilio.mmutils.SyncLocks;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,11 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standard.com.mediapad.db.BookDao;
-import standard.com.mediapad.service.DownloadService;
 import standard.com.mediapad.ui.MagViewActivity;
-import standard.com.mediapad.utils.HttpUtil;
-import standard.com.mediapad.utils.JsonManager;
 import standard.com.mediapad.utils.UserUtils;
 import stubs.web.WebStandIns;
 import stubs.web.tablet.TabletIssue15;
@@ -93,22 +85,7 @@ public class FollowButtonTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         standard.com.mediapad.AppConfig.init(app);
-        Magazine issue = null;
-        for (Object listed : JsonManager.getMagInfo(HttpUtil.doPost(standard.com.mediapad.AppConfig.homeUrl, new HashMap<String, String>()))) {
-            issue = "share-fx15".equals(((Magazine) listed).udid) ? (Magazine) listed : issue;
-        }
-        List<Content> pages = JsonManager.getContentInfo(HttpUtil.doPost(issue.url, new HashMap<String, String>()), issue.udid);
-        synchronized (SyncLocks.DB_LOCK) {
-            BookDao dao = new BookDao(false);
-            for (Content page : pages) {
-                dao.insertContent(page);
-            }
-            dao.close();
-        }
-        standard.com.mediapad.AppConfig.getDownloadManager().addTask(issue, pages, 0, pages.size());
-        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        waitFor(() -> standard.com.mediapad.AppConfig.getDownloadManager().getTask("share-fx15") == null);
-        issue.downloadStatus = 1;
+        Magazine issue = EffectPages.downloaded("share-fx15");
         UserUtils.saveUserInfo(app, "reader-7", "", "cookie-reader", "{}");
 
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
