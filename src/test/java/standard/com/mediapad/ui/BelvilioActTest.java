@@ -202,6 +202,19 @@ public class BelvilioActTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
     public void inLandscapeTheButtonsShowAndTakeTaps() throws Exception {
+        tapWhereShown(IdRes.category_iv);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("全部"));
+    }
+
+    /** The same on a portrait tablet (the class's xlarge-port): a tap where the search button shows opens the search. */
+    @Test
+    public void inPortraitTheButtonsShowAndTakeTaps() throws Exception {
+        tapWhereShown(IdRes.search_iv);
+        assertNotNull(StartTest.find(dialog().getWindow().getDecorView(), EditText.class));
+    }
+
+    /** Opens the shelf, checks that each button shows on the screen, and taps the screen where the given one shows. */
+    void tapWhereShown(int tapped) throws Exception {
         openShelf();
         for (int id : new int[] {IdRes.subscribe_iv, IdRes.setting_iv, IdRes.mode_iv, IdRes.takephoto_iv, IdRes.qrcode_iv,
                 IdRes.change_skin_iv, IdRes.category_iv, IdRes.login_iv, IdRes.search_iv, IdRes.my_omnibus_iv}) {
@@ -209,12 +222,11 @@ public class BelvilioActTest {
             assertTrue(shelf.findViewById(id).getGlobalVisibleRect(shown) && shown.height() >= 40 && shown.width() >= 100);
         }
         int[] at = new int[2];
-        shelf.findViewById(IdRes.category_iv).getLocationInWindow(at);
+        shelf.findViewById(tapped).getLocationInWindow(at);
         long now = android.os.SystemClock.uptimeMillis();
         View screen = shelf.getWindow().getDecorView();
         screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
         screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("全部"));
     }
 
     /** Skin, QR code and about: the skin picked is the shelf's background and kept; the QR code and the about box show. */
