@@ -110,7 +110,7 @@ public class ArticleScreensTest {
 
     @Test
     public void theShareWindowSharesTheArticlesShareDataAndCopiesItsLink() {
-        Activity activity = Robolectric.buildActivity(ArticleDetailsActivity.class, adArticleIntent()).setup().get();
+        Activity activity = openAdArticle();
 
         openShareWindow(activity).getContentView().findViewById(R.id.layout_r_sina).performClick();
         assertEquals(SHARE_MEDIA.SINA, ShareAction.last.getPlatform());
@@ -127,19 +127,25 @@ public class ArticleScreensTest {
 
     @Test
     public void weChatSharingNeedsWeChatInstalled() {
-        Activity activity = Robolectric.buildActivity(ArticleDetailsActivity.class, adArticleIntent()).setup().get();
+        Activity activity = openAdArticle();
 
         openShareWindow(activity).getContentView().findViewById(R.id.layout_r_chat).performClick();
         assertNull(ShareAction.last);
         assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
     }
 
-    /** An ad of the "article" kind opens its article with the ad's share data (as the feed and the article bottom do). */
-    private Intent adArticleIntent() {
-        return new Intent(app, ArticleDetailsActivity.class).putExtra("id", "a3").putExtra("ad_id", 30)
+    /**
+     * An ad of the "article" kind opens its article with the ad's share data (as the feed and the article bottom do);
+     * the article's reply is waited for, so that it does not reach the views after the test.
+     */
+    private Activity openAdArticle() {
+        Intent intent = new Intent(app, ArticleDetailsActivity.class).putExtra("id", "a3").putExtra("ad_id", 30)
                 .putExtra("share_url", "http://api.newsapp.example/person/share?ad=30")
                 .putExtra("share_path", "http://media.example/ad.png")
                 .putExtra("share_title", "广告 3<br>新品").putExtra("share_desc", "广告 3 的说明");
+        Activity activity = Robolectric.buildActivity(ArticleDetailsActivity.class, intent).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        return activity;
     }
 
     private PopupWindow openShareWindow(Activity activity) {
