@@ -12,13 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
-import com.belvilio.mmutils.SyncLocks;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,14 +35,10 @@ import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.AppVersion;
 import standard.com.mediapad.VersionType;
 import standard.com.mediapad.adapter.DetailPagerAdapter;
-import standard.com.mediapad.cache.CacheStore;
-import standard.com.mediapad.db.BookDao;
-import standard.com.mediapad.db.ContentStore;
 import standard.com.mediapad.service.DownloadService;
+import standard.com.mediapad.ui.MediaKitActivityTest;
 import standard.com.mediapad.utils.AppUtils;
 import standard.com.mediapad.utils.FileUtils;
-import standard.com.mediapad.utils.HttpUtil;
-import standard.com.mediapad.utils.JsonManager;
 import standard.com.mediapad.view.CustomThumbListView;
 import stubs.web.WebStandIns;
 
@@ -88,22 +81,7 @@ public class MediaKitActTest {
 
     /** Keeps the tablet stand-in's first issue as downloaded (list, magazine, pages), with its last page read, and opens the reader. */
     MediaKitAct open(int lastPageRead) throws Exception {
-        String list = HttpUtil.doPost(AppConfig.homeUrl, new HashMap());
-        Magazine issue = (Magazine) JsonManager.getMagInfo(list).get(0);
-        issue.downloadStatus = 1;
-        synchronized (SyncLocks.DB_LOCK) {
-            CacheStore cache = new CacheStore(false);
-            cache.put(AppConfig.homeUrl, list);
-            cache.close();
-            ContentStore store = new ContentStore(false);
-            store.insertMagazine(issue);
-            store.close();
-            BookDao pages = new BookDao(false);
-            for (Object page : JsonManager.getContentInfo(HttpUtil.doPost(issue.url, new HashMap()), issue.udid)) {
-                pages.insertContent((Content) page);
-            }
-            pages.close();
-        }
+        Magazine issue = MediaKitActivityTest.keepFirstIssueDownloaded();
         AppUtils.updateLastReadPage(issue, lastPageRead);
         controller = Robolectric.buildActivity(MediaKitAct.class).setup();
         final MediaKitAct act = controller.get();

@@ -105,6 +105,21 @@ public class MediaKitActivityTest {
     @Test
     public void afterASwipeNextGoesToTheFollowingPage() throws Exception {
         AppConfig.init(RuntimeEnvironment.getApplication());
+        keepFirstIssueDownloaded();
+        controller = Robolectric.buildActivity(MediaKitActivity.class).setup();
+        final MediaKitActivity kit = controller.get();
+        MagViewActivityTest.waitFor(() -> kit.pagerAdapter != null);
+
+        kit.viewPager.setCurrentItem(1);
+        MagViewActivityTest.waitFor(() -> "卷首语(02/3)".equals(kit.pageTitle.getText().toString()));
+        kit.pageNext.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, kit.viewPager.getCurrentItem());
+        assertEquals("旅行：北海道(03/3)", kit.pageTitle.getText().toString());
+    }
+
+    /** Keeps the tablet stand-in's first issue as downloaded: the list in the cache, the magazine and its pages in the stores. */
+    public static Magazine keepFirstIssueDownloaded() throws Exception {
         String list = HttpUtil.doPost(AppConfig.homeUrl, new HashMap());
         Magazine issue = (Magazine) JsonManager.getMagInfo(list).get(0);
         issue.downloadStatus = 1;
@@ -121,15 +136,6 @@ public class MediaKitActivityTest {
             }
             pages.close();
         }
-        controller = Robolectric.buildActivity(MediaKitActivity.class).setup();
-        final MediaKitActivity kit = controller.get();
-        MagViewActivityTest.waitFor(() -> kit.pagerAdapter != null);
-
-        kit.viewPager.setCurrentItem(1);
-        MagViewActivityTest.waitFor(() -> "卷首语(02/3)".equals(kit.pageTitle.getText().toString()));
-        kit.pageNext.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(2, kit.viewPager.getCurrentItem());
-        assertEquals("旅行：北海道(03/3)", kit.pageTitle.getText().toString());
+        return issue;
     }
 }
