@@ -1,7 +1,7 @@
 // Stand-in for the phone reader's article server (api.magazine.example: article content, read counts, favourites,
 // comments), run in the tests' JVM by WebStandIns. Contents come from stubs/data/phone/issue6-contents.json (else the
 // article's summary from articles.json), comments start from issue6-comments.json; posted comments, counts and
-// favourites are kept in memory.
+// each user's favourites (from users.json, which PhoneServer's collection_list answers) are kept in memory.
 package stubs.web.phone;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,13 +26,14 @@ import stubs.web.news.NewsServer;
 
 /**
  * api_app_user.php: GET action=article_content|read_count|report_read with linkid; POST action=collection_submit
- * (type 1 add, 2 remove, linkid, login_cookie) or add_comment (linkid, content, login_cookie of a user of the user server, PhoneIssue7).
+ * (type 1 add, 2 remove, linkid, login_cookie of a user of the user server) or add_comment (linkid, content, login_cookie of a user of the user server, PhoneIssue7).
  * api_app_ios_300.php?action=link_comment_2013 (linkid, pagenum from 1, perpage): the comments, newest first.
  * Replies are {"status": 1, ...} or {"status": 0, "msg": ...}.
  */
 public final class PhoneIssue6 {
     public static final String HOST = "api.magazine.example";
     private static final Map<String, Integer> reads = new HashMap<String, Integer>();
+    /** Each user's favourite linkids, by user name. */
     private static final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
     private static JSONObject comments;
 
@@ -74,9 +75,28 @@ public final class PhoneIssue6 {
         return reads.getOrDefault(linkId, 0);
     }
 
-    /** The linkids the user with cookie has added (and not removed). */
+    /** The favourite linkids of the user with this login cookie: their "favourites" in users.json, as added and removed since; none for no user. */
     public static synchronized Set<String> favouritesOf(String cookie) {
-        return new LinkedHashSet<String>(favourites.getOrDefault(cookie, new LinkedHashSet<String>()));
+        try {
+            return new LinkedHashSet<String>(storeOf(PhoneIssue7.userOf(cookie)));
+        } catch (Exception e) {
+            throw new IllegalStateException("users.json unreadable", e);
+        }
+    }
+
+    private static Set<String> storeOf(JSONObject user) throws Exception {
+        if (user == null) {
+            return new LinkedHashSet<String>();
+        }
+        if (!favourites.containsKey(user.getString("username"))) {
+            Set<String> set = new LinkedHashSet<String>();
+            JSONArray seeded = user.optJSONArray("favourites");
+            for (int i = 0; seeded != null && i < seeded.length(); i++) {
+                set.add(seeded.getString(i));
+            }
+            favourites.put(user.getString("username"), set);
+        }
+        return favourites.get(user.getString("username"));
     }
 
     private static void user(HttpExchange exchange) throws Exception {
@@ -110,8 +130,8 @@ public final class PhoneIssue6 {
                     comments.put(linkId, newest);
                     reply(exchange, ok.put("msg", "发送成功"));
                 }
-            } else if (action.equals("collection_submit") && !String.valueOf(q.get("login_cookie")).isEmpty()) {
-                Set<String> set = favourites.computeIfAbsent(q.get("login_cookie"), k -> new LinkedHashSet<String>());
+            } else if (action.equals("collection_submit") && PhoneIssue7.userOf(q.get("login_cookie")) != null) {
+                Set<String> set = storeOf(PhoneIssue7.userOf(q.get("login_cookie")));
                 if ("1".equals(q.get("type"))) {
                     set.add(linkId);
                 } else {

@@ -111,17 +111,11 @@ public final class PhoneServer {
         }
     }
 
-    /** action=collection_list (login_cookie of a user of the user server, PhoneIssue7): the user's favourites as "linkids". */
+    /** action=collection_list (login_cookie of a user of the user server, PhoneIssue7): the user's favourites (kept by PhoneIssue6) as "linkids". */
     private static void user(HttpExchange exchange) throws Exception {
         Map<String, String> query = query(exchange);
-        JSONObject user = PhoneIssue7.userOf(query.get("login_cookie"));
-        if ("collection_list".equals(query.get("action")) && user != null) {
-            JSONArray favourites = user.optJSONArray("favourites");
-            List<String> ids = new ArrayList<String>();
-            for (int j = 0; favourites != null && j < favourites.length(); j++) {
-                ids.add(favourites.getString(j));
-            }
-            reply(exchange, ok().put("linkids", String.join(",", ids)));
+        if ("collection_list".equals(query.get("action")) && PhoneIssue7.userOf(query.get("login_cookie")) != null) {
+            reply(exchange, ok().put("linkids", String.join(",", PhoneIssue6.favouritesOf(query.get("login_cookie")))));
             return;
         }
         reply(exchange, new JSONObject().put("status", 0).put("msg", "not logged in"));

@@ -12,11 +12,12 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
+import phone.com.mediapad.db.CollectStore;
 import phone.com.mediapad.model.DiscussInfo;
 
 /**
  * The logged-in user's favourite articles, loaded from the server in the background and kept in
- * collections (replaced on the handler's thread when a load has finished).
+ * collections and in the reader's CollectStore (on the handler's thread when a load has finished).
  */
 public class CollectionDataLoader {
 	public static ArrayList<DiscussInfo> collections = new ArrayList<DiscussInfo>();
@@ -31,7 +32,7 @@ public class CollectionDataLoader {
 	 * Asks listUrl + the login cookie for the ids of the favourites ({"status": 1, "linkids": "3,5"}), then
 	 * articleUrl + those ids for the articles. Nothing is asked without a login.
 	 */
-	public void loadCollections(Context context, final String listUrl, final String articleUrl) {
+	public void loadCollections(final Context context, final String listUrl, final String articleUrl) {
 		final String cookie = SyncLocks.preferences.getString("login_cookie", "");
 		if (!CommentSender.isLoggedIn() || TextUtils.isEmpty(cookie)) {
 			return;
@@ -53,6 +54,13 @@ public class CollectionDataLoader {
 						@Override
 						public void run() {
 							collections = articles;
+							synchronized (SyncLocks.DB_LOCK) {
+								CollectStore store = new CollectStore(context, false);
+								for (DiscussInfo article : articles) {
+									store.add(article);
+								}
+								store.close();
+							}
 						}
 					});
 				}

@@ -196,6 +196,9 @@ public class PhoneStartTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor("the favourites", () -> CollectionDataLoader.collections.size() == 2);
 		assertEquals("Open maps for every village", CollectionDataLoader.collections.get(0).getTitle());
+		phone.com.mediapad.db.CollectStore store = new phone.com.mediapad.db.CollectStore(app, true);
+		assertTrue("the reader shows them as stored", store.contains("2") && store.contains("5"));
+		store.close();
 	}
 
 	private static String today() {
