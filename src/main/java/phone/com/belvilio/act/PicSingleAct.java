@@ -183,11 +183,11 @@ public class PicSingleAct extends Activity implements OnClickListener {
 
 		}
 		// A PicData passed under this class name wins over the plain extras. Without it, a PicData
-		// holding the picture at url, under the title, is built.
+		// holding the picture at url, under the title and the article's link id, is built.
 		if (picData == null) {
-			picData = new PicData("", intent.getStringExtra("title"),
-					intent.getStringExtra("url"), "");
 			linkId = intent.getStringExtra("linkid");
+			picData = new PicData(linkId, intent.getStringExtra("title"),
+					intent.getStringExtra("url"), "");
 
 		} else {
 			if (picData.getArticle() != null) {

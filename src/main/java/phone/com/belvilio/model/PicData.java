@@ -3,7 +3,7 @@ package phone.com.mediapad.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/** An article's pictures for the picture page: title, text, the pictures (the one at url, when given, first) and the article they belong to. */
+/** An article's pictures for the picture page: title, text, the pictures (the one at url, when given, first, under the id) and the article they belong to. */
 public class PicData implements Serializable {
 	private final String id;
 	private final String title;
@@ -19,6 +19,7 @@ public class PicData implements Serializable {
 		this.content = content;
 		if (url != null && !url.isEmpty()) {
 			PicItem pic = new PicItem();
+			pic.id = id;
 			pic.title = title;
 			pic.url = pic.thumbUrl = url;
 			pics.add(pic);

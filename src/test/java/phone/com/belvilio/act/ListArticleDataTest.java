@@ -79,6 +79,7 @@ public class ListArticleDataTest {
 		assertEquals(Arrays.asList("http://api.news.example/pictures/tech.png"), toGrid.getStringArrayListExtra(PicThumbAct.class.getName()));
 		gallery.findViewById(R.id.download_action_view).performClick();
 		waitFor("the saved picture", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("/pic_5.png"));
 		gallery.findViewById(R.id.share_action_view).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent toShare = shadowOf(gallery).getNextStartedActivity();
