@@ -19,12 +19,12 @@ import java.util.Set;
 import stubs.web.WebStandIns;
 
 /**
- * GET ?action=check|follow|unfollow&user_id=..&target_id=.. answers {"code": 0, "followed": bool}
- * (the state after the action); a missing id or an unknown action answers {"code": 1, "msg": ..}.
- * Who follows whom is kept in memory ("user/target" pairs) until {@link #reset()}.
+ * GET ?action=check|follow|unfollow&user_id=..&account=..&target_id=.. answers {"code": 0, "followed": bool}
+ * (the state after the action) for the account; a missing account or target or an unknown action answers {"code": 1, "msg": ..}.
+ * Who follows whom is kept in memory ("account/target" pairs) until {@link #reset()}.
  */
 public final class TabletIssue15 {
-    /** The pairs "user/target" that follow. */
+    /** The pairs "account/target" that follow. */
     public static final Set<String> FOLLOWS = Collections.synchronizedSet(new HashSet<String>());
 
     private TabletIssue15() {}
@@ -53,11 +53,11 @@ public final class TabletIssue15 {
             String[] kv = pair.split("=", 2);
             query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
-        String user = query.get("user_id");
+        String user = query.get("account");
         String target = query.get("target_id");
         String action = String.valueOf(query.get("action"));
         if (user == null || user.isEmpty() || target == null || target.isEmpty()) {
-            send(exchange, new JSONObject().put("code", 1).put("msg", "user_id and target_id are needed"));
+            send(exchange, new JSONObject().put("code", 1).put("msg", "account and target_id are needed"));
             return;
         }
         String pair = user + "/" + target;

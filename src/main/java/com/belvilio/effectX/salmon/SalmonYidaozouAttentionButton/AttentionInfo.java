@@ -1,6 +1,6 @@
 package com.belvilio.effectX.salmon.SalmonYidaozouAttentionButton;
 
-/** Who follows (the reader's user id on the server) and whom (the author or column the page names). */
+/** The user id and the target (the author or column) that the page names; the follow itself is the signed-in account's. */
 public class AttentionInfo {
 	public String userId;
 	public String targetId;

@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * A request to the follow service, run off the main thread: action "check", "follow" or
- * "unfollow" of info.userId to info.targetId; the reply {"code": 0, "followed": bool} sets the
+ * "unfollow" of info.targetId by the signed-in account (the engine's account), with the page's
+ * info.userId; the reply {"code": 0, "followed": bool} sets the
  * button (chosen look while followed). A failure shows the network error and leaves the button.
  */
 class AttentionRequest implements Runnable {
@@ -35,7 +36,7 @@ class AttentionRequest implements Runnable {
 		Boolean followed = null;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url + "?action=" + action + "&user_id="
-					+ URLEncoder.encode(button.info.userId, "UTF-8") + "&target_id=" + URLEncoder.encode(button.info.targetId, "UTF-8"))
+					+ URLEncoder.encode(button.info.userId, "UTF-8") + "&account=" + URLEncoder.encode(button.controller.account, "UTF-8") + "&target_id=" + URLEncoder.encode(button.info.targetId, "UTF-8"))
 					.openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);

@@ -59,9 +59,9 @@ public class FollowButtonTest {
     }
 
     @Test
-    public void theSignedInReaderFollowsAndUnfollowsTheTarget() {
-        TabletIssue15.FOLLOWS.add("reader-7/column-12");
-        engine.account = "reader-7";
+    public void theSignedInReaderFollowsAndUnfollowsTheTargetForThemselves() {
+        TabletIssue15.FOLLOWS.add("anna/column-12");
+        engine.account = "anna"; // the page names the user reader-7
         SalmonYidaozouAttentionButton button = find(EffectPages.build(engine, host), SalmonYidaozouAttentionButton.class);
         engine.play(0);
         waitFor(() -> !button.busy);
@@ -69,12 +69,12 @@ public class FollowButtonTest {
 
         button.performClick();
         waitFor(() -> !button.busy);
-        assertFalse(TabletIssue15.FOLLOWS.contains("reader-7/column-12"));
+        assertFalse(TabletIssue15.FOLLOWS.contains("anna/column-12"));
         assertEquals(0, button.state);
 
         button.performClick();
         waitFor(() -> !button.busy);
-        assertTrue(TabletIssue15.FOLLOWS.contains("reader-7/column-12"));
+        assertEquals(java.util.Collections.singleton("anna/column-12"), TabletIssue15.FOLLOWS);
         assertEquals(2, button.state);
     }
 
@@ -86,7 +86,7 @@ public class FollowButtonTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         standard.com.mediapad.AppConfig.init(app);
         Magazine issue = EffectPages.downloaded("share-fx15");
-        UserUtils.saveUserInfo(app, "reader-7", "", "cookie-reader", "{}");
+        UserUtils.saveUserInfo(app, "ben", "", "cookie-reader", "{}");
 
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         standard.com.mediapad.AppConfig.onReaderStarted();
@@ -101,7 +101,7 @@ public class FollowButtonTest {
         waitFor(() -> !button.busy);
         assertTrue(button.performClick());
         waitFor(() -> !button.busy);
-        assertTrue(TabletIssue15.FOLLOWS.contains("reader-7/column-12"));
+        assertTrue(TabletIssue15.FOLLOWS.contains("ben/column-12"));
         controller.pause().stop().destroy();
     }
 
