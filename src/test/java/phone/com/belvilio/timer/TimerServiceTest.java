@@ -39,7 +39,7 @@ public class TimerServiceTest {
 	}
 
 	@Test
-	public void aPlanRemindsAtItsTimeAndTheReminderOpensItsArticles() {
+	public void aPlanRemindsAtItsTimeAndTheReminderOpensItsArticles() throws Exception {
 		Calendar at = Calendar.getInstance();
 		at.add(Calendar.MINUTE, 2);
 		PlanLoader loader = new PlanLoader(AppConfig.plansPath, false);
@@ -62,6 +62,9 @@ public class TimerServiceTest {
 		}
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		assertTrue("a vibrating notification needs VIBRATE", (notification.defaults & Notification.DEFAULT_VIBRATE) == 0
+				|| java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+						android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).contains("android.permission.VIBRATE"));
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(ListAct.class.getName(), open.getComponent().getClassName());
 		assertEquals("Evening", ((ReadingPlan) open.getSerializableExtra("data_reading_plan_bean")).getName());
