@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,11 +20,7 @@ import android.widget.TextView;
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
 import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
-import com.belvilio.effectX.salmon.SalmonButtonAutoHighlighted.SalmonButtonAutoHighlighted;
-import com.belvilio.effectX.salmon.SalmonButtonNotificaiton.SalmonButtonNotificaiton;
-import com.belvilio.effectX.salmon.SalmonImageView.SalmonImageView;
 import com.belvilio.effectX.salmon.UIImageView.UIImageView;
-import com.belvilio.effectX.salmon.UIImageViewWithTapper.UIImageViewWithTapper;
 import com.belvilio.effectX.salmon.views.MaskView;
 import com.belvilio.effectX.salmon.views.SalmonContentView;
 import com.belvilio.effectX.salmon.views.UIView;
@@ -45,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** The engine builds the help package of the tablet server's data (stubs/data/tablet) as a host would. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +84,6 @@ public class AppGlobalsTest {
         UIImageView picture = find(root, UIImageView.class);
         assertEquals(new AbsoluteLayout.LayoutParams(150, 110, 20, 55).debug(""), picture.getLayoutParams().debug(""));
         assertTrue(picture.getBackground() instanceof BitmapDrawable);
-        assertTrue(find(root, SalmonImageView.class).getBackground() instanceof BitmapDrawable);
-        assertEquals(76, ((ColorDrawable) find(root, SalmonButtonAutoHighlighted.class).getBackground()).getAlpha());
         assertTrue(root.animating);
 
         tap(button(root, "跳到第3页"));
@@ -105,13 +97,6 @@ public class AppGlobalsTest {
         tap(mask.touchView.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertNull(mask.getParent());
-
-        tap(find(root, UIImageViewWithTapper.class));
-        assertTrue(page.maskView.content instanceof UIImageView);
-        assertTrue(page.maskView.content.getBackground() instanceof BitmapDrawable);
-
-        find(root, SalmonButtonNotificaiton.class).performClick();
-        assertEquals("欢迎使用帮助", ShadowToast.getTextOfLatestToast());
 
         engine.stop();
         assertTrue(!root.animating);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,12 +21,17 @@ import com.belvilio.effectX.salmon.FloatLayerSliding.MMCell;
 import com.belvilio.effectX.salmon.FloatingChangeView.FloatingChangeView;
 import com.belvilio.effectX.salmon.GridScrollView.GridScrollView;
 import com.belvilio.effectX.salmon.PuzzleNewGameViewController.PuzzleNewGameViewController;
+import com.belvilio.effectX.salmon.SalmonButtonAutoHighlighted.SalmonButtonAutoHighlighted;
+import com.belvilio.effectX.salmon.SalmonButtonNotificaiton.SalmonButtonNotificaiton;
+import com.belvilio.effectX.salmon.SalmonImageView.SalmonImageView;
 import com.belvilio.effectX.salmon.SalmonPanoramaViewRoller.SalmonPanoramaViewRoller;
 import com.belvilio.effectX.salmon.SamePictureViewController.SamePictureViewController;
+import com.belvilio.effectX.salmon.UIImageViewWithTapper.UIImageViewWithTapper;
 import com.belvilio.effectX.salmon.UIScrollView.UIScrollView;
 import com.belvilio.effectX.salmon.UITabSwitchView.UIContentSwitchView;
 import com.belvilio.effectX.salmon.UITabSwitchView.UITabSwitchView;
 import com.belvilio.effectX.salmon.UIViewWithImageFadeOver.UIViewWithImageFadeOver;
+import com.belvilio.effectX.salmon.views.SalmonContentView;
 
 import java.time.Duration;
 
@@ -39,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.ui.MagViewActivity;
@@ -47,7 +55,8 @@ import stubs.web.WebStandIns;
 
 /**
  * Effects reached as a reader reaches them: the effect issue of the shelf's list (its pages from share_contents.php),
- * whose first three pages name image effects, scroll and zoom containers and games, downloaded and opened in
+ * whose first three pages name image effects, scroll and zoom containers and games and whose sixth also holds the picture
+ * views and the highlighted and notification buttons, downloaded and opened in
  * MagViewActivity, each page built by the engine, shown and touched.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +157,19 @@ public class ReaderEffectsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theScrollEffectsPageShowsItsPicturesHighlightsItsButtonOpensTheLargePictureAndNotifies() {
+        View page = open(5, UIImageViewWithTapper.class);
+        assertTrue(find(page, SalmonImageView.class).getBackground() instanceof BitmapDrawable);
+        assertEquals(76, ((ColorDrawable) find(page, SalmonButtonAutoHighlighted.class).getBackground()).getAlpha());
+
+        ImageEffectsTest.tap(find(page, UIImageViewWithTapper.class));
+        assertTrue(find(page, SalmonContentView.class).maskView.content.getBackground() instanceof BitmapDrawable);
+
+        find(page, SalmonButtonNotificaiton.class).performClick();
+        assertEquals("滚动特效：通知", ShadowToast.getTextOfLatestToast());
     }
 
     private static int pieces(ViewGroup puzzle) {
