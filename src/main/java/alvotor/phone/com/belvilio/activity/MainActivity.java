@@ -3,6 +3,7 @@ package alvotor.phone.com.belvilio.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -55,6 +56,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         tabs = new View[] {findViewById(R.id.tab_choice), findViewById(R.id.tab_person), findViewById(R.id.tab_me)};
         for (View tab : tabs) {
             tab.setOnClickListener(this);
+        }
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            choiceFragment = (ChoiceFragment) fm.findFragmentByTag("tab0");
+            personFragment = (PersonFragment) fm.findFragmentByTag("tab1");
+            myFragment = (MyFragment) fm.findFragmentByTag("tab2");
+            Fragment[] restored = {choiceFragment, personFragment, myFragment};
+            for (int i = 0; i < restored.length; i++) {
+                if (restored[i] != null && !restored[i].isHidden()) {
+                    current = restored[i];
+                    tabs[i].setSelected(true);
+                }
+            }
         }
         HttpRequestHelper helper = HttpRequestHelper.getInstance(this);
         helper.getHttpAccessToken(new GetAccessTokenHandler(this));
@@ -116,7 +130,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (next.isAdded()) {
             transaction.show(next);
         } else {
-            transaction.add(R.id.layout_content, next);
+            transaction.add(R.id.layout_content, next, "tab" + index);
         }
         transaction.commitAllowingStateLoss();
         current = next;
