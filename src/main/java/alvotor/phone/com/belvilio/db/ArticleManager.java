@@ -134,8 +134,8 @@ public class ArticleManager {
             // 文章类型，为1表示最近阅读
             sql.append(" where ").append(Article.ARTICLE_TYPE).append(" = ?");
             // 排序
-            sql.append(" ORDER BY ").append(Article.ARTICLE_ID);
-            // At most 20 rows come back, the first 20 by ascending article_id.
+            sql.append(" ORDER BY ").append(Article.ID);
+            // At most 20 rows come back, in the order they were inserted (the feed's order).
             sql.append(" limit 20");
 
             cursor = db.rawQuery(sql.toString(), new String[]{"1"});
