@@ -121,8 +121,8 @@ public class PersonWeekManager {
             db = dbHelper.getReadableDatabase();
             StringBuffer sql = new StringBuffer();
             sql.append(" select *").append(" from").append(" ").append(PersonWeek.TABLE_NAME);
-            // peroid_id is TEXT, so descending order is by string: "9" comes before "10".
-            sql.append(" ORDER BY ").append(PersonWeek.PEROID_ID).append(" desc");
+            // peroid_id is TEXT, so it is cast to INTEGER to order numerically: "10" comes before "9".
+            sql.append(" ORDER BY CAST(").append(PersonWeek.PEROID_ID).append(" AS INTEGER) desc");
             // Only the first 9 rows in that order are returned.
             sql.append(" limit 9");
             cursor = db.rawQuery(sql.toString(), null);
