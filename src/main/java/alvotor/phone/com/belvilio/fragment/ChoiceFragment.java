@@ -308,8 +308,8 @@ public class ChoiceFragment extends Fragment implements BaseMethod, PullToRefres
             // of the list.
             listView.removeFooterView(footview);
             listView.addFooterView(footview);
-            // The page number is raised before the response arrives and is not lowered on failure.
-            // A failed page is therefore skipped on the next scroll to the end.
+            // The page number is raised before the response arrives and is lowered again on failure.
+            // A failed page is therefore requested again on the next scroll to the end.
             page++;
             HttpRequestHelper.getInstance(getActivity()).getArticleList(getActivity(), page, limit, 0, new GetChoiceHandle());//获取精选信息列表
         }
@@ -407,6 +407,8 @@ public class ChoiceFragment extends Fragment implements BaseMethod, PullToRefres
                         tvFootview.setText("无更多数据了!");
                         ToastUitls.makeSingleLineToast(getActivity(), "无更多数据了!");
                     }
+                } else if (isLoadMore) {
+                    page--;
                 }
             }
         }
@@ -429,6 +431,7 @@ public class ChoiceFragment extends Fragment implements BaseMethod, PullToRefres
                 tvFreshCount.setTextColor(getResources().getColor(R.color.c3));
                 new DelayRefreshComplete().execute("");
             }else{
+                page--;
                 ToastUitls.makeSingleLineToast(getActivity(), "网络不稳定，请稍后再试！");
             }
         }
