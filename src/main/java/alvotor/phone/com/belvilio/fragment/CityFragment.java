@@ -105,11 +105,16 @@ public class CityFragment extends Fragment {
 
 
     /**
-     * The adapter keeps the list it received at construction. Reassigning cityList here does not
-     * reach the adapter, and notifyDataSetChanged only redraws the old rows.
+     * The adapter keeps the list it received at construction, so the new cities are copied into
+     * that same list before notifyDataSetChanged redraws the rows.
      */
     public void setListViewData(ArrayList<String> list) {
-        this.cityList = list;
+        if (cityList == null || cityList == list) {
+            this.cityList = list;
+        } else {
+            cityList.clear();
+            cityList.addAll(list);
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -134,6 +139,9 @@ public class CityFragment extends Fragment {
             if (responseBody != null) {
                 String response = new String(responseBody);
                 Logutils.i("ChangeAddressHandler", "response == " + response);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 SharePreferenceUtils.putString(getActivity(), "user_key_address", address);
 
