@@ -388,6 +388,9 @@ public class PersonFragment extends Fragment implements BaseMethod{
                             ToastUitls.makeSingleLineToast(getActivity(), "暂无更多数据了");
                         }
                     }
+                    else if(isLoadMore){
+                        page--;
+                    }
                 }
             }
         }
@@ -396,6 +399,9 @@ public class PersonFragment extends Fragment implements BaseMethod{
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             if(getActivity() != null){
                 isLoading = false;
+                if(isLoadMore){
+                    page--;
+                }
                 if(statusCode == 401){
                     HttpRequestHelper.getInstance(getActivity()).getHttpAccessToken(new GetAccessTokenHandler(getActivity()));
                 }
