@@ -449,9 +449,9 @@ public class LayoutEngine extends LinearLayout {
         ArrayList<String> imageUrls = new ArrayList<String>();
         String suffix;
         for (ArticleMedia media : medias) {
-            // The suffix runs from the last '.' to the end. A path without '.' throws here, before
-            // the isEmpty check below can skip it.
-            suffix = media.getPath().substring(media.getPath().lastIndexOf('.'), media.getPath().length());
+            // The suffix runs from the last '.' to the end. A path without '.' gets an empty
+            // suffix, so it is not taken for video.
+            suffix = media.getPath().lastIndexOf('.') < 0 ? "" : media.getPath().substring(media.getPath().lastIndexOf('.'), media.getPath().length());
             // Any '@' part after the extension is dropped so ".mp4@x" is still recognised as
             // video.
             if (suffix.contains("@")) {
