@@ -509,7 +509,7 @@ public class InfzmHtmlToSpannedConverter implements ContentHandler {
 			// the remaining keys are skipped.
 			JSONObject localStyle = new JSONObject(config);
 			if (localStyle.has("text-align")) {
-				localStyle.getString("text-align");
+				textAlign = localStyle.getString("text-align");
 			}
 			if (localStyle.has("padding")) {
 				JSONArray ja = localStyle.getJSONArray("padding");
