@@ -307,7 +307,7 @@ public class AppUpdateManager implements CheckUpdateAsyncHandler.OnCheckUpdateLi
         boolean downloadFlag = false;
         String targetFile = getApkFileName(versionName);
         int apkVersionCode = ApkUtils.getApkVersionCode(mContext, FileUtils.getCacheApkPath(targetFile));
-        if (apkVersionCode != versionCode) {
+        if (apkVersionCode != versionCode && !isBinded) {
             isFinishDownload = false;
             SharePreferenceUtils.putBoolean(mContext, "key_finish_download", false);
             FileUtils.deleteFileInDir(FileUtils.getCacheApkPath(targetFile), false);
