@@ -106,6 +106,8 @@ public class DownloadService extends Service {
                         if (resultFile == null || downloadPercentage != 100) {
                             flag = FLAG_DOWNLOAD_ERROR;
                         }
+                    } else {
+                        flag = FLAG_DOWNLOAD_ERROR;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -167,7 +169,9 @@ public class DownloadService extends Service {
                 output.write(buf, 0, temp);
                 downedSize += temp;
                 int tempPercent = downloadPercentage;
-                downloadPercentage = (int) (downedSize * 100.00f / fileSize);
+                if (fileSize > 0) {
+                    downloadPercentage = (int) (downedSize * 100.00f / fileSize);
+                }
                 if (downloadPercentage != tempPercent) {
                     Message msg = new Message();
                     msg.what = MSG_DOWNLOAD_PROGRESS;
@@ -176,6 +180,9 @@ public class DownloadService extends Service {
                     msg.setData(bundle);
                     handler.sendMessage(msg);
                 }
+            }
+            if (temp == -1 && fileSize <= 0) {
+                downloadPercentage = 100;
             }
             output.flush();
         } catch (Exception e) {
