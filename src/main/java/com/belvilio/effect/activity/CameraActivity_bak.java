@@ -161,4 +161,10 @@ public class CameraActivity_bak extends Activity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        cameraThread.quit();
+        super.onDestroy();
+    }
 }
