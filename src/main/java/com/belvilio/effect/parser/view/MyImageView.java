@@ -24,8 +24,8 @@ public class MyImageView extends ImageView {
     private boolean highlighted = false;
     public int drawn = 0;
     /**
-     * The offsets are only assigned in onDraw, never reset. Row 0 and column 0 rely on these
-     * initial zeros.
+     * The offsets are reset to 0 at the start of each onDraw. Row 0 and column 0 rely on these
+     * zeros.
      */
     private int offsetX = 0, offsetY = 0;
 
@@ -34,6 +34,10 @@ public class MyImageView extends ImageView {
 
     public MyImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.borderPaint = new Paint();
+        this.borderPaint.setStyle(Paint.Style.STROKE);
+        this.borderPaint.setColor(Color.YELLOW);
+        this.borderPaint.setStrokeWidth(3);
     }
 
     public MyImageView(Context context, AttributeSet attrs) {
@@ -71,6 +75,8 @@ public class MyImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         // mode 0, 1 and 2 mean 3, 4 and 6 columns. Any other mode leaves both offsets at 0, so the
         // top-left tile is drawn.
+        offsetX = 0;
+        offsetY = 0;
         switch (this.mode) {
             // 3 x 3 grid
             case 0:
