@@ -63,6 +63,8 @@ public class Puzzle extends ViewGroup{
 
     public Puzzle(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        gestureDetector = new GestureDetector(new PuzzleGestureListener(this));
     }
 
     @Override
@@ -500,6 +502,12 @@ public class Puzzle extends ViewGroup{
 	                sdy2 = this.pieceHeight * ((i / 6) + 1);
 	                break;
 	        }
+
+	        // Moves the slot to the target area, as placePiece does.
+	        sdx += (this.targetX - this.originX);
+	        sdx2 += (this.targetX - this.originX);
+	        sdy += (this.targetY - this.originY);
+	        sdy2 += (this.targetY - this.originY);
 
 	        if (cx > sdx + (this.pieceWidth / 2)) {
 	            continue;
