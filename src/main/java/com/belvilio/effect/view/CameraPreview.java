@@ -260,21 +260,22 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             try {
                 if (camera != null) {
                     camera.release();
+                    camera = null;
                 }
                 camera = Camera.open(cameraId);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 switch (cameraId) {
                     case Camera.CameraInfo.CAMERA_FACING_BACK:
-                        openCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                        camera = Camera.open(cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT);
                         break;
                     case Camera.CameraInfo.CAMERA_FACING_FRONT:
-                        openCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
+                        camera = Camera.open(cameraId = Camera.CameraInfo.CAMERA_FACING_BACK);
                         break;
                 }
             }
-            // After a failed open and recursive retry, camera may still hold the released
-            // instance, so this path can run on it.
+            // After a failed open and one retry, camera holds the retried instance and cameraId
+            // its id; if the retry also fails, the outer catch returns false.
             if (camera != null) {
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(cameraId, cameraInfo);
