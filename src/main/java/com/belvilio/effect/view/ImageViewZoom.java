@@ -165,7 +165,7 @@ public class ImageViewZoom extends ImageView {
 					float yOverFlow = this.getRight() - screenWidth;
 
 					// 确定缩小时的基础x比率
-					float des = (float) 0.5 * (float) (1 / (float) (this
+					float des = this.getWidth() == screenWidth ? 0 : (float) 0.5 * (float) (1 / (float) (this
 							.getWidth() - screenWidth));
 					if (yOverFlow > xOverFlow) {
 						xpercent = (float) 0.5
@@ -178,7 +178,7 @@ public class ImageViewZoom extends ImageView {
 					// 确定缩小时的基础y比率
 					float yOverFlow0 = 0 - this.getTop();
 					float yOverFlow1 = this.getBottom() - screenHeight;
-					des = (float) 0.5 * (float) (1 / (float) (this.getHeight() - screenHeight));
+					des = this.getHeight() == screenHeight ? 0 : (float) 0.5 * (float) (1 / (float) (this.getHeight() - screenHeight));
 					if (yOverFlow1 > yOverFlow0) {
 						ypercent = (float) 0.5
 								- (float) (yOverFlow1 - yOverFlow0) * des;
