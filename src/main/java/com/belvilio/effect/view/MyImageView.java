@@ -48,8 +48,7 @@ public class MyImageView extends ImageView {
 		super(context, attrs);
 		
 		paint = new Paint();
-		// This constructor builds its Paint and Matrix, while the three-argument one leaves both
-		// null.
+		// This constructor builds its Paint and Matrix, as the three-argument one does.
 		paint = new Paint();
 		paint.setColor(Color.BLACK);
 		paint.setTextSize(16);
@@ -63,6 +62,16 @@ public class MyImageView extends ImageView {
 
 	public MyImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		
+		paint = new Paint();
+		paint.setColor(Color.BLACK);
+		paint.setTextSize(16);
+		paint.setAntiAlias(true);
+		paint.setStyle(Paint.Style.FILL_AND_STROKE);
+		paint.setStrokeWidth(1);
+		
+		m = new Matrix();
+		m.setScale(1, 1);
 	}
 	
 	public final void setOffset(int offset) {
