@@ -43,10 +43,16 @@ public class MyVideoView extends SurfaceView implements Playable,
 
 	public MyVideoView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		holder = this.getHolder();
+		holder.addCallback(this);
 	}
 
 	public MyVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		holder = this.getHolder();
+		holder.addCallback(this);
 	}
 
 	public MyVideoView(Context context, ViewGroup container) {
@@ -182,9 +188,10 @@ public class MyVideoView extends SurfaceView implements Playable,
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			// The player is released and cleared, so a recreated surface builds a fresh one, and
-			// prepared stays true from the old player.
+			// prepared is reset until the new player is prepared.
 			mediaPlayer.release();
 			mediaPlayer =null;
+			prepared = false;
 		}
 	}
 }
