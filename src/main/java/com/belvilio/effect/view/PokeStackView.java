@@ -38,6 +38,9 @@ public class PokeStackView extends ViewGroup {
 
     public PokeStackView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+
+        this.context = context;
+        cards = new ArrayList();
     }
 
     @Override
@@ -365,7 +368,7 @@ public class PokeStackView extends ViewGroup {
 
             if (bitmap != null && !bitmap.isRecycled()) {
                 // 图片加载完成后设置到Item中
-                ((CardItem) itemList.get(loadedCount)).setDrawable(
+                item.setDrawable(
                     new BitmapDrawable(bitmap));
 
                 if (loadedCount == itemList.size()-1) {
