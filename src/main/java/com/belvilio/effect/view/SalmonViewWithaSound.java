@@ -34,6 +34,7 @@ public class SalmonViewWithaSound extends AbsoluteLayout implements Playable{
 			url.indexOf("http://");
 			player.setDataSource(url);
 			player.prepare();
+			player.start();
 		} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 		}catch (IllegalStateException e) {
@@ -41,8 +42,6 @@ public class SalmonViewWithaSound extends AbsoluteLayout implements Playable{
 		} catch (IOException e) {
 				e.printStackTrace();
 		}
-		// Runs even when preparation threw above, so start() can then throw IllegalStateException.
-		player.start();
 		}
 	}
 	public final void setUrl(String url) {
