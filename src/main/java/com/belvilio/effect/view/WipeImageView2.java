@@ -64,7 +64,8 @@ public class WipeImageView2 extends ImageView
 	private void buildClipPath(Path path) 
 	{
 		// Offsets each outline point by half the mask size so the shape is centred on the touch; a
-		// mask with no transparent pixel leaves the list empty and get(0) throws.
+		// mask with no transparent pixel leaves the list empty and the path stays empty.
+		if (maskPoints.isEmpty()) return;
 		path.moveTo(touchX - maskWidth / 2 + ((Point) maskPoints.get(0)).x, touchY - maskHeight / 2 + ((Point) maskPoints.get(0)).y);
 		for (int i = 1; i < maskPoints.size(); i++) 
 		{
@@ -210,9 +211,8 @@ public class WipeImageView2 extends ImageView
 
 			/* 在裁剪区内画出前一个视图的背景 */
 			Log.e("prev", prevView.toString());
-			// Assumes the background is a BitmapDrawable; any other drawable type makes the cast
-			// throw.
-			if (prevView != null && prevView.getBackground() != null) 
+			// Only a BitmapDrawable background is drawn; any other drawable type is skipped.
+			if (prevView != null && prevView.getBackground() instanceof BitmapDrawable) 
 			{
 				Log.e("prev bg", "" + prevView.getBackground());
 				prevBackground = ((BitmapDrawable) prevView.getBackground()).getBitmap();
