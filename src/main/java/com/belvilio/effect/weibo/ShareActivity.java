@@ -185,9 +185,10 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 				tencentAuth = oauth;
 			} catch (Exception e) {
 				e.printStackTrace();
+				tencentAuth.a(2);
 			}
-			// Exceptions in the exchange leave the state unchanged, so only an explicit failure
-			// reaches this branch.
+			// Exceptions in the exchange also mark the state as failed, so they reach this branch
+			// as well.
 			if (tencentAuth.g() == 2) {
 				System.out.println("Get Access Token failed!");
 				if (!isblind) {
@@ -222,6 +223,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 			if (RESULT_OK == resultCode) {
 				sendInBackground();
 			}
+			finish();
 		} else if (shareType.equals("EVERNOTE")) {
 			evernoteClient.onActivityResult(requestCode, resultCode);
 		}
@@ -254,10 +256,10 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 							startActivityForResult(new Intent(this, InstapaperLoginAct.class), 0);
 						} else {
 							sendInBackground();
+							finish();
 						}
-						// The activity finishes right after dispatching, whether the send started
-						// or the login screen was launched.
-						finish();
+						// The activity finishes right after starting the send. When the login
+						// screen was launched, it finishes in onActivityResult.
 					} else {
 						progressBar.setVisibility(View.GONE);
 						sendButton.setVisibility(View.VISIBLE);
@@ -585,6 +587,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 					.getQueryParameter("oauth_verifier");
 
 			String oauth_token = uri.getQueryParameter("oauth_token");
+			intent.setData(null);
 			// This defaults to true when the "target" extra is absent. In that case
 			// handleTencentOauth neither broadcasts a bind result nor finishes the activity.
 			boolean isBlind = true;
