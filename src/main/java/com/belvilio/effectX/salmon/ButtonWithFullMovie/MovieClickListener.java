@@ -27,7 +27,7 @@ class MovieClickListener implements View.OnClickListener, MoviePlayer.Listener {
 		owner.loadImage(owner.player.playerView, owner.posterUrl);
 		owner.player.setListener(this);
 		owner.contentView.addView(owner.player.playerView);
-		String url = owner.movieUrl.indexOf("http://") >= 0 ? owner.movieUrl : owner.resolvePath(owner.movieUrl);
+		String url = owner.movieUrl.indexOf("http://") >= 0 || owner.movieUrl.indexOf("https://") >= 0 ? owner.movieUrl : owner.resolvePath(owner.movieUrl);
 		owner.player.prepare(true, url, owner.controller.getMagazineId(owner.flags), owner.controller.getIssueId(owner.flags),
 				"", "", owner.movieUrl.substring(owner.movieUrl.lastIndexOf("/") + 1));
 	}
