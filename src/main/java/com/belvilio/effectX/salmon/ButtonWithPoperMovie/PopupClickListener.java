@@ -33,7 +33,7 @@ class PopupClickListener implements View.OnClickListener {
 		owner.player = new MoviePlayer(owner.context);
 		owner.player.playerView.setLayoutParams(owner.layoutParams);
 		owner.contentView.addView(owner.player.playerView);
-		String url = owner.movieUrl.indexOf("http://") >= 0 ? owner.movieUrl : owner.resolvePath(owner.movieUrl);
+		String url = owner.movieUrl.indexOf("http://") >= 0 || owner.movieUrl.indexOf("https://") >= 0 ? owner.movieUrl : owner.resolvePath(owner.movieUrl);
 		owner.player.prepare(true, url, owner.controller.getMagazineId(owner.flags), owner.controller.getIssueId(owner.flags),
 				"", "", owner.movieUrl.substring(owner.movieUrl.lastIndexOf("/") + 1));
 	}
