@@ -39,7 +39,7 @@ public class CoverMovieController extends UIView {
 				contentTitle = content.getTitle();
 			}
 
-			if (config.movieUrl.indexOf("http://") >= 0) {
+			if (config.movieUrl.indexOf("http://") >= 0 || config.movieUrl.indexOf("https://") >= 0) {
 				player.prepare(false, config.movieUrl, controller.getMagazineId(flags) , controller.getIssueId(flags) , contentId, contentTitle,
 						config.movieUrl.substring(config.movieUrl.lastIndexOf("/") + 1));
 			} else {
