@@ -44,7 +44,7 @@ public class EmbeddedMovieplayerViewController extends UIView {
 		
 		// Same URL rule as the cover controller: for remote URLs the last segment is the name, and
 		// local paths are resolved.
-		if (movieUrl.indexOf("http://") >= 0) {
+		if (movieUrl.indexOf("http://") >= 0 || movieUrl.indexOf("https://") >= 0) {
 			player.prepare(false, movieUrl, controller.getMagazineId(flags),
 					controller.getIssueId(flags), contentId, contentTitle,
 					movieUrl.substring(movieUrl.lastIndexOf("/") + 1));
