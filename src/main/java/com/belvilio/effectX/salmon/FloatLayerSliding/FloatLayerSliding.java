@@ -34,7 +34,7 @@ public class FloatLayerSliding extends UIView {
 			viewPager= new ChildViewPager(context);
 			viewPagerParams=new AbsoluteLayout.LayoutParams(config.bounds.size.width, config.bounds.size.height, config.bounds.origin.x, config.bounds.origin.y);
 			// The pages branch and the cells branch each build their own pager; if both are set,
-			// the later one replaces viewPager and container is added twice.
+			// the later one replaces viewPager and container is added only once.
 			viewPager.setAdapter(new PageAdapter(context, this, config.pages));
 			viewPager.setCurrentItem(0, false);
 			container.addView(viewPager,viewPagerParams);
@@ -65,7 +65,9 @@ public class FloatLayerSliding extends UIView {
 			if(this.config.header != null){
 				container.addView(this.config.header,this.config.header.getLayoutParams());
 			}
-			addView(container,new AbsoluteLayout.LayoutParams(containerParams.width, containerParams.height, 0, 0));
+			if(container.getParent() == null){
+				addView(container,new AbsoluteLayout.LayoutParams(containerParams.width, containerParams.height, 0, 0));
+			}
 			// In cell mode the pager container starts hidden; the cell listeners control it.
 			container.setVisibility(View.GONE);
 			for(int i=0;i<this.config.cells.size();i++){
