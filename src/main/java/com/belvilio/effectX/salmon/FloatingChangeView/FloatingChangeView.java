@@ -49,12 +49,11 @@ public class FloatingChangeView extends UIView implements View.OnClickListener {
 	}
 	
 	private void refresh() {
-		// Mask 34 is bits 2 and 32, so this runs when there are paths or a label; with a label but
-		// null paths, paths.size() would be called on null.
-		if ((stateFlags & 34) > 0) {
+		// Bit 2 marks paths; the label (bit 32) is updated only when there is one.
+		if ((stateFlags & 2) > 0) {
 			//update label
 			String label = String.format(getResources().getConfiguration().locale, "%d/%d", currentIndex + 1, model.paths.size());
-			model.pageLabel.setLabelText(label);
+			if ((stateFlags & 32) > 0) model.pageLabel.setLabelText(label);
 			
 			//update buttons,set visibility
 			if (currentIndex == 0) {
@@ -197,7 +196,7 @@ public class FloatingChangeView extends UIView implements View.OnClickListener {
 				
 				// Every path is loaded into the overlay in turn; only the last load is left
 				// showing.
-				for (int i = 0; i < model.paths.size(); i++) {
+				for (int i = 0; model.paths != null && i < model.paths.size(); i++) {
 					loadImage(overlayImage, model.paths.get(i));
 					overlayImage.invalidate();
 				}
