@@ -27,11 +27,11 @@ public class GridScrollView_bak extends UIView implements OnItemClickListener{
 	public ImageList imageList;
 	private ImageScrollView scrollView;
 	// 上一次点击的Cell
-	private static ImageCell lastSelected = null;
+	private ImageCell lastSelected = null;
 	/**
-	 * Static, so the last clicked cell and its order are shared by every instance of this class.
+	 * Per instance, so each grid keeps its own last clicked cell and its order.
 	 */
-	private static int lastPosition = -1;
+	private int lastPosition = -1;
 	private ArrayList backBitmaps = new ArrayList();
 	private ArrayList frontBitmaps = new ArrayList();
 	private AbsoluteLayout.LayoutParams viewLayoutParams;
