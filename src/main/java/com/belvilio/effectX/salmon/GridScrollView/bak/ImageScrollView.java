@@ -234,7 +234,7 @@ public class ImageScrollView extends View {
 				if ((this.listener!= null) && (this.dragMode == 0) && (this.activeIndex == -1)){
 					// A plain tap maps to a slot by row*3 + column. For example, with 100px cells,
 					// (150,250) gives 2*3+1 = slot 7.
-					ImageCell cell = this.cells[(j / this.cellHeight * 3 + i / this.cellWidth)];
+					ImageCell cell = this.cells[(Math.max(0, Math.min(j / this.cellHeight, 2)) * 3 + Math.max(0, Math.min(i / this.cellWidth, 2)))];
 					if (cell != null)
 						this.listener.onItemClicked(cell);
 				}
@@ -246,6 +246,8 @@ public class ImageScrollView extends View {
 					int m = (int)Math.abs(i - this.downX) / this.cellWidth;
 					if (Math.abs(i - this.downX) % this.cellWidth > this.cellWidth / 2)
 						m++;
+					while (this.scrollItems.size() < m + 3)
+						this.scrollItems.add(pollAvailableCell());
 					if (this.downX > i)
 					{
 						// After a left drag, the row takes scrollItems m..m+2. The m items passed
@@ -279,6 +281,8 @@ public class ImageScrollView extends View {
 					int i2 = (int)Math.abs(j - this.downY) / this.cellHeight;
 					if (Math.abs(j - this.downY) % this.cellHeight > this.cellHeight / 2)
 						i2++;
+					while (this.scrollItems.size() < i2 + 3)
+						this.scrollItems.add(pollAvailableCell());
 					if (this.downY > j)
 					{
 						this.cells[this.activeIndex] = ((ImageCell)this.scrollItems.get(i2));
@@ -367,12 +371,12 @@ public class ImageScrollView extends View {
 					this.dragOffsetX = (x - this.downX);
 				else if (this.dragMode == 2)
 					this.dragOffsetY = (y - this.downY);
-				// At most one extra cell is queued per move event, while the offset in cells plus
+				// Extra cells are queued while the offset in cells plus
 				// 1 is more than scrollItems size minus 3. For example, a 150px offset with 100px
 				// cells gives 2.5, so items are added until there are 6.
-				if ((this.dragMode == 1) && (1.0F + Float.valueOf(Math.abs(this.dragOffsetX)).floatValue() / this.cellWidth > -3 + this.scrollItems.size()))
+				while ((this.dragMode == 1) && (1.0F + Float.valueOf(Math.abs(this.dragOffsetX)).floatValue() / this.cellWidth > -3 + this.scrollItems.size()))
 					this.scrollItems.add(pollAvailableCell());
-				else if ((this.dragMode == 2) && (1.0F + Float.valueOf(Math.abs(this.dragOffsetY)).floatValue() / this.cellHeight > -3 + this.scrollItems.size()))
+				while ((this.dragMode == 2) && (1.0F + Float.valueOf(Math.abs(this.dragOffsetY)).floatValue() / this.cellHeight > -3 + this.scrollItems.size()))
 					this.scrollItems.add(pollAvailableCell());
 				invalidate();
 				break;
