@@ -149,12 +149,14 @@ public class HoldAndSwitchView extends UIView
 		
 		if (this.started)
 		{
-			// A cancelled Timer or TimerTask cannot be scheduled again: after stopAnimation new
-			// ones are made.
-			if (this.timer == null) {
-				this.timer = new Timer();
-				this.timerTask = new AnimationEndListener(this);
+			// A Timer or TimerTask cannot be scheduled again: any earlier ones are cancelled and
+			// new ones are made.
+			if (this.timer != null) {
+				this.timer.cancel();
+				this.timerTask.cancel();
 			}
+			this.timer = new Timer();
+			this.timerTask = new AnimationEndListener(this);
 			this.timer.scheduleAtFixedRate(this.timerTask, 
 					40, // 初次要延时
 					40  // 以后每40毫秒改一次图像
