@@ -335,16 +335,13 @@ public class LoopADView extends UIView {
 		
 		// 创建指示器
 		RelativeLayout rel = new RelativeLayout(context2);
-		AbsoluteLayout.LayoutParams params4 = 
-			(AbsoluteLayout.LayoutParams)this.getLayoutParams();
 		
-		// The indicator strip is placed directly under the original height. It uses the original
-		// params, not the scaled width and height.
+		// The indicator strip is placed directly under the scaled pager, as wide as it.
 		AbsoluteLayout.LayoutParams rel_params = new AbsoluteLayout.LayoutParams(
-				params4.width, 
+				width, 
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				0, 
-				params4.height);
+				height);
 		
 		this.addView(rel, rel_params);
         
