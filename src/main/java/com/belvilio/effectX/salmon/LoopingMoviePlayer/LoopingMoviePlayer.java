@@ -66,7 +66,7 @@ public class LoopingMoviePlayer extends UIView
 				title = model.getTitle();
 			}
 			
-			if (this.data3.videoPath.indexOf("http://") >= 0)
+			if (this.data3.videoPath.indexOf("http://") >= 0 || this.data3.videoPath.indexOf("https://") >= 0)
 			{
 				// 设置在线视频的uri
 				this.player.prepare(
