@@ -28,8 +28,10 @@ public class ROROView extends UIView {
 			gallery.setClipChildren(false);
 			// Starts near the middle of a very large range on an item that maps to index 0, so the
 			// gallery can scroll far either way. With 3 items: (2147483647 / 6) * 3 = 1073741823.
-			// An empty list divides by zero here.
-			gallery.setSelection((Integer.MAX_VALUE / (items.size() * 2)) * items.size());
+			// An empty list has no item to select, so it is skipped.
+			if (!items.isEmpty()) {
+				gallery.setSelection((Integer.MAX_VALUE / (items.size() * 2)) * items.size());
+			}
 			gallery.setOnItemClickListener(new ItemClickListener(this));
 			addView(gallery);
 		}
