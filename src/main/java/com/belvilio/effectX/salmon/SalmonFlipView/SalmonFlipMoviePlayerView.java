@@ -58,7 +58,7 @@ public class SalmonFlipMoviePlayerView extends UIView {
 				sharePlaylistId = content.getTitle();
 			}
 			
-			if (url.indexOf("http://") >= 0) { //Web URL
+			if (url.indexOf("http://") >= 0 || url.indexOf("https://") >= 0) { //Web URL
 				player.prepare(false, url, controller.getMagazineId(flags), controller.getIssueId(flags), 
 						shareId, sharePlaylistId, url.substring(url.lastIndexOf("/") + 1));
 			} else {
