@@ -27,8 +27,9 @@ public class SalmonShareButton extends UIView {
         if (button.shareHelper == null) {
             button.shareHelper = new ShareUtils(button.context);
             // The helper is built once on first share, so later config changes to the text, URL or
-            // image are not seen. A null text or URL is joined as the word null.
-            button.shareHelper.shareData.setContent(button.shareText + button.shareUrl);
+            // image are not seen. A null text or URL is left out.
+            button.shareHelper.shareData.setContent((button.shareText == null ? "" : button.shareText)
+                    + (button.shareUrl == null ? "" : button.shareUrl));
             if (button.shareImage != null && !"".equals(button.shareImage)) {
                 button.shareHelper.shareData.setImageUrl(button.resolvePath(button.shareImage));
             }
