@@ -162,10 +162,10 @@ public class SlideAndSwitchImageViewController extends UIView implements View.On
 						
 						// The rotation maps to the screen axis and direction along which a drag
 						// moves the slider forward. Negative angles map their 90 and 270 ranges to
-						// the opposite directions. An exact multiple of 360 leaves the flags at
-						// their defaults of false.
+						// the opposite directions. An exact multiple of 360 maps to horizontal
+						// and forward.
 						float circle = degrees % 360;
-						if (circle > 0) {
+						if (circle >= 0) {
 							if (circle <= 45) {
 								horizontal = true;
 								forward = true;
