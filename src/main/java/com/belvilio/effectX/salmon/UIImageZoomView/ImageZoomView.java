@@ -272,6 +272,7 @@ public class ImageZoomView extends AbsoluteLayout {
 					startAnimation(bounceAnimation);
 				}
 
+				setChildrenVisibility(View.VISIBLE);
 				touchMode = MODE_NONE;
 
 				break;
