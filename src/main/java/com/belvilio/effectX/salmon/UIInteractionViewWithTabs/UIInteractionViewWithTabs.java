@@ -115,14 +115,18 @@ public class UIInteractionViewWithTabs extends UIView {
 				}
 			}
 			
-			// Requires tabFrame; without it contentParams is null and this throws. Content fills
+			// Uses tabFrame's size when set, otherwise matches the parent. Content fills
 			// contentLayout from its own origin.
-			tabParams = new AbsoluteLayout.LayoutParams(contentParams.width, contentParams.height, 0, 0);
+			tabParams = contentParams != null
+				? new AbsoluteLayout.LayoutParams(contentParams.width, contentParams.height, 0, 0)
+				: new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0);
 			
 			//tab buttons
 			for (int i = 0; i < tabButtons.size(); i++) {
 				View v = (View)tabButtons.get(i);
-				tabContainer.addView(v);
+				if (tabContainer != null) {
+					tabContainer.addView(v);
+				}
 				v.setOnClickListener(new ItemAdapter(this, i));
 			}
 			
