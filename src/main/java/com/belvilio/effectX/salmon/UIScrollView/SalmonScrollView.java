@@ -324,6 +324,18 @@ public class SalmonScrollView extends FrameLayout
 		this.childDragEnabled = false;
 	}
 
+	private void restorePulledContent()
+	{
+		if (!contentBounds.isEmpty())
+		{
+			ensureContentView();
+			TranslateAnimation ta = new TranslateAnimation(0.0F, -this.contentView.getLeft(), 0.0F, -this.contentView.getTop());
+			ta.setDuration(200L);
+			this.contentView.startAnimation(ta);
+			new Handler().postDelayed(new ContentResetTask(this), 200L);
+		}
+	}
+
 	/**
 	 * 130 is View.FOCUS_DOWN; any other value targets the top page. The range is one view height
 	 * at the start or end of the content and is handed to scrollAndFocus.
@@ -364,7 +376,7 @@ public class SalmonScrollView extends FrameLayout
 						case 0:
 							if ((view.contentView != null)
 								&& (view.getScrollX() != view.contentView.getWidth()
-								- view.getRight()))
+								- (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight())))
 								return true;
 							break;
 						case 1:
@@ -374,7 +386,7 @@ public class SalmonScrollView extends FrameLayout
 						case 2:
 							if ((view.contentView != null)
 								&& (view.getScrollY() != view.contentView.getHeight()
-								- view.getBottom()))
+								- (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom())))
 								return true;
 							break;
 						case 3:
@@ -1380,9 +1392,9 @@ public class SalmonScrollView extends FrameLayout
 					&& (hasScrollViewParent() == 1)) {
 					requestParentsDisallowIntercept(false, 2, true);
 				}
-				// At the bottom, where the scroll equals content height minus this view's bottom,
-				// and dragged steeply upward, the nearest vertical scroller ancestor takes over.
-				if ((this.getScrollY() == this.contentView.getHeight() - this.getBottom())
+				// At the bottom, where the scroll equals content height minus this view's inner
+				// height, and dragged steeply upward, the nearest vertical scroller ancestor takes over.
+				if ((this.getScrollY() == this.contentView.getHeight() - (this.getHeight() - this.getPaddingTop() - this.getPaddingBottom()))
 					&& (Math.abs(tgAngle) > Math.PI / 2.5D)
 					&& (this.currentRawY < this.prevY) && (hasScrollViewParent() == 1)) {
 					requestParentsDisallowIntercept(false, 2, true);
@@ -1405,8 +1417,8 @@ public class SalmonScrollView extends FrameLayout
 						mtv.handleMove(event);
 				}
 				// Same hand-off at the right end, where the scroll equals content width minus this
-				// view's right.
-				if ((this.getScrollX() == this.contentView.getWidth() - this.getRight())
+				// view's inner width.
+				if ((this.getScrollX() == this.contentView.getWidth() - (this.getWidth() - this.getPaddingLeft() - this.getPaddingRight()))
 					&& (Math.abs(tgAngle) < Math.PI / 4)
 					&& (this.currentRawX < this.prevX)) {
 					if (this.hasScrollViewParent() == 1) {
@@ -1496,9 +1508,10 @@ public class SalmonScrollView extends FrameLayout
 					&& (Math.abs(this.upRawY - this.downRawY) < 30.0F)
 					&& (Math.abs(this.lastUpTime - this.lastDownTime) < 400L);
 				// With paging on, everything in the branch below is skipped: the fling, the
-				// bounce-back, the velocity-tracker release and the delayed message.
+				// velocity-tracker release and the delayed message.
 				if (this.pagingEnabled)
 				{
+					restorePulledContent();
 					// Content taller than it is wide pages vertically, otherwise horizontally.
 					// Swipes over 80 px snap to a page boundary. Example: height 800 and scrollY
 					// 1000, with the finger moving up 100 px, give page (1000+800)/800 = 2 and
@@ -1537,7 +1550,7 @@ public class SalmonScrollView extends FrameLayout
 						this.smoothScrollTo(x0 * this.getWidth(), 0);
 
 						if (this.scrollListener != null) {
-							this.scrollListener.onPageSnap(getScrollY(), this.upRawX < this.downRawX);
+							this.scrollListener.onPageSnap(x0 * this.getWidth(), this.upRawX < this.downRawX);
 						}
 
 					}
@@ -1546,7 +1559,7 @@ public class SalmonScrollView extends FrameLayout
 						this.smoothScrollTo(x0 * this.getWidth(), 0);
 
 						if (this.scrollListener != null) {
-							this.scrollListener.onPageSnap(getScrollY(), this.upRawX < this.downRawX);
+							this.scrollListener.onPageSnap(x0 * this.getWidth(), this.upRawX < this.downRawX);
 						}
 
 					}
@@ -1626,6 +1639,7 @@ public class SalmonScrollView extends FrameLayout
 				}
 				break;
 			case 3:
+				restorePulledContent();
 				if (this.dragging && getChildCount() > 0){
 					this.activePointerId = -1;
 					this.dragging = false;
