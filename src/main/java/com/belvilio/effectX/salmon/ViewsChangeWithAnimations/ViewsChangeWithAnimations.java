@@ -35,9 +35,8 @@ public class ViewsChangeWithAnimations
       if (this.timer == null)
       {
         this.timer = new Timer();
-        // Interval is in seconds and is cast before multiplying, so 2.7 gives 2000 ms and anything
-        // below 1 gives 0.
-        this.timer.schedule(this.timerTask, (long)this.interval * 1000L, (long)this.interval * 1000L);
+        // Interval is in seconds and is multiplied before casting, so 2.7 gives 2700 ms.
+        this.timer.schedule(this.timerTask, (long)(this.interval * 1000L), (long)(this.interval * 1000L));
       }
     }
   }
