@@ -111,9 +111,11 @@ public class ImageLoader {
 				for (int i = 0; i < views.size() && top < bitmap.getHeight(); i++) {
 					final ImageView view = views.get(i);
 					ViewGroup.LayoutParams params = view.getLayoutParams();
+					int viewWidth = params.width > 0 ? params.width : view.getWidth();
+					int viewHeight = params.height > 0 ? params.height : view.getHeight();
 					int rows = bitmap.getHeight() - top;
-					if (i < views.size() - 1) {
-						rows = Math.min(rows, Math.round((float) params.height * bitmap.getWidth() / params.width));
+					if (i < views.size() - 1 && viewWidth > 0 && viewHeight > 0) {
+						rows = Math.min(rows, Math.round((float) viewHeight * bitmap.getWidth() / viewWidth));
 					}
 					try {
 						Bitmap band = Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), rows);
