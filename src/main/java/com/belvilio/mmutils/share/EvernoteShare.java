@@ -40,6 +40,6 @@ public class EvernoteShare {
 
 	/** Saves a note with the title and the text. */
 	public void share(String title, String text, ShareListener listener) {
-		listener.onShareResult(ShareServices.post("evernote", title, text));
+		listener.onShareResult(ShareServices.post("evernote", title + "\n" + text, ""));
 	}
 }
