@@ -20,7 +20,7 @@ public class DoubanShareHelper {
 
 	public static void authorize(Activity activity, String redirectUrl, String appKey, String secret, Callback callback) {
 		ShareServices.signIn("douban");
-		callback.onComplete(true);
+		callback.onComplete(isAuthorized());
 	}
 
 	public static void share(String appKey, String text, String imageUrl, Callback callback) {
