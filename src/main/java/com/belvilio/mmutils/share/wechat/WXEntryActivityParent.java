@@ -53,6 +53,7 @@ public abstract class WXEntryActivityParent extends Activity implements IWXAPIEv
                 	return;
                 }
                 Intent intent = new Intent("action_wechat_login_code_gotten");
+                intent.setPackage(getPackageName());
                 intent.putExtra("data_wechat_login_code", code);
                 WXEntryActivityParent.this.sendBroadcast(intent);
                 break;
