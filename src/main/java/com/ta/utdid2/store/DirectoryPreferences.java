@@ -314,6 +314,7 @@ public class DirectoryPreferences {
                         keysModified = new ArrayList();
                         listeners = new HashSet<OnChangeListener>(DiskSharedPreferences.this.listeners.keySet());
                     }
+                    synchronized (DiskSharedPreferences.this) {
                     synchronized (this) {
                         if (clearRequested) {
                             map.clear();
@@ -335,6 +336,7 @@ public class DirectoryPreferences {
                         }
 
                         pending.clear();
+                    }
                     }
 
                     isChanged = DiskSharedPreferences.this.writeToDisk();
