@@ -264,10 +264,10 @@ public class RadarView extends ImageView
             }
 
             for (int j = 0; j < c.size(); j++) {
-                // The bearing is shifted by 180 degrees before the cosine and sine turn it into
-                // screen offsets from the image centre.
-                float posX = (float) (distances[j] * metersToPixels * Math.cos(Math.toRadians(180 + bearings[j])));
-                float posY = (float) (distances[j] * metersToPixels * Math.sin(Math.toRadians(180 + bearings[j])));
+                // The sine and cosine of the bearing turn it into screen offsets from the image
+                // centre; the 180 degree shift makes north point up (negative y).
+                float posX = (float) (distances[j] * metersToPixels * Math.sin(Math.toRadians(bearings[j])));
+                float posY = (float) (distances[j] * metersToPixels * Math.cos(Math.toRadians(180 + bearings[j])));
                 canvas.drawCircle(posX + mRadarImageAugmented.getWidth() / 2,
                     posY + mRadarImageAugmented.getHeight() / 2,
                     2,
