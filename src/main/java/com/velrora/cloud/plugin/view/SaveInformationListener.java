@@ -28,8 +28,8 @@ class SaveInformationListener implements DialogInterface.OnClickListener
                         "You can register your application for free here: http://dev.example/login \n\n Your Application ID: "
                                 + this.activity.getPackageName());
 
-        // The chooser intent is created but never started, so no email screen opens.
-        Intent.createChooser(emailIntent, "Choose");
+        // The chooser intent is started so the user can pick an email application.
+        this.activity.startActivity(Intent.createChooser(emailIntent, "Choose"));
 
         if (dialog != null)
             dialog.dismiss();
