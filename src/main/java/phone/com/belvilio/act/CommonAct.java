@@ -160,7 +160,7 @@ public class CommonAct extends BaseAct {
 	                        }
 	                    }
 	            	}
-            	} else if (touchState == stateSingleTouch) {
+            	} else if (touchState == stateSingleTouch && swipeEnabled) {
 		        	currentX = event.getRawX();
 		            currentY = event.getRawY();
 		            upTime = System.currentTimeMillis();
@@ -178,8 +178,10 @@ public class CommonAct extends BaseAct {
 		                        backListener.onBack();
 		                    finish();
 		                    overridePendingTransition(enterAnim, exitAnim);
+		                    downTime = 0;
 		                } else if (downX - DipConverter.dipToPx(150) > currentX && Math.abs(t) < Math.PI / 4) {
 		                    onSwipeLeft();
+		                    downTime = 0;
 		                }
 		            }
             	}
