@@ -158,7 +158,7 @@ public class DiscussAct extends CommonAct implements View.OnClickListener, OnIte
 			final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 2) {
-			updateDiscussData();
+			refreshData();
 		} else if (requestCode == 3) {
 			try {
 				if (data != null) {
@@ -313,7 +313,7 @@ public class DiscussAct extends CommonAct implements View.OnClickListener, OnIte
 				+ linkId + "&pagenum=1&perpage=10";
 		if (loginCookie != null && !"".equals(loginCookie)) {
 			commentUrl = String
-					.valueOf(commentUrl) + "&login_cookie=" + loginCookie;
+					.valueOf(commentUrl) + "&login_cookie=" + android.net.Uri.encode(loginCookie);
 		}
 		if (!TextUtils.isEmpty(linkId)) {
 			new LoadCommentsThread(this).start();
