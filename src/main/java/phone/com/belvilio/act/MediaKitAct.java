@@ -516,6 +516,7 @@ public class MediaKitAct extends BaseAct implements DownloadListener {
             AppUtils.updateLastReadPage(magazine, pager.getCurrentItem());
         }
         unregisterReceiver(downloadReceiver);
+        handlerThread.quit();
         EffectCache.clear();
         super.onDestroy();
     }
