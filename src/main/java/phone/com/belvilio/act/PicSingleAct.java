@@ -281,12 +281,15 @@ public class PicSingleAct extends Activity implements OnClickListener {
 		articleAction.setOnClickListener(this);
 		shareAction.setOnClickListener(this);
 		downloadAction.setOnClickListener(this);
-		// Every touch event, down and up alike, toggles the description, so one tap can change it
-		// more than once. Returning true consumes the event.
+		// Only the up event of a touch toggles the description, so one tap changes it once.
+		// Returning true consumes the event.
 		titleView.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return true;
+				}
 				if (descView.getVisibility() == View.VISIBLE) {
 					descView.setVisibility(View.GONE);
 
@@ -412,6 +415,9 @@ public class PicSingleAct extends Activity implements OnClickListener {
 						viewPager.setCurrentItem(picIndex, false);
 					} else {
 						viewPager.setCurrentItem(indexOfPic(picId), false);
+					}
+					if (viewPager.getCurrentItem() == 0) {
+						pageChangeListener.onPageSelected(0);
 					}
 				}
 			});
