@@ -108,8 +108,8 @@ public class PushAct extends Activity {
 		
 
 		jsonUrl = data.getStringExtra("json_url");
-		// actionType comes straight from the intent, so a push without "action_type" throws here.
-		if (actionType.equals("1")) {
+		// actionType comes straight from the intent, so a push without "action_type" leaves it null here.
+		if ("1".equals(actionType)) {
 			
 			updateLayout.setVisibility(View.GONE);
 		}
