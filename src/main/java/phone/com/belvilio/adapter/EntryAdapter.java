@@ -368,7 +368,8 @@ public final class EntryAdapter extends BaseAdapter {
 		// The gesture detector is rebuilt on each bind so it targets the current WebView.
 		gestureDetector = new GestureDetector(new HideAnimationListener(this, context, holder.webView));
 		holder.webView.setOnTouchListener(touchListener);
-		holder.webView.setVisibility(View.VISIBLE);
+		if (entry.pdfUrl == null || entry.pdfUrl.equals(""))
+			holder.webView.setVisibility(View.VISIBLE);
 		holder.webView.setWebViewClient(new EntryWebViewClient(this));
 		if (AppConfig.isReadCountEnabled())
 			ReadCountHelper.requestReadCount(entry.id, new ReadCountCallback(this));
