@@ -51,10 +51,13 @@ public class FileDownloadTask implements Runnable {
 		target.getParentFile().mkdirs();
 		boolean saved = target.exists();
 		if (!saved) {
+			File part = new File(target.getPath() + ".part");
 			try (java.io.InputStream in = new java.net.URL(cell.url).openStream()) {
-				java.nio.file.Files.copy(in, target.toPath());
+				java.nio.file.Files.copy(in, part.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				java.nio.file.Files.move(part.toPath(), target.toPath());
 				saved = true;
 			} catch (java.io.IOException e) {
+				part.delete();
 				target.delete();
 			}
 		}
