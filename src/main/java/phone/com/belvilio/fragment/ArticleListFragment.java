@@ -87,7 +87,8 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 		}
 		loading = true;
 		showState();
-		final String url = category.url + (listType == 3 && readingPlan != null ? "&plan=" + readingPlan.getId() : "") + (category.url.contains("?") ? "&" : "?") + "page=" + page;
+		final String base = category.url + (listType == 3 && readingPlan != null ? (category.url.contains("?") ? "&" : "?") + "plan=" + readingPlan.getId() : "");
+		final String url = base + (base.contains("?") ? "&" : "?") + "page=" + page;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
