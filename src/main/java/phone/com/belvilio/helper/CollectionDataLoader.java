@@ -1,6 +1,7 @@
 package phone.com.mediapad.helper;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -42,7 +43,7 @@ public class CollectionDataLoader {
 			public void run() {
 				String ids;
 				try {
-					JSONObject json = new JSONObject(String.valueOf(UrlUtils.get(listUrl + cookie)));
+					JSONObject json = new JSONObject(String.valueOf(UrlUtils.get(listUrl + Uri.encode(cookie))));
 					ids = json.optInt("status") == 1 ? json.getString("linkids") : null;
 				} catch (JSONException e) {
 					ids = null;
