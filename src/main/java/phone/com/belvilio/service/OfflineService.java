@@ -78,6 +78,7 @@ public class OfflineService extends Service {
         // Pairs with the registerReceiver call in onCreate; each registration needs exactly one
         // unregister.
         unregisterReceiver(pauseReceiver);
+        saveThread.quit();
 
         // Released before the field is cleared, because the manager comes from AppConfig rather
         // than from this service.
