@@ -64,7 +64,7 @@ public class ShareImageActivity extends CommonAct implements View.OnClickListene
 		if (this.imageUrl != null) {
 			if (TextUtils.isEmpty(this.imageUrl))
 				this.imageUrl = "";
-			if (this.imageUrl.contains("http://")) {
+			if (this.imageUrl.contains("http://") || this.imageUrl.contains("https://")) {
 				Bitmap bitmap1 = this.imageLoader
 						.loadBitmap(this.imageUrl,
 								new ImageShareLoadListener(this), new Object[0]);
@@ -111,7 +111,7 @@ public class ShareImageActivity extends CommonAct implements View.OnClickListene
 			if (TextUtils.isEmpty(activity.imageUrl)) {
 				activity.imageUrl = "";
 			}
-			String imagePath = activity.imageUrl.contains("http://")
+			String imagePath = (activity.imageUrl.contains("http://") || activity.imageUrl.contains("https://"))
 					? FileCache.downloadFile(activity, Constants.imageCacheDir, activity.imageUrl)
 					: activity.imageUrl;
 			// sinaShare must already exist, so initSinaShare has to run first.
