@@ -73,9 +73,9 @@ public class TimerService extends Service {
 			day = 0;
 		}
 		final long currentTime = System.currentTimeMillis();
-		// Checks at most seven days, starting today and wrapping from 6 back to 0; the first
+		// Checks today and the next seven days, wrapping from 6 back to 0; the first
 		// enabled day whose time is still in the future wins.
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i <= 7; i++) {
 			// getTime(i) is the plan's time i days from today, the weekday day.
 			long nextTime = plan.getTime(i);
 			if (plan.isDayEnabled(day) && currentTime < nextTime) {
