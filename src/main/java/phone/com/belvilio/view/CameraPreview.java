@@ -80,19 +80,22 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					// Only one camera may be open at a time, so the old one is released before
 					// opening another.
 					camera.release(); // 必须先释放
+					camera = null;
 				}
 				camera = Camera.open(facing);
 				CameraActivity.cameraFacing = facing;
 			} catch (RuntimeException e) {
 				e.printStackTrace();
-				// On failure, ids 0 and 1 retry each other once; the recursive call may already
-				// start the preview, and this frame then configures and starts it again.
+				// On failure, ids 0 and 1 retry each other once; a second failure reaches the
+				// outer catch.
 				switch (facing) {
 				case 0:
-					openCamera(1);
+					camera = Camera.open(1);
+					CameraActivity.cameraFacing = 1;
 					break;
 				case 1:
-					openCamera(0);
+					camera = Camera.open(0);
+					CameraActivity.cameraFacing = 0;
 					break;
 				default:
 					break;
