@@ -95,6 +95,22 @@ public class FloatView2 extends View  {
 		
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (layout.getParent() == null) {
+			windowManager.addView(layout, params);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if (layout.getParent() != null) {
+			windowManager.removeViewImmediate(layout);
+		}
+		super.onDetachedFromWindow();
+	}
+	
 	//---移动悬浮窗，使按钮中心位于触摸点
 	static void updateViewPosition(FloatView2 view){
 		// A touch at (300, 400) gives the offset (250, 350). Because of the gravity above, the y
