@@ -65,6 +65,9 @@ public class MainAdView extends View{
 		layoutParams.height=-1;
 		adLayout=new AbsoluteLayout(context);
 		layoutParams.token=adLayout.getWindowToken();
+		if(adInfo==null){
+			return;
+		}
 		
 		//先加载点击事件区域，再加载关闭按钮区域
 		if(adInfo.items.size()>0){
