@@ -34,8 +34,8 @@ public class MyViewFlipper extends ViewFlipper implements OnGestureListener{
 	private void initFlipper(){
 		ViewConfiguration configuration = ViewConfiguration.get(getContext());  
 		touchSlop =configuration.getScaledTouchSlop();
-		// This flipper is its own gesture listener. Events reach the detector only through
-		// onTouchEvent below.
+		// This flipper is its own gesture listener. Events reach the detector through
+		// onInterceptTouchEvent and onTouchEvent below.
 		gestureDetector = new GestureDetector(this);
 	}
 	
@@ -101,6 +101,7 @@ public class MyViewFlipper extends ViewFlipper implements OnGestureListener{
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		gestureDetector.onTouchEvent(ev);
 		boolean intercept=false;
 		switch(ev.getAction()){
 			case MotionEvent.ACTION_DOWN:
@@ -135,8 +136,11 @@ public class MyViewFlipper extends ViewFlipper implements OnGestureListener{
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Every touch event that reaches the flipper goes to the detector, which calls onFling
-		// above.
+		// The down event already reached the detector in onInterceptTouchEvent. Every later touch
+		// event that reaches the flipper goes to the detector, which calls onFling above.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			return true;
+		}
 		return gestureDetector.onTouchEvent(event);
 	}
 }
