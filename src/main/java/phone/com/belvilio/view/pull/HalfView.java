@@ -71,10 +71,8 @@ public class HalfView extends ImageView {
 			progress = 1;
 		dirty = false;
 		this.progress = progress;
-		// This repaints straight onto the canvas cached from the last draw, not through
-		// invalidate().
-		if (canvas != null)
-			draw(canvas);
+		// This schedules a repaint through invalidate().
+		invalidate();
 	}
 
 	public final void setBitmap(Bitmap b, int i) {
@@ -91,7 +89,7 @@ public class HalfView extends ImageView {
 	public void draw(Canvas canvas) {
 		double heightForProgress2;
 		super.draw(canvas);
-		// The canvas is kept so that setProgress can redraw onto it directly.
+		// The canvas from the last draw is kept.
 		this.canvas = canvas;
 		if (android.os.Build.VERSION.SDK_INT >= 11 && canvas.isHardwareAccelerated())
 			canvas.save();
