@@ -181,6 +181,7 @@ public class LoadingLayout extends FrameLayout {
 
 	public final void showReadyState() {
 		pullText.setText(readyLabel);
+		arrowImage.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
 	}
 
