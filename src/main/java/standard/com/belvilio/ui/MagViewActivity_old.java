@@ -665,7 +665,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 			reAdapter(content);
 		}
 		
-		((CustomThumbListView) thumbLayout.getChildAt(AppGlobals.selectedIndex)).setHighlighted(true);
+		((CustomThumbListView) thumbLayout.getChildAt((Integer) AppGlobals.thumbAlbumIndex.get(AppGlobals.selectedIndex))).setHighlighted(true);
 	}
 
 	/**
