@@ -308,7 +308,7 @@ public class OmnibusActivity extends BaseAct implements View.OnClickListener {
 
 		// Request code 0 is the image pick started for the cover dialog; mCustomDialog must still
 		// exist when the result comes back.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		if (requestCode == 0 && resultCode == RESULT_OK && mCustomDialog != null) {
 			Uri selectedImage = data.getData();
 			mCustomDialog.setCoverUri(selectedImage);
 			mCustomDialog.show();
