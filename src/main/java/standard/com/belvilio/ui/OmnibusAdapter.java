@@ -209,6 +209,10 @@ public class OmnibusAdapter extends BaseAdapter {
 				}
 
 				holder.cover.setOnClickListener(goto_listener);
+			} else if (this.mode == 2) {
+				holder.bracket.setOnClickListener(goto_listener);
+				holder.title.setOnClickListener(goto_listener);
+				view.findViewById(IdRes.omnibus_item_omnibus_list_vacuum).setOnClickListener(goto_listener);
 			}
 
 			holder.title.setText(omnibus.getTitle());
@@ -272,6 +276,11 @@ public class OmnibusAdapter extends BaseAdapter {
 
 			holder.title.setText(article.getTitle());
 			holder.issue.setText(article.getIssue());
+			if (this.mode == 2) {
+				holder.title.setOnClickListener(read_article_listener);
+				holder.issue.setOnClickListener(read_article_listener);
+				view.findViewById(IdRes.omnibus_item_article_list_vacuum).setOnClickListener(read_article_listener);
+			}
 			
 			int id = (int) getItemId(position);
 			// Ticks are compared by article index, matching what tickArticle stores.
@@ -318,7 +327,7 @@ public class OmnibusAdapter extends BaseAdapter {
 		ArrayList series = serie.getArticles();
 
 		/*** 如果精选集是空的，则提示没有东西可以阅读 ***/
-		if (series.size() == 0) {
+		if (series == null || series.size() == 0) {
 			ToastUtils.show(ctx, OMNIBUS_NO_ARTICLE);
 
 			return;
