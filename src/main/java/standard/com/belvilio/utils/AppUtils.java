@@ -333,6 +333,8 @@ public class AppUtils {
 				}else{
 					callBack.onCompleteMethod();
 				}
+		} else {
+			callBack.onCompleteMethod();
 		}
 		return true;
 	}
