@@ -35,6 +35,7 @@ public class BlackgroudSetter {
 	}
 
 	public void clean() {
+		synchronized (BlackgroudSetter.class) {
 		if (null != drawableCache && !drawableCache.isEmpty()) {
 			try {
 				Iterator<Entry<String, SoftReference<Drawable>>> it = drawableCache
@@ -51,10 +52,12 @@ public class BlackgroudSetter {
 					obj.setCallback(null);
 					obj.getBitmap().recycle();
 				}
+				drawableCache.clear();
 
 			} catch (ConcurrentModificationException e) {
 				e.printStackTrace();
 			}
+		}
 		}
 	}
 
@@ -83,9 +86,11 @@ public class BlackgroudSetter {
 			public void run() {
 				boolean dExistsFlag = false;
 
-				if (drawableCache.containsKey(key)) {
-					SoftReference softRef = (SoftReference) drawableCache
-							.get(key);
+				SoftReference softRef;
+				synchronized (BlackgroudSetter.class) {
+					softRef = (SoftReference) drawableCache.get(key);
+				}
+				if (softRef != null) {
 					final Drawable _drawable = (Drawable) (null != softRef ? softRef
 							.get() : null);
 
@@ -140,7 +145,9 @@ public class BlackgroudSetter {
 							}
 						}
 					});
-					drawableCache.put(key, new SoftReference(drawable));
+					synchronized (BlackgroudSetter.class) {
+						drawableCache.put(key, new SoftReference(drawable));
+					}
 
 				}
 
