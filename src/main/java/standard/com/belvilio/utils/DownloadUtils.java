@@ -406,13 +406,13 @@ public class DownloadUtils
                 String responser = HttpUtil.doPost(mag.url, new HashMap<String, String>());
                 if (responser != null && !"".equals(responser))
                 {
-                    // Writes the shared contents and total fields from the worker thread. total is
+                    // Keeps contents and total local to this worker thread. total is
                     // the number of content entries parsed, e.g. 12 for 12 entries.
-                    contents = JsonManager.getContentInfo(responser, mag.udid);
+                    List contents = JsonManager.getContentInfo(responser, mag.udid);
                     if (contents != null && !contents.isEmpty())
                     {
                         IsSuccess = 1;
-                        total = contents.size();
+                        int total = contents.size();
                         MyLog.e(System.currentTimeMillis() + "");
                         synchronized (SyncLocks.DB_LOCK)
                         {
