@@ -347,7 +347,10 @@ public class FileUtils
         }
         try
         {
-            fos.close();
+            if (fos != null)
+            {
+                fos.close();
+            }
         }
         catch (IOException e)
         {
