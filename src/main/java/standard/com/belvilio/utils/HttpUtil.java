@@ -251,7 +251,7 @@ public class HttpUtil {
 				jsonString = EntityUtils.toString(response.getEntity());
 				// A body that is not wrapped in [] or {} loses its first character, e.g. "x[1]"
 				// becomes "[1]".
-				if(!isJsonStringCorrect(jsonString)){
+				if(jsonString.length() > 0 && !isJsonStringCorrect(jsonString)){
 					jsonString = jsonString.substring(1, jsonString.length());
 				}
 			} else {
@@ -282,7 +282,7 @@ public class HttpUtil {
 			HttpResponse response = httpClient.execute(http);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				jsonString = EntityUtils.toString(response.getEntity());
-				if(!isJsonStringCorrect(jsonString)){
+				if(jsonString.length() > 0 && !isJsonStringCorrect(jsonString)){
 					jsonString = jsonString.substring(1, jsonString.length());
 				}
 			} else {
@@ -313,6 +313,9 @@ public class HttpUtil {
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
 					long totalLen = entity.getContentLength();
+					if (response.getStatusLine().getStatusCode() != 200) {
+						return false;
+					}
 					int len = 0;
 					int cur = 0;
 					FileOutputStream fos = AppConfig.AppContextHolder.getApplicationContext()
@@ -343,7 +346,7 @@ public class HttpUtil {
 					}
 				}
 			}
-			return true;
+			return f.exists();
 		} catch (Throwable t) {
 			// Passes the original exception up, checked or not, without wrapping it.
 			throw rethrow(t);
@@ -364,6 +367,9 @@ public class HttpUtil {
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
 					long totalLen = entity.getContentLength();
+					if (response.getStatusLine().getStatusCode() != 200) {
+						return false;
+					}
 					// The path must contain a separator; with none, lastIndexOf gives -1 and
 					// substring throws.
 					final int OFFSET = fileName.lastIndexOf(File.separator);
@@ -398,7 +404,7 @@ public class HttpUtil {
 					}
 				}
 			}
-			return true;
+			return f.exists();
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
