@@ -143,7 +143,7 @@ public class JsonManager {
 				}
 				
 				if(new File(dir2 + File.separator + fileName).exists()) {
-					DirUtils.clearDirectory(AppConfig.AppContextHolder, rootPath);
+					if(i == 0) DirUtils.clearDirectory(AppConfig.AppContextHolder, rootPath);
 					ZipUtils.unZip(dir2 + File.separator + fileName, unzipDir);
 				}
 				
@@ -336,7 +336,7 @@ public class JsonManager {
 				String unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.purchase_root_dir) + File.separator + timeStamp + File.separator;
 				
 				if(new File(dir2 + File.separator + fileName).exists()) {
-					DirUtils.clearDirectory(AppConfig.AppContextHolder, rootPath);
+					if(i == 0) DirUtils.clearDirectory(AppConfig.AppContextHolder, rootPath);
 					ZipUtils.unZip(dir2 + File.separator + fileName, unzipDir);
 				}
 				
@@ -435,7 +435,7 @@ public class JsonManager {
 				String unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.aboutus_root_dir) + File.separator + timeStamp + File.separator;
 				
 				if(new File(dir2 + File.separator + fileName).exists()) {
-					DirUtils.clearDirectory(AppConfig.AppContextHolder, rootPath);
+					if(i == 0) DirUtils.clearDirectory(AppConfig.AppContextHolder, rootPath);
 					ZipUtils.unZip(dir2 + File.separator + fileName, unzipDir);
 				}
 				
