@@ -460,8 +460,8 @@ public class ShareKit {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // what 0 carries the saved file name in obj. what 1 means no drawing cache was
-                // available.
+                // what 0 carries the saved file name in obj. what 1 means no snapshot was
+                // saved.
                 if (msg.what == 0) {
                     if (back != null) {
                         back.printFinish(msg.obj.toString());
@@ -496,17 +496,18 @@ public class ShareKit {
                     String filename = new StringBuilder(String.valueOf(AppPaths.imageDir))
                             .append(dateFormat.format(new Date())).append(".png")
                             .toString();
+                    boolean saved = false;
                     try {
                         File file = new File(AppPaths.imageDir);
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        // If the stream cannot be opened or written, the exception is only
-                        // printed. The success message below is still sent with a path that may
-                        // not exist.
+                        // If the stream cannot be opened or written, the exception is printed and
+                        // the failure message is sent below instead of the success message.
                         out = new FileOutputStream(filename);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.close();
+                        saved = true;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -517,7 +518,7 @@ public class ShareKit {
                         viewPager.setDrawingCacheEnabled(false);
                     }
                     Message successmsg = handler.obtainMessage();
-                    successmsg.what = 0;
+                    successmsg.what = saved ? 0 : 1;
                     successmsg.obj = filename;
                     successmsg.sendToTarget();
                 } else {
