@@ -122,4 +122,18 @@ public class AdAbsoluteLayout extends AbsoluteLayout {
         }
         return super.onInterceptTouchEvent(event);
     }
+
+    /**
+     * Ends the press when the gesture is cancelled, or when nothing takes the down event, since
+     * this layout then sees no later events of the gesture.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean handled = super.dispatchTouchEvent(event);
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_CANCEL || (action == MotionEvent.ACTION_DOWN && !handled)) {
+            touchEnded = true;
+        }
+        return handled;
+    }
 }
