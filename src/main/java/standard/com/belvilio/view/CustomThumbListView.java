@@ -221,7 +221,7 @@ public class CustomThumbListView extends LinearLayout {
 					currentDistance = spacing(event);
 					// A pinch counts once the finger spacing shrinks by more than 10 px. Triggers
 					// are throttled to one per 500 ms, so a single pinch does not fire repeatedly.
-					if (startDistance - currentDistance > 10) {
+					if (currentDistance >= 0 && startDistance - currentDistance > 10) {
 						long currentTime = System.currentTimeMillis();
 						if (currentTime - lastTriggerTime > 500) {
 							lastTriggerTime = currentTime;
