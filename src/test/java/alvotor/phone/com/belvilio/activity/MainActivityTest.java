@@ -148,4 +148,28 @@ public class MainActivityTest {
         choice(activity).onRefresh(null);
         waitFor(() -> "暂无更新，去订阅可查看更多精彩好文".equals(tip.getText().toString()));
     }
+
+    @Test
+    public void aLoadMoreThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        MainActivity activity = start();
+        NewsServer.expireTokens();
+        String expired = SharePreferenceUtils.getString(activity, HttpRequestHelper.KEY_ACCESS_TOKEN);
+        choice(activity).onLastItemVisible();
+        waitFor(() -> !expired.equals(SharePreferenceUtils.getString(activity, HttpRequestHelper.KEY_ACCESS_TOKEN)));
+        choice(activity).onLastItemVisible();
+        waitFor(() -> articles(feed(activity)) == 22);
+    }
+
+    @Test
+    public void aRecreatedActivityShowsItsRestoredTabsWithoutAddingNewOnes() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        waitFor(() -> controller.get().findViewById(R.id.listview) != null);
+        controller.get().findViewById(R.id.tab_person).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = controller.recreate().get();
+        activity.findViewById(R.id.tab_choice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab1").isHidden());
+    }
 }
