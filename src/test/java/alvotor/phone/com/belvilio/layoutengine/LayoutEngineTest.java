@@ -60,6 +60,17 @@ public class LayoutEngineTest {
     }
 
     @Test
+    public void aPictureTapOpensThePagerWhenAMediaPathHasNoSuffix() {
+        LayoutEngine engine = engine("<img src=\"http://media.example/2024/05/b.png\" width=\"600\" height=\"400\" />",
+                "", "2024/05/chart", "2024/05/b.png");
+        engine.getChildAt(0).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(List.of("http://media.example/2024/05/chart", "http://media.example/2024/05/b.png"), intent.getStringArrayListExtra("image_urls"));
+        assertEquals(1, intent.getIntExtra("image_index", -1));
+    }
+
+    @Test
     public void aVideoTapPlaysItsSource() {
         LayoutEngine engine = engine("<video width=\"640\" height=\"360\" poster=\"http://media.example/cover.png\">"
                 + "<source src=\"http://media.example/clip.mp4\" /></video>");
