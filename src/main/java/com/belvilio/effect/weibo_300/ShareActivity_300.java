@@ -90,6 +90,7 @@ public class ShareActivity_300 extends Activity
 			if (-1 == resultCode) {
 				startBackgroundSend();
 			}
+			finish();
 		} else if (4 == shareType) { // Evernote
 			evernoteShare.handleAuthResult(reqCode, resultCode);
 		} else if (1 == shareType) {
@@ -215,10 +216,10 @@ public class ShareActivity_300 extends Activity
 								InstapaperLoginAct.class), 0);
 					} else {
 						startBackgroundSend();
+						finish();
 					}
-					// The activity finishes right after starting either the login screen or the
-					// background send. The login result is still delivered to request 0 above.
-					finish();
+					// The activity finishes right after starting the background send. When the
+					// login screen was started, it finishes once request 0 above has its result.
 
 				} else {
 					sendProgress.setVisibility(View.GONE);
