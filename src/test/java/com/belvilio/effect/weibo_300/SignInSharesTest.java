@@ -1,9 +1,11 @@
 package com.belvilio.effect.weibo_300;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -56,6 +58,22 @@ public class SignInSharesTest {
         assertEquals(List.of("instapaper", "reader@example.com", screen.content, "/sdcard/page.png"), post);
         assertTrue(screen.content.contains("卷首语"));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen waits for the Instapaper sign-in it asked for, then saves the page to the new account. */
+    @Test
+    public void instapaperSendsOnceTheAskedForSignInComesBack() throws Exception {
+        ShareActivity_300 screen = screen(6);
+        screen.sendButton.performClick();
+        assertFalse(screen.isFinishing());
+
+        SyncLocks.preferences.edit().putString("instapaper_username", "reader@example.com").putString("instapaper_password", "secret").commit();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        for (int i = 0; i < 100 && ShareServices.getPosts().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(List.of("instapaper", "reader@example.com", screen.content, "/sdcard/page.png"), ShareServices.getPosts().get(0));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
