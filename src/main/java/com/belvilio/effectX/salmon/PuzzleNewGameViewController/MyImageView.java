@@ -49,8 +49,8 @@ public class MyImageView extends ImageView {
 	}
 
 	/**
-	 * This constructor leaves bitmapPaint null and the three-argument one leaves both paints null;
-	 * only the single-argument form sets up anti-aliasing.
+	 * This constructor and the three-argument one leave bitmapPaint null; only the single-argument
+	 * form sets up anti-aliasing.
 	 */
 	public MyImageView(Context context, AttributeSet attr) {
 		super(context, attr);
@@ -64,6 +64,10 @@ public class MyImageView extends ImageView {
 
 	public MyImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.borderPaint = new Paint();
+		this.borderPaint.setStyle(Paint.Style.STROKE);
+		this.borderPaint.setColor(Color.YELLOW);
+		this.borderPaint.setStrokeWidth(3);
 	}
 	public final void highlight() {
 		this.highlighted = true;
@@ -78,7 +82,9 @@ public class MyImageView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas){
 		// gridColumns is a size code, not a count: 0 means a 3x3 grid, 1 means 4x4 and 2 means
-		// 6x6; any other value keeps the previous offsets.
+		// 6x6; any other value draws the top-left tile.
+		offsetX = 0;
+		offsetY = 0;
 		switch(gridColumns){
 		  case(0):
 			// Row and column come from tileIndex, e.g. in a 3x3 grid tile 5 is row 1, column 2, so
@@ -89,8 +95,7 @@ public class MyImageView extends ImageView {
 				offsetY =tileHeight*2;
 			}
 			
-			// Column 0 sets no offsetX, so offsets keep their last values; they start at 0, which
-			// is correct as long as tileIndex does not change after the first draw.
+			// Column 0 sets no offsetX, so it keeps the 0 set above.
 			if(tileIndex==1||tileIndex==4||tileIndex==7){
 				offsetX = tileWidth;
 			}else if(tileIndex==2||tileIndex==5||tileIndex==8){
