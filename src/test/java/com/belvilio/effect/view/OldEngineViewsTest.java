@@ -150,6 +150,21 @@ public class OldEngineViewsTest {
         assertTrue(pagerTakesDrag(pager));
     }
 
+    /** A card on a page with a plain colour background is scratched like any other. */
+    @Test
+    public void aCardOnAColouredPageCanBeScratched() throws Exception {
+        FrameLayout page = new FrameLayout(host);
+        page.setBackgroundColor(Color.BLUE);
+        WipeImageView2 card = new WipeImageView2(host, null);
+        page.addView(card);
+        card.setParentView(page);
+        card.setBasePath(png("base.png", filled(40, 40, Color.RED)));
+        card.setMaskPath(png("mask.png", filled(20, 4, Color.TRANSPARENT)));
+        card.loadMask();
+        card.onTouchEvent(event(MotionEvent.ACTION_DOWN, 20, 20));
+        assertEquals(Color.RED, draw(card).getPixel(12, 30));
+    }
+
     /** A locked pager keeps the drag to itself without paging. */
     @Test
     public void aLockedPagerSwallowsTouches() {
