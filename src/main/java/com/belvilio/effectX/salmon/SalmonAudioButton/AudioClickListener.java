@@ -22,7 +22,7 @@ class AudioClickListener implements View.OnClickListener {
 	}
 
 	static void toggle(final SalmonAudioButton button) {
-		String path = button.audioUrl.indexOf("http://") >= 0 ? button.audioUrl : button.resolvePath(button.audioUrl);
+		String path = button.audioUrl.indexOf("http://") >= 0 || button.audioUrl.indexOf("https://") >= 0 ? button.audioUrl : button.resolvePath(button.audioUrl);
 		SalmonAudioButton previous = SalmonAudioButton.playingButton;
 		if (previous != null) {
 			previous.applyNormalStyle();
