@@ -39,9 +39,9 @@ public class SalmonAudioButton extends SalmonButton {
 		super.stopAnimation();
 		// stop playback if the audio currently playing is this button's
 		if (!TextUtils.isEmpty(AudioManager.currentPath) && !TextUtils.isEmpty(audioUrl)) {
-			// An http URL is compared as given. Any other URL is resolved first, because the
+			// An http or https URL is compared as given. Any other URL is resolved first, because the
 			// player stores resolved paths.
-			if ((audioUrl.indexOf("http://") >= 0 && audioUrl.equals(AudioManager.currentPath)) || this.resolvePath(audioUrl).equals(AudioManager.currentPath)) {
+			if (((audioUrl.indexOf("http://") >= 0 || audioUrl.indexOf("https://") >= 0) && audioUrl.equals(AudioManager.currentPath)) || this.resolvePath(audioUrl).equals(AudioManager.currentPath)) {
 
 				if (audioUrl != null && !"".equals(audioUrl)) {
 					AudioManager.getInstance().stop();
