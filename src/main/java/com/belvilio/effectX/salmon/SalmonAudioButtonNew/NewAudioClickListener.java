@@ -17,6 +17,6 @@ class NewAudioClickListener implements View.OnClickListener {
 		button.reportEvent();
 		String url = button.audioUrl;
 		AudioManager.getInstance().completionListener = null;
-		AudioManager.getInstance().play(url.indexOf("http://") >= 0 ? url : button.resolvePath(url));
+		AudioManager.getInstance().play(url.indexOf("http://") >= 0 || url.indexOf("https://") >= 0 ? url : button.resolvePath(url));
 	}
 }
