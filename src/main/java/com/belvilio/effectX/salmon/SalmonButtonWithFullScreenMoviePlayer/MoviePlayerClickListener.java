@@ -26,7 +26,7 @@ class MoviePlayerClickListener implements View.OnClickListener, MoviePlayer.List
 		owner.player.playerView.setLayoutParams(owner.layoutParams);
 		owner.player.setListener(this);
 		owner.contentView.addView(owner.player.playerView);
-		String url = owner.url.indexOf("http://") >= 0 ? owner.url : owner.resolvePath(owner.url);
+		String url = owner.url.indexOf("http://") >= 0 || owner.url.indexOf("https://") >= 0 ? owner.url : owner.resolvePath(owner.url);
 		owner.player.prepare(true, url, owner.controller.getMagazineId(owner.flags), owner.controller.getIssueId(owner.flags),
 				"", "", owner.url.substring(owner.url.lastIndexOf("/") + 1));
 	}
