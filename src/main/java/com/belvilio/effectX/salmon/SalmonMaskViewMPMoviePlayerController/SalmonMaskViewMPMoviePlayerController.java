@@ -94,7 +94,7 @@ public class SalmonMaskViewMPMoviePlayerController extends UIView
 				pageId=content.getPageId();
 				title=content.getTitle();
 			}
-			if(videoUrl.indexOf("http://")>=0)
+			if(videoUrl.indexOf("http://")>=0 || videoUrl.indexOf("https://")>=0)
 			{
 				player.prepare(false,videoUrl,controller.getMagazineId(flags),controller.getIssueId(flags),pageId,title,videoUrl.substring(videoUrl.lastIndexOf("/")+1));
 			}
