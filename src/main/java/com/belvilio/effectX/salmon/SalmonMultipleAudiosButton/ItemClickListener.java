@@ -18,6 +18,6 @@ class ItemClickListener implements View.OnClickListener {
 		}
 		button.reportEvent();
 		String path = button.audioSource.path;
-		ItemAdapter.play(button.sessionId, button, path.indexOf("http://") >= 0 ? path : button.resolvePath(path));
+		ItemAdapter.play(button.sessionId, button, path.indexOf("http://") >= 0 || path.indexOf("https://") >= 0 ? path : button.resolvePath(path));
 	}
 }
