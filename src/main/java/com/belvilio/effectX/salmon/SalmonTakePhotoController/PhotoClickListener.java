@@ -20,7 +20,7 @@ class PhotoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.reportEvent();
-		boolean remote = owner.photoTag.indexOf("http://") >= 0;
+		boolean remote = owner.photoTag.indexOf("http://") >= 0 || owner.photoTag.indexOf("https://") >= 0;
 		Content content = owner.controller.getContent(owner.flags);
 		Intent intent = new Intent(owner.context, CameraActivity.class);
 		intent.putExtra("pre_image_url", remote ? owner.photoTag : owner.resolvePath(owner.photoTag));
