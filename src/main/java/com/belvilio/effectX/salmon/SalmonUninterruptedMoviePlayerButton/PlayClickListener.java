@@ -25,7 +25,7 @@ class PlayClickListener implements View.OnClickListener {
 		String path = owner.startFrame.moviePath;
 		Content content = owner.controller.getContent(owner.flags);
 		Intent intent = new Intent(owner.context, UninterruptedMoviePlayerActivity.class);
-		intent.putExtra("video_url", path.indexOf("http://") >= 0 ? path : owner.resolvePath(path));
+		intent.putExtra("video_url", path.indexOf("http://") >= 0 || path.indexOf("https://") >= 0 ? path : owner.resolvePath(path));
 		intent.putExtra("magIssueID", owner.controller.getIssueId(owner.flags));
 		intent.putExtra("magTitle", content.getTitle());
 		intent.putExtra("pageID", content.getPageId());
