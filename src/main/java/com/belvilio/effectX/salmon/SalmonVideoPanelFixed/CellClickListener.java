@@ -37,7 +37,7 @@ class CellClickListener implements View.OnClickListener {
 		panel.moviePlayer = new MoviePlayer(panel.context);
 		panel.moviePlayer.playerView.setLayoutParams(panel.boundsParams);
 		panel.addView(panel.moviePlayer.playerView);
-		String url = button.label.indexOf("http://") >= 0 ? button.label : panel.resolvePath(button.label);
+		String url = button.label.indexOf("http://") >= 0 || button.label.indexOf("https://") >= 0 ? button.label : panel.resolvePath(button.label);
 		panel.moviePlayer.prepare(true, url, panel.controller.getMagazineId(panel.flags), panel.controller.getIssueId(panel.flags),
 				"", "", button.label.substring(button.label.lastIndexOf("/") + 1));
 	}
