@@ -13,7 +13,7 @@ public class SalmonViewWithaSound extends UIView {
 	public final void startAnimation2() {
 		super.startAnimation2();
 		if (path != null && !"".equals(path)) {
-		    if (path.indexOf("http://") >= 0) {
+		    if (path.indexOf("http://") >= 0 || path.indexOf("https://") >= 0) {
 		    	AudioManager.getInstance().play(path);
 		    } else {
 		    	AudioManager.getInstance().play(resolvePath(path));
