@@ -19,7 +19,7 @@ public class SalmonViewWithaSoundNew extends UIView {
 				AudioManager.getInstance().completionListener = new SoundCompletionListener(this);
 	            
 	            // Get path
-				if (sound.path.indexOf("http://") >= 0) {
+				if (sound.path.indexOf("http://") >= 0 || sound.path.indexOf("https://") >= 0) {
 			    	AudioManager.getInstance().play(sound.path);
 			    } else {
 			    	AudioManager.getInstance().play(resolvePath(sound.path));
@@ -35,7 +35,7 @@ public class SalmonViewWithaSoundNew extends UIView {
 		if (sound != null) {
 			if (!TextUtils.isEmpty(AudioManager.currentPath)) {
 				if (!TextUtils.isEmpty(sound.path)) {
-					if ((sound.path.indexOf("http://") >= 0 && sound.path.equals(AudioManager.currentPath)) ||
+					if (((sound.path.indexOf("http://") >= 0 || sound.path.indexOf("https://") >= 0) && sound.path.equals(AudioManager.currentPath)) ||
 						resolvePath(sound.path).equals(AudioManager.currentPath)) {
 						AudioManager.getInstance().stop();
 					}
