@@ -16,7 +16,7 @@ class SoundCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		if (view.animating) {
 			String path = view.sound.path;
-			AudioManager.getInstance().play(path.indexOf("http://") >= 0 ? path : view.resolvePath(path));
+			AudioManager.getInstance().play(path.indexOf("http://") >= 0 || path.indexOf("https://") >= 0 ? path : view.resolvePath(path));
 		}
 	}
 }
