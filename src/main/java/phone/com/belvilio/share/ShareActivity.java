@@ -202,7 +202,7 @@ public class ShareActivity extends CommonAct implements View.OnClickListener {
 		if (this.imageUrl != null) {
 			if (TextUtils.isEmpty(this.imageUrl))
 				this.imageUrl = "";
-			if (this.imageUrl.contains("http://")) {
+			if (this.imageUrl.contains("http://") || this.imageUrl.contains("https://")) {
 				Bitmap bitmap1 = this.imageLoader
 						.loadBitmap(this.imageUrl,
 								new ShareImageLoadListener(this), new Object[0]);
@@ -371,7 +371,7 @@ public class ShareActivity extends CommonAct implements View.OnClickListener {
 				activity.imageUrl = "";
 			}
 			File file;
-			if (activity.imageUrl.contains("http://")) {
+			if (activity.imageUrl.contains("http://") || activity.imageUrl.contains("https://")) {
 				String path = FileCache.downloadFile(activity, Constants.imageCacheDir, activity.imageUrl);
 				File downloadedFile = new File(path);
 				file = new File(new StringBuilder(String.valueOf(path))
@@ -448,7 +448,7 @@ public class ShareActivity extends CommonAct implements View.OnClickListener {
 			if (TextUtils.isEmpty(activity.imageUrl)) {
 				activity.imageUrl = "";
 			}
-			String image = activity.imageUrl.contains("http://") ? activity.imageUrl : empty;
+			String image = (activity.imageUrl.contains("http://") || activity.imageUrl.contains("https://")) ? activity.imageUrl : empty;
 			ShareApi.shareLink(ShareConfig.get(Constants.configName).getShareApiAppId(), "",
 					activity.content, activity.url, activity.contentEdit.getText().toString(), image,
 					new ApiLinkShareListener(activity));
@@ -456,7 +456,7 @@ public class ShareActivity extends CommonAct implements View.OnClickListener {
 			if (TextUtils.isEmpty(activity.imageUrl)) {
 				activity.imageUrl = "";
 			}
-			String imagePath = activity.imageUrl.contains("http://")
+			String imagePath = (activity.imageUrl.contains("http://") || activity.imageUrl.contains("https://"))
 					? FileCache.downloadFile(activity, Constants.imageCacheDir, activity.imageUrl)
 					: activity.imageUrl;
 			ShareApi.shareImage(ShareConfig.get(Constants.configName).getShareApiAppId(),
@@ -474,7 +474,7 @@ public class ShareActivity extends CommonAct implements View.OnClickListener {
 			if (TextUtils.isEmpty(activity.imageUrl)) {
 				activity.imageUrl = "";
 			}
-			String imagePath = activity.imageUrl.contains("http://")
+			String imagePath = (activity.imageUrl.contains("http://") || activity.imageUrl.contains("https://"))
 					? FileCache.downloadFile(activity, Constants.imageCacheDir, activity.imageUrl)
 					: activity.imageUrl;
 			// sinaShare must already exist, so initSinaShare has to run before this.
