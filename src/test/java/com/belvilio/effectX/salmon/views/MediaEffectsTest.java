@@ -122,6 +122,19 @@ public class MediaEffectsTest {
     }
 
     @Test
+    public void aMovieAtAnHttpsAddressIsPlayedFromThatAddress() {
+        String url = "https://media.example/movie.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        engine.play(0);
+        List<SalmonVideoView> before = all(page, SalmonVideoView.class);
+        find(page, ButtonWithFullMovie.class).movieUrl = url;
+        find(page, ButtonWithFullMovie.class).performClick();
+        List<SalmonVideoView> popped = all(page, SalmonVideoView.class);
+        popped.removeAll(before);
+        assertEquals(url, popped.get(0).getDataSource());
+    }
+
+    @Test
     public void theEmbeddedMovieGoesOnFullScreenAndItsScreenClosesAtItsEnd() {
         EmbeddedMovieplayerViewController embedded = find(page, EmbeddedMovieplayerViewController.class);
         engine.play(0);
