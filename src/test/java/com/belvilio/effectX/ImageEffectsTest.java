@@ -164,6 +164,18 @@ public class ImageEffectsTest {
     }
 
     @Test
+    public void aFloatingChangeViewWithoutAPageLabelHidesItsNextButtonAtTheLastImage() {
+        SalmonContentView page = show(host, callback, "{\"FloatingChangeView\": {\"frame\": " + rect(0, 0, 300, 200)
+                + ", \"model\": {\"NSDictionary\": {\"paths\": " + strings("a.png", "b.png") + ", \"index\": {\"integer\": 0}"
+                + ", \"prevButton\": {\"SalmonButton\": {\"frame\": " + rect(0, 150, 40, 40) + "}}"
+                + ", \"nextButton\": {\"SalmonButton\": {\"frame\": " + rect(260, 150, 40, 40) + "}}"
+                + ", \"firstView\": {\"UIImageView\": {\"frame\": " + rect(0, 0, 300, 150) + "}}}}}}");
+        FloatingChangeView change = (FloatingChangeView) page.getChildAt(0);
+        change.model.nextButton.performClick();
+        assertEquals(View.GONE, change.model.nextButton.getVisibility());
+    }
+
+    @Test
     public void holdAndSwitchWithoutAllItsFramesBuildsNothingToPlay() {
         SalmonContentView page = show(host, callback, "{\"HoldAndSwitchView\": {\"frame\": " + rect(0, 0, 200, 100)
                 + ", \"config\": {\"NSDictionary\": {\"firstFrames\": " + strings("a.png") + "}}}}");
