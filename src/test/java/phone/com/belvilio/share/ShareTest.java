@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belvilio.app.res.R;
+import com.belvilio.mmutils.FileNames;
 import com.belvilio.mmutils.SyncLocks;
 import com.share.sdk.ShareServices;
 
@@ -166,6 +167,20 @@ public class ShareTest {
 		out.close();
 		Intent intent = new Intent(host, ShareImageActivity.class).putExtra("content", "Cover of May")
 				.putExtra("imageurl", picture.getPath());
+		ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class, intent).setup().get();
+		send(share).performClick();
+		assertEquals(Arrays.asList("sina", "Cover of May", picture.getPath()), awaitPost());
+	}
+
+	@Test
+	public void aPictureAtAnHttpsAddressIsSharedFromItsDownloadedCopy() throws Exception {
+		String url = "https://images.example/cover.png";
+		File picture = new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), "images"), FileNames.getFileName(url));
+		picture.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write(new byte[] {1, 2, 3});
+		out.close();
+		Intent intent = new Intent(host, ShareImageActivity.class).putExtra("content", "Cover of May").putExtra("imageurl", url);
 		ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class, intent).setup().get();
 		send(share).performClick();
 		assertEquals(Arrays.asList("sina", "Cover of May", picture.getPath()), awaitPost());
