@@ -65,9 +65,9 @@ public class UIImageViewWithTabs extends UIView {
 			//tab buttons
 			for (int i = 0; i < tabButtons.size(); i++) {
 				View v = (View)tabButtons.get(i);
-				// Assumes tabContainer is non-null whenever tab lists are set; the earlier null
-				// check only guards the addView.
-				tabContainer.addView(v);
+				if (tabContainer != null) {
+					tabContainer.addView(v);
+				}
 				v.setOnClickListener(new ItemAdapter(this, i));
 			}
 			
