@@ -20,8 +20,11 @@ import com.belvilio.effect.bean.Content;
 import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
 import com.belvilio.effectX.salmon.FloatingChangeView.FloatingChangeView;
 import com.belvilio.effectX.salmon.HoldAndSwitchView.HoldAndSwitchView;
+import com.belvilio.effectX.salmon.LoopADView.LoopADView;
+import com.belvilio.effectX.salmon.ROROView.ROROView;
 import com.belvilio.effectX.salmon.SalmonPanoramaViewRoller.SalmonPanoramaViewRoller;
 import com.belvilio.effectX.salmon.SalmonPanoramaViewRollerNoLoop.SalmonPanoramaViewRollerNoLoop;
+import com.belvilio.effectX.salmon.SlideAndSwitchImageViewController.SlideAndSwitchImageViewController;
 import com.belvilio.effectX.salmon.UITabSwitchView.UIContentSwitchView;
 import com.belvilio.effectX.salmon.UITabSwitchView.UITabSwitchView;
 import com.belvilio.effectX.salmon.UIViewWithImageFadeOver.UIViewWithImageFadeOver;
@@ -183,6 +186,28 @@ public class ImageEffectsTest {
         view.stopAnimation();
         view.startAnimation2();
         assertNull(field(view, HoldAndSwitchView.class, "currentList"));
+    }
+
+    @Test
+    public void aRingWithNoItemsIsStillBuilt() {
+        SalmonContentView page = show(host, callback, "{\"ROROView\": {\"frame\": " + rect(0, 0, 200, 100) + ", \"items\": {\"array\": []}}}");
+        assertTrue(page.getChildAt(0) instanceof ROROView);
+    }
+
+    @Test
+    public void anUnrotatedSliderFollowsASidewaysDrag() throws Exception {
+        SlideAndSwitchImageViewController slide = EffectPages.find(open(host, callback, "issue14-effects"), SlideAndSwitchImageViewController.class);
+        View slider = (View) field(slide, SlideAndSwitchImageViewController.class, "sliderView");
+        drag(slider, 0, 80);
+        assertEquals(60, ((AbsoluteLayout.LayoutParams) slider.getLayoutParams()).x);
+    }
+
+    @Test
+    public void theAdIndicatorsSitRightUnderThePictures() throws Exception {
+        LoopADView ad = EffectPages.find(open(host, callback, "issue14-motion"), LoopADView.class);
+        View pager = (View) field(ad, LoopADView.class, "pager");
+        View strip = EffectPages.find(ad, android.widget.RelativeLayout.class);
+        assertEquals(pager.getLayoutParams().height, ((AbsoluteLayout.LayoutParams) strip.getLayoutParams()).y);
     }
 
     /** Every effect page of the tablet stand-in's effect issue builds, plays and stops without a warning. */
