@@ -119,7 +119,7 @@ public class PushAct extends Activity {
 		notificationIntent.getStringExtra("issueID");
 		notificationIntent.getStringExtra("title");
 		notificationUri = notificationIntent.getStringExtra("json_url");
-		if (notificationMsgType.equals(PUSH_TYPE_TEXT)) {
+		if (PUSH_TYPE_TEXT.equals(notificationMsgType)) {
 			//只显示推送消息
 			updateParent.setVisibility(View.GONE);
 		} else {
