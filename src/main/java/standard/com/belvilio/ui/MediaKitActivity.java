@@ -823,6 +823,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 					viewPager.getCurrentItem());
 		}
 		unregisterReceiver(downloadReceiver);
+		handlerThread.quit();
 		AppGlobals.cache.clear();
 		System.runFinalization();
 		System.gc();
