@@ -1813,6 +1813,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         unregisterReceiver(pushReceiver);
         unregisterReceiver(reflushReceiver);
         unregisterReceiver(codeReceiver);
+        handlerThread.quit();
     }
 
     @Override
