@@ -143,6 +143,7 @@ public class DownloadService extends Service {
 		}
 		
 		unregisterReceiver(receiver);
+		dbThread.quit();
 		
 		DownloadManager2 mgr = AppConfig.getDownloadManager();
 		List list = mgr.getTasks();
