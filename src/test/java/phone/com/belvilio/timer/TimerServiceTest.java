@@ -81,6 +81,17 @@ public class TimerServiceTest {
 	}
 
 	@Test
+	public void aPlanOnlyOnTodayWhoseTimeHasPassedIsScheduledForNextWeek() {
+		boolean[] days = new boolean[7];
+		days[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1] = true;
+		PlanLoader loader = new PlanLoader(AppConfig.plansPath, false);
+		loader.save(null, "Weekly", 0, 0, days);
+		loader.close();
+		TimerService service = Robolectric.buildService(TimerService.class).create().startCommand(0, 1).get();
+		assertTrue(service.handler.hasMessages((int) Long.parseLong(((ReadingPlan) TimerService.plans.get(0)).getId())));
+	}
+
+	@Test
 	public void aPlanWithNoDayLeftIsNotScheduled() {
 		PlanLoader loader = new PlanLoader(AppConfig.plansPath, false);
 		loader.save(null, "Never", 8, 0, new boolean[7]);
