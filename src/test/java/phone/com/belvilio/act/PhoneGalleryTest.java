@@ -1,12 +1,16 @@
 package phone.com.mediapad.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +62,23 @@ public class PhoneGalleryTest {
 		waitFor("the saved picture", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
 		String path = ShadowToast.getTextOfLatestToast().toString().substring("图片已保存到 ".length());
 		assertTrue(path, path.endsWith("pic_culture.png") && new java.io.File(path).length() > 0);
+	}
+
+	@Test
+	public void theFirstPictureShowsItsCaptionAndATapOnTheTitleTogglesTheDescription() throws Exception {
+		PicData data = new PicData("p1", "City opens new river park", "", "Ten hectares of green");
+		PicItem pic = new PicItem();
+		pic.id = pic.title = "news";
+		pic.url = pic.thumbUrl = "http://api.news.example/pictures/news.png";
+		data.getPics().add(pic);
+		PicSingleAct gallery = Robolectric.buildActivity(PicSingleAct.class, new Intent().putExtra(PicSingleAct.class.getName(), data)).setup().get();
+		TextView index = gallery.findViewById(R.id.pic_single_index);
+		waitFor("the caption", () -> "news".equals(index.getText().toString()));
+		View title = gallery.findViewById(R.id.pic_single_title), desc = gallery.findViewById(R.id.pic_single_desc);
+		int shown = desc.getVisibility();
+		title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertNotEquals(shown, desc.getVisibility());
 	}
 
 	private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
