@@ -62,6 +62,14 @@ public class ListArticleDataTest {
 	}
 
 	@Test
+	public void anArticleWithAPdfHidesItsWebPage() throws Exception {
+		EntryActivity reader = openHomeArticle(3);
+		LinearLayout pdf = reader.findViewById(R.id.pdf_container);
+		waitFor("the PDF", () -> pdf.getChildCount() == 1);
+		assertEquals(View.GONE, reader.findViewById(R.id.entry_content).getVisibility());
+	}
+
+	@Test
 	public void thePictureButtonOpensTheArticlesPictureToPageSeeInTheGridAndSaveAndIsOffForAnArticleWithout() throws Exception {
 		EntryActivity reader = openHomeArticle(2); // "Open maps for every village", with a picture
 		View picButton = (View) reader.findViewById(R.id.entry_pic_mode_default).getParent();
