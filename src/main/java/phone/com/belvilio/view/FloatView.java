@@ -92,6 +92,22 @@ public class FloatView extends View  {
 		
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (layout.getParent() == null) {
+			windowManager.addView(layout, params);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if (layout.getParent() != null) {
+			windowManager.removeViewImmediate(layout);
+		}
+		super.onDetachedFromWindow();
+	}
+	
 	//---Move the floating window so that the button is centred on the touch point
 	static void updateViewPosition(FloatView view){
 		// Example: a touch at (300, 400) puts the window origin at (250, 350). For an odd width,
