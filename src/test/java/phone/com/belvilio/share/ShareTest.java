@@ -115,6 +115,13 @@ public class ShareTest {
 	}
 
 	@Test
+	public void evernoteSavesTheTitleAndTheEditedTextAsTheNote() throws Exception {
+		ShareActivity share = pick(4);
+		send(share).performClick();
+		assertEquals(Arrays.asList("evernote", "Snow closes two passes\n" + signed(ARTICLE), ""), awaitPost());
+	}
+
+	@Test
 	public void smsAndSystemShareStartTheirIntents() throws Exception {
 		ShareActivity sms = pick(6);
 		send(sms).performClick();
