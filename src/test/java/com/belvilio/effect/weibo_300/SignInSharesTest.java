@@ -86,4 +86,19 @@ public class SignInSharesTest {
         assertEquals(List.of("douban", screen.content, "/sdcard/page.png"), ShareServices.getPosts().get(0));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aRefusedDoubanSignInPostsNothing() {
+        ShareServices.signOut("douban");
+        ShareServices.refusingSignIn = true;
+        try {
+            ShareActivity_300 screen = screen(3);
+            screen.sendButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShareServices.getPosts().isEmpty());
+            assertFalse(screen.isFinishing());
+        } finally {
+            ShareServices.refusingSignIn = false;
+        }
+    }
 }
