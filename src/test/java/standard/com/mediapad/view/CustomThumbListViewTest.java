@@ -55,4 +55,42 @@ public class CustomThumbListViewTest {
 		tap(album, 250);
 		assertEquals("[opened 4, page 12]", calls.toString());
 	}
+
+	private static MotionEvent fingers(long t, int action, float... xs) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = 5;
+		}
+		return MotionEvent.obtain(t, t, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** Two fingers down, one lifted, the other moved on: no pinch, so the open album stays open. */
+	@Test
+	public void liftingOneOfTwoFingersAndMovingTheOtherKeepsTheAlbumOpen() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CustomThumbListView album = new CustomThumbListView(activity, null);
+		album.setTag(IdRes.tag_thumb_album_index, 4);
+		album.addView(new View(activity), 100, 50);
+		album.addView(new View(activity), 100, 50);
+		final List<String> calls = new ArrayList<String>();
+		album.setAlbumListener(new AlbumListener() {
+			public void AlbumClosed(int albumIndex, View v) { calls.add("closed " + albumIndex); }
+			public void AlbumOpened(int albumIndex, View v) { calls.add("opened " + albumIndex); }
+			public void ThumbItemClicked(int albumIndex, int page, View v) { calls.add("page " + page); }
+		});
+		album.openAlbum(false);
+		long t = SystemClock.uptimeMillis();
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		album.onTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, 20));
+		album.onTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | second, 20, 120));
+		album.onTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP | second, 20, 120));
+		album.onTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, 24));
+		assertFalse(album.isClosed());
+		assertEquals("[opened 4]", calls.toString());
+	}
 }
