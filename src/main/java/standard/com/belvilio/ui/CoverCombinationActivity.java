@@ -477,7 +477,7 @@ public class CoverCombinationActivity extends BaseAct implements
 	/**
 	 * Snapshots contentView through its drawing cache on the UI thread, then writes it as a PNG on
 	 * a worker thread and reports back through the handler: what 0 carries the file path, what 1
-	 * means no cache bitmap was available.
+	 * means no picture was saved.
 	 */
 	final void printScreen(final CallBack call) {
 
@@ -514,6 +514,7 @@ public class CoverCombinationActivity extends BaseAct implements
 					// second write to the same file.
 					String imagePath = AppPaths.imageDir+ sdf
 							.format(new Date()) + ".png";
+					boolean saved = false;
 					try {
 						File f = new File(AppPaths.imageDir);
 						if (!f.exists()) {
@@ -523,6 +524,7 @@ public class CoverCombinationActivity extends BaseAct implements
 						temCacheBitmap.compress(Bitmap.CompressFormat.PNG, 100,
 								fos);
 						fos.close();
+						saved = true;
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -536,10 +538,8 @@ public class CoverCombinationActivity extends BaseAct implements
 							temCacheBitmap.recycle();
 						}
 					}
-					// The path is reported even if writing failed with an exception, so the
-					// callback can receive a path with no file behind it.
 					Message message = handler.obtainMessage();
-					message.what = 0;
+					message.what = saved ? 0 : 1;
 					message.obj = imagePath;
 					message.sendToTarget();
 				} else {
