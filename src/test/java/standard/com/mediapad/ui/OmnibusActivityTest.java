@@ -241,6 +241,23 @@ public class OmnibusActivityTest {
         assertEquals("该精选集中没有内容", ShadowToast.getTextOfLatestToast());
     }
 
+    /** List: a collection row reused for another collection opens the one it now shows. */
+    @Test
+    public void aReusedListRowOpensTheCollectionItShows() throws Exception {
+        synchronized (SyncLocks.DB_LOCK) {
+            OmnibusDao dao = new OmnibusDao(false);
+            dao.addOmnibus("甲", null);
+            dao.addOmnibus("乙", null);
+            dao.close();
+        }
+        openFavourites();
+        omnibus.findViewById(IdRes.omnibus_main_style_list).performClick();
+        View row = cell(0);
+        omnibus.getOmnibusAdapter().getView(1, row, omnibus.mListView);
+        row.findViewById(IdRes.omnibus_item_omnibus_list_title).performClick();
+        assertEquals("乙", omnibus.mSubOmnibus.getText().toString());
+    }
+
     /** The stand-in issue's two stories kept as the reader keeps them (the pages as stored by the shelf's download). */
     void keepStories() throws Exception {
         List<Content> pages = pages();

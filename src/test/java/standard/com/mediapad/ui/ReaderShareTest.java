@@ -2,6 +2,7 @@ package standard.com.mediapad.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.widget.ListView;
 
+import com.belvilio.effect.AppPaths;
 import com.belvilio.effect.weibo_300.ShareActivity_300;
 
 import java.io.File;
@@ -72,5 +74,23 @@ public class ReaderShareTest {
         pick(1);
         MagViewActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("已保存到 content://media/"));
+    }
+
+    /** A page that cannot be written (a file stands where the pictures folder goes) is not shared; the share fails. */
+    @Test
+    public void aPageThatCannotBeWrittenIsNotShared() throws Exception {
+        File folder = new File(AppPaths.imageDir);
+        for (File f : folder.listFiles() == null ? new File[0] : folder.listFiles()) {
+            f.delete();
+        }
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        try {
+            pick(0);
+            MagViewActivityTest.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            folder.delete();
+        }
     }
 }
