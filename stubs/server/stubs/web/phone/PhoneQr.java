@@ -33,10 +33,10 @@ public final class PhoneQr {
 
     /** api_app_issue.php?id= (an issue's udid): that issue of qr-issue.json, {"udid", "contentModals": [pages]}; an issue it does not hold gets 404. */
     private static void issue(HttpExchange exchange) throws Exception {
-        JSONArray issues = new JSONArray(PhoneIssue8.read("qr-issue.json"));
+        JSONArray issues = new JSONArray(PhonePlansAndMessages.read("qr-issue.json"));
         for (int i = 0; i < issues.length(); i++) {
-            if (issues.getJSONObject(i).getString("udid").equals(PhoneIssue8.query(exchange).get("id"))) {
-                PhoneIssue8.reply(exchange, issues.getJSONObject(i));
+            if (issues.getJSONObject(i).getString("udid").equals(PhonePlansAndMessages.query(exchange).get("id"))) {
+                PhonePlansAndMessages.reply(exchange, issues.getJSONObject(i));
                 return;
             }
         }
@@ -46,13 +46,13 @@ public final class PhoneQr {
 
     /** api_app_ios_300.php?action=offline: the groups of the offline download (html, extra, images lists), from qr-offline.json. */
     static void offline(HttpExchange exchange) throws Exception {
-        PhoneIssue8.reply(exchange, new JSONObject().put("status", 1).put("list", new JSONArray(PhoneIssue8.read("qr-offline.json"))));
+        PhonePlansAndMessages.reply(exchange, new JSONObject().put("status", 1).put("list", new JSONArray(PhonePlansAndMessages.read("qr-offline.json"))));
     }
 
     /** action=list (page): the posts as list entries of type "weibo" (all on page 0); action=status (id): one post. */
     private static void weibo(HttpExchange exchange) throws Exception {
-        Map<String, String> query = PhoneIssue8.query(exchange);
-        JSONArray posts = new JSONArray(PhoneIssue8.read("qr-weibo.json"));
+        Map<String, String> query = PhonePlansAndMessages.query(exchange);
+        JSONArray posts = new JSONArray(PhonePlansAndMessages.read("qr-weibo.json"));
         if ("list".equals(query.get("action"))) {
             JSONArray list = new JSONArray();
             for (int i = 0; "0".equals(query.getOrDefault("page", "0")) && i < posts.length(); i++) {
@@ -61,15 +61,15 @@ public final class PhoneQr {
                         .put("title", post.getJSONObject("user").getString("screen_name")).put("summary", post.getString("text"))
                         .put("time", post.getString("created_at")).put("url", WEIBO + "?action=status&id=" + post.getString("idstr")));
             }
-            PhoneIssue8.reply(exchange, new JSONObject().put("status", 1).put("list", list));
+            PhonePlansAndMessages.reply(exchange, new JSONObject().put("status", 1).put("list", list));
             return;
         }
         for (int i = 0; i < posts.length(); i++) {
             if ("status".equals(query.get("action")) && posts.getJSONObject(i).getString("idstr").equals(query.get("id"))) {
-                PhoneIssue8.reply(exchange, new JSONObject().put("status", 1).put("weibo", posts.getJSONObject(i)));
+                PhonePlansAndMessages.reply(exchange, new JSONObject().put("status", 1).put("weibo", posts.getJSONObject(i)));
                 return;
             }
         }
-        PhoneIssue8.reply(exchange, new JSONObject().put("status", 0).put("msg", "no such post"));
+        PhonePlansAndMessages.reply(exchange, new JSONObject().put("status", 0).put("msg", "no such post"));
     }
 }

@@ -46,12 +46,12 @@ public final class PhoneServer {
         WebStandIns.register(AD_HOST, "/article_ads.php", NewsServer.route(PhoneServer::articleAds));
         WebStandIns.register(LIST_HOST, "/api_app_ios_300.php", NewsServer.route(PhoneServer::lists));
         WebStandIns.register(LIST_HOST, "/api_app_user.php", NewsServer.route(PhoneServer::user));
-        PhoneIssue7.register();
-        PhoneIssue8.register();
-        PhoneIssue6.register();
-        PhoneIssue6b.register();
+        PhoneUserServer.register();
+        PhonePlansAndMessages.register();
+        PhoneArticleServer.register();
+        PhoneDetailPages.register();
         PhoneQr.register();
-        PhonePh67.register();
+        PhoneFilesAndPeriods.register();
         PhoneCover.register();
     }
 
@@ -111,11 +111,11 @@ public final class PhoneServer {
         }
     }
 
-    /** action=collection_list (login_cookie of a user of the user server, PhoneIssue7): the user's favourites (kept by PhoneIssue6) as "linkids". */
+    /** action=collection_list (login_cookie of a user of the user server, PhoneUserServer): the user's favourites (kept by PhoneArticleServer) as "linkids". */
     private static void user(HttpExchange exchange) throws Exception {
         Map<String, String> query = query(exchange);
-        if ("collection_list".equals(query.get("action")) && PhoneIssue7.userOf(query.get("login_cookie")) != null) {
-            reply(exchange, ok().put("linkids", String.join(",", PhoneIssue6.favouritesOf(query.get("login_cookie")))));
+        if ("collection_list".equals(query.get("action")) && PhoneUserServer.userOf(query.get("login_cookie")) != null) {
+            reply(exchange, ok().put("linkids", String.join(",", PhoneArticleServer.favouritesOf(query.get("login_cookie")))));
             return;
         }
         reply(exchange, new JSONObject().put("status", 0).put("msg", "not logged in"));

@@ -46,8 +46,8 @@ public final class TabletAcct {
     public static void register() {
         String host = TabletServer.HOST;
         WebStandIns.register(host, "/push/api_push.php", TabletServer.route(exchange -> {
-            Map<String, String> params = TabletIssue10.params(exchange);
-            JSONArray messages = new JSONArray(TabletIssue10.read("acct-push.json"));
+            Map<String, String> params = TabletShelf.params(exchange);
+            JSONArray messages = new JSONArray(TabletShelf.read("acct-push.json"));
             JSONObject newest = new JSONObject();
             for (int i = 0; i < messages.length(); i++) {
                 JSONObject message = messages.getJSONObject(i);
@@ -58,19 +58,19 @@ public final class TabletAcct {
             if ("final_push".equals(params.get("action"))) {
                 newest = new JSONObject().put("fid", messages.length()).put("num", 0);
             }
-            TabletIssue10.json(exchange, newest.toString());
+            TabletShelf.json(exchange, newest.toString());
         }));
-        WebStandIns.register(host, "/tablet/api_user.php", TabletServer.route(exchange -> TabletIssue10.json(exchange, user(TabletIssue10.params(exchange)).toString())));
+        WebStandIns.register(host, "/tablet/api_user.php", TabletServer.route(exchange -> TabletShelf.json(exchange, user(TabletShelf.params(exchange)).toString())));
         try {
             codeServer();
         } catch (Exception e) {
             throw new IllegalStateException("the code server's stand-in cannot start", e);
         }
-        WebStandIns.register(host, "/tablet/api_update.php", TabletServer.route(exchange -> TabletIssue10.json(exchange, update)));
+        WebStandIns.register(host, "/tablet/api_update.php", TabletServer.route(exchange -> TabletShelf.json(exchange, update)));
         WebStandIns.register(host, "/tablet/api_order.php", TabletServer.route(exchange -> {
-            String product = TabletIssue10.params(exchange).getOrDefault("product", "");
+            String product = TabletShelf.params(exchange).getOrDefault("product", "");
             JSONObject order = new JSONObject().put("order_id", "order-" + orders.incrementAndGet()).put("price", "6.00").put("name", product);
-            JSONArray issues = new JSONObject(TabletIssue10.issues(null, null)).getJSONArray("contentModals");
+            JSONArray issues = new JSONObject(TabletShelf.issues(null, null)).getJSONArray("contentModals");
             for (int i = 0; i < issues.length(); i++) {
                 if (issues.getJSONObject(i).getString("udid").equals(product)) {
                     order.put("name", issues.getJSONObject(i).getString("title"));
@@ -81,7 +81,7 @@ public final class TabletAcct {
                     order.put("price", plan[1]).put("name", plan[2]);
                 }
             }
-            TabletIssue10.json(exchange, order.toString());
+            TabletShelf.json(exchange, order.toString());
         }));
         WebStandIns.register(host, "/tablet/api_purchase_key.php", TabletServer.route(exchange -> {
             JSONObject keys = new JSONObject();
@@ -93,7 +93,7 @@ public final class TabletAcct {
                     {"alipay_pkcs8", "placeholder-pkcs8"}, {"alipay_app_notify_url", "http://api.publisher.example/tablet/alipay_notify.php"}}) {
                 keys.put(entry[0], Base64.getEncoder().encodeToString(entry[1].getBytes(StandardCharsets.UTF_8)));
             }
-            TabletIssue10.json(exchange, keys.toString());
+            TabletShelf.json(exchange, keys.toString());
         }));
     }
 

@@ -19,18 +19,18 @@ public final class TabletMag {
 
     public static void register() {
         WebStandIns.register(TabletServer.HOST, "/tablet/api_contents.php", TabletServer.route(exchange -> {
-            String issue = TabletIssue10.params(exchange).get("issue");
-            if (issue == null || !TabletIssue10.read("issue10-magazines.json").contains("\"issue_id\": \"" + issue + "\"")) {
+            String issue = TabletShelf.params(exchange).get("issue");
+            if (issue == null || !TabletShelf.read("magazines.json").contains("\"issue_id\": \"" + issue + "\"")) {
                 TabletServer.send(exchange, 404, "text/plain", "no such issue".getBytes("UTF-8"));
                 return;
             }
-            JSONArray pages = new JSONArray(TabletIssue10.read("mag-contents.json"));
+            JSONArray pages = new JSONArray(TabletShelf.read("mag-contents.json"));
             for (int i = 0; i < pages.length(); i++) {
                 JSONObject page = pages.getJSONObject(i);
                 page.put("zip_url", "http://" + TabletServer.HOST + "/tablet/zip/" + page.remove("package") + ".zip");
                 page.put("zip_md5", "");
             }
-            TabletIssue10.json(exchange, new JSONObject().put("contentModals", pages).toString());
+            TabletShelf.json(exchange, new JSONObject().put("contentModals", pages).toString());
         }));
     }
 }

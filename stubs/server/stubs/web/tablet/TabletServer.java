@@ -51,9 +51,9 @@ public final class TabletServer {
                 send(exchange, 200, "application/zip", zip(folder));
             }
         }));
-        TabletIssue10.register();
-        TabletIssue15.register();
-        TabletIssue11.register();
+        TabletShelf.register();
+        TabletFollows.register();
+        TabletHtml5Home.register();
         TabletMag.register();
         TabletAcct.register();
         TabletCover.register();

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The SalmonFlipView of the tablet stand-in's page issue14-motion: its buttons turn it from the front face to the player and back. */
+/** The SalmonFlipView of the tablet stand-in's page motion-page: its buttons turn it from the front face to the player and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class FlipViewTest {
@@ -31,7 +31,7 @@ public class FlipViewTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ScaleFactors.landscape = 1f;
         AppGlobals.cache.clear();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File("stubs/data/tablet/packages/issue14-motion/movie.mp4").getAbsolutePath()),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File("stubs/data/tablet/packages/motion-page/movie.mp4").getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         SalmonFlipView flip = EffectPages.find(ImageEffectsTest.open(host, new EffectCallback() {
             public void cleanAnimations(AppGlobals controller) {}
@@ -41,7 +41,7 @@ public class FlipViewTest {
             public void jumpToIndex(AppGlobals controller, int index) {}
 
             public void order(AppGlobals controller, OrderSalmonButton b) {}
-        }, "issue14-motion"), SalmonFlipView.class);
+        }, "motion-page"), SalmonFlipView.class);
         assertEquals(View.GONE, flip.container.getVisibility());
 
         flip.subView.button.performClick();

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The games of the tablet stand-in's pages share-fx-games and issue14-games, played through their own touches. */
+/** The games of the tablet stand-in's pages share-fx-games and games-page, played through their own touches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class GamesTest extends EffectPageHost {
@@ -88,7 +88,7 @@ public class GamesTest extends EffectPageHost {
 
     @Test
     public void aMatchingAnswerCountsOnlyWhenEachPictureLiesOnItsOwnFrame() throws Exception {
-        MatchingGameViewController matching = (MatchingGameViewController) ImageEffectsTest.open(host, callback, "issue14-games").getChildAt(0);
+        MatchingGameViewController matching = (MatchingGameViewController) ImageEffectsTest.open(host, callback, "games-page").getChildAt(0);
         View first = select(matching, 0), second = select(matching, 1);
         drag(first, 0, 0, 300, 100);
         drag(second, 0, 100, 300, 0);
@@ -104,7 +104,7 @@ public class GamesTest extends EffectPageHost {
 
     @Test
     public void aTappedCardGoesToTheBottomOfTheStack() throws Exception {
-        PokeStackView stack = (PokeStackView) ImageEffectsTest.open(host, callback, "issue14-games").getChildAt(1);
+        PokeStackView stack = (PokeStackView) ImageEffectsTest.open(host, callback, "games-page").getChildAt(1);
         View top = stack.getChildAt(2);
         top.performClick();
         assertEquals(top, stack.getChildAt(0));

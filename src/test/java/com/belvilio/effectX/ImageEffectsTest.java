@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class ImageEffectsTest {
-    static final File DATA = new File("stubs/data/tablet/packages/issue14-effects");
+    static final File DATA = new File("stubs/data/tablet/packages/effects-page");
 
     private Activity host;
     private final List<String> jumps = new ArrayList<String>();
@@ -158,7 +158,7 @@ public class ImageEffectsTest {
 
     @Test
     public void aPanoramaWithoutLoopStopsAtItsEnds() throws Exception {
-        SalmonPanoramaViewRollerNoLoop noLoop = EffectPages.find(open(host, callback, "issue14-motion"), SalmonPanoramaViewRollerNoLoop.class);
+        SalmonPanoramaViewRollerNoLoop noLoop = EffectPages.find(open(host, callback, "motion-page"), SalmonPanoramaViewRollerNoLoop.class);
         drag(noLoop.panoramaView, 100, 300);
         assertEquals(0, scrollX(noLoop));
         SalmonPanoramaViewRoller loop = (SalmonPanoramaViewRoller) open(host, callback, "share-fx-image").getChildAt(2);
@@ -196,7 +196,7 @@ public class ImageEffectsTest {
 
     @Test
     public void anUnrotatedSliderFollowsASidewaysDrag() throws Exception {
-        SlideAndSwitchImageViewController slide = EffectPages.find(open(host, callback, "issue14-effects"), SlideAndSwitchImageViewController.class);
+        SlideAndSwitchImageViewController slide = EffectPages.find(open(host, callback, "effects-page"), SlideAndSwitchImageViewController.class);
         View slider = (View) field(slide, SlideAndSwitchImageViewController.class, "sliderView");
         drag(slider, 0, 80);
         assertEquals(60, ((AbsoluteLayout.LayoutParams) slider.getLayoutParams()).x);
@@ -204,7 +204,7 @@ public class ImageEffectsTest {
 
     @Test
     public void theAdIndicatorsSitRightUnderThePictures() throws Exception {
-        LoopADView ad = EffectPages.find(open(host, callback, "issue14-motion"), LoopADView.class);
+        LoopADView ad = EffectPages.find(open(host, callback, "motion-page"), LoopADView.class);
         View pager = (View) field(ad, LoopADView.class, "pager");
         View strip = EffectPages.find(ad, android.widget.RelativeLayout.class);
         assertEquals(pager.getLayoutParams().height, ((AbsoluteLayout.LayoutParams) strip.getLayoutParams()).y);
@@ -213,7 +213,7 @@ public class ImageEffectsTest {
     /** Every effect page of the tablet stand-in's effect issue builds, plays and stops without a warning. */
     @Test
     public void everyEffectTypeBuildsFromItsPagePlaysAndStops() throws Exception {
-        String[] pages = {"share-fx-image", "share-fx-scroll", "share-fx-games", "issue14-effects", "issue14-motion", "issue14-scroll", "issue14-games", "issue14-triggers"};
+        String[] pages = {"share-fx-image", "share-fx-scroll", "share-fx-games", "effects-page", "motion-page", "scroll-page", "games-page", "triggers-page"};
         org.robolectric.shadows.ShadowLog.clear();
         List<String> errors = new ArrayList<String>();
         for (String name : pages) {
@@ -237,7 +237,7 @@ public class ImageEffectsTest {
     /** Each button of the pop-up page opens its pop-up by its own trigger, and the pop-up's close button (closeMaskView:) closes it. */
     @Test
     public void eachTriggerOfThePopUpPageOpensItsPopUpAndItsCloseButtonClosesIt() throws Exception {
-        SalmonContentView page = open(host, callback, "issue14-triggers");
+        SalmonContentView page = open(host, callback, "triggers-page");
         List<UIView> buttons = new ArrayList<UIView>();
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i) instanceof UIView && ((UIView) page.getChildAt(i)).trigger != null) {

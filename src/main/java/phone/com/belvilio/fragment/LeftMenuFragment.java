@@ -107,7 +107,7 @@ public class LeftMenuFragment extends Fragment implements AdapterView.OnItemClic
 		CategoryItem photo = new CategoryItem(getString(R.string.cover_menu_photo), null);
 		photo.key = "screen:" + phone.com.mediapad.act.TakePhotoAct.class.getName();
 		screens.add(photo);
-		CategoryItem messages = new CategoryItem(getString(R.string.issue8_messages), null);
+		CategoryItem messages = new CategoryItem(getString(R.string.plans_messages), null);
 		messages.key = "screen:" + phone.com.mediapad.act.MessageAct.class.getName();
 		screens.add(messages);
 		screens.add(plans);

@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The camera that the photo effect of the tablet server's camera page opens (stubs/data/tablet/packages/issue15-camera). */
+/** The camera that the photo effect of the tablet server's camera page opens (stubs/data/tablet/packages/camera-page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class CameraActivityTest {
-    private static final File CAMERA = new File("stubs/data/tablet/packages/issue15-camera").getAbsoluteFile();
+    private static final File CAMERA = new File("stubs/data/tablet/packages/camera-page").getAbsoluteFile();
 
     @Before
     public void setUp() {

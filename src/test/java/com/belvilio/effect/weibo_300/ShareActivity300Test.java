@@ -29,11 +29,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The share button of the tablet server's share page (stubs/data/tablet/packages/issue15-share) and the share screen it opens. */
+/** The share button of the tablet server's share page (stubs/data/tablet/packages/share-page) and the share screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class ShareActivity300Test {
-    private static final File SHARE = new File("stubs/data/tablet/packages/issue15-share").getAbsoluteFile();
+    private static final File SHARE = new File("stubs/data/tablet/packages/share-page").getAbsoluteFile();
     private static final String TEXT = "好文推荐：http://media.example/story.html";
 
     private Activity host;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class WeChatShareTest {
-    private static final String PICTURE = new File("stubs/data/tablet/packages/issue15-share/story.png").getAbsolutePath();
+    private static final String PICTURE = new File("stubs/data/tablet/packages/share-page/story.png").getAbsolutePath();
 
     private static ShareActivity_300 screen(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity_300.class)

@@ -44,7 +44,7 @@ public class CoverCombinationActivityTest {
         AppConfig.downloadDir = app.getFilesDir() + "/offline";
         WebStandIns.start();
         photo = new File(app.getFilesDir(), "photo.png");
-        Files.copy(new File("stubs/data/tablet/issue10-covers/mag-201611.png").toPath(), photo.toPath());
+        Files.copy(new File("stubs/data/tablet/covers/mag-201611.png").toPath(), photo.toPath());
     }
 
     CoverCombinationActivity open() throws Exception {

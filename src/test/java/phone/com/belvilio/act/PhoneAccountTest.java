@@ -30,7 +30,7 @@ import phone.com.mediapad.R;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.helper.CommentSender;
 import stubs.web.WebStandIns;
-import stubs.web.phone.PhoneIssue7;
+import stubs.web.phone.PhoneUserServer;
 
 /** Login, registration through the SMS code and password reset, against the user server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class PhoneAccountTest {
 		assertFalse(code.resendButton.isClickable());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue("resend after 60 s", code.resendButton.isClickable());
-		((EditText) code.findViewById(R.id.certificate_edit)).setText(PhoneIssue7.codeFor("13912345678"));
+		((EditText) code.findViewById(R.id.certificate_edit)).setText(PhoneUserServer.codeFor("13912345678"));
 		code.summitButton.performClick();
 		ShadowActivity.IntentForResult toName = waitForStart(code);
 		assertEquals(RegUsernameAct.class.getName(), toName.intent.getComponent().getClassName());
@@ -96,7 +96,7 @@ public class PhoneAccountTest {
 		((EditText) phone.findViewById(R.id.phone_number_edit)).setText("13800000001");
 		phone.registerButton.performClick();
 		RegCertificateAct code = Robolectric.buildActivity(RegCertificateAct.class, waitForStart(phone).intent).setup().get();
-		((EditText) code.findViewById(R.id.certificate_edit)).setText(PhoneIssue7.codeFor("13800000001"));
+		((EditText) code.findViewById(R.id.certificate_edit)).setText(PhoneUserServer.codeFor("13800000001"));
 		code.summitButton.performClick();
 		ShadowActivity.IntentForResult toPassword = waitForStart(code);
 		assertEquals(RegPasswordAct.class.getName(), toPassword.intent.getComponent().getClassName());

@@ -34,7 +34,7 @@ import phone.com.mediapad.db.CollectStore;
 import phone.com.mediapad.db.OfflineDb;
 import phone.com.mediapad.model.DiscussInfo;
 import stubs.web.WebStandIns;
-import stubs.web.phone.PhoneIssue6;
+import stubs.web.phone.PhoneArticleServer;
 
 /** The phone reader's article screen, opened from the home list: content, pulling to the next article, toolbar, night mode, favourites, links and video. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class PhoneReaderTest {
 		assertTrue(html, html.contains("<h1>" + article.getTitle() + "</h1>"));
 		assertTrue(html, html.contains("font-size:18px"));
 		assertEquals(View.GONE, reader.progressBar.getVisibility());
-		waitFor("the read report", () -> PhoneIssue6.readsOf(article.getLinkId()) > 0);
+		waitFor("the read report", () -> PhoneArticleServer.readsOf(article.getLinkId()) > 0);
 
 		Intent readed = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals("action.list_entry_readed", readed.getAction());
@@ -108,10 +108,10 @@ public class PhoneReaderTest {
 		CollectStore store = new CollectStore(app, true);
 		assertTrue(store.contains(linkId));
 		store.close();
-		waitFor("the favourite on the server", () -> PhoneIssue6.favouritesOf("reader-cookie").contains(linkId));
+		waitFor("the favourite on the server", () -> PhoneArticleServer.favouritesOf("reader-cookie").contains(linkId));
 		((View) reader.findViewById(R.id.entry_store_mode_default).getParent()).performClick();
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-		waitFor("the favourite gone from the server", () -> !PhoneIssue6.favouritesOf("reader-cookie").contains(linkId));
+		waitFor("the favourite gone from the server", () -> !PhoneArticleServer.favouritesOf("reader-cookie").contains(linkId));
 
 		reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertEquals(View.GONE, toolbar.getVisibility());

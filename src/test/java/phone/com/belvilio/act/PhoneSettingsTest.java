@@ -33,7 +33,7 @@ import phone.com.mediapad.helper.CommentSender;
 import phone.com.mediapad.model.CategoryItem;
 import phone.com.mediapad.util.PrefUtil;
 import stubs.web.WebStandIns;
-import stubs.web.phone.PhoneIssue7;
+import stubs.web.phone.PhoneUserServer;
 
 /** The menu's settings and feedback entries, the settings hub, the text size and the feedback send. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class PhoneSettingsTest {
 		SyncLocks.preferences.edit().putString("login_cookie", "reader-cookie").commit();
 		shadowOf(feedback).receiveResult(toLogin.intent, 3, null);
 		waitFor("the send", feedback::isFinishing);
-		assertEquals("More science, please", PhoneIssue7.feedbacks().get(PhoneIssue7.feedbacks().size() - 1));
+		assertEquals("More science, please", PhoneUserServer.feedbacks().get(PhoneUserServer.feedbacks().size() - 1));
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class TakePhotoActTest {
         AppConfig.init(app);
         AppConfig.menuVersion = 1;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PictureCamera.picture = Files.readAllBytes(new File("stubs/data/tablet/issue10-covers/mag-201611.png").toPath());
+        PictureCamera.picture = Files.readAllBytes(new File("stubs/data/tablet/covers/mag-201611.png").toPath());
     }
 
     /** The menu's entry opens the covers; a cover picked asks camera or gallery. */

@@ -125,7 +125,7 @@ public class CoverTakephotoActivityTest {
         assertEquals(CoverTakephotoActivity.RESULT_ID_FOR_IMAGE_STORE, pick.requestCode);
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
         photo.getParentFile().mkdirs();
-        Files.copy(new File("stubs/data/tablet/issue10-covers/mag-201612.png").toPath(), photo.toPath());
+        Files.copy(new File("stubs/data/tablet/covers/mag-201612.png").toPath(), photo.toPath());
         Gallery.path = photo.getPath();
         Robolectric.setupContentProvider(Gallery.class, "stubs.gallery");
         shadowOf(covers).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://stubs.gallery/images/1")));
@@ -181,7 +181,7 @@ public class CoverTakephotoActivityTest {
         BelvilioActTest.waitFor(() -> covers.coverGridView.getAdapter() != null && covers.coverGridView.getAdapter().getCount() == 2);
         covers.coverGridView.performItemClick(null, 1, 1);
         Gallery.path = null;
-        Gallery.file = new File("stubs/data/tablet/issue10-covers/mag-201612.png").getAbsoluteFile();
+        Gallery.file = new File("stubs/data/tablet/covers/mag-201612.png").getAbsoluteFile();
         Robolectric.setupContentProvider(Gallery.class, "stubs.gallery");
         Uri picked = Uri.parse("content://stubs.gallery/images/2");
         shadowOf(covers).receiveResult(shadowOf(covers).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));

@@ -35,11 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The web effects of the tablet server's web page (stubs/data/tablet/packages/issue15-web) and the web screens. */
+/** The web effects of the tablet server's web page (stubs/data/tablet/packages/web-page) and the web screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class WebEffectsTest {
-    private static final File WEB = new File("stubs/data/tablet/packages/issue15-web").getAbsoluteFile();
+    private static final File WEB = new File("stubs/data/tablet/packages/web-page").getAbsoluteFile();
     private static final String STORY = "http://media.example/story.html";
 
     private Activity host;

@@ -33,13 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 import standard.com.mediapad.ui.MagViewActivity;
 import standard.com.mediapad.utils.UserUtils;
 import stubs.web.WebStandIns;
-import stubs.web.tablet.TabletIssue15;
+import stubs.web.tablet.TabletFollows;
 
 /** The follow button of the tablet server's web page, against the server's follow service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class FollowButtonTest {
-    private static final File WEB = new File("stubs/data/tablet/packages/issue15-web");
+    private static final File WEB = new File("stubs/data/tablet/packages/web-page");
     private static final String SERVICE = AttentionRequest.url;
 
     private Activity host;
@@ -48,7 +48,7 @@ public class FollowButtonTest {
     @Before
     public void setUp() throws Exception {
         WebStandIns.start();
-        TabletIssue15.reset();
+        TabletFollows.reset();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         engine = EffectPages.engine(host, WEB, null);
     }
@@ -60,7 +60,7 @@ public class FollowButtonTest {
 
     @Test
     public void theSignedInReaderFollowsAndUnfollowsTheTargetForThemselves() {
-        TabletIssue15.FOLLOWS.add("anna/column-12");
+        TabletFollows.FOLLOWS.add("anna/column-12");
         engine.account = "anna"; // the page names the user reader-7
         SalmonYidaozouAttentionButton button = find(EffectPages.build(engine, host), SalmonYidaozouAttentionButton.class);
         engine.play(0);
@@ -69,12 +69,12 @@ public class FollowButtonTest {
 
         button.performClick();
         waitFor(() -> !button.busy);
-        assertFalse(TabletIssue15.FOLLOWS.contains("anna/column-12"));
+        assertFalse(TabletFollows.FOLLOWS.contains("anna/column-12"));
         assertEquals(0, button.state);
 
         button.performClick();
         waitFor(() -> !button.busy);
-        assertEquals(java.util.Collections.singleton("anna/column-12"), TabletIssue15.FOLLOWS);
+        assertEquals(java.util.Collections.singleton("anna/column-12"), TabletFollows.FOLLOWS);
         assertEquals(2, button.state);
     }
 
@@ -95,13 +95,13 @@ public class FollowButtonTest {
         MagViewActivity reader = controller.get();
         waitFor(() -> reader.pagerAdapter != null && reader.pagerAdapter.currentView != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        File folder = new File(app.getFilesDir(), "magazines/share-fx15/issue15-web");
+        File folder = new File(app.getFilesDir(), "magazines/share-fx15/web-page");
         assertEquals("file://" + folder + "/page1.html", shadowOf(find(find(reader.pagerAdapter.currentView, SalmonWebView.class), WebView.class)).getLastLoadedUrl());
         SalmonYidaozouAttentionButton button = find(reader.pagerAdapter.currentView, SalmonYidaozouAttentionButton.class);
         waitFor(() -> !button.busy);
         assertTrue(button.performClick());
         waitFor(() -> !button.busy);
-        assertTrue(TabletIssue15.FOLLOWS.contains("ben/column-12"));
+        assertTrue(TabletFollows.FOLLOWS.contains("ben/column-12"));
         controller.pause().stop().destroy();
     }
 
@@ -110,7 +110,7 @@ public class FollowButtonTest {
         SalmonYidaozouAttentionButton button = find(EffectPages.build(engine, host), SalmonYidaozouAttentionButton.class);
         assertFalse(button.performClick());
         assertFalse(button.busy);
-        assertTrue(TabletIssue15.FOLLOWS.isEmpty());
+        assertTrue(TabletFollows.FOLLOWS.isEmpty());
     }
 
     @Test

@@ -46,11 +46,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The other video and sound effects, on the tablet server's second media page (stubs/data/tablet/packages/issue15-media2). */
+/** The other video and sound effects, on the tablet server's second media page (stubs/data/tablet/packages/media2-page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class MediaEffectsTest {
-    private static final File MEDIA = new File("stubs/data/tablet/packages/issue15-media2").getAbsoluteFile();
+    private static final File MEDIA = new File("stubs/data/tablet/packages/media2-page").getAbsoluteFile();
 
     private Activity host;
     private AppGlobals engine;

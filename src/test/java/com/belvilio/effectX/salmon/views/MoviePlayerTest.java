@@ -42,11 +42,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The video and sound effects of the tablet server's media page (stubs/data/tablet/packages/issue15-media). */
+/** The video and sound effects of the tablet server's media page (stubs/data/tablet/packages/media-page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class MoviePlayerTest {
-    private static final File MEDIA = new File("stubs/data/tablet/packages/issue15-media").getAbsoluteFile();
+    private static final File MEDIA = new File("stubs/data/tablet/packages/media-page").getAbsoluteFile();
 
     private Activity host;
     private AppGlobals engine;

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class PageActionsTest {
-    private static final File WEB = new File("stubs/data/tablet/packages/issue15-web").getAbsoluteFile();
+    private static final File WEB = new File("stubs/data/tablet/packages/web-page").getAbsoluteFile();
 
     private final List<OrderSalmonButton> orders = new ArrayList<OrderSalmonButton>();
     private Activity host;

@@ -1,7 +1,7 @@
 // Stand-in for the phone reader's user server (api.publisher.example/api_app_user.php: SMS codes, registration,
 // password reset, login), run in the tests' JVM by WebStandIns. Users start from stubs/data/phone/users.json
 // and are kept in memory (the other phone stand-ins know a login cookie through userOf); the SMS it would send is kept for the tests (codeFor). Also api.news.example's feedback
-// (user_feedback.php) and reading fonts (font_list.php from stubs/data/phone/issue7-fonts.json, /fonts/<file>).
+// (user_feedback.php) and reading fonts (font_list.php from stubs/data/phone/fonts.json, /fonts/<file>).
 package stubs.web.phone;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,19 +25,19 @@ import stubs.web.news.NewsServer;
  * mode the platform, uid; any such user is let in). Replies are
  * {"status": 1 | 0, "msg": ...}; register and login add the user's "cookie".
  */
-public final class PhoneIssue7 {
+public final class PhoneUserServer {
     public static final String HOST = "api.publisher.example";
     private static final Map<String, String> codes = new HashMap<String, String>();
     private static final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
 
-    private PhoneIssue7() {}
+    private PhoneUserServer() {}
 
     public static void register() {
-        WebStandIns.register(HOST, "/api_app_user.php", NewsServer.route(PhoneIssue7::user));
-        WebStandIns.register(PhoneServer.AD_HOST, "/user_feedback.php", NewsServer.route(PhoneIssue7::feedback));
+        WebStandIns.register(HOST, "/api_app_user.php", NewsServer.route(PhoneUserServer::user));
+        WebStandIns.register(PhoneServer.AD_HOST, "/user_feedback.php", NewsServer.route(PhoneUserServer::feedback));
         WebStandIns.register(PhoneServer.AD_HOST, "/font_list.php", NewsServer.route(exchange ->
-                send(exchange, new JSONObject(new String(Files.readAllBytes(new File(PhoneServer.DATA, "issue7-fonts.json").toPath()), StandardCharsets.UTF_8)))));
-        WebStandIns.register(PhoneServer.AD_HOST, "/fonts/", NewsServer.route(PhoneIssue7::font));
+                send(exchange, new JSONObject(new String(Files.readAllBytes(new File(PhoneServer.DATA, "fonts.json").toPath()), StandardCharsets.UTF_8)))));
+        WebStandIns.register(PhoneServer.AD_HOST, "/fonts/", NewsServer.route(PhoneUserServer::font));
     }
 
     /** The last SMS code sent to mobile; null when none was. */
@@ -154,7 +154,7 @@ public final class PhoneIssue7 {
     /** Any listed font: the free font of the app's assets stands in for every file (DejaVu Sans). */
     private static void font(HttpExchange exchange) throws Exception {
         String name = exchange.getRequestURI().getPath().substring("/fonts/".length());
-        if (!new String(Files.readAllBytes(new File(PhoneServer.DATA, "issue7-fonts.json").toPath()), StandardCharsets.UTF_8).contains("\"" + name + "\"")) {
+        if (!new String(Files.readAllBytes(new File(PhoneServer.DATA, "fonts.json").toPath()), StandardCharsets.UTF_8).contains("\"" + name + "\"")) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;

@@ -23,11 +23,11 @@ import stubs.web.WebStandIns;
  * (the state after the action) for the account; a missing account or target or an unknown action answers {"code": 1, "msg": ..}.
  * Who follows whom is kept in memory ("account/target" pairs) until {@link #reset()}.
  */
-public final class TabletIssue15 {
+public final class TabletFollows {
     /** The pairs "account/target" that follow. */
     public static final Set<String> FOLLOWS = Collections.synchronizedSet(new HashSet<String>());
 
-    private TabletIssue15() {}
+    private TabletFollows() {}
 
     public static void register() {
         WebStandIns.register(TabletServer.HOST, "/tablet/api_attention.php", exchange -> {

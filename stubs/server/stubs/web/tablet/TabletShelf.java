@@ -18,24 +18,24 @@ import java.util.Map;
 import stubs.web.WebStandIns;
 
 /**
- * Data in stubs/data/tablet: issue10-config.json (categories), issue10-magazines.json (the issue
- * list; each issue has a "category" and "other_catagory"), issue10-loop_ad.json (as the start-up ad,
- * package issue10-loop_ad), issue10-covers/ (the covers).
+ * Data in stubs/data/tablet: shelf-config.json (categories), magazines.json (the issue
+ * list; each issue has a "category" and "other_catagory"), loop_ad.json (as the start-up ad,
+ * package loop_ad), covers/ (the covers).
  */
-public final class TabletIssue10 {
-    private TabletIssue10() {}
+public final class TabletShelf {
+    private TabletShelf() {}
 
     public static void register() {
         String host = TabletServer.HOST;
-        WebStandIns.register(host, "/tablet/api_config.php", TabletServer.route(exchange -> json(exchange, read("issue10-config.json"))));
+        WebStandIns.register(host, "/tablet/api_config.php", TabletServer.route(exchange -> json(exchange, read("shelf-config.json"))));
         WebStandIns.register(host, "/tablet/api_magazines.php", TabletServer.route(exchange -> {
             String category = params(exchange).get("category");
             json(exchange, issues(category == null || category.isEmpty() || category.equals("all") ? null : category, null));
         }));
         WebStandIns.register(host, "/tablet/api_search.php", TabletServer.route(exchange -> json(exchange, issues(null, params(exchange).getOrDefault("keyword", "")))));
-        WebStandIns.register(host, "/tablet/api_loop_ad.php", TabletServer.route(exchange -> TabletServer.list(exchange, "issue10-loop_ad.json")));
-        WebStandIns.register(host, "/tablet/issue10/covers/", TabletServer.route(exchange -> {
-            File file = new File(new File(TabletServer.DATA, "issue10-covers"), new File(exchange.getRequestURI().getPath()).getName());
+        WebStandIns.register(host, "/tablet/api_loop_ad.php", TabletServer.route(exchange -> TabletServer.list(exchange, "loop_ad.json")));
+        WebStandIns.register(host, "/tablet/covers/", TabletServer.route(exchange -> {
+            File file = new File(new File(TabletServer.DATA, "covers"), new File(exchange.getRequestURI().getPath()).getName());
             if (file.isFile()) {
                 TabletServer.send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
             } else {
@@ -46,7 +46,7 @@ public final class TabletIssue10 {
 
     /** The issue list, only those of a category (its own or another) and those whose title holds word, when given. */
     static String issues(String category, String word) throws Exception {
-        JSONArray all = new JSONObject(read("issue10-magazines.json")).getJSONArray("contentModals");
+        JSONArray all = new JSONObject(read("magazines.json")).getJSONArray("contentModals");
         JSONArray found = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             JSONObject issue = all.getJSONObject(i);

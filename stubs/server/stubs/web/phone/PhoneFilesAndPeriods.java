@@ -1,6 +1,6 @@
-// Stand-in for the phone reader's servers' parts that serve articles' PDFs (api.news.example/ph67/<file>, from
-// stubs/data/phone/ph67) and the period list (api.newsapp.example/api_app_period.php, the past issues of
-// stubs/data/phone/ph67/period.json with an ad among them), run in the tests' JVM by WebStandIns.
+// Stand-in for the phone reader's servers' parts that serve articles' PDFs (api.news.example/files/<file>, from
+// stubs/data/phone/files) and the period list (api.newsapp.example/api_app_period.php, the past issues of
+// stubs/data/phone/files/period.json with an ad among them), run in the tests' JVM by WebStandIns.
 package stubs.web.phone;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,15 +16,15 @@ import java.nio.file.Files;
 import stubs.web.WebStandIns;
 import stubs.web.news.NewsServer;
 
-/** /ph67/<file>: the file of stubs/data/phone/ph67, or 404. api_app_period.php: page 0 is the list, later pages are empty. */
-public final class PhonePh67 {
-    static final File DATA = new File(PhoneServer.DATA, "ph67");
+/** /files/<file>: the file of stubs/data/phone/files, or 404. api_app_period.php: page 0 is the list, later pages are empty. */
+public final class PhoneFilesAndPeriods {
+    static final File DATA = new File(PhoneServer.DATA, "files");
 
-    private PhonePh67() {}
+    private PhoneFilesAndPeriods() {}
 
     public static void register() {
-        WebStandIns.register(PhoneServer.AD_HOST, "/ph67/", NewsServer.route(PhonePh67::file));
-        WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_period.php", NewsServer.route(PhonePh67::period));
+        WebStandIns.register(PhoneServer.AD_HOST, "/files/", NewsServer.route(PhoneFilesAndPeriods::file));
+        WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_period.php", NewsServer.route(PhoneFilesAndPeriods::period));
     }
 
     private static void period(HttpExchange exchange) throws Exception {

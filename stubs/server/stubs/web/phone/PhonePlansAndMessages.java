@@ -1,5 +1,5 @@
 // Stand-in for the phone reader's server calls of its plans, messages, offline groups and Weibo posts
-// (api.newsapp.example), run in the tests' JVM by WebStandIns; data in stubs/data/phone/issue8-*.
+// (api.newsapp.example), run in the tests' JVM by WebStandIns; data in stubs/data/phone/messages.json and plan-articles.json.
 package stubs.web.phone;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,12 +19,12 @@ import stubs.web.WebStandIns;
 import stubs.web.news.NewsServer;
 
 /** Replies as PhoneServer's: {"status": 1, "list": [...]}, or {"status": 0, "msg": ...}. */
-public final class PhoneIssue8 {
-    private PhoneIssue8() {}
+public final class PhonePlansAndMessages {
+    private PhonePlansAndMessages() {}
 
     public static void register() {
-        WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_plan.php", NewsServer.route(PhoneIssue8::plan));
-        WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_message.php", NewsServer.route(PhoneIssue8::messages));
+        WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_plan.php", NewsServer.route(PhonePlansAndMessages::plan));
+        WebStandIns.register(PhoneServer.LIST_HOST, "/api_app_message.php", NewsServer.route(PhonePlansAndMessages::messages));
     }
 
     /** Ids of the messages deleted while the stand-in runs. */
@@ -32,7 +32,7 @@ public final class PhoneIssue8 {
 
     /**
      * The inbox of a logged-in user (any non-empty cookie): action=list (page from 1, 10 to a page) of
-     * issue8-messages.json less the deleted ones; action=delete (ids joined by ",", POST).
+     * messages.json less the deleted ones; action=delete (ids joined by ",", POST).
      */
     private static void messages(HttpExchange exchange) throws Exception {
         Map<String, String> query = query(exchange);
@@ -50,7 +50,7 @@ public final class PhoneIssue8 {
             reply(exchange, new JSONObject().put("status", 1).put("msg", "deleted"));
         } else {
             int page = Integer.parseInt(query.getOrDefault("page", "1"));
-            JSONArray all = new JSONArray(read("issue8-messages.json"));
+            JSONArray all = new JSONArray(read("messages.json"));
             JSONArray kept = new JSONArray();
             for (int i = 0; i < all.length(); i++) {
                 if (!DELETED.contains(all.getJSONObject(i).getString("id"))) {
@@ -66,12 +66,12 @@ public final class PhoneIssue8 {
     }
 
     /**
-     * action=plan_articles (plan, page): the articles picked for the plan (issue8-plan-articles.json: the ids of
+     * action=plan_articles (plan, page): the articles picked for the plan (plan-articles.json: the ids of
      * each plan's articles by the plan's id), PAGE_SIZE to a page, as the article lists give them.
      */
     private static void plan(HttpExchange exchange) throws Exception {
         Map<String, String> query = query(exchange);
-        JSONArray ids = new JSONObject(read("issue8-plan-articles.json")).optJSONArray(String.valueOf(query.get("plan")));
+        JSONArray ids = new JSONObject(read("plan-articles.json")).optJSONArray(String.valueOf(query.get("plan")));
         if (!"plan_articles".equals(query.get("action")) || ids == null) {
             reply(exchange, new JSONObject().put("status", 0).put("msg", "no such plan"));
             return;

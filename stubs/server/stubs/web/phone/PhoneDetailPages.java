@@ -14,11 +14,11 @@ import stubs.web.WebStandIns;
 import stubs.web.news.NewsServer;
 
 /** A detail page: {"status": 1, "content": text, "list": [{"username", "content", "time"}]}. */
-public final class PhoneIssue6b {
-    private PhoneIssue6b() {}
+public final class PhoneDetailPages {
+    private PhoneDetailPages() {}
 
     public static void register() {
-        WebStandIns.register(PhoneServer.LIST_HOST, "/prior_detail.php", NewsServer.route(PhoneIssue6b::detail));
+        WebStandIns.register(PhoneServer.LIST_HOST, "/prior_detail.php", NewsServer.route(PhoneDetailPages::detail));
     }
 
     private static void detail(HttpExchange exchange) throws Exception {

@@ -1,6 +1,6 @@
 // Stand-in for the phone reader's article server (api.magazine.example: article content, read counts, favourites,
-// comments), run in the tests' JVM by WebStandIns. Contents come from stubs/data/phone/issue6-contents.json (else the
-// article's summary from articles.json), comments start from issue6-comments.json; posted comments, counts and
+// comments), run in the tests' JVM by WebStandIns. Contents come from stubs/data/phone/contents.json (else the
+// article's summary from articles.json), comments start from comments.json; posted comments, counts and
 // each user's favourites (from users.json, which PhoneServer's collection_list answers) are kept in memory.
 package stubs.web.phone;
 
@@ -26,27 +26,27 @@ import stubs.web.news.NewsServer;
 
 /**
  * api_app_user.php: GET action=article_content|read_count|report_read with linkid; POST action=collection_submit
- * (type 1 add, 2 remove, linkid, login_cookie of a user of the user server) or add_comment (linkid, content, login_cookie of a user of the user server, PhoneIssue7).
+ * (type 1 add, 2 remove, linkid, login_cookie of a user of the user server) or add_comment (linkid, content, login_cookie of a user of the user server, PhoneUserServer).
  * api_app_ios_300.php?action=link_comment_2013 (linkid, pagenum from 1, perpage): the comments, newest first.
  * Replies are {"status": 1, ...} or {"status": 0, "msg": ...}.
  */
-public final class PhoneIssue6 {
+public final class PhoneArticleServer {
     public static final String HOST = "api.magazine.example";
     private static final Map<String, Integer> reads = new HashMap<String, Integer>();
     /** Each user's favourite linkids, by user name. */
     private static final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
     private static JSONObject comments;
 
-    private PhoneIssue6() {}
+    private PhoneArticleServer() {}
 
     public static void register() {
-        WebStandIns.register(HOST, "/api_app_user.php", NewsServer.route(PhoneIssue6::user));
-        WebStandIns.register(HOST, "/api_app_ios_300.php", NewsServer.route(PhoneIssue6::comments));
+        WebStandIns.register(HOST, "/api_app_user.php", NewsServer.route(PhoneArticleServer::user));
+        WebStandIns.register(HOST, "/api_app_ios_300.php", NewsServer.route(PhoneArticleServer::comments));
     }
 
     private static synchronized JSONArray commentsOf(String linkId) throws Exception {
         if (comments == null) {
-            comments = new JSONObject(read("issue6-comments.json"));
+            comments = new JSONObject(read("comments.json"));
         }
         if (!comments.has(String.valueOf(linkId))) {
             comments.put(String.valueOf(linkId), new JSONArray());
@@ -78,7 +78,7 @@ public final class PhoneIssue6 {
     /** The favourite linkids of the user with this login cookie: their "favourites" in users.json, as added and removed since; none for no user. */
     public static synchronized Set<String> favouritesOf(String cookie) {
         try {
-            return new LinkedHashSet<String>(storeOf(PhoneIssue7.userOf(cookie)));
+            return new LinkedHashSet<String>(storeOf(PhoneUserServer.userOf(cookie)));
         } catch (Exception e) {
             throw new IllegalStateException("users.json unreadable", e);
         }
@@ -104,7 +104,7 @@ public final class PhoneIssue6 {
         String action = String.valueOf(q.get("action"));
         String linkId = q.get("linkid");
         JSONObject ok = new JSONObject().put("status", 1);
-        synchronized (PhoneIssue6.class) {
+        synchronized (PhoneArticleServer.class) {
             if (action.equals("article_content")) {
                 String html = content(linkId);
                 reply(exchange, html == null ? fail("no such article") : ok.put("content", html));
@@ -114,7 +114,7 @@ public final class PhoneIssue6 {
                 reads.put(linkId, readsOf(linkId) + 1);
                 reply(exchange, ok);
             } else if (action.equals("add_comment")) {
-                JSONObject user = PhoneIssue7.userOf(q.get("login_cookie"));
+                JSONObject user = PhoneUserServer.userOf(q.get("login_cookie"));
                 String content = String.valueOf(q.get("content")).trim();
                 if (user == null) {
                     reply(exchange, fail("请先登录"));
@@ -130,8 +130,8 @@ public final class PhoneIssue6 {
                     comments.put(linkId, newest);
                     reply(exchange, ok.put("msg", "发送成功"));
                 }
-            } else if (action.equals("collection_submit") && PhoneIssue7.userOf(q.get("login_cookie")) != null) {
-                Set<String> set = storeOf(PhoneIssue7.userOf(q.get("login_cookie")));
+            } else if (action.equals("collection_submit") && PhoneUserServer.userOf(q.get("login_cookie")) != null) {
+                Set<String> set = storeOf(PhoneUserServer.userOf(q.get("login_cookie")));
                 if ("1".equals(q.get("type"))) {
                     set.add(linkId);
                 } else {
@@ -145,7 +145,7 @@ public final class PhoneIssue6 {
     }
 
     private static String content(String linkId) throws Exception {
-        JSONObject contents = new JSONObject(read("issue6-contents.json"));
+        JSONObject contents = new JSONObject(read("contents.json"));
         if (contents.has(String.valueOf(linkId))) {
             return contents.getString(linkId);
         }
