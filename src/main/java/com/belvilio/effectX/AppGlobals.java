@@ -524,7 +524,6 @@ public class AppGlobals {
 				Math.round(design.size.width * scale), Math.round(design.size.height * scale));
 	}
 
-	// issue 14
 	/** The reader's state for the effects; 0 while pages are read as usual (PuzzleNewGameViewController.puzzlenewgamescene2). */
 	public int state;
 

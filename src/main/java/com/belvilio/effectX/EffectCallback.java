@@ -15,7 +15,6 @@ public interface EffectCallback {
 
 	void order(AppGlobals controller, OrderSalmonButton button);
 
-	// issue 14
 	/** A view of a page was added (or taken away) by an effect (MoveEffectView); hosts that keep no list of views ignore it. */
 	default void updateView(boolean added, android.view.View view) {
 	}

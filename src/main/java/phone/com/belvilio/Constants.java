@@ -4,7 +4,6 @@ package phone.com.mediapad;
 public class Constants {
 	/** The analytics agent's key of this app (PageTracker.setKey). */
 	public static final String trackerKey = "phone-reader";
-	// issue 7
 	/** The name of the app's share configuration (ShareConfig.get). */
 	public static final String configName = "phone";
 	/** The folder, under the cache, of pictures downloaded for a share. */

@@ -62,7 +62,6 @@ public class AppConfig {
 		}
 	}
 
-	// issue 10
 	/** The bookshelf's config: its categories and the ad switch ({"categories":[{"id","name"}],"show_ad"}). */
 	public static String configUrl = "http://api.publisher.example/tablet/api_config.php";
 	/** The shelf's issue list ({"contentModals":[..]}, as JsonManager.getMagInfo reads it). */
@@ -99,7 +98,6 @@ public class AppConfig {
 		}
 		return downloadManager;
 	}
-	// issue 11
 	/** The HTML5 home's package (Html5Utils). */
 	public static String html5IndexUrl = "http://api.publisher.example/tablet/api_html5_index.php";
 	/** The reader's page shown, and where its album strip was scrolled (a share of one album's width). */
@@ -124,14 +122,12 @@ public class AppConfig {
 		albumTitles.clear();
 	}
 
-	// issue 12
 	/** Orders a product (POST product: an issue's udid or a plan; login_cookie): {order_id, price, name}. */
 	public static String orderUrl = "http://api.publisher.example/tablet/api_order.php";
 	/** The payment parameters (GET, ?type=), each value encoded with ItemAdapter. */
 	public static String purchaseKeyUrl = "http://api.publisher.example/tablet/api_purchase_key.php";
 	/** The account server (POST action: login, sms, register, forget, set_usrname, rdevice, rmdevice). */
 	public static String userUrl = "http://api.publisher.example/tablet/api_user.php";
-	// issue 13
 	/** The covers to lay over a photo ({"contentModals":[{udid,timestamp,title,img,cover_img,cover_img_without_title}]}). */
 	public static String coverListUrl = "http://api.publisher.example/tablet/api_cover_list.php";
 	/** The combined cover is drawn scaleFactor times its size. */
@@ -141,7 +137,7 @@ public class AppConfig {
 	public static boolean isLargeScreen;
 	/** The next start loads the issue list again (the HTML5 home was left). */
 	public static boolean reflushOnStart;
-	// issue 11 mediakit
+	// mediakit
 	/** The pages loaded of the issues (cleared when the data is refreshed), and the app left by its exit dialog. */
 	public static HashMap contentMap;
 	public static boolean appExited;

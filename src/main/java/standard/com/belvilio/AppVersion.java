@@ -24,7 +24,6 @@ public class AppVersion {
 		return Arrays.asList(DrawableResources.guide_page_1, DrawableResources.guide_page_2, DrawableResources.guide_page_3);
 	}
 
-	// issue 10
 	/** The shelf's buttons this edition has: all of them. */
 	public static boolean isSubscribeEnabled() { return true; }
 	public static boolean isSettingEnabled() { return true; }
@@ -37,7 +36,6 @@ public class AppVersion {
 	public static boolean isLoginEnabled() { return true; }
 	public static boolean isSearchEnabled() { return true; }
 	public static boolean isSalmonPurchaseEnabled() { return true; }
-	// issue 11
 	/** The screen that asks for a login when it has expired (the shelf, with its login dialog), and the help screen (null: HelpAct). */
 	public static Class loginActivityClass = standard.com.mediapad.ui.BelvilioAct.class;
 	public static Class helpActivityClass;

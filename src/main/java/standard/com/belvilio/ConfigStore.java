@@ -21,10 +21,10 @@ public class ConfigStore {
 	public static void init(Context context) {
 		appName = context.getString(app.res.values.ResString.app_name);
 		config.put("isHtml5App", Boolean.FALSE);
-		// issue 11: the HTML5 home's links to an issue ("mediakit_catalog_id=<issue_id>&html_jump")
+		// the HTML5 home's links to an issue ("mediakit_catalog_id=<issue_id>&html_jump")
 		config.put("html5_Index_hrefPre", "mediakit_catalog_id=");
 	}
-	// issue 11 mediakit
+	// mediakit
 	/** The user named to the update server (UpdateUtils.checkUpdate). */
 	public static String updateSource = "";
 }

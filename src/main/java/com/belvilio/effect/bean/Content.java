@@ -348,7 +348,6 @@ public class Content implements Parcelable, Serializable{
 		return magazine;
 	}
 
-	// issue 11
 	/** The issue of this page (the tablet reader's name for getMagazineObject). */
 	public final Magazine getMagazine() {
 		return magazine;

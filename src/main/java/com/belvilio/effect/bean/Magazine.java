@@ -54,7 +54,6 @@ public class Magazine implements Serializable {
 	/** CyclicCover items. */
 	public List cyclicCovers;
 
-	// issue 10
 	/** The issue's whole entry of the list (its JSON), kept with the cached list rather than in the database. */
 	public String magInfo;
 	/** The list of the issue's pages. */
@@ -68,7 +67,6 @@ public class Magazine implements Serializable {
 	public List<ButtonStyle> buttonStyles;
 	/** ContentParam items. */
 	public List<ContentParam> contentParams;
-	// issue 11
 	/** The price ("0": free), the preview download mark (1), the favourites' collection of the issue, the story paging mode ("1"), the issue's name. */
 	public String price;
 	public int previewFlag;
@@ -76,7 +74,6 @@ public class Magazine implements Serializable {
 	public String storyMode;
 	public String issueName;
 
-	// issue 12
 	/** "0": the issue is hidden, a push about it is not acted on (the list's "hide_flag"). */
 	public String hideFlag;
 	/** The issue's pages, as the HTML5 home takes them from the cached list. */

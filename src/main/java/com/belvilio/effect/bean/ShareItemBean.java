@@ -18,7 +18,6 @@ public class ShareItemBean {
 		this.type = type;
 	}
 
-	// issue 13
 	/** The icon and the place under the names the cover screen calls. */
 	public void setIcon(int icon) {
 		this.iconId = icon;

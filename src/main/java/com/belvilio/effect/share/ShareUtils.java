@@ -50,7 +50,6 @@ public class ShareUtils {
 		}
 	}
 
-	// issue 13
 	/** The same as savePhoto. */
 	public static String saveToAlbum(Context context, String path) {
 		return savePhoto(context, path);

@@ -16,7 +16,6 @@ public class StatisticsReporter {
 		MobclickAgent.onEvent(SyncLocks.getContext(), "effect", attributes);
 	}
 
-	// issue 11
 	/** A screen of the reader is shown / left (the agent's page visits). */
 	public static void onActivityStart(android.app.Activity activity) {
 		MobclickAgent.onResume(activity);
@@ -42,7 +41,6 @@ public class StatisticsReporter {
 		onPageView(magazine, name, column, title, page);
 	}
 
-	// issue 12
 	public static void activityStarted(android.app.Activity activity) {
 		onActivityStart(activity);
 	}

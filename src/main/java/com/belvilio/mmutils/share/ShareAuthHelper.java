@@ -37,7 +37,6 @@ public class ShareAuthHelper {
 		listener.onShareResult(ShareServices.post("qq", link, title, image, text));
 	}
 
-	// issue 7
 	/** The signed-in QQ user's id (open id); null when not signed in. */
 	public String getOpenId() {
 		return ShareServices.userOf("qzone");

@@ -59,7 +59,6 @@ public class ShareHelper {
 		callback.onComplete(api.sendReq(req));
 	}
 
-	// issue 11
 	/** The WeChat app is on the device (its open SDK looks it up). */
 	public static boolean isWeChatInstalled(android.content.Context context) {
 		return WXAPIFactory.createWXAPI(context, null, false).isWXAppInstalled();
@@ -83,7 +82,6 @@ public class ShareHelper {
 		});
 	}
 
-	// issue 13
 	/** share under the name the cover screen calls. */
 	public void send(int scene, String text, String title, Bitmap bitmap, String imageUrl, WeChatShareCallback callback) {
 		share(scene, text, title, bitmap, imageUrl, callback);

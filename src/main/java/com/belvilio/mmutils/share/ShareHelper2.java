@@ -35,7 +35,6 @@ public class ShareHelper2 {
 		return authHandler;
 	}
 
-	// issue 7
 	/** The same as setAccount, under the name the phone reader uses. */
 	public void setShareSettings(String appKey) {
 		setAccount(appKey);
@@ -64,7 +63,6 @@ public class ShareHelper2 {
 		listener.onShareResult(ShareServices.post("sina", text, path));
 	}
 
-	// issue 15
 	/** Told when a post went out. */
 	public interface ShareListener {
 		void onShared();
@@ -84,12 +82,10 @@ public class ShareHelper2 {
 		}
 	}
 
-	// issue 7
 	/** The signed-in Sina user's id; null when not signed in. */
 	public String getUserId() {
 		return ShareServices.userOf("sina");
 	}
-	// issue 12
 	/**
 	 * Signs in to "sina" or "qq" (Tencent) for the settings; the result is broadcast as
 	 * com.belvilio.effect.action.weibo.{sina,tencent}.bind_{success,failed}, and the handler is the

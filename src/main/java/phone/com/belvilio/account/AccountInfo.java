@@ -57,7 +57,6 @@ public class AccountInfo {
         return DOUBAN_KEY;
     }
 
-    // issue 7
     /** The share settings ShareHelper2 signs in with: the Sina key. */
     public String getShareSettings() {
         return getSinaKey();

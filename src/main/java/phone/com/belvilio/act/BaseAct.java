@@ -33,7 +33,6 @@ public class BaseAct extends FragmentActivity {
         }
     }
 
-    // issue 7
     /** Sizes the divider under the title bar (titleBarShadow, set first). */
     protected final void initShadow() {
         updateShadowHeight();

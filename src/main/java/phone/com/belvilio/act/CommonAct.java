@@ -250,13 +250,11 @@ public class CommonAct extends BaseAct {
         return super.onKeyDown(keyCode, event);
     }
 
-	// issue 8
 	/** The listener told when the screen is left by back or a swipe (the same as setBackListener). */
 	public final void setCallback(BackListener callback) {
 		setBackListener(callback);
 	}
 
-	// issue 7
 	/** The common start of a screen that edits or sends: a swipe does not leave it. */
 	protected final void initActivity() {
 		disableSwipe();

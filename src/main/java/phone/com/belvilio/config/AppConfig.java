@@ -30,13 +30,11 @@ public class AppConfig {
         }
     }
 
-    // issue 8
     /** The reading plans' database (data.PlanLoader). */
     public static String plansPath = "reading_plans.db";
     /** A reading plan's articles: the list with "&plan=" and the plan's id. */
     public static String planArticlesUrl = "http://api.newsapp.example/api_app_plan.php?action=plan_articles";
 
-    // issue 7
     /** The reading fonts the server offers (file names), loaded by FontSettingAct; null until then. */
     public static java.util.ArrayList<String> fontList;
     /** The font list ({"fonts": [file names]}) and the folder of the font files. */
@@ -47,7 +45,6 @@ public class AppConfig {
     public static int contentStyle = SyncLocks.preferences == null ? 1 : SyncLocks.preferences.getInt("contentstyle", 1);
     /** Where the offline download keeps its files. */
     public static String downloadDir = context == null ? "offline" : context.getFilesDir() + "/offline";
-    // issue 6
     /** The reader's toolbar: 1 top (default), 2 bottom, 4 left, other values right. */
     public static int toolbarMode = 1;
 
@@ -55,7 +52,6 @@ public class AppConfig {
     public static boolean isReadCountEnabled() {
         return true;
     }
-    // issue 8
     private static phone.com.mediapad.e.DownloadManager offlineManager;
 
     /** The one manager of the offline downloads (OfflineService). */
@@ -66,7 +62,6 @@ public class AppConfig {
         return offlineManager;
     }
 
-    // issue 7
     /** Whether the menu keeps the "period" category (DebugAct's switch); read back at the start by init. */
     public static boolean periodEnabled;
 
@@ -82,7 +77,6 @@ public class AppConfig {
             store.close();
         }
     }
-    // issue 13
     /** The covers to take a photo under (PhotoFragment): {"status": 1, "list": [{"title", "img", "cover_img"}]}. */
     public static String coverListUrl = "http://api.newsapp.example/api_cover_list.php";
     /** The camera's photos and the covers made from them (CameraActivity). */

@@ -11,7 +11,6 @@ public class Dimens {
 	public static int logoCenterHeight = DipConverter.dipToPx(160);
 	/** MainActivity: the part of the content still seen when the menu is open. */
 	public static int menuOffset = DipConverter.dipToPx(80);
-	// issue 7
 	/** TitleBar, and the login and registration screens (LoginFragment, Reg*). */
 	public static int titleBarHeight = DipConverter.dipToPx(48);
 	public static int leftPadding = DipConverter.dipToPx(12);
@@ -23,7 +22,7 @@ public class Dimens {
 	public static int rightActionWidth = DipConverter.dipToPx(24);
 	public static int rightActionHeight = DipConverter.dipToPx(24);
 	public static int titleTextSize = DipConverter.dipToPx(18);
-	// issue 7: the setting screens' cells
+	// the setting screens' cells
 	public static int cellHeight = DipConverter.dipToPx(48);
 	public static int cellMarginTop = DipConverter.dipToPx(12);
 	public static int cellMarginLeft = DipConverter.dipToPx(8);
@@ -88,7 +87,6 @@ public class Dimens {
 	public static int styleImageWidth = DipConverter.dipToPx(48);
 	public static int styleImageHeight = DipConverter.dipToPx(48);
 	public static int styleItemTextSize = 15;
-	// issue 8
 	/** Reading plans: AddReadingPlanAct, TimeChoosingAct, ReadingCycleSettingAct, ReadingPlanSettingAct, ReadingInterestSettingAct, ReadingPlanListChoosingAct; CommonCell. */
 	public static int addReadingCycleHeight = DipConverter.dipToPx(48);
 	public static int addReadingCycleLeftMargin = DipConverter.dipToPx(16);
@@ -154,7 +152,6 @@ public class Dimens {
 	public static int detailPadding = DipConverter.dipToPx(16);
 	public static int detailTextSize = DipConverter.dipToPx(16);
 
-    // issue 6
     /** EntryActivity: a toolbar button and its icon; the error tip. */
     public static int toolbarButtonSize = DipConverter.dipToPx(48);
     public static int toolbarIconSize = DipConverter.dipToPx(28);
@@ -218,19 +215,16 @@ public class Dimens {
     public static int indexTextSize = 13;
     public static int indexMarginTop = DipConverter.dipToPx(4);
     public static int indexMarginBottom = DipConverter.dipToPx(4);
-    // issue 7
     /** ShareActivity: the text of the share and its box. */
     public static int shareTextSize = 16;
     public static int sharePadding = DipConverter.dipToPx(8);
     public static int shareContentWidth = DipConverter.dipToPx(300);
     public static int shareContentHeight = DipConverter.dipToPx(160);
     public static int shareContentMargin = DipConverter.dipToPx(12);
-    // issue 8
     /** QRCodeShadowView: the corner bars of the scan frame, their gap to it and their thickness. */
     public static int qrCornerLength = DipConverter.dipToPx(24);
     public static int qrCornerInset = DipConverter.dipToPx(2);
     public static int qrCornerThickness = DipConverter.dipToPx(4);
-    // issue 13
     /** CoverCombinationActivity (phone): the cover over the photo and its action bar. */
     public static int coverWidth = DipConverter.dipToPx(300);
     public static int coverHeight = DipConverter.dipToPx(400);

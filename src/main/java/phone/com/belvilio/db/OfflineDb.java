@@ -53,7 +53,6 @@ public class OfflineDb {
 		helper.close();
 	}
 
-	// issue 8
 	/** Starts the offline list's update (one transaction, ended by commit), with its tables made when missing. */
 	public void open() {
 		db.execSQL("CREATE TABLE IF NOT EXISTS offline_group (id TEXT PRIMARY KEY, state INTEGER)");

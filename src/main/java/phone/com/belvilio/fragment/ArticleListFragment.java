@@ -141,7 +141,6 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
-	// issue 8
 	/** 3: a reading plan's articles (the plan's id goes with the url). */
 	int listType;
 	phone.com.mediapad.bean.ReadingPlan readingPlan;
@@ -184,7 +183,6 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 		return true;
 	}
 
-	// issue 7
 	/** Shows the rows again in the list style chosen in ContentStyleSettingAct ("action.list_style_changed"). */
 	private final android.content.BroadcastReceiver styleReceiver = new android.content.BroadcastReceiver() {
 		@Override
@@ -207,7 +205,6 @@ public class ArticleListFragment extends ContentFragment implements AbsListView.
 		super.onDestroy();
 	}
 
-	// issue 6
 	/**
 	 * An ad entry opens its page in the in-app browser (its time on screen tracked under its id); an entry of
 	 * the period list (past issues) opens the prior detail page. False for an article the reader shows.

@@ -94,7 +94,6 @@ public class LeftMenuFragment extends Fragment implements AdapterView.OnItemClic
 		activity.showFragment(fragment);
 	}
 
-	// issue 8
 	/** Menu entries that open a screen: key "screen:" and the activity's class name. */
 	private ArrayList<CategoryItem> screens() {
 		ArrayList<CategoryItem> screens = new ArrayList<CategoryItem>();
@@ -123,7 +122,6 @@ public class LeftMenuFragment extends Fragment implements AdapterView.OnItemClic
 		return true;
 	}
 
-	// issue 7
 	/** The settings, login and feedback entries of the menu. */
 	private ArrayList<CategoryItem> accountScreens() {
 		ArrayList<CategoryItem> screens = new ArrayList<CategoryItem>();

@@ -54,7 +54,6 @@ public class ReadingPlanFragment extends Fragment {
 		return view;
 	}
 
-	// issue 8
 	/** The header's buttons: add a plan, edit the plans' times, delete plans. */
 	private void screenButton(View view, int id, final Class<?> screen) {
 		view.findViewById(id).setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	// issue 8
 	private phone.com.mediapad.receiver.ConnectivityReceiver connectivityReceiver;
 
 	/** The offline download cell: a tap downloads the offline content; a download cut off goes on when the network is back. */

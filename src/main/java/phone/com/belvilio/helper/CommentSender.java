@@ -30,7 +30,6 @@ public class CommentSender {
 		return loggedIn;
 	}
 
-	// issue 7
 	/** How a request of the account screens ends: success gets the server's reply. */
 	public interface Listener {
 		void success(String str);
@@ -173,7 +172,6 @@ public class CommentSender {
 		request(url, params);
 	}
 
-	// issue 8
 	/** The inbox's server calls. */
 	public static String messagesUrl = "http://api.newsapp.example/api_app_message.php";
 
@@ -234,7 +232,6 @@ public class CommentSender {
 		return android.net.Uri.encode(SyncLocks.preferences.getString("login_cookie", ""));
 	}
 
-	// issue 6
 	/** How a comment's sending ended; msg is the server's message. */
 	public interface ResultListener {
 		void onResult(boolean success, String msg);
@@ -286,7 +283,6 @@ public class CommentSender {
 		}).start();
 	}
 
-	// issue 7
 	/** Logs in with a third-party account: platform ("sina", "qq") and the user's id there; a reply with a "cookie" logs in. */
 	public void loginWith(Context context, String url, String platform, String uid) {
 		Map<String, String> params = params("open", platform, null, null, null, null);

@@ -512,7 +512,6 @@ public class CommonCell extends RelativeLayout implements View.OnClickListener {
         }
     }
     
-    // issue 8
     /** Hears a tap on the cell. */
     public interface OnCellClickListener {
         void onCellClick();

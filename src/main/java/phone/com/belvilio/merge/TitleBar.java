@@ -216,7 +216,6 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         }
     }
 
-    // issue 7
     /** Shows the left button as a back button (not the menu). */
     public final void showBackButton() {
         leftIsMenu = false;

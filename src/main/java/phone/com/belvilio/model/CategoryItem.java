@@ -17,7 +17,6 @@ public class CategoryItem implements Serializable {
 		return key;
 	}
 
-	// issue 8
 	/** A list under a name from the reading plans' articles (ArticleListFragment list type 3). */
 	public CategoryItem(String name) {
 		this(name, phone.com.mediapad.config.AppConfig.planArticlesUrl);

@@ -26,7 +26,6 @@ public class DiscussInfo implements Serializable {
 		return thumbnail;
 	}
 
-	// issue 6
 	/** "ad" for an ad entry of a list. */
 	public String type;
 	/** Seconds since 1970 as text, or "". */

@@ -178,7 +178,6 @@ public class CircleGroupView extends View {
 	GestureDetector gestureDetector = new GestureDetector(new GestureListener(
 			this));
 
-	// issue 8
 	/** Hears a tap on an hour circle; hour is 0 to 23. */
 	public interface CircleGroupListener {
 		void onItemClick(int hour);

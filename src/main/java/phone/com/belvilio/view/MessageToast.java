@@ -19,7 +19,6 @@ public class MessageToast {
 		toast.show();
 	}
 
-	// issue 6
 	public void setText(int resId) {
 		toast.setText(resId);
 	}

@@ -76,7 +76,6 @@ public class MyGifView extends ImageView {
 		super.onDraw(canvas);
 	}
 
-	// issue 8
 	/** Shows bitmap (the GIF's first frame) until the GIF plays, and when it cannot. */
 	public final void setBitmap(Bitmap bitmap) {
 		setFallbackBitmap(bitmap);

@@ -464,7 +464,6 @@ public class TouchView extends ImageView {
 
     private TranslateAnimation flingAnimation;
 
-    // issue 6
     /** Hears a single tap on the picture. */
     public interface ClickListener {
         void singleClick();

@@ -63,7 +63,6 @@ public class Result extends Activity {
 
 	}
 
-	// issue 12
 	/** The message of a result status; the status itself when it has none. */
 	public static String getMessage(String status) {
 		return statusMessages.containsKey(status) ? (String) statusMessages.get(status) : status;

@@ -51,7 +51,6 @@ public class CacheStore extends SQLiteOpenHelper {
 		db.insertWithOnConflict("cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
-	// issue 13
 	/** The same as get. */
 	public String read(String key) {
 		return get(key);

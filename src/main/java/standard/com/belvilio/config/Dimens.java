@@ -7,7 +7,6 @@ public class Dimens {
 	/** The title bar of the help pages and its back button. */
 	public static int titleBarHeight, titleTextSize, backButtonWidth, backButtonHeight, backButtonMargin;
 
-	// issue 10
 	/** The bookshelf's sizes (BelvilioAct works them out from its rate in onCreate). */
 	public static int categoryBottomMargin, categoryHeight, categoryWidth, dimA, dimAA, dimAB, dimAC, dimAD, dimAE, dimAF, dimAG, dimAH;
 	public static int dimAI, dimAJ, dimAK, dimAL, dimAM, dimAN, dimAO, dimAP, dimAQ, dimAR, dimAS, dimAT;
@@ -60,7 +59,6 @@ public class Dimens {
 	public static int dimS, dimT, dimU, dimV, dimW, dimX, dimY, dimZ, modeBottomMargin, modeHeight, modeWidth, qrcodeBottomMargin;
 	public static int qrcodeHeight, qrcodeWidth, settingIconBottomMargin, settingIconHeight, settingIconWidth, settingLandHeight, settingLandTopMargin, settingLandWidth, settingPortHeight, settingPortLeftMargin, settingPortTopMargin, settingPortWidth;
 	public static int skinWidth, subscribeBottomMargin, subscribeHeight, subscribeWidth, takePhotoBottomMargin, takePhotoHeight, takePhotoWidth;
-	// issue 11
 	/** The reader's sizes (MagViewActivity, its thumbnails and share dialog), in design pixels of the 1280x800 screen scaled by its rate. */
 	public static int topMenuHeight, thumbListTopMargin, btnHomeWidth, btnHomeHeight, btnBackWidth, btnBackHeight, btnShareWidth, btnShareHeight;
 	public static int btnHomeWidth300, btnHomeHeight300, btnBackWidth300, btnBackHeight300, btnShareWidth300, btnShareHeight300, btnMenuWidth, btnMenuHeight, btnHelpWidth, btnHelpHeight;
@@ -172,7 +170,6 @@ public class Dimens {
 		helperTextSize = scaled(16, rate);
 		helperTextLeftMargin = scaled(10, rate);
 	}
-	// issue 13
 	/** The cover list (CoverTakephotoActivity works them out from its rate in onCreate). */
 	public static int frameWidth, frameHeight, imageWidth, imageHeight, rootPadding, containerPaddingLand, containerPaddingPort;
 	public static int leftPanelMarginLand, leftPanelMarginPort, leftPanelWidthLand, leftPanelHeightLand, leftPanelWidthPort, leftPanelHeightPort;
@@ -196,7 +193,7 @@ public class Dimens {
 		cancelButtonHeight = shareButtonHeight = (int) (50 * rate);
 	}
 
-	// issue 8 mediakit
+	// mediakit
 	/** The phone reader's names for the reader sizes (MediaKitAct): init's sizes under them. */
 	public static int homeWidth, homeHeight, homeLeftMarginLandscape, homeLeftMarginPortrait, backRightMarginLandscape, backRightMarginPortrait;
 	public static int landscapeWidth, landscapeHeight, portraitWidth, portraitHeight, containerWidth, containerHeight;

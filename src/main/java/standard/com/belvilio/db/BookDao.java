@@ -54,7 +54,6 @@ public class BookDao extends Store {
 		return (int) DatabaseUtils.queryNumEntries(db, "content", "mag_id = ?", new String[] {magId});
 	}
 
-	// issue 11
 	/** The pages of the issue of that udid still to fetch (not done), in order. */
 	public List getContents(String magId) {
 		return readAll(db.query("content", new String[] {"data"}, "mag_id = ? AND status != 1", new String[] {magId}, null, null, "sortid, rowid"));
@@ -64,7 +63,6 @@ public class BookDao extends Store {
 	public int getContentCount(String magId) {
 		return getTotalBlocks(magId);
 	}
-	// issue 12
 	/** Starts the pages' writing (commit ends it). */
 	public void open() {
 		beginTransaction();

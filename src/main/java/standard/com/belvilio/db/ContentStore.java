@@ -74,7 +74,6 @@ public class ContentStore extends Store {
 		db.delete("magazine", null, null);
 	}
 
-	// issue 12
 	public List loadMagazines() {
 		return getAll();
 	}

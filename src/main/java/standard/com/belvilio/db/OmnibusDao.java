@@ -40,7 +40,7 @@ public class OmnibusDao extends Store {
 	}
 
 	private void insert(Content content, String article) {
-		// issue 13 omnibus: a page kept again (copyContent keeps each page, then insertAll its story) replaces its row
+		// omnibus: a page kept again (copyContent keeps each page, then insertAll its story) replaces its row
 		db.delete("omnibus", "mag_id = ? AND udid = ?", new String[] {content.getMagId(), content.getUdid()});
 		ContentValues values = new ContentValues();
 		values.put("mag_id", content.getMagId());
@@ -53,7 +53,7 @@ public class OmnibusDao extends Store {
 	/** Lets go the story that begins with that page. */
 	public void delete(Content first) {
 		db.delete("omnibus", "article = ? OR udid = ?", new String[] {first.getUdid(), first.getUdid()});
-		db.delete("omnibus_member", "article = ?", new String[] {first.getUdid()}); // issue 13 omnibus: out of its collection too
+		db.delete("omnibus_member", "article = ?", new String[] {first.getUdid()}); // omnibus: out of its collection too
 	}
 
 	/** The udids of the kept pages of the issue of that udid. */
@@ -79,7 +79,7 @@ public class OmnibusDao extends Store {
 		return readAll(db.query("omnibus", new String[] {"data"}, "article = ?", new String[] {article}, null, null, "rowid"));
 	}
 
-	// issue 13 omnibus
+	// omnibus
 	/** The collections (omnibus_set) and which collection holds an article (omnibus_member; an article in none is loose). */
 	private void createSets() {
 		db.execSQL("CREATE TABLE IF NOT EXISTS omnibus_set (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, cover TEXT)");

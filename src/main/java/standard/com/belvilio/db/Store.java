@@ -83,7 +83,6 @@ abstract class Store extends SQLiteOpenHelper {
 		}
 	}
 
-	// issue 11
 	/** Commits what was done; outside a transaction each write is already committed. */
 	public void save() {
 	}

@@ -61,7 +61,6 @@ public class ExitDialog extends ShelfDialog {
 		show();
 	}
 
-	// issue 11
 	/** The HTML5 home's exit: with downloads running, the callback hears true to keep them going (then shown in a notification), false to stop them. */
 	public void show(Handler handler, final ConfirmCallback callback, boolean downloading) {
 		body.removeAllViews();

@@ -28,7 +28,6 @@ public class ShareDialog extends Dialog {
 		show();
 	}
 
-	// issue 13
 	/** The same as requestWindowFeature (before setContentView). */
 	public void requestFeature(int featureId) {
 		requestWindowFeature(featureId);

@@ -75,7 +75,6 @@ public class DownloadManager implements DownloadObserver, DownloadQueue {
 	public synchronized void unregister(DownloadChangeListener listener) {
 		listeners.remove(listener);
 	}
-	// issue 11
 	/** The reader's names for register and unregister. */
 	public void addListener(DownloadChangeListener listener) {
 		register(listener);
@@ -96,7 +95,6 @@ public class DownloadManager implements DownloadObserver, DownloadQueue {
 	public void startTask(DownloadTask task) {
 	}
 
-	// issue 12
 	/** Queues the pages of the issue (total pages in all) for the download service. */
 	public void enqueue(com.belvilio.effect.bean.Magazine magazine, List<Content> contents, int index, int total) {
 		addTask(magazine, contents, index, total);

@@ -2366,7 +2366,6 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
 
     }
 
-    // issue 11
     DownloadUtils downloadUtils;
 
     /** A magazine tapped (grid or gallery): DownloadUtils downloads it (the loading panel meanwhile, then its progress on the shelf) or opens it in the reader. */

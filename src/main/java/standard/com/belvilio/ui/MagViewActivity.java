@@ -237,7 +237,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 	}
 
 	private void onBgFinishLoading(String msg){
-		// issue 13 omnibus: no isShowing(): the show is posted too, and a quick copy thread ends before it runs
+		// omnibus: no isShowing(): the show is posted too, and a quick copy thread ends before it runs
 		if (mWaitingDialog != null)
 		{
 			mWaitingDialog.finishLoading(handler, msg);
@@ -680,7 +680,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		String oid=cc.getUdid();
 		String cpath=cc.getThumbPath();
 		String cpathPort=cc.getThumbPathPort();
-		// issue 13 omnibus: a page kept before in this reading points at its copy; start again from the issue's own files
+		// omnibus: a page kept before in this reading points at its copy; start again from the issue's own files
 		if(cpath!=null)cpath=cpath.replace("omnibus"+File.separator+mid, mid);
 		if(cpathPort!=null)cpathPort=cpathPort.replace("omnibus"+File.separator+mid, mid);
 		// All four ids and paths must be non-empty, or nothing is copied or deleted.

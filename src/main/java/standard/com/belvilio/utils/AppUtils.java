@@ -428,7 +428,6 @@ public class AppUtils {
 		
 	}
 
-	// issue 10
 	/** The root of the external storage; the shelf shows its loading panel only when it is known. */
 	public static String SDCARD_PATH = Environment.getExternalStorageDirectory().getPath();
 

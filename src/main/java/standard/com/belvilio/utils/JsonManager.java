@@ -1290,7 +1290,6 @@ public class JsonManager {
 	}
 	
 
-	// issue 10
 	/** The shelf's config: its categories go to AppConfig.categories. */
 	public static void parseConfigData(String json, Handler handler) {
 		try {

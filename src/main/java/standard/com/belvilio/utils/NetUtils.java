@@ -63,7 +63,6 @@ public class NetUtils {
 		return NetworkUtils.isNetworkAvailable(context);
 	}
 
-	// issue 11
 	/** The kind of network connected: "networkInfo_mobile", "networkInfo_wifi" (any other kind) or "networkInfo_none". */
 	public String CheckNetworkState() {
 		android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

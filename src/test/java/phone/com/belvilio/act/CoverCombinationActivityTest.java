@@ -30,7 +30,7 @@ import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.share.ShareActivity;
 import stubs.web.WebStandIns;
 
-/** The phone cover combination (issue 8, job 48): a cover from the stand-in over a photo, dragged, combined, saved and shared. */
+/** The phone cover combination: a cover from the stand-in over a photo, dragged, combined, saved and shared. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoverCombinationActivityTest {

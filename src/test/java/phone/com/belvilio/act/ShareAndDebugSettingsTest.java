@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import phone.com.mediapad.R;
 import phone.com.mediapad.config.AppConfig;
 
-/** The share accounts screen (issue 7 job 27) and the debug switches (job 56). */
+/** The share accounts screen and the debug switches. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndDebugSettingsTest {
 	@Before

@@ -41,7 +41,7 @@ import phone.com.mediapad.view.AutoFocusPreview;
 import standard.com.mediapad.ui.CoverTakephotoActivityTest;
 import stubs.web.WebStandIns;
 
-/** A photo under a cover (issue 8, job 47): the menu's cover photo, a cover picked, the camera or the gallery. */
+/** A photo under a cover: the menu's cover photo, a cover picked, the camera or the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = TakePhotoActTest.PictureCamera.class)

@@ -35,7 +35,7 @@ import phone.com.mediapad.act.MainActivity;
 import phone.com.mediapad.config.AppConfig;
 import stubs.web.WebStandIns;
 
-/** Shares (issue 7, jobs 28-29): the services picked in the reader's ShareDialog, through ShareActivity, and a picture through ShareImageActivity. */
+/** Shares: the services picked in the reader's ShareDialog, through ShareActivity, and a picture through ShareImageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	private Activity host;

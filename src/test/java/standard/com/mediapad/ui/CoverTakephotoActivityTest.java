@@ -45,7 +45,7 @@ import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.cache.CacheStore;
 import stubs.web.WebStandIns;
 
-/** The cover photo (issue 13, job 18), from the shelf's take-photo button. */
+/** The cover photo, from the shelf's take-photo button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-port")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

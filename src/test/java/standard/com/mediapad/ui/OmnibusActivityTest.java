@@ -46,7 +46,7 @@ import standard.com.mediapad.model.Omnibus;
 import standard.com.mediapad.utils.HttpUtil;
 import standard.com.mediapad.utils.JsonManager;
 
-/** The favourites (issue 13, job 20): kept from the reader, managed in OmnibusActivity, read again in the reader. */
+/** The favourites: kept from the reader, managed in OmnibusActivity, read again in the reader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class OmnibusActivityTest {
