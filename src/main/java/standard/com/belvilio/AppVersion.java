@@ -1,6 +1,5 @@
 package standard.com.mediapad;
 
-import app.res.values.DrawableResources;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +20,7 @@ public class AppVersion {
 
 	/** The pictures of the first-run guide (drawable ids), in order. */
 	public static List getGuideList() {
-		return Arrays.asList(DrawableResources.guide_page_1, DrawableResources.guide_page_2, DrawableResources.guide_page_3);
+		return Arrays.asList(R.drawable.guide_page_1, R.drawable.guide_page_2, R.drawable.guide_page_3);
 	}
 
 	/** The shelf's buttons this edition has: all of them. */

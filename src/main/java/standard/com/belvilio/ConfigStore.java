@@ -19,7 +19,7 @@ public class ConfigStore {
 
 	/** The sample edition: the app's name from its resources; a magazine reader, not an HTML5 app. */
 	public static void init(Context context) {
-		appName = context.getString(app.res.values.ResString.app_name);
+		appName = context.getString(R.string.app_name);
 		config.put("isHtml5App", Boolean.FALSE);
 		// the HTML5 home's links to an issue ("mediakit_catalog_id=<issue_id>&html_jump")
 		config.put("html5_Index_hrefPre", "mediakit_catalog_id=");

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
-import com.belvilio.effect.ResourceIds;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.salmon.MatchingGameViewController.MatchingGameViewController;
 import com.belvilio.effectX.salmon.PokeStackView.PokeStackView;
 import com.belvilio.effectX.salmon.PuzzleNewGameViewController.Puzzle;
@@ -45,7 +45,7 @@ public class GamesTest extends EffectPageHost {
         waitFor(() -> {
             pieces.clear();
             for (int i = 0; i < puzzle.getChildCount(); i++) {
-                if (puzzle.getChildAt(i).getTag(ResourceIds.tag_puzzle_game_piece_index_right) != null) {
+                if (puzzle.getChildAt(i).getTag(R.id.tag_puzzle_game_piece_index_right) != null) {
                     pieces.add(puzzle.getChildAt(i));
                 }
             }
@@ -54,7 +54,7 @@ public class GamesTest extends EffectPageHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         for (View piece : pieces) {
             assertTrue(piece.getLeft() >= 300);
-            int right = (Integer) piece.getTag(ResourceIds.tag_puzzle_game_piece_index_right);
+            int right = (Integer) piece.getTag(R.id.tag_puzzle_game_piece_index_right);
             drag(piece, piece.getLeft(), piece.getTop(), 100 * (right % 3) + 1, 100 * (right / 3) + 1);
         }
         assertEquals(View.VISIBLE, game.getChildAt(game.getChildCount() - 1).getVisibility());
@@ -82,8 +82,8 @@ public class GamesTest extends EffectPageHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(0, memory.matchedPairs);
         View cover = covers(memory, 1).get(0);
-        assertEquals(1, cover.getTag(ResourceIds.tag_same_picture_image_match_flag));
-        assertEquals(View.INVISIBLE, ((View) cover.getTag(ResourceIds.tag_same_picture_image)).getVisibility());
+        assertEquals(1, cover.getTag(R.id.tag_same_picture_image_match_flag));
+        assertEquals(View.INVISIBLE, ((View) cover.getTag(R.id.tag_same_picture_image)).getVisibility());
     }
 
     @Test
@@ -125,8 +125,8 @@ public class GamesTest extends EffectPageHost {
         ViewGroup cards = (ViewGroup) memory.getChildAt(1);
         List<View> out = new ArrayList<View>();
         for (int i = 0; i < cards.getChildCount(); i += 2) {
-            View face = (View) cards.getChildAt(i).getTag(ResourceIds.tag_same_picture_image);
-            if (Integer.valueOf(group).equals(face.getTag(ResourceIds.tag_same_picture_image_index))) {
+            View face = (View) cards.getChildAt(i).getTag(R.id.tag_same_picture_image);
+            if (Integer.valueOf(group).equals(face.getTag(R.id.tag_same_picture_image_index))) {
                 out.add(cards.getChildAt(i));
             }
         }

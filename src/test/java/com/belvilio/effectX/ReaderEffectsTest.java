@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belvilio.effect.ResourceIds;
+import com.belvilio.effect.R;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.effectX.salmon.FloatLayerSliding.FloatLayerSliding;
 import com.belvilio.effectX.salmon.FloatLayerSliding.MMCell;
@@ -149,8 +149,8 @@ public class ReaderEffectsTest {
         ViewGroup cards = (ViewGroup) memory.getChildAt(1);
         for (int group = 1; group <= 2; group++) {
             for (int i = 0; i < cards.getChildCount(); i += 2) {
-                View face = (View) cards.getChildAt(i).getTag(ResourceIds.tag_same_picture_image);
-                if (Integer.valueOf(group).equals(face.getTag(ResourceIds.tag_same_picture_image_index))) {
+                View face = (View) cards.getChildAt(i).getTag(R.id.tag_same_picture_image);
+                if (Integer.valueOf(group).equals(face.getTag(R.id.tag_same_picture_image_index))) {
                     cards.getChildAt(i).performClick();
                 }
             }
@@ -175,7 +175,7 @@ public class ReaderEffectsTest {
     private static int pieces(ViewGroup puzzle) {
         int count = 0;
         for (int i = 0; i < puzzle.getChildCount(); i++) {
-            if (puzzle.getChildAt(i).getTag(ResourceIds.tag_puzzle_game_piece_index_right) != null) {
+            if (puzzle.getChildAt(i).getTag(R.id.tag_puzzle_game_piece_index_right) != null) {
                 count++;
             }
         }

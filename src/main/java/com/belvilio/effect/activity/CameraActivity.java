@@ -17,11 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.belvilio.effect.ResourceAnims;
-import com.belvilio.effect.ResourceDrawables;
-import com.belvilio.effect.ResourceIds;
-import com.belvilio.effect.ResourceLayouts;
-import com.belvilio.effect.StyleIds;
+import com.belvilio.effect.R;
 import com.belvilio.effect.view.AutoFocusPreview;
 import com.belvilio.effect.view.CameraOverlayView;
 import com.belvilio.effect.view.EffectDialog;
@@ -66,7 +62,7 @@ public class CameraActivity extends Activity {
         // Keep screen light on
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        setContentView(ResourceLayouts.effect_camera);
+        setContentView(R.layout.effect_camera);
         preferences = getSharedPreferences("sp_instance", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         Configuration configuration = getResources().getConfiguration();
@@ -75,9 +71,9 @@ public class CameraActivity extends Activity {
         // currentMode is static, so every new instance resets it to 1 here instead of inheriting
         // the last instance's value.
         currentMode = 1;
-        dialog = new EffectDialog(this, StyleIds.effect_dialog);
-        overlayView = (CameraOverlayView) findViewById(ResourceIds.camera_overlay_view);
-        loadingBar = (ProgressBar) findViewById(ResourceIds.load);
+        dialog = new EffectDialog(this, R.style.effect_dialog);
+        overlayView = (CameraOverlayView) findViewById(R.id.camera_overlay_view);
+        loadingBar = (ProgressBar) findViewById(R.id.load);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -105,12 +101,12 @@ public class CameraActivity extends Activity {
             }
         }
 
-        cameraPreview = (AutoFocusPreview) findViewById(ResourceIds.camera_preview);
-        takePhotoButton = (ImageView) findViewById(ResourceIds.takephoto_or_share);
+        cameraPreview = (AutoFocusPreview) findViewById(R.id.camera_preview);
+        takePhotoButton = (ImageView) findViewById(R.id.takephoto_or_share);
         takePhotoButton.setOnClickListener(new TakePhotoClickListener(this));
-        exitButton = (ImageView) findViewById(ResourceIds.camera_exit);
+        exitButton = (ImageView) findViewById(R.id.camera_exit);
         exitButton.setOnClickListener(new ExitClickListener(this));
-        rotateButton = (ImageView) findViewById(ResourceIds.rotate_or_restart);
+        rotateButton = (ImageView) findViewById(R.id.rotate_or_restart);
         rotateButton.setOnClickListener(new RotateClickListener(this));
     }
 
@@ -122,7 +118,7 @@ public class CameraActivity extends Activity {
                 cameraPreview.findFrontCameraId();
             }
             finish();
-            overridePendingTransition(ResourceAnims.effect_push_right_in, ResourceAnims.effect_push_right_out);
+            overridePendingTransition(R.anim.effect_push_right_in, R.anim.effect_push_right_out);
         }
         // The super call still runs for Back after finish(), so default handling follows the
         // custom exit animation.
@@ -135,8 +131,8 @@ public class CameraActivity extends Activity {
         // When a camera exists but preview has stopped, the buttons are reset to their take-photo
         // and rotate icons and processing is cleared, so a returning user starts fresh.
         if (camera != null && !cameraPreview.isPreviewing()) {
-            takePhotoButton.setImageResource(ResourceDrawables.effect_camera_takephoto);
-            rotateButton.setImageResource(ResourceDrawables.effect_camera_rotate);
+            takePhotoButton.setImageResource(R.drawable.effect_camera_takephoto);
+            rotateButton.setImageResource(R.drawable.effect_camera_rotate);
             isProcessing = false;
         }
     }

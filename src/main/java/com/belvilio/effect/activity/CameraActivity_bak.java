@@ -18,11 +18,8 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.belvilio.effect.ResAnim;
-import com.belvilio.effect.ResDrawable;
+import com.belvilio.effect.R;
 import com.belvilio.effect.PuzzleTags;
-import com.belvilio.effect.ResLayout;
-import com.belvilio.effect.ResStyle;
 import com.belvilio.effect.view.AutoFocusPreview;
 import com.belvilio.effect.view.CameraOverlayView;
 
@@ -80,14 +77,14 @@ public class CameraActivity_bak extends Activity {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        setContentView(ResLayout.effect_camera);
+        setContentView(R.layout.effect_camera);
         prefs = getSharedPreferences("sp_instance", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         orientation = getResources().getConfiguration().orientation;
 
         rootLayout = (AbsoluteLayout) findViewById(PuzzleTags.ad_rl);
-        loadingDialog = new com.belvilio.effect.view.LoadingDialog(this, ResStyle.effect_dialog);
+        loadingDialog = new com.belvilio.effect.view.LoadingDialog(this, R.style.effect_dialog);
         overlayView = (CameraOverlayView) findViewById(PuzzleTags.camera_overlay_view);
         loadingBar = (ProgressBar) findViewById(PuzzleTags.load);
         Intent intent = getIntent();
@@ -143,7 +140,7 @@ public class CameraActivity_bak extends Activity {
                 cameraPreview.stopPreview();
             }
             finish();
-            overridePendingTransition(ResAnim.effect_push_right_in, ResAnim.effect_push_right_out);
+            overridePendingTransition(R.anim.effect_push_right_in, R.anim.effect_push_right_out);
         }
         // Still calls super, so the default back handling runs after finish as well.
         return super.onKeyDown(keyCode, event);
@@ -156,7 +153,7 @@ public class CameraActivity_bak extends Activity {
             // When returning with the preview stopped, the shutter icon and pictureTaken are reset
             // so the next press takes a new picture.
             if (!cameraPreview.isPreviewing()) {
-                takePicButton.setImageResource(ResDrawable.effect_ic_menu_camera);
+                takePicButton.setImageResource(R.drawable.effect_ic_menu_camera);
                 pictureTaken = false;
             }
         }

@@ -2,7 +2,7 @@ package com.belvilio.effect.activity;
 
 import android.view.View;
 
-import com.belvilio.effect.ResourceAnims;
+import com.belvilio.effect.R;
 
 /** The exit button closes the camera. */
 class ExitClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ class ExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.finish();
-        activity.overridePendingTransition(ResourceAnims.effect_push_right_in, ResourceAnims.effect_push_right_out);
+        activity.overridePendingTransition(R.anim.effect_push_right_in, R.anim.effect_push_right_out);
     }
 }

@@ -8,8 +8,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.belvilio.effect.ResourceIds;
-import com.belvilio.effect.ResLayout;
+import com.belvilio.effect.R;
 import com.belvilio.mmutils.WebSettingsHelper;
 import com.belvilio.mmutils.Logger;
 
@@ -33,7 +32,7 @@ public class InnerWebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.inner_webview);
+        setContentView(R.layout.inner_webview);
        
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         mDisplayMetrics = getResources().getDisplayMetrics();
@@ -63,17 +62,17 @@ public class InnerWebViewActivity extends Activity {
         // gives 0.9 and 1.0, so scale is 0.9.
         this.scale = rate_width > rate_height ? rate_height : rate_width;
         
-        leftActionContainer = findViewById(ResourceIds.action_left_container);
+        leftActionContainer = findViewById(R.id.action_left_container);
         leftActionContainer.setOnClickListener(new LeftActionClickListener(this));
-        leftTitleButton = findViewById(ResourceIds.title_action_left);
+        leftTitleButton = findViewById(R.id.title_action_left);
       
         Intent intent = getIntent();
         
         // With no "url" extra this is null, and null goes straight into loadUrl.
         url = intent.getStringExtra("url");
         
-        webView = (WebView) findViewById(ResourceIds.webview);
-        loadingView = findViewById(ResourceIds.loading);
+        webView = (WebView) findViewById(R.id.webview);
+        loadingView = findViewById(R.id.loading);
         
         WebSettings settings = webView.getSettings();
         // The cache is off, and form data and history are cleared, so each open begins from a

@@ -18,9 +18,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.belvilio.effect.ResAnim;
+import com.belvilio.effect.R;
 import com.belvilio.effect.PuzzleTags;
-import com.belvilio.effect.ResLayout;
 import com.belvilio.effect.image.BitmapLoader;
 
 import java.util.List;
@@ -45,7 +44,7 @@ public class PhotoViewAct extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(ResLayout.effect_photo_view);
+        setContentView(R.layout.effect_photo_view);
 
         Intent intent = getIntent();
         // Either list may be null when its extra is absent; only imageData is checked before use.
@@ -113,7 +112,7 @@ public class PhotoViewAct extends Activity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(ResAnim.effect_zoomin, ResAnim.effect_zoomout);
+            overridePendingTransition(R.anim.effect_zoomin, R.anim.effect_zoomout);
             if (adapter != null) {
                 // Bitmaps are recycled after finish is called; recycled bitmaps must not be drawn
                 // again, so this only happens on exit.

@@ -17,10 +17,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.belvilio.effect.ResAnim;
-import com.belvilio.effect.ResDrawable;
+import com.belvilio.effect.R;
 import com.belvilio.effect.PuzzleTags;
-import com.belvilio.effect.ResLayout;
 import com.belvilio.effect.image.BitmapLoader;
 
 import java.util.List;
@@ -55,7 +53,7 @@ public class PhotoViewNewAct extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(ResLayout.effect_photo_view_new);
+        setContentView(R.layout.effect_photo_view_new);
 
         Intent intent = getIntent();
         paths = intent.getStringArrayListExtra("list");
@@ -126,7 +124,7 @@ public class PhotoViewNewAct extends Activity {
                 rl.addView(iv);
 
                 if (i == 0) {
-                    rl.setBackgroundResource(ResDrawable.effect_photo_view_item_selected_bg);
+                    rl.setBackgroundResource(R.drawable.effect_photo_view_item_selected_bg);
                     // The selected item is the wrapper RelativeLayout, not the ImageView, so a
                     // change of selection must target the wrapper's background.
                     thumbTable.setTag(rl);
@@ -159,7 +157,7 @@ public class PhotoViewNewAct extends Activity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(ResAnim.effect_zoomin, ResAnim.effect_zoomout);
+            overridePendingTransition(R.anim.effect_zoomin, R.anim.effect_zoomout);
             if (adapter != null) {
                 // Recycling happens only after finish, so the pager never draws a recycled bitmap.
                 adapter.recycle();

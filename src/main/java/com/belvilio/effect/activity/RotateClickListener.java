@@ -3,7 +3,7 @@ package com.belvilio.effect.activity;
 import android.hardware.Camera;
 import android.view.View;
 
-import com.belvilio.effect.ResourceDrawables;
+import com.belvilio.effect.R;
 
 /** While taking, the button switches to the next camera; after a photo it starts the camera again. */
 class RotateClickListener implements View.OnClickListener {
@@ -28,8 +28,8 @@ class RotateClickListener implements View.OnClickListener {
             activity.cameraPreview.getCamera().startPreview();
             activity.cameraPreview.setPreviewing();
             CameraActivity.currentMode = 1;
-            activity.takePhotoButton.setImageResource(ResourceDrawables.effect_camera_takephoto);
-            activity.rotateButton.setImageResource(ResourceDrawables.effect_camera_rotate);
+            activity.takePhotoButton.setImageResource(R.drawable.effect_camera_takephoto);
+            activity.rotateButton.setImageResource(R.drawable.effect_camera_rotate);
         }
     }
 }

@@ -5,8 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.belvilio.effect.ResourceDrawables;
-import com.belvilio.effect.StringIds;
+import com.belvilio.effect.R;
 import com.belvilio.effect.view.AutoFocusCallback;
 
 import java.io.File;
@@ -40,7 +39,7 @@ class TakePhotoClickListener implements View.OnClickListener, AutoFocusCallback 
             share.setType("image/jpeg");
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(activity.imageUrl)));
             share.putExtra(Intent.EXTRA_TEXT, activity.imageContent);
-            activity.startActivity(Intent.createChooser(share, activity.getString(StringIds.effect_share)));
+            activity.startActivity(Intent.createChooser(share, activity.getString(R.string.effect_share)));
         }
     }
 
@@ -51,13 +50,13 @@ class TakePhotoClickListener implements View.OnClickListener, AutoFocusCallback 
             activity.dialog.dismiss();
         }
         if (path == null) {
-            Toast.makeText(activity, StringIds.effect_save_error, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.effect_save_error, Toast.LENGTH_LONG).show();
             return;
         }
         activity.imageUrl = path;
         CameraActivity.currentMode = 2;
         activity.takePhotoButton.setImageResource(android.R.drawable.ic_menu_share);
-        activity.rotateButton.setImageResource(ResourceDrawables.effect_ic_menu_camera);
-        Toast.makeText(activity, activity.getString(StringIds.effect_had_save) + " " + path, Toast.LENGTH_LONG).show();
+        activity.rotateButton.setImageResource(R.drawable.effect_ic_menu_camera);
+        Toast.makeText(activity, activity.getString(R.string.effect_had_save) + " " + path, Toast.LENGTH_LONG).show();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import com.belvilio.effect.ResDrawable;
+import com.belvilio.effect.R;
 
 /**
  * Plays one video file full screen with a close button; the extras are "videoName",
@@ -49,7 +49,7 @@ public class UninterruptedMoviePlayerActivity extends Activity {
 		l0.addView( videoView, vl );
 		// 关闭按钮
 		ImageButton button = new ImageButton(this);
-		button.setBackgroundResource(ResDrawable.effect_ic_menu_close_clear_cancel);
+		button.setBackgroundResource(R.drawable.effect_ic_menu_close_clear_cancel);
 		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rl.topMargin = 10;
 		rl.rightMargin = 10;

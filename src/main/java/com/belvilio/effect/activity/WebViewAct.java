@@ -11,8 +11,7 @@ import android.webkit.WebSettings.ZoomDensity;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
-import com.belvilio.effect.ResourceIds;
-import com.belvilio.effect.ResLayout;
+import com.belvilio.effect.R;
 
 /**
  * 网页
@@ -46,9 +45,9 @@ public class WebViewAct extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        setContentView(ResLayout.effect_fade_webview);
+        setContentView(R.layout.effect_fade_webview);
 
-        webView = (WebView) findViewById(ResourceIds.webview);
+        webView = (WebView) findViewById(R.id.webview);
 
         webSettings = webView.getSettings();
 
@@ -72,7 +71,7 @@ public class WebViewAct extends Activity {
         webView.loadUrl(pageData);
 
         // 点击退出按钮
-        ImageButton closeBtn = (ImageButton) findViewById(ResourceIds.webview_close_button);
+        ImageButton closeBtn = (ImageButton) findViewById(R.id.webview_close_button);
         closeBtn.setOnClickListener(new WebViewActCloseClickListener(this));
     }
 

@@ -7,8 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.belvilio.effect.ResourceIds;
-import com.belvilio.effect.ResourceLayouts;
+import com.belvilio.effect.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,16 +35,16 @@ public class InstapaperLoginAct extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayouts.instapaper_login);
-        emailEdit=(EditText) this.findViewById(ResourceIds.email_edit);
-        passwordEdit=(EditText) this.findViewById(ResourceIds.pwd_edit);
-        progressLayout= (LinearLayout) this.findViewById(ResourceIds.progressBar_rl);
-        actionContainer= this.findViewById(ResourceIds.action_left_container);
+        setContentView(R.layout.instapaper_login);
+        emailEdit=(EditText) this.findViewById(R.id.email_edit);
+        passwordEdit=(EditText) this.findViewById(R.id.pwd_edit);
+        progressLayout= (LinearLayout) this.findViewById(R.id.progressBar_rl);
+        actionContainer= this.findViewById(R.id.action_left_container);
         // Back container and cancel button both get listeners holding this activity.
         actionContainer.setOnClickListener(new BackClickListener(this));
-        cancelButton= (Button) this.findViewById(ResourceIds.cancel_button);
+        cancelButton= (Button) this.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new CancelClickListener(this));
-        loginButton= (Button) this.findViewById(ResourceIds.login_button);
+        loginButton= (Button) this.findViewById(R.id.login_button);
         loginButton.setOnClickListener(new LoginClickListener(this));
 
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.belvilio.effect.StringIds;
+import com.belvilio.effect.R;
 import com.belvilio.mmutils.SyncLocks;
 
 /** Signs in to Instapaper: a valid e-mail (the password may be empty) is kept, and the screen closes with OK. */
@@ -19,7 +19,7 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String email = activity.emailEdit.getText().toString().trim();
         if (TextUtils.isEmpty(email) || !InstapaperLoginAct.isValidEmail(email)) {
-            Toast.makeText(activity, StringIds.effect_instapaper_email_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.effect_instapaper_email_error, Toast.LENGTH_SHORT).show();
             return;
         }
         SyncLocks.preferences.edit().putString("instapaper_username", email)

@@ -26,8 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvilio.effect.PuzzleTags;
-import com.belvilio.effect.ResLayout;
-import com.belvilio.effect.ResString;
+import com.belvilio.effect.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,10 +110,10 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 		// the user.
 		if (result != 0) {
 			msg.what = 1;
-			msg.obj = activity.getString(ResString.effect_weibo_send_success_text);
+			msg.obj = activity.getString(R.string.effect_weibo_send_success_text);
 		} else {
 			msg.what = 0;
-			msg.obj = activity.getString(ResString.effect_weibo_send_error_text);
+			msg.obj = activity.getString(R.string.effect_weibo_send_error_text);
 		}
 		msg.sendToTarget();
 	}
@@ -144,10 +143,10 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 		Message msg = activity.handler.obtainMessage();
 		if (result != 0) {
 			msg.what = 1;
-			msg.obj = activity.getString(ResString.effect_weibo_send_success_text);
+			msg.obj = activity.getString(R.string.effect_weibo_send_success_text);
 		} else {
 			msg.what = 0;
-			msg.obj = activity.getString(ResString.effect_weibo_send_error_text);
+			msg.obj = activity.getString(R.string.effect_weibo_send_error_text);
 		}
 		msg.sendToTarget();
 	}
@@ -353,7 +352,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 							new Thread(new TextSendTask(this)).start();
 						}
 					} else {
-						Toast.makeText(this, getString(ResString.effect_please_login), Toast.LENGTH_LONG)
+						Toast.makeText(this, getString(R.string.effect_please_login), Toast.LENGTH_LONG)
 								.show();
 						progressBar.setVisibility(View.GONE);
 						sendButton.setVisibility(View.VISIBLE);
@@ -364,19 +363,19 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 			// Tapping the text-limit area offers to clear all text. DeleteAllListener performs the
 			// clear on OK.
 			new AlertDialog.Builder(this)
-			.setTitle(ResString.effect_attention)
-			.setMessage(ResString.effect_delete_all)
-			.setPositiveButton(ResString.effect_ok, new DeleteAllListener(this))
-			.setNegativeButton(ResString.effect_cancel, null)
+			.setTitle(R.string.effect_attention)
+			.setMessage(R.string.effect_delete_all)
+			.setPositiveButton(R.string.effect_ok, new DeleteAllListener(this))
+			.setNegativeButton(R.string.effect_cancel, null)
 			.create()
 			.show();
 		} else if (id == PuzzleTags.ivDelPic) {
 			// Removing the picture is confirmed first. DeletePicListener acts on OK.
 			new AlertDialog.Builder(this)
-			.setTitle(ResString.effect_attention)
-			.setMessage(ResString.effect_del_pic)
-			.setPositiveButton(ResString.effect_ok, new DeletePicListener(this))
-			.setNegativeButton(ResString.effect_cancel, null)
+			.setTitle(R.string.effect_attention)
+			.setMessage(R.string.effect_del_pic)
+			.setPositiveButton(R.string.effect_ok, new DeletePicListener(this))
+			.setNegativeButton(R.string.effect_cancel, null)
 			.create()
 			.show();
 		}
@@ -385,7 +384,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResLayout.effect_share_mblog_view);
+		setContentView(R.layout.effect_share_mblog_view);
     	
     	//get scale
     	DisplayMetrics displayMetrics=new DisplayMetrics();
@@ -414,19 +413,19 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 		if (intent.hasExtra("type")) {
     		shareType = intent.getStringExtra("type");
     		if (shareType.equals("tencent_weibo")) {
-    			typeNameView.setText(getString(ResString.effect_tencent_weibo));
+    			typeNameView.setText(getString(R.string.effect_tencent_weibo));
     		} else if (shareType.equals("sina_weibo")) {
-    			typeNameView.setText(getString(ResString.effect_sina_weibo));
+    			typeNameView.setText(getString(R.string.effect_sina_weibo));
     		} else if (shareType.equals("weixin")) {
-    			typeNameView.setText(getString(ResString.effect_weixin));
+    			typeNameView.setText(getString(R.string.effect_weixin));
     		} else if (shareType.equals("weixin_moment")) {
-    			typeNameView.setText(getString(ResString.effect_weixin_moment));
+    			typeNameView.setText(getString(R.string.effect_weixin_moment));
     		}  else if (shareType.equals("DOUBAN")) {
-    			typeNameView.setText(getString(ResString.effect_douban));
+    			typeNameView.setText(getString(R.string.effect_douban));
     		} else if (shareType.equals("EVERNOTE")) {
-    			typeNameView.setText(getString(ResString.effect_Evernote));
+    			typeNameView.setText(getString(R.string.effect_Evernote));
     		} else if (shareType.equals("Instapaper")) {
-    			typeNameView.setText(getString(ResString.effect_Instapaper));
+    			typeNameView.setText(getString(R.string.effect_Instapaper));
     		}
     	}
 		if (shareType.equals("tencent_weibo")) {
@@ -463,8 +462,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 			shareText = intent.getStringExtra("textinfo");
     		ApplicationInfo appinfo = this.getApplicationInfo();
     		String app_name = appinfo.loadLabel(getPackageManager()).toString();
-    		shareText = getString(ResString.effect_weibo_info_first) + app_name 
-    				+ getString(ResString.effect_weibo_info_mid).replace("***", shareText) 
+    		shareText = getString(R.string.effect_weibo_info_first) + app_name 
+    				+ getString(R.string.effect_weibo_info_mid).replace("***", shareText) 
     				+ "#" + app_name + "#";
 		}
 		progressBar = (ProgressBar) findViewById(PuzzleTags.send_progressbar);
@@ -606,7 +605,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 		com.belvilio.effect.util.Logger.log("weibo complete: " + response);
 		Message msg = handler.obtainMessage();
 		msg.what = 1;
-		msg.obj = getString(ResString.effect_weibo_send_success_text);
+		msg.obj = getString(R.string.effect_weibo_send_success_text);
 		msg.sendToTarget();
 	}
 
@@ -615,7 +614,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, com
 		com.belvilio.effect.util.Logger.log("weibo error: " + e.getMessage());
 		Message msg = handler.obtainMessage();
 		msg.what = 0;
-		msg.obj = getString(ResString.effect_weibo_send_error_text);
+		msg.obj = getString(R.string.effect_weibo_send_error_text);
 		msg.sendToTarget();
 	}
 }

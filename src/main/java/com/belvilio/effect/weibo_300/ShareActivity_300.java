@@ -25,9 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belvilio.effect.StringIds;
-import com.belvilio.effect.ResourceIds;
-import com.belvilio.effect.ResourceLayouts;
+import com.belvilio.effect.R;
 import com.belvilio.effect.weibo.InstapaperLoginAct;
 import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.mmutils.ImageLoader;
@@ -176,9 +174,9 @@ public class ShareActivity_300 extends Activity
 	public void onClick(View v) {
 		int id = v.getId();
 
-		if (id == ResourceIds.btnClose) {
+		if (id == R.id.btnClose) {
 			finish();
-		} else if (id == ResourceIds.btnSend) {
+		} else if (id == R.id.btnSend) {
 			// The text is read again and trimmed on every send. Empty text stops all share types
 			// here, before the network check.
 			content = contentEdit.getText().toString().trim();
@@ -190,7 +188,7 @@ public class ShareActivity_300 extends Activity
 			}
 			if (!NetworkUtils.isNetworkAvailable(this)) {
 				Toast t = Toast.makeText(this,
-						getString(StringIds.effect_net_error),
+						getString(R.string.effect_net_error),
 						Toast.LENGTH_SHORT);
 				t.setGravity(Gravity.CENTER, 0, 0);
 				t.show();
@@ -348,28 +346,28 @@ public class ShareActivity_300 extends Activity
 				sendProgress.setVisibility(View.GONE);
 				sendButton.setVisibility(View.VISIBLE);
 			}
-		} else if (id == ResourceIds.ll_text_limit_unit) {
+		} else if (id == R.id.ll_text_limit_unit) {
 			new AlertDialog.Builder(this)
-					.setTitle(StringIds.effect_attention)
+					.setTitle(R.string.effect_attention)
 					.setMessage(
-							StringIds.effect_delete_all)
+							R.string.effect_delete_all)
 					.setPositiveButton(
-							StringIds.effect_ok,
+							R.string.effect_ok,
 							new DeleteTextListener(
 									this))
 					.setNegativeButton(
-							StringIds.effect_cancel,
+							R.string.effect_cancel,
 							null).create().show();
-		} else if (id == ResourceIds.ivDelPic) {
+		} else if (id == R.id.ivDelPic) {
 			new AlertDialog.Builder(this)
-					.setTitle(StringIds.effect_attention)
+					.setTitle(R.string.effect_attention)
 					.setMessage(
-							StringIds.effect_del_pic)
+							R.string.effect_del_pic)
 					.setPositiveButton(
-							StringIds.effect_ok,
+							R.string.effect_ok,
 							new DeletePictureListener(this))
 					.setNegativeButton(
-							StringIds.effect_cancel,
+							R.string.effect_cancel,
 							null).create().show();
 		}
 	}
@@ -380,7 +378,7 @@ public class ShareActivity_300 extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		setContentView(ResourceLayouts.effect_share_act_300);
+		setContentView(R.layout.effect_share_act_300);
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = getResources().getDisplayMetrics();
 		int display_width = dm.widthPixels;
@@ -408,36 +406,36 @@ public class ShareActivity_300 extends Activity
 			scaleRate = rate_width;
 
 		Intent intent = getIntent();
-		typeNameView = (TextView) findViewById(ResourceIds.weibo_type_name);
+		typeNameView = (TextView) findViewById(R.id.weibo_type_name);
 		// A missing "type" extra leaves shareType at its field default of 0, which is handled as
 		// Sina Weibo. A present extra that cannot be read becomes -1, which matches no branch.
 		if (intent.hasExtra("type")) {
 			shareType = intent.getIntExtra("type", -1);
 			if (8 == shareType) // mail
 			{
-				typeNameView.setText(getString(StringIds.effect_email));
+				typeNameView.setText(getString(R.string.effect_email));
 			} else if (0 == shareType) // Sina Weibo
 			{
 				typeNameView
-						.setText(getString(StringIds.effect_sina_weibo));
+						.setText(getString(R.string.effect_sina_weibo));
 			} else if (1 == shareType) // Tencent Weibo
 			{
-				typeNameView.setText(getString(StringIds.effect_tencent_weibo));
+				typeNameView.setText(getString(R.string.effect_tencent_weibo));
 			} else if (2 == shareType) // WeiXin
 			{
-				typeNameView.setText(getString(StringIds.effect_weixin));
+				typeNameView.setText(getString(R.string.effect_weixin));
 			} else if (11 == shareType) // WeiXin Moments
 			{
-				typeNameView.setText(getString(StringIds.effect_weixin_moment));
+				typeNameView.setText(getString(R.string.effect_weixin_moment));
 			} else if (3 == shareType) // Douban
 			{
-				typeNameView.setText(getString(StringIds.effect_douban));
+				typeNameView.setText(getString(R.string.effect_douban));
 			} else if (4 == shareType) // Evernote
 			{
-				typeNameView.setText(getString(StringIds.effect_Evernote));
+				typeNameView.setText(getString(R.string.effect_Evernote));
 			} else if (6 == shareType) // Instapaper
 			{
-				typeNameView.setText(getString(StringIds.effect_Instapaper));
+				typeNameView.setText(getString(R.string.effect_Instapaper));
 			}
 		}
 
@@ -454,39 +452,39 @@ public class ShareActivity_300 extends Activity
 
 			// The incoming text is wrapped with the app label. For example, content "X" with app
 			// "A" becomes first + "A" + mid (with "***" replaced by "X") + "#A#".
-			content = getString(StringIds.effect_weibo_info_first) + appName
-					+ getString(StringIds.effect_weibo_info_mid).replace("***", content) + "#" + appName + "#";
+			content = getString(R.string.effect_weibo_info_first) + appName
+					+ getString(R.string.effect_weibo_info_mid).replace("***", content) + "#" + appName + "#";
 		}
 
-		sendProgress = (ProgressBar) findViewById(ResourceIds.send_progressbar);
+		sendProgress = (ProgressBar) findViewById(R.id.send_progressbar);
 
-		Button close = (Button) findViewById(ResourceIds.btnClose);
+		Button close = (Button) findViewById(R.id.btnClose);
 		close.setOnClickListener(this);
 
-		sendButton = (Button) findViewById(ResourceIds.btnSend);
+		sendButton = (Button) findViewById(R.id.btnSend);
 		sendButton.setOnClickListener(this);
 
-		findViewById(ResourceIds.ll_text_limit_unit).setOnClickListener(this);
+		findViewById(R.id.ll_text_limit_unit).setOnClickListener(this);
 
-		textLimitView = (TextView) findViewById(ResourceIds.tv_text_limit);
+		textLimitView = (TextView) findViewById(R.id.tv_text_limit);
 
-		ImageView ivDelPic = (ImageView) findViewById(ResourceIds.ivDelPic);
+		ImageView ivDelPic = (ImageView) findViewById(R.id.ivDelPic);
 		ivDelPic.setOnClickListener(this);
 
-		contentEdit = ((EditText) findViewById(ResourceIds.etEdit));
+		contentEdit = ((EditText) findViewById(R.id.etEdit));
 		contentEdit.addTextChangedListener(new ContentTextWatcher(this));
 		// The text is set after the watcher is attached, so the watcher also handles the initial
 		// content.
 		contentEdit.setText(content);
 
-		picFrame = (FrameLayout) findViewById(ResourceIds.flPic);
+		picFrame = (FrameLayout) findViewById(R.id.flPic);
 		// The picture frame is shown only when the path is non-empty and the file exists.
 		// Otherwise bitmap stays null, and null is what the WeiXin and Tencent senders receive.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			picFrame.setVisibility(View.VISIBLE);
 			if (new File(imageUrl).exists()) {
 				bitmap = BitmapFactory.decodeFile(imageUrl);
-				ImageView iv = (ImageView) findViewById(ResourceIds.ivImage);
+				ImageView iv = (ImageView) findViewById(R.id.ivImage);
 				iv.setImageBitmap(bitmap);
 			} else {
 				picFrame.setVisibility(View.GONE);
@@ -494,17 +492,17 @@ public class ShareActivity_300 extends Activity
 		} else {
 			picFrame.setVisibility(View.GONE);
 		}
-		View layout_main = findViewById(ResourceIds.share_mblog_ll_view);
+		View layout_main = findViewById(R.id.share_mblog_ll_view);
 		LinearLayout.LayoutParams param_main = (LinearLayout.LayoutParams) layout_main
 				.getLayoutParams();
 		// The sizes below are pixel values on the 1280x800 design and are all passed through
 		// scaleSize with the same rate.
 		param_main.width = scaleSize(500, scaleRate);
 		param_main.height = scaleSize(500, scaleRate);
-		RelativeLayout layout_title = (RelativeLayout) findViewById(ResourceIds.rlTitle);
+		RelativeLayout layout_title = (RelativeLayout) findViewById(R.id.rlTitle);
 		int padding = scaleSize(3, scaleRate);
 		layout_title.setPadding(padding, padding, padding, padding);
-		Button close_btn = (Button) findViewById(ResourceIds.btnClose);
+		Button close_btn = (Button) findViewById(R.id.btnClose);
 		RelativeLayout.LayoutParams param_close = (RelativeLayout.LayoutParams) close_btn
 				.getLayoutParams();
 		param_close.width = scaleSize(70, scaleRate);
@@ -513,11 +511,11 @@ public class ShareActivity_300 extends Activity
 		close_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(20,
 				scaleRate));
 
-		TextView brand_text = (TextView) findViewById(ResourceIds.weibo_type_name);
+		TextView brand_text = (TextView) findViewById(R.id.weibo_type_name);
 		brand_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(20,
 				scaleRate));
 
-		Button btnSend = (Button) findViewById(ResourceIds.btnSend);
+		Button btnSend = (Button) findViewById(R.id.btnSend);
 		RelativeLayout.LayoutParams param_right = (RelativeLayout.LayoutParams) btnSend
 				.getLayoutParams();
 		param_right.width = scaleSize(70, scaleRate);
@@ -526,19 +524,19 @@ public class ShareActivity_300 extends Activity
 		btnSend.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scaleSize(20, scaleRate));
 
-		View progress = findViewById(ResourceIds.send_progressbar);
+		View progress = findViewById(R.id.send_progressbar);
 		RelativeLayout.LayoutParams param_progress = (RelativeLayout.LayoutParams) progress
 				.getLayoutParams();
 		param_progress.width = scaleSize(40, scaleRate);
 		param_progress.height = scaleSize(40, scaleRate);
 		param_progress.rightMargin = scaleSize(20, scaleRate);
 
-		View total_text_limit = findViewById(ResourceIds.rlTotal);
+		View total_text_limit = findViewById(R.id.rlTotal);
 		LinearLayout.LayoutParams param_text_limit = (LinearLayout.LayoutParams) total_text_limit
 				.getLayoutParams();
 		param_text_limit.height = scaleSize(50, scaleRate);
 
-		View text_limit_layout = findViewById(ResourceIds.ll_text_limit_unit);
+		View text_limit_layout = findViewById(R.id.ll_text_limit_unit);
 		RelativeLayout.LayoutParams param_text_unit = (RelativeLayout.LayoutParams) text_limit_layout
 				.getLayoutParams();
 		param_text_unit.width = scaleSize(80, scaleRate);
@@ -552,33 +550,33 @@ public class ShareActivity_300 extends Activity
 		textLimitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(14,
 				scaleRate));
 
-		View image_del_words = findViewById(ResourceIds.iv_effect_icon_delwords);
+		View image_del_words = findViewById(R.id.iv_effect_icon_delwords);
 		LinearLayout.LayoutParams param_image_del_words = (LinearLayout.LayoutParams) image_del_words
 				.getLayoutParams();
 		param_image_del_words.width = scaleSize(20, scaleRate);
 		param_image_del_words.height = scaleSize(20, scaleRate);
 
-		View layout_line = findViewById(ResourceIds.view_line);
+		View layout_line = findViewById(R.id.view_line);
 		RelativeLayout.LayoutParams param_layout_line = (RelativeLayout.LayoutParams) layout_line
 				.getLayoutParams();
 		param_layout_line.topMargin = scaleSize(3, scaleRate);
 
-		View flPic = findViewById(ResourceIds.flPic);
+		View flPic = findViewById(R.id.flPic);
 		LinearLayout.LayoutParams flPic_param = (LinearLayout.LayoutParams) flPic
 				.getLayoutParams();
 		flPic_param.width = scaleSize(192, scaleRate);
 		flPic_param.height = scaleSize(256, scaleRate);
-		FrameLayout.LayoutParams pic_param = (FrameLayout.LayoutParams) findViewById(ResourceIds.ivImage)
+		FrameLayout.LayoutParams pic_param = (FrameLayout.LayoutParams) findViewById(R.id.ivImage)
 				.getLayoutParams();
 		pic_param.setMargins(scaleSize(8, scaleRate), scaleSize(8, scaleRate),
 				scaleSize(8, scaleRate), scaleSize(8, scaleRate));
-		View image_del = findViewById(ResourceIds.ivDelPic);
+		View image_del = findViewById(R.id.ivDelPic);
 		FrameLayout.LayoutParams param_image_del = (FrameLayout.LayoutParams) image_del
 				.getLayoutParams();
 		param_image_del.width = scaleSize(35, scaleRate);
 		param_image_del.height = scaleSize(35, scaleRate);
 
-		View layout_edit = findViewById(ResourceIds.ll_edit);
+		View layout_edit = findViewById(R.id.ll_edit);
 		RelativeLayout.LayoutParams param_edit = (RelativeLayout.LayoutParams) layout_edit
 				.getLayoutParams();
 		param_edit.setMargins(scaleSize(3, scaleRate),

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.belvilio.effect.StringIds;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.statistics.StatisticsReporter;
 
 /** The outcome of a share, on the main thread: 1 sent (the screen closes), 0 not sent (the send button comes back). */
@@ -28,11 +28,11 @@ class ShareHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == SENT) {
-			Toast.makeText(activity, StringIds.effect_weibo_send_success_text, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.effect_weibo_send_success_text, Toast.LENGTH_SHORT).show();
 			StatisticsReporter.report("社交分享", "发送", String.valueOf(activity.getIntent().getIntExtra("type", 0)));
 			activity.finish();
 		} else {
-			Toast.makeText(activity, StringIds.effect_weibo_send_error_text, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.effect_weibo_send_error_text, Toast.LENGTH_SHORT).show();
 			activity.sendProgress.setVisibility(View.GONE);
 			activity.sendButton.setVisibility(View.VISIBLE);
 		}

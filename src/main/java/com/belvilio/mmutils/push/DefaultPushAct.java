@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import lib.res.app.R;
+import com.belvilio.mmutils.R;
 
 public class DefaultPushAct extends Activity{
 	

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import belvilio.app.res.generated.Ids;
-import belvilio.app.res.generated.Layouts;
-import belvilio.app.res.generated.Strings;
+import phone.com.mediapad.R;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.merge.CommonCell;
@@ -72,13 +70,13 @@ public class AddReadingPlanAct extends CommonAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.add_reading_plan);
+        setContentView(R.layout.add_reading_plan);
 
-        circleGroup = (CircleGroupView) findViewById(Ids.add_reading_circlesGroup);
+        circleGroup = (CircleGroupView) findViewById(R.id.add_reading_circlesGroup);
         circleGroup.fitHeight();
         circleGroup.setItemsEnabled(true);
         circleGroup.setFirstLabel(AppConfig.context
-                .getString(Strings.add_reading_click_to_choose_time));
+                .getString(R.string.add_reading_click_to_choose_time));
         // Only every third hour is labelled; items 0 to 21 are hour positions on the circle.
         circleGroup.setItemLabel(0, "0");
         circleGroup.setItemLabel(3, "3");
@@ -90,8 +88,8 @@ public class AddReadingPlanAct extends CommonAct {
         circleGroup.setItemLabel(21, "21");
         circleGroup.setListener(new StartFrameClickListener(this));
 
-        cycleSetting = (CommonCell) findViewById(Ids.add_reading_cycle_setting);
-        nameEdit = (MyEditText) findViewById(Ids.add_reading_name);
+        cycleSetting = (CommonCell) findViewById(R.id.add_reading_cycle_setting);
+        nameEdit = (MyEditText) findViewById(R.id.add_reading_name);
         Bundle extras = getIntent().getExtras();
         // Extras mean an existing plan is being edited; without them the screen starts empty with
         // all days on.
@@ -117,7 +115,7 @@ public class AddReadingPlanAct extends CommonAct {
             isEditing = true;
         }
 
-        titleBar = (TitleBar) findViewById(Ids.title);
+        titleBar = (TitleBar) findViewById(R.id.title);
         titleBar.refreshLayout();
         titleBar.setRightActionSize(Dimens.titleBarRightActionWidth,
                 Dimens.titleBarRightActionHeight);
@@ -125,7 +123,7 @@ public class AddReadingPlanAct extends CommonAct {
 
         // updateShadowHeight() only resizes the view if this was found, so the assignment must
         // come first.
-        titleBarShadow = findViewById(Ids.titlebar_shadow);
+        titleBarShadow = findViewById(R.id.titlebar_shadow);
         updateShadowHeight();
 
         RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) nameEdit

@@ -10,8 +10,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.belvilio.mmutils.SyncLocks;
 
-import belvilio.app.res.generated.Ids;
-import belvilio.app.res.generated.Layouts;
+import phone.com.mediapad.R;
 import phone.com.mediapad.merge.TitleBar;
 
 public class BangAct extends CommonAct {
@@ -50,14 +49,14 @@ public class BangAct extends CommonAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.bang);
+        setContentView(R.layout.bang);
 
-        qrCodeImage = (ImageView) findViewById(Ids.QR_code_image);
-        titleBar = (TitleBar) findViewById(Ids.title);
+        qrCodeImage = (ImageView) findViewById(R.id.QR_code_image);
+        titleBar = (TitleBar) findViewById(R.id.title);
         titleBar.refreshLayout();
         titleBar.setOnTitleBarClickListener(new ItemClickListener(this));
 
-        titleBarShadow = findViewById(Ids.titlebar_shadow);
+        titleBarShadow = findViewById(R.id.titlebar_shadow);
         updateShadowHeight();
         // The stored login cookie, or "" when none is saved, for the background task started next.
         cookie = SyncLocks.preferences.getString("login_cookie",

@@ -3,7 +3,7 @@ package phone.com.mediapad.act;
 import android.view.View;
 import android.widget.TextView;
 
-import app.resources.main.values.IdRes;
+import phone.com.mediapad.R;
 
 /** Shows the loaded comments and their count. */
 final class BindAdapterTask implements Runnable {
@@ -17,6 +17,6 @@ final class BindAdapterTask implements Runnable {
 	public void run() {
 		act.listView.setAdapter(act.adapter);
 		act.loadingView.setVisibility(View.GONE);
-		((TextView) act.findViewById(IdRes.discuss_num)).setText(String.valueOf(act.discussData.count));
+		((TextView) act.findViewById(R.id.discuss_num)).setText(String.valueOf(act.discussData.count));
 	}
 }

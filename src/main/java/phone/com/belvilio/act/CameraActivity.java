@@ -24,10 +24,7 @@ import com.belvilio.mmutils.Logger;
 
 import java.io.File;
 
-import belvilio.app.res.generated.Anims;
-import belvilio.app.res.generated.Ids;
-import belvilio.app.res.generated.Layouts;
-import belvilio.app.res.generated.Strings;
+import phone.com.mediapad.R;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.share.ShareActivity;
@@ -124,8 +121,8 @@ public class CameraActivity extends Activity implements View.OnClickListener {
             if (null != camera && cameraPreview.isPreviewing())
                 cameraPreview.surfaceDestroyed(null);
             finish();
-            overridePendingTransition(Anims.effect_push_right_in,
-                    Anims.effect_push_right_out);
+            overridePendingTransition(R.anim.effect_push_right_in,
+                    R.anim.effect_push_right_out);
 
         } else if (v == takePhotoButton) {
             // A picture can only be taken once the overlay image has loaded.
@@ -223,7 +220,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
             if (resultPath != null && !"".equals(resultPath)) {
                 ShareDialog shareDialog = new ShareDialog(CameraActivity.this,
                         ShareDialog.shareMode);
-                shareDialog.show(getString(Strings.app_name),
+                shareDialog.show(getString(R.string.app_name),
                         resultPath, resultPath, 1, "",
                         ShareActivity.class);
 
@@ -241,10 +238,10 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         // Must come before setContentView or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(Layouts.take_photo_camera);
-        overlayView = (CameraOverlayView) findViewById(Ids.camera_overlay_view);
-        mainView = (RelativeLayout) findViewById(Ids.camera_mainView);
-        loadProgress = (ProgressBar) findViewById(Ids.load);
+        setContentView(R.layout.take_photo_camera);
+        overlayView = (CameraOverlayView) findViewById(R.id.camera_overlay_view);
+        mainView = (RelativeLayout) findViewById(R.id.camera_mainView);
+        loadProgress = (ProgressBar) findViewById(R.id.load);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle b = intent.getExtras();
@@ -273,24 +270,24 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 
             }
         }
-        cameraPreview = (AutoFocusPreview) findViewById(Ids.camera_preview);
-        coverView = (ImageView) findViewById(Ids.camera_cover_view);
-        exitButton = (ImageView) findViewById(Ids.exit);
+        cameraPreview = (AutoFocusPreview) findViewById(R.id.camera_preview);
+        coverView = (ImageView) findViewById(R.id.camera_cover_view);
+        exitButton = (ImageView) findViewById(R.id.exit);
         exitButton.setOnClickListener(this);
-        takePhotoButton = (ImageView) findViewById(Ids.takephoto);
+        takePhotoButton = (ImageView) findViewById(R.id.takephoto);
         takePhotoButton.setOnClickListener(this);
-        rotateButton = (ImageView) findViewById(Ids.rotate);
+        rotateButton = (ImageView) findViewById(R.id.rotate);
         rotateButton.setOnClickListener(this);
-        backToCameraButton = (ImageView) findViewById(Ids.back_to_camera);
+        backToCameraButton = (ImageView) findViewById(R.id.back_to_camera);
         backToCameraButton.setOnClickListener(this);
-        previewTip = (MyTextView) findViewById(Ids.preview_tip);
-        okButton = (ImageView) findViewById(Ids.ok);
+        previewTip = (MyTextView) findViewById(R.id.preview_tip);
+        okButton = (ImageView) findViewById(R.id.ok);
         okButton.setOnClickListener(this);
-        backButton = (ImageView) findViewById(Ids.back);
+        backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        saveButton = (ImageView) findViewById(Ids.save);
+        saveButton = (ImageView) findViewById(R.id.save);
         saveButton.setOnClickListener(this);
-        shareButton = (ImageView) findViewById(Ids.share);
+        shareButton = (ImageView) findViewById(R.id.share);
         shareButton.setOnClickListener(this);
         // Called only after every button is found, since setStep touches all of them.
         setStep(1);
@@ -301,7 +298,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         // the first layout pass happening after onCreate.
         mainParams.width = Dimens.cameraMainWidth;
         mainParams.height = Dimens.cameraMainHeight;
-        RelativeLayout action = (RelativeLayout) findViewById(Ids.action);
+        RelativeLayout action = (RelativeLayout) findViewById(R.id.action);
         RelativeLayout.LayoutParams actionParams = (RelativeLayout.LayoutParams) action
                 .getLayoutParams();
         actionParams.height = Dimens.cameraActionHeight;
@@ -371,8 +368,8 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                 cameraPreview.surfaceDestroyed(null);
 
             finish();
-            overridePendingTransition(Anims.effect_push_right_in,
-                    Anims.effect_push_right_out);
+            overridePendingTransition(R.anim.effect_push_right_in,
+                    R.anim.effect_push_right_out);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -4,7 +4,7 @@ import android.util.FloatMath;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import app.res.generated.values.AnimRes;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.DipConverter;
 
 /**
@@ -28,10 +28,10 @@ public class CommonAct extends BaseAct {
     private boolean pinchEnabled = false;
 
     /** activity 进入的动画 */
-    protected int enterAnim = AnimRes.stand;
+    protected int enterAnim = R.anim.stand;
 
     /** activity 退出的动画 */
-    protected int exitAnim = AnimRes.push_right_out;
+    protected int exitAnim = R.anim.push_right_out;
 
     private long upTime;
     private long downTime;

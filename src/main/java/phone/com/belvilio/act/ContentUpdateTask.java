@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belvilio.effect.bean.Content;
 
-import reader.app.res.R;
+import phone.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 
 /**

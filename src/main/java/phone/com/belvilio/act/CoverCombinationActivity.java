@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import java.io.File;
 
-import app.res.generated.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.FileUtils;
 import com.belvilio.mmutils.ImageLoader;
 import phone.com.mediapad.config.AppConfig;

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-import app.res.generated.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.dialog.DebugHelper;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.config.Dimens;

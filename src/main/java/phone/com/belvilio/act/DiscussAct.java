@@ -16,9 +16,7 @@ import android.widget.RelativeLayout;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.resources.main.values.AnimRes;
-import app.resources.main.values.IdRes;
-import app.resources.main.values.LayoutRes;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.NetworkUtils;
 import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.UrlUtils;
@@ -70,7 +68,7 @@ public class DiscussAct extends CommonAct implements View.OnClickListener, OnIte
 		bundle.putSerializable(DiscussInfo.class.getName(), act.discussInfo);
 		intent.putExtras(bundle);
 		act.startActivityForResult(intent, 2);
-		act.overridePendingTransition(AnimRes.push_left_in, AnimRes.stand);
+		act.overridePendingTransition(R.anim.push_left_in, R.anim.stand);
 	}
 
 	final void goToLogin() {
@@ -79,7 +77,7 @@ public class DiscussAct extends CommonAct implements View.OnClickListener, OnIte
 		bundle.putBoolean("shouldGoBackToDiscuss", true);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, 3);
-		overridePendingTransition(AnimRes.push_left_in, AnimRes.stand);
+		overridePendingTransition(R.anim.push_left_in, R.anim.stand);
 	}
 
 	private void sendComment() {
@@ -215,30 +213,30 @@ public class DiscussAct extends CommonAct implements View.OnClickListener, OnIte
 	@Override
 	protected void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(LayoutRes.discuss_main);
-		commentCountView = ((MyTextView) findViewById(IdRes.discuss_num));
-		titleView = ((MyTextView) findViewById(IdRes.discuss_title));
-		listView = ((PullToRefreshListView) findViewById(IdRes.discuss_list));
+		setContentView(R.layout.discuss_main);
+		commentCountView = ((MyTextView) findViewById(R.id.discuss_num));
+		titleView = ((MyTextView) findViewById(R.id.discuss_title));
+		listView = ((PullToRefreshListView) findViewById(R.id.discuss_list));
 		listView.setup();
-		loadingView = ((LinearLayout) findViewById(IdRes.loading));
-		backButton = findViewById(IdRes.discuss_back);
-		addButton = findViewById(IdRes.discuss_add);
-		inputButton = findViewById(IdRes.discuss_input_button);
+		loadingView = ((LinearLayout) findViewById(R.id.loading));
+		backButton = findViewById(R.id.discuss_back);
+		addButton = findViewById(R.id.discuss_add);
+		inputButton = findViewById(R.id.discuss_input_button);
 		inputButton.setOnClickListener(this);
-		inputContainerLayout = findViewById(IdRes.discuss_input_container_rl);
-		inputContainer = findViewById(IdRes.discuss_input_container);
-		cancelContainer = findViewById(IdRes.cancel_container);
+		inputContainerLayout = findViewById(R.id.discuss_input_container_rl);
+		inputContainer = findViewById(R.id.discuss_input_container);
+		cancelContainer = findViewById(R.id.cancel_container);
 		cancelContainer.setOnClickListener(this);
-		okContainer = findViewById(IdRes.ok_container);
+		okContainer = findViewById(R.id.ok_container);
 		okContainer.setOnClickListener(this);
-		contentEdit = ((MyEditText) findViewById(IdRes.discuss_content_edit));
-		final RelativeLayout discussInfoRL = (RelativeLayout) findViewById(IdRes.discuss_info_container);
+		contentEdit = ((MyEditText) findViewById(R.id.discuss_content_edit));
+		final RelativeLayout discussInfoRL = (RelativeLayout) findViewById(R.id.discuss_info_container);
 		((RelativeLayout.LayoutParams) discussInfoRL.getLayoutParams()).height = Dimens.discussInfoHeight;
 		discussInfoRL.setLayoutParams(discussInfoRL.getLayoutParams());
 		((RelativeLayout.LayoutParams) titleView.getLayoutParams()).leftMargin = Dimens.titleLeftMargin;
 		titleView.setLayoutParams(titleView.getLayoutParams());
 		titleView.setTextSize(Dimens.titleTextSize);
-		final ImageView imageView = (ImageView) findViewById(IdRes.discuss_img);
+		final ImageView imageView = (ImageView) findViewById(R.id.discuss_img);
 		((RelativeLayout.LayoutParams) imageView.getLayoutParams()).width = Dimens.imageWidth;
 		((RelativeLayout.LayoutParams) imageView.getLayoutParams()).height = Dimens.imageHeight;
 		((RelativeLayout.LayoutParams) imageView.getLayoutParams()).rightMargin = Dimens.imageRightMargin;
@@ -266,12 +264,12 @@ public class DiscussAct extends CommonAct implements View.OnClickListener, OnIte
 						Dimens.inputButtonPaddingTop,
 						Dimens.inputButtonPaddingRight,
 						Dimens.inputButtonPaddingBottom);
-		final View inputImageView = findViewById(IdRes.discuss_input_button_image);
+		final View inputImageView = findViewById(R.id.discuss_input_button_image);
 		((RelativeLayout.LayoutParams) inputImageView.getLayoutParams()).width = Dimens.inputImageSize;
 		((RelativeLayout.LayoutParams) inputImageView.getLayoutParams()).height = Dimens.inputImageSize;
 		((RelativeLayout.LayoutParams) inputImageView.getLayoutParams()).leftMargin = Dimens.inputImageLeftMargin;
 		((RelativeLayout.LayoutParams) inputImageView.getLayoutParams()).rightMargin = Dimens.inputImageRightMargin;
-		((MyTextView) findViewById(IdRes.discuss_input_button_text))
+		((MyTextView) findViewById(R.id.discuss_input_button_text))
 				.setTextSize(Dimens.inputButtonTextSize);
 		((LinearLayout.LayoutParams) contentEdit.getLayoutParams()).height = Dimens.contentHeight;
 		contentEdit.setPadding(Dimens.contentPaddingH, Dimens.contentPaddingV,
@@ -281,12 +279,12 @@ public class DiscussAct extends CommonAct implements View.OnClickListener, OnIte
 		((RelativeLayout.LayoutParams) cancelContainer.getLayoutParams()).width = Dimens.cancelSize;
 		((RelativeLayout.LayoutParams) okContainer.getLayoutParams()).height = Dimens.cancelSize;
 		((RelativeLayout.LayoutParams) okContainer.getLayoutParams()).width = Dimens.cancelSize;
-		((RelativeLayout.LayoutParams) findViewById(IdRes.cancel)
+		((RelativeLayout.LayoutParams) findViewById(R.id.cancel)
 				.getLayoutParams()).width = Dimens.cancelIconSize;
-		((RelativeLayout.LayoutParams) findViewById(IdRes.cancel)
+		((RelativeLayout.LayoutParams) findViewById(R.id.cancel)
 				.getLayoutParams()).height = Dimens.cancelIconSize;
-		((RelativeLayout.LayoutParams) findViewById(IdRes.ok).getLayoutParams()).width = Dimens.okIconWidth;
-		((RelativeLayout.LayoutParams) findViewById(IdRes.ok).getLayoutParams()).height = Dimens.okIconHeight;
+		((RelativeLayout.LayoutParams) findViewById(R.id.ok).getLayoutParams()).width = Dimens.okIconWidth;
+		((RelativeLayout.LayoutParams) findViewById(R.id.ok).getLayoutParams()).height = Dimens.okIconHeight;
 		listView.setOnScrollListener(new ListScrollListener(this));
 		listView.setOnRefreshListener(new PullRefreshListener(this));
 		((View) backButton.getParent())

@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.resources.main.values.AnimRes;
-import app.resources.main.values.IdRes;
-import app.resources.main.values.LayoutRes;
+import phone.com.mediapad.R;
 import com.analytics.tracking.PageTracker;
 import com.belvilio.mmutils.ImageLoader;
 import com.belvilio.mmutils.SyncLocks;
@@ -40,14 +38,14 @@ public class DiscussInputAct extends Activity {
 	@Override
 	protected void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(LayoutRes.discuss_input);
-		closeButton = (ImageView) findViewById(IdRes.close);
-		submitButton = (ImageView) findViewById(IdRes.submit);
-		contentEdit = ((MyEditText) findViewById(IdRes.content));
-		progressLayout = findViewById(IdRes.progressBar_rl);
-		titleView = ((MyTextView) findViewById(IdRes.title));
-		userPic = (ImageView) findViewById(IdRes.user_pic);
-		usernameView = ((MyTextView) findViewById(IdRes.username));
+		setContentView(R.layout.discuss_input);
+		closeButton = (ImageView) findViewById(R.id.close);
+		submitButton = (ImageView) findViewById(R.id.submit);
+		contentEdit = ((MyEditText) findViewById(R.id.content));
+		progressLayout = findViewById(R.id.progressBar_rl);
+		titleView = ((MyTextView) findViewById(R.id.title));
+		userPic = (ImageView) findViewById(R.id.user_pic);
+		usernameView = ((MyTextView) findViewById(R.id.username));
 		progressHelper = new ImageLoader();
 		commentSender = new CommentSender(this, handler);
 		commentSender.setResultListener(new InputSendResultListener(this));
@@ -67,7 +65,7 @@ public class DiscussInputAct extends Activity {
 		loginCookie = SyncLocks.preferences.getString("login_cookie",
 				"");
 		new Thread(new LoadUserThread(this)).start();
-		((LinearLayout) findViewById(IdRes.title_bar)).setPadding(
+		((LinearLayout) findViewById(R.id.title_bar)).setPadding(
 				Dimens.titleBarPaddingLeft, Dimens.titleBarPaddingTop,
 				Dimens.titleBarPaddingRight, Dimens.titleBarPaddingBottom);
 		titleView.setTextSize(Dimens.inputTitleTextSize);
@@ -102,7 +100,7 @@ public class DiscussInputAct extends Activity {
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		if (keyCode == 4 && event.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+			overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -26,12 +26,7 @@ import java.util.concurrent.Executors;
 import com.analytics.agent.PageTracker;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.belvilio.mmutils.SyncLocks;
-import com.belvilio.res.AnimRes;
-import com.belvilio.res.ColorRes;
-import com.belvilio.res.DrawableRes;
-import com.belvilio.res.IdRes;
-import com.belvilio.res.LayoutRes;
-import com.belvilio.res.StringRes;
+import phone.com.mediapad.R;
 import phone.com.mediapad.adapter.EntryAdapter;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.config.Dimens;
@@ -340,7 +335,7 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
       // article's red background wins. Moving it earlier would let the loop overwrite it.
       if (isStored) {
         ((ViewGroup) storeButton.getParent())
-            .setBackgroundResource(ColorRes.entry_button_red_bg);
+            .setBackgroundResource(R.color.entry_button_red_bg);
       } else {
         ((ViewGroup) storeButton.getParent())
             .setBackgroundDrawable(SettingsStore.getButtonBackground());
@@ -350,18 +345,18 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
       if (currentArticle.getImageUrl() != null
           && !currentArticle.getImageUrl().trim().equals("")) {//有图片
         picButton
-          .setImageResource(DrawableRes.entry_pic);
+          .setImageResource(R.drawable.entry_pic);
         ((ViewGroup) picButton.getParent()).setEnabled(true);
         ((ViewGroup) picButton.getParent()).setFocusable(true);
         ((ViewGroup) picButton.getParent())
             .setBackgroundDrawable(SettingsStore.getButtonBackground());
       } else {
         picButton
-          .setImageResource(DrawableRes.entry_pic);
+          .setImageResource(R.drawable.entry_pic);
         ((ViewGroup) picButton.getParent()).setEnabled(false);
         ((ViewGroup) picButton.getParent()).setFocusable(false);
         ((ViewGroup) picButton.getParent())
-            .setBackgroundResource(ColorRes.entry_button_gray_bg);
+            .setBackgroundResource(R.color.entry_button_gray_bg);
       }
       
       // Coming from the picture page, the picture button stays enabled even when the article has
@@ -369,7 +364,7 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
       // state set just above.
       if (fromPicPage) {// 注意有个对立的配色表
         picButton
-          .setImageResource(DrawableRes.entry_pic);
+          .setImageResource(R.drawable.entry_pic);
         ((ViewGroup) picButton.getParent()).setEnabled(true);
         ((ViewGroup) picButton.getParent()).setFocusable(true);
         ((ViewGroup) picButton.getParent())
@@ -377,7 +372,7 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
       }
       if (isNightStyle) {
         ((ViewGroup) nightButton.getParent())
-            .setBackgroundResource(ColorRes.entry_button_red_bg);
+            .setBackgroundResource(R.color.entry_button_red_bg);
       } else {
         ((ViewGroup) nightButton.getParent())
             .setBackgroundDrawable(SettingsStore.getButtonBackground());
@@ -416,7 +411,7 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
       Context ctx = AppConfig.appContext;
       // Concatenating with "" turns a null title into the text "null" instead of throwing.
       String currentPageName =  "" + currentArticle.getTitle();
-      String appName = ctx.getString(StringRes.ga_appName);
+      String appName = ctx.getString(R.string.ga_appName);
       
       EasyTracker.getInstance().setContext(ctx);
       EasyTracker.getTracker().sendView(currentPageName);
@@ -476,8 +471,8 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
       localBundle.putSerializable(DiscussInfo.class.getName(), currentArticle);
       localIntent.putExtras(localBundle);
       startActivity(localIntent);
-      overridePendingTransition(AnimRes.push_left_in,
-          AnimRes.stand);
+      overridePendingTransition(R.anim.push_left_in,
+          R.anim.stand);
       super.onSwipeLeft();
     }
 
@@ -497,8 +492,8 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
 
       if ((v == backButton.getParent())) {
         finish();
-        overridePendingTransition(AnimRes.stand,
-            AnimRes.push_right_out);
+        overridePendingTransition(R.anim.stand,
+            R.anim.push_right_out);
       } else if (v == nightButton.getParent()){
 
         // The night toggle does nothing until an article adapter exists.
@@ -510,14 +505,14 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
           progressBar
             .setVisibility(View.GONE);
           if (isNightStyle) {
-            progressBar = ((ProgressBar) findViewById(IdRes.progressbar));
+            progressBar = ((ProgressBar) findViewById(R.id.progressbar));
             ((ViewGroup) nightButton
               .getParent()).setBackgroundDrawable(null);
             ((ViewGroup) nightButton
               .getParent())
-                .setBackgroundResource(ColorRes.entry_button_red_bg);
+                .setBackgroundResource(R.color.entry_button_red_bg);
           } else {
-            progressBar = ((ProgressBar) findViewById(IdRes.progressbar_Inverse));
+            progressBar = ((ProgressBar) findViewById(R.id.progressbar_Inverse));
             ((ViewGroup) nightButton
               .getParent())
                 .setBackgroundDrawable(SettingsStore
@@ -561,8 +556,8 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
             }
             finish();
             overridePendingTransition(
-                AnimRes.stand,
-                AnimRes.push_right_out);
+                R.anim.stand,
+                R.anim.push_right_out);
           } catch (Exception e1) {
             e1.printStackTrace();
           }
@@ -589,8 +584,8 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
           startActivityForResult(localIntent,
               PicSingleAct.shareRequestCode);
 
-          overridePendingTransition(AnimRes.push_left_in,
-              AnimRes.stand);
+          overridePendingTransition(R.anim.push_left_in,
+              R.anim.stand);
         }
 
       } else if (v == discussButton.getParent()) {
@@ -603,8 +598,8 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
             EntryActivity.this.currentArticle);
         localIntent.putExtras(localBundle);
         startActivity(localIntent);
-        overridePendingTransition(AnimRes.push_left_in,
-            AnimRes.stand);
+        overridePendingTransition(R.anim.push_left_in,
+            R.anim.stand);
 
       } else if (v == storeButton.getParent()) {
 
@@ -616,7 +611,7 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
           CollectStore store = new CollectStore(AppConfig.appContext, false);
           if (isStored) {
             store.remove(currentArticle.getId());
-            result = StringRes.delete_store;
+            result = R.string.delete_store;
             isStored = false;
             ((ViewGroup) storeButton.getParent())
                 .setBackgroundDrawable(SettingsStore
@@ -629,12 +624,12 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
             
           } else {
             store.add(currentArticle);
-            result = StringRes.store_success;
+            result = R.string.store_success;
             isStored = true;
             ((ViewGroup) storeButton.getParent())
                 .setBackgroundDrawable(null);
             ((ViewGroup) storeButton.getParent())
-                .setBackgroundResource(ColorRes.entry_button_red_bg);
+                .setBackgroundResource(R.color.entry_button_red_bg);
             // 提交服务器标记收藏
             favoriteHelper.submitStore(AppConfig.appContext,
                 "http://api.magazine.example/api_app_user.php", 1, currentArticle.getLinkId());
@@ -655,7 +650,7 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        setContentView(LayoutRes.entry);
+        setContentView(R.layout.entry);
         // 默认为日间模式
         isNightStyle = PrefUtil.isNightMode();
         // 进入动画
@@ -701,12 +696,12 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
         
         favoriteHelper = new CollectionDataLoader(handler);
         
-        pullToRefreshList = (PullToRefreshListView) findViewById(IdRes.entry_list);
+        pullToRefreshList = (PullToRefreshListView) findViewById(R.id.entry_list);
         entryListView = (MultiEntryListView) pullToRefreshList.getRefreshableView();
         headerLoadingLayout = pullToRefreshList.getHeaderLayout();
         footerLoadingLayout = pullToRefreshList.getFooterLayout();
         entryListView
-          .setCacheColorHint(ColorRes.transparent);
+          .setCacheColorHint(R.color.transparent);
         entryListView.setFadingEdgeLength(0);
         entryListView.setDividerHeight(0);
         
@@ -716,39 +711,39 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
           // Each toolbar mode uses its own set of view ids. Mode 1 is default, 2 is bottom, 4 is
           // left, and any other value falls to the right layout. Mode 2 is also the one that gets
           // the button background on the toolbar in showArticle.
-          toolbar = findViewById(IdRes.entry_toolbar_mode_default);
-          forwardButton = findViewById(IdRes.entry_toolbar_forward_mode_default);
-          discussButton = findViewById(IdRes.entry_discuss_mode_default);
-          backButton  = findViewById(IdRes.entry_back_mode_default);
-          storeButton = (ImageView) findViewById(IdRes.entry_store_mode_default);
-          picButton = (ImageView) findViewById(IdRes.entry_pic_mode_default);
-          nightButton = findViewById(IdRes.entry_night_mode_default);
+          toolbar = findViewById(R.id.entry_toolbar_mode_default);
+          forwardButton = findViewById(R.id.entry_toolbar_forward_mode_default);
+          discussButton = findViewById(R.id.entry_discuss_mode_default);
+          backButton  = findViewById(R.id.entry_back_mode_default);
+          storeButton = (ImageView) findViewById(R.id.entry_store_mode_default);
+          picButton = (ImageView) findViewById(R.id.entry_pic_mode_default);
+          nightButton = findViewById(R.id.entry_night_mode_default);
         }else if(AppConfig.toolbarMode == 2){
-          toolbar = findViewById(IdRes.entry_toolbar_mode_bottom);
-          forwardButton = findViewById(IdRes.entry_toolbar_forward_mode_bottom);
-          discussButton = findViewById(IdRes.entry_discuss_mode_bottom);
-          backButton  = findViewById(IdRes.entry_back_mode_bottom);
-          storeButton = (ImageView) findViewById(IdRes.entry_store_mode_bottom);
-          picButton = (ImageView) findViewById(IdRes.entry_pic_mode_bottom);
-          nightButton = findViewById(IdRes.entry_night_mode_bottom);
+          toolbar = findViewById(R.id.entry_toolbar_mode_bottom);
+          forwardButton = findViewById(R.id.entry_toolbar_forward_mode_bottom);
+          discussButton = findViewById(R.id.entry_discuss_mode_bottom);
+          backButton  = findViewById(R.id.entry_back_mode_bottom);
+          storeButton = (ImageView) findViewById(R.id.entry_store_mode_bottom);
+          picButton = (ImageView) findViewById(R.id.entry_pic_mode_bottom);
+          nightButton = findViewById(R.id.entry_night_mode_bottom);
         }else if(AppConfig.toolbarMode == 4){
           
-          toolbar = findViewById(IdRes.entry_toolbar_mode_left);
-          forwardButton = findViewById(IdRes.entry_toolbar_forward_mode_left);
-          discussButton = findViewById(IdRes.entry_discuss_mode_left);
-          backButton  = findViewById(IdRes.entry_back_mode_left);
-          storeButton = (ImageView) findViewById(IdRes.entry_store_mode_left);
-          picButton = (ImageView) findViewById(IdRes.entry_pic_mode_left);
-          nightButton = findViewById(IdRes.entry_night_mode_left);
+          toolbar = findViewById(R.id.entry_toolbar_mode_left);
+          forwardButton = findViewById(R.id.entry_toolbar_forward_mode_left);
+          discussButton = findViewById(R.id.entry_discuss_mode_left);
+          backButton  = findViewById(R.id.entry_back_mode_left);
+          storeButton = (ImageView) findViewById(R.id.entry_store_mode_left);
+          picButton = (ImageView) findViewById(R.id.entry_pic_mode_left);
+          nightButton = findViewById(R.id.entry_night_mode_left);
         }
         else{
-          toolbar = findViewById(IdRes.entry_toolbar_mode_right);
-          forwardButton = findViewById(IdRes.entry_toolbar_forward_mode_right);
-          discussButton = findViewById(IdRes.entry_discuss_mode_right);
-          backButton  = findViewById(IdRes.entry_back_mode_right);
-          storeButton = (ImageView) findViewById(IdRes.entry_store_mode_right);
-          picButton = (ImageView) findViewById(IdRes.entry_pic_mode_right);
-          nightButton = findViewById(IdRes.entry_night_mode_right);
+          toolbar = findViewById(R.id.entry_toolbar_mode_right);
+          forwardButton = findViewById(R.id.entry_toolbar_forward_mode_right);
+          discussButton = findViewById(R.id.entry_discuss_mode_right);
+          backButton  = findViewById(R.id.entry_back_mode_right);
+          storeButton = (ImageView) findViewById(R.id.entry_store_mode_right);
+          picButton = (ImageView) findViewById(R.id.entry_pic_mode_right);
+          nightButton = findViewById(R.id.entry_night_mode_right);
         }
         
         // The toolbar starts hidden and appears through the menu key in toggleToolbar.
@@ -820,14 +815,14 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
         
         // 加载进度条
         if (isNightStyle) {
-          progressBar = (ProgressBar) findViewById(IdRes.progressbar);
+          progressBar = (ProgressBar) findViewById(R.id.progressbar);
         } else {
-          progressBar = (ProgressBar) findViewById(IdRes.progressbar_Inverse);
+          progressBar = (ProgressBar) findViewById(R.id.progressbar_Inverse);
         }
         pullToRefreshList.setNightStyle(isNightStyle);
         progressBar.setVisibility(View.VISIBLE);
         // 加载错误提示
-        errorTip = (ImageView) findViewById(IdRes.error_tip);
+        errorTip = (ImageView) findViewById(R.id.error_tip);
         // The error tip's size is changed on its layout params object without calling
         // setLayoutParams. The new size takes effect on the next layout pass.
         RelativeLayout.LayoutParams etparams = (RelativeLayout.LayoutParams)errorTip.getLayoutParams();
@@ -900,8 +895,8 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
           setResult(0);
         }
         finish();
-        overridePendingTransition(AnimRes.stand,
-            AnimRes.push_right_out);
+        overridePendingTransition(R.anim.stand,
+            R.anim.push_right_out);
         handle = true;
       }else{// 检查父类是否需要处理
         handle = super.onKeyDown(keyCode, event);

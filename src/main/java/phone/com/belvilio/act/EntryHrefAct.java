@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.belvilio.app.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.ImageLoader;
 import com.belvilio.mmutils.Logger;
 import com.belvilio.mmutils.NetworkUtils;

@@ -1,6 +1,6 @@
 package phone.com.mediapad.act;
 
-import com.belvilio.app.R;
+import phone.com.mediapad.R;
 
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.helper.CommentSender;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 
-import com.belvilio.app.R;
+import phone.com.mediapad.R;
 import com.stats.agent.PageTracker;
 
 import phone.com.mediapad.adapter.FontListAdapter;

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.belvilio.mmutils.SyncLocks;
 
+import phone.com.mediapad.R;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.data.PlanLoader;
 import phone.com.mediapad.merge.TitleBar;
@@ -38,7 +39,7 @@ class ItemAdapter implements TitleBar.OnTitleBarClickListener {
 	@Override
 	public void onRightButtonClick(View v) {
 		if (act.hour == null) {
-			Toast.makeText(act, AppConfig.context.getString(app.base.res.R.string.add_reading_click_to_choose_time), Toast.LENGTH_SHORT).show();
+			Toast.makeText(act, AppConfig.context.getString(R.string.add_reading_click_to_choose_time), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		boolean[] days = {act.sunday, act.monday, act.tuesday, act.wednesday, act.thursday, act.friday, act.saturday};

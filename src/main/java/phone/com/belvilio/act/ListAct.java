@@ -3,7 +3,7 @@ package phone.com.mediapad.act;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.belvilio.app.R;
+import phone.com.mediapad.R;
 
 import phone.com.mediapad.model.CategoryItem;
 import phone.com.mediapad.bean.ReadingPlan;

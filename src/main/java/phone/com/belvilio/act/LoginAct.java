@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import com.belvilio.app.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.share.ShareHelper2;
 

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.belvilio.app.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.ImageLoader;
 import com.belvilio.mmutils.SyncLocks;
 import com.stats.agent.PageTracker;

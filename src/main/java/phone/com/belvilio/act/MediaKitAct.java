@@ -34,7 +34,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import reader.app.res.R;
+import phone.com.mediapad.R;
 import com.belvilio.effect.bean.Magazine;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.AppVersion;

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.belvilio.effect.bean.Content;
 
-import reader.app.res.R;
+import phone.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.adapter.DetailPagerAdapter;
 import standard.com.mediapad.utils.AppUtils;

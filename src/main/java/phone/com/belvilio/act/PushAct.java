@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belvilio.effect.bean.Magazine;
-import com.belvilio.res.R;
+import phone.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.download.DownloadManager;
 import standard.com.mediapad.download.DownloadManager2;

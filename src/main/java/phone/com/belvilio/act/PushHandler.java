@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.belvilio.res.R;
+import phone.com.mediapad.R;
 
 /** PushAct's download steps: STARTED closes the screen with a notice; FAILED gives the OK button back. */
 class PushHandler extends Handler {

@@ -3,7 +3,7 @@ package phone.com.mediapad.act;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.belvilio.res.R;
+import phone.com.mediapad.R;
 import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.merge.CommonCell;
 import phone.com.mediapad.merge.TitleBar;

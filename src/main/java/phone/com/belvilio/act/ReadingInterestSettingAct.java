@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.belvilio.res.R;
+import phone.com.mediapad.R;
 import phone.com.mediapad.adapter.InterestAdapter;
 import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.merge.TitleBar;

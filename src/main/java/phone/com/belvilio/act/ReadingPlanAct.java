@@ -3,7 +3,7 @@ package phone.com.mediapad.act;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.belvilio.res.R;
+import phone.com.mediapad.R;
 import phone.com.mediapad.fragment.ReadingPlanFragment;
 
 /**

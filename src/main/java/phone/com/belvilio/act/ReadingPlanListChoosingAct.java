@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import com.belvilio.res.R;
+import phone.com.mediapad.R;
 import phone.com.mediapad.adapter.PlanListAdapter;
 import phone.com.mediapad.bean.DeletedItem;
 import phone.com.mediapad.bean.PlanListItem;

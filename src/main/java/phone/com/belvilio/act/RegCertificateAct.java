@@ -11,10 +11,7 @@ import android.widget.RelativeLayout;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.res.gen.values.AnimRes;
-import app.res.gen.values.IdRes;
-import app.res.gen.values.LayoutRes;
-import app.res.gen.values.StringRes;
+import phone.com.mediapad.R;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.merge.TitleBar;
@@ -50,7 +47,7 @@ public class RegCertificateAct extends CommonAct implements View.OnClickListener
 		if(requestCode == 1){
 			setResult(1);
 			finish();
-			overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+			overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 		}
 	}
 
@@ -134,60 +131,60 @@ public class RegCertificateAct extends CommonAct implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.login_reg_certificate);
+		setContentView(R.layout.login_reg_certificate);
 
-		bgIcon = findViewById(IdRes.bg_icon);
+		bgIcon = findViewById(R.id.bg_icon);
 		RelativeLayout.LayoutParams bgIcon_lp = (RelativeLayout.LayoutParams) bgIcon.getLayoutParams();
 		bgIcon_lp.width = Dimens.bgIconWidth;
 		bgIcon_lp.height = Dimens.bgIconHeight;
 		bgIcon_lp.setMargins(Dimens.bgIconMarginLeft, 0, 0, 0);
 		bgIcon.setLayoutParams(bgIcon_lp);
 
-		certificateContainer = findViewById(IdRes.certificate_container);
+		certificateContainer = findViewById(R.id.certificate_container);
 		RelativeLayout.LayoutParams certificateContainer_lp = (RelativeLayout.LayoutParams) certificateContainer.getLayoutParams();
 		certificateContainer_lp.setMargins(Dimens.certificateContainerMarginSide, Dimens.certificateContainerMarginTop, Dimens.certificateContainerMarginSide, 0);
 		certificateContainer.setLayoutParams(certificateContainer_lp);
 
-		phoneNumberText = (MyTextView) findViewById(IdRes.your_phone_number);
+		phoneNumberText = (MyTextView) findViewById(R.id.your_phone_number);
 		phoneNumberText.setTextSize(Dimens.textSize);
 
-		certificateTip = (MyTextView) findViewById(IdRes.certificate_tip);
+		certificateTip = (MyTextView) findViewById(R.id.certificate_tip);
 		certificateTip.setTextSize(Dimens.textSize);
 		RelativeLayout.LayoutParams certificateTip_lp = (RelativeLayout.LayoutParams) certificateTip.getLayoutParams();
 		certificateTip_lp.setMargins(0, Dimens.certificateTipMarginTop, 0, Dimens.certificateTipMarginBottom);
 		certificateTip.setLayoutParams(certificateTip_lp);
 
-		certificateEdit = (MyEditText) findViewById(IdRes.certificate_edit);
+		certificateEdit = (MyEditText) findViewById(R.id.certificate_edit);
 		RelativeLayout.LayoutParams certificateEdit_lp = (RelativeLayout.LayoutParams) certificateEdit.getLayoutParams();
 		certificateEdit_lp.height = Dimens.editHeight;
 		certificateEdit.setPadding(Dimens.editPadding, 0, Dimens.editPadding, 0);
 		certificateEdit.setLayoutParams(certificateEdit_lp);
 		certificateEdit.setTextSize(Dimens.textSize);
 
-		summitButton = findViewById(IdRes.certificate_summit);
+		summitButton = findViewById(R.id.certificate_summit);
 		RelativeLayout.LayoutParams summitButton_lp = (RelativeLayout.LayoutParams) summitButton.getLayoutParams();
 		summitButton_lp.height = Dimens.buttonHeight;
 		summitButton_lp.setMargins(0, Dimens.certificateSubmitMargin, 0, Dimens.certificateSubmitMargin);
 		summitButton.setLayoutParams(summitButton_lp);
 
-		MyTextView summitButtonText = (MyTextView) findViewById(IdRes.certificate_summit_text);
+		MyTextView summitButtonText = (MyTextView) findViewById(R.id.certificate_summit_text);
 		summitButtonText.setTextSize(Dimens.textSize);
 
-		resendButton = findViewById(IdRes.certificate_reSend);
+		resendButton = findViewById(R.id.certificate_reSend);
 		RelativeLayout.LayoutParams resendButton_lp = (RelativeLayout.LayoutParams) resendButton.getLayoutParams();
 		resendButton_lp.height = Dimens.buttonHeight;
 		resendButton.setLayoutParams(resendButton_lp);
 
-		resendText = (MyTextView) findViewById(IdRes.certificate_reSend_text);
+		resendText = (MyTextView) findViewById(R.id.certificate_reSend_text);
 		resendText.setTextSize(Dimens.textSize);
 
-		titleBar = (TitleBar) findViewById(IdRes.title);
+		titleBar = (TitleBar) findViewById(R.id.title);
 		titleBar.refreshLayout();
 		titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {
 				finish();
-				overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+				overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 			}
 			@Override
 			public void onRightButtonClick(View v) {}
@@ -196,7 +193,7 @@ public class RegCertificateAct extends CommonAct implements View.OnClickListener
 			@Override
 			public void onLeftSecondButtonClick(View v) {}
 		});
-		titleBarShadow = findViewById(IdRes.titlebar_shadow);
+		titleBarShadow = findViewById(R.id.titlebar_shadow);
 		updateShadowHeight();
 		summitButton.setOnClickListener(this);
 		resendButton.setOnClickListener(this);
@@ -205,9 +202,9 @@ public class RegCertificateAct extends CommonAct implements View.OnClickListener
 		Bundle bundle = intent.getExtras();
 		forgetMode = bundle.getBoolean("isForget", false);
 		if(forgetMode){
-			titleBar.setTitle(AppConfig.appContext.getString(StringRes.forget_pwd));
+			titleBar.setTitle(AppConfig.appContext.getString(R.string.forget_pwd));
 		}else{
-			titleBar.setTitle(AppConfig.appContext.getString(StringRes.register));
+			titleBar.setTitle(AppConfig.appContext.getString(R.string.register));
 		}
 		phoneNumber = bundle.getString("phoneNumber");
 
@@ -216,7 +213,7 @@ public class RegCertificateAct extends CommonAct implements View.OnClickListener
 			actualPhoneNumber = phoneNumber.substring(0, 3)+"-"+phoneNumber.substring(3, 7)+"-"+phoneNumber.substring(7);
 		}
 
-		phoneNumberText.setText(AppConfig.appContext.getString(StringRes.phone_number_2)+" "+actualPhoneNumber);
+		phoneNumberText.setText(AppConfig.appContext.getString(R.string.phone_number_2)+" "+actualPhoneNumber);
 		requester = new CommentSender(this, handler);
 		requester.setListener(new CommentSender.Listener(){
 
@@ -255,7 +252,7 @@ public class RegCertificateAct extends CommonAct implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+			overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -13,9 +13,7 @@ import android.widget.RelativeLayout;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.res.gen.values.AnimRes;
-import app.res.gen.values.IdRes;
-import app.res.gen.values.LayoutRes;
+import phone.com.mediapad.R;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.merge.TitleBar;
@@ -72,7 +70,7 @@ public class RegPasswordAct extends CommonAct implements View.OnClickListener {
 									public void success(String str) {
 										setResult(1);
 										finish();
-										overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+										overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 									}
 									
 									@Override
@@ -106,21 +104,21 @@ public class RegPasswordAct extends CommonAct implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.login_reg_password);
+		setContentView(R.layout.login_reg_password);
 		
 		context = this;
-		formContainer = findViewById(IdRes.container);
+		formContainer = findViewById(R.id.container);
 		RelativeLayout.LayoutParams formContainer_lp = (RelativeLayout.LayoutParams) formContainer.getLayoutParams();
 		formContainer_lp.setMargins(Dimens.passwordContainerMarginSide, Dimens.passwordContainerMarginTop, Dimens.passwordContainerMarginSide, 0);
 		formContainer.setLayoutParams(formContainer_lp);
 		
-		titleBar = (TitleBar) findViewById(IdRes.title);
+		titleBar = (TitleBar) findViewById(R.id.title);
 		titleBar.refreshLayout();
 		titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {
 				finish();
-				overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+				overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 			} 
 			@Override
 			public void onLeftSecondButtonClick(View v) {} 
@@ -129,21 +127,21 @@ public class RegPasswordAct extends CommonAct implements View.OnClickListener {
 			@Override
 			public void onMiddleButtonClick(View v) {}
 		});
-		titleBarShadow = findViewById(IdRes.titlebar_shadow);
+		titleBarShadow = findViewById(R.id.titlebar_shadow);
 		updateShadowHeight();
 
-		sendPasswordButton = findViewById(IdRes.send_password);
-		passwordEdit = (EditText) findViewById(IdRes.password_edit);
+		sendPasswordButton = findViewById(R.id.send_password);
+		passwordEdit = (EditText) findViewById(R.id.password_edit);
 		
-		sendPasswordButton = findViewById(IdRes.send_password);
+		sendPasswordButton = findViewById(R.id.send_password);
 		RelativeLayout.LayoutParams sendPasswordButton_lp = (RelativeLayout.LayoutParams) sendPasswordButton.getLayoutParams();
 		sendPasswordButton_lp.height = Dimens.buttonHeight;
 		sendPasswordButton_lp.setMargins(0, Dimens.sendPasswordMarginTop, 0, 0);
 		sendPasswordButton.setLayoutParams(sendPasswordButton_lp);
-		MyTextView sendPasswordButtonText = (MyTextView) findViewById(IdRes.send_password_text);
+		MyTextView sendPasswordButtonText = (MyTextView) findViewById(R.id.send_password_text);
 		sendPasswordButtonText.setTextSize(Dimens.textSize);
 		
-		passwordEdit = (MyEditText) findViewById(IdRes.password_edit);
+		passwordEdit = (MyEditText) findViewById(R.id.password_edit);
 		RelativeLayout.LayoutParams password_edit_lp = (RelativeLayout.LayoutParams) passwordEdit.getLayoutParams();
 		password_edit_lp.height = Dimens.editHeight;
 		passwordEdit.setPadding(Dimens.editPadding, 0, Dimens.editPadding, 0);
@@ -161,7 +159,7 @@ public class RegPasswordAct extends CommonAct implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+			overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -10,10 +10,7 @@ import android.widget.RelativeLayout;
 
 import java.util.regex.Pattern;
 
-import app.res.gen.values.AnimRes;
-import app.res.gen.values.IdRes;
-import app.res.gen.values.LayoutRes;
-import app.res.gen.values.StringRes;
+import phone.com.mediapad.R;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.merge.TitleBar;
@@ -43,7 +40,7 @@ public class RegPhoneNumberAct extends CommonAct implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 1){
 			finish();
-			overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+			overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 		}
 	}
 
@@ -111,43 +108,43 @@ public class RegPhoneNumberAct extends CommonAct implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.login_reg_phonenumber);
+		setContentView(R.layout.login_reg_phonenumber);
 
-		bgIcon = findViewById(IdRes.bg_icon);
+		bgIcon = findViewById(R.id.bg_icon);
 		RelativeLayout.LayoutParams bgIcon_lp = (RelativeLayout.LayoutParams) bgIcon.getLayoutParams();
 		bgIcon_lp.width = Dimens.bgIconWidth;
 		bgIcon_lp.height = Dimens.bgIconHeight;
 		bgIcon_lp.setMargins(Dimens.bgIconMarginLeft, 0, 0, 0);
 		bgIcon.setLayoutParams(bgIcon_lp);
 
-		phoneNumberContainer = findViewById(IdRes.phone_num_container);
+		phoneNumberContainer = findViewById(R.id.phone_num_container);
 		RelativeLayout.LayoutParams phoneNumberContainer_lp = (RelativeLayout.LayoutParams) phoneNumberContainer.getLayoutParams();
 		phoneNumberContainer_lp.setMargins(Dimens.phoneContainerMarginSide, Dimens.phoneContainerMarginTop, Dimens.phoneContainerMarginSide, 0);
 		phoneNumberContainer.setLayoutParams(phoneNumberContainer_lp);
 
-		phoneNumberEdit = (MyEditText) findViewById(IdRes.phone_number_edit);
+		phoneNumberEdit = (MyEditText) findViewById(R.id.phone_number_edit);
 		RelativeLayout.LayoutParams phoneNumberEdit_lp = (RelativeLayout.LayoutParams) phoneNumberEdit.getLayoutParams();
 		phoneNumberEdit_lp.height = Dimens.editHeight;
 		phoneNumberEdit.setPadding(Dimens.editPadding, 0, Dimens.editPadding, 0);
 		phoneNumberEdit.setLayoutParams(phoneNumberEdit_lp);
 		phoneNumberEdit.setTextSize(Dimens.textSize);
 
-		registerButton = findViewById(IdRes.register_button);
+		registerButton = findViewById(R.id.register_button);
 		RelativeLayout.LayoutParams registerButton_lp = (RelativeLayout.LayoutParams) registerButton.getLayoutParams();
 		registerButton_lp.height = Dimens.buttonHeight;
 		registerButton_lp.setMargins(0, Dimens.registerButtonMarginTop, 0, 0);
 		registerButton.setLayoutParams(registerButton_lp);
 
-		MyTextView registerButtonText = (MyTextView) findViewById(IdRes.register_button_text);
+		MyTextView registerButtonText = (MyTextView) findViewById(R.id.register_button_text);
 		registerButtonText.setTextSize(Dimens.textSize);
 
-		titleBar = (TitleBar) findViewById(IdRes.title);
+		titleBar = (TitleBar) findViewById(R.id.title);
 		titleBar.refreshLayout();
 		titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {
 				finish();
-				overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+				overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 			}
 			@Override
 			public void onLeftSecondButtonClick(View v) {}
@@ -156,7 +153,7 @@ public class RegPhoneNumberAct extends CommonAct implements View.OnClickListener
 			@Override
 			public void onRightButtonClick(View v) {}
 		});
-		titleBarShadow = findViewById(IdRes.titlebar_shadow);
+		titleBarShadow = findViewById(R.id.titlebar_shadow);
 		updateShadowHeight();
 
 		registerButton.setOnClickListener(this);
@@ -166,9 +163,9 @@ public class RegPhoneNumberAct extends CommonAct implements View.OnClickListener
 			forgetMode = intent.getBooleanExtra("isForget", false);
 		}
 		if(forgetMode){
-			titleBar.setTitle(AppConfig.appContext.getString(StringRes.forget_pwd));
+			titleBar.setTitle(AppConfig.appContext.getString(R.string.forget_pwd));
 		}else{
-			titleBar.setTitle(AppConfig.appContext.getString(StringRes.register));
+			titleBar.setTitle(AppConfig.appContext.getString(R.string.register));
 		}
 		
 	}
@@ -177,7 +174,7 @@ public class RegPhoneNumberAct extends CommonAct implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+			overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -10,10 +10,7 @@ import android.widget.RelativeLayout.LayoutParams;
 
 import java.util.regex.Pattern;
 
-import app.base.res.values.AnimRes;
-import app.base.res.values.IdRes;
-import app.base.res.values.LayoutRes;
-import app.base.res.values.StringRes;
+import phone.com.mediapad.R;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.helper.CommentSender;
@@ -40,24 +37,24 @@ public class RegUsernameAct extends CommonAct implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(LayoutRes.login_reg_username);
+		setContentView(R.layout.login_reg_username);
 
 		// 调整背景图标和容器尺寸
-		bgIcon = findViewById(IdRes.bg_icon);
+		bgIcon = findViewById(R.id.bg_icon);
 		LayoutParams bgIconParams = (LayoutParams) bgIcon.getLayoutParams();
 		bgIconParams.width = Dimens.bgIconWidth;
 		bgIconParams.height = Dimens.bgIconHeight;
 		bgIconParams.setMargins(Dimens.bgIconMarginLeft, 0, 0, 0);
 		bgIcon.setLayoutParams(bgIconParams);
 
-		container = findViewById(IdRes.container);
+		container = findViewById(R.id.container);
 		LayoutParams containterParams = (LayoutParams) container.getLayoutParams();
 		containterParams.setMargins(Dimens.containerMarginLeft,
 				Dimens.containerMarginTop, Dimens.containerMarginLeft, 0);
 		container.setLayoutParams(containterParams);
 
 		// 用户名提示
-		MyTextView usernameTip = (MyTextView) findViewById(IdRes.username_tip);
+		MyTextView usernameTip = (MyTextView) findViewById(R.id.username_tip);
 		usernameTip.setTextSize(Dimens.textSize);
 		RelativeLayout.LayoutParams tipParams = (LayoutParams) usernameTip
 				.getLayoutParams();
@@ -65,27 +62,27 @@ public class RegUsernameAct extends CommonAct implements View.OnClickListener {
 		usernameTip.setLayoutParams(tipParams);
 
 		// 标题栏
-		titleBar = (TitleBar) findViewById(IdRes.title);
+		titleBar = (TitleBar) findViewById(R.id.title);
 		titleBar.refreshLayout();
 		titleBar.setOnTitleBarClickListener(new TitleBarBackListener(this));
 
 		// 调整shadow的高度
-		titleBarShadow = findViewById(IdRes.titlebar_shadow);
+		titleBarShadow = findViewById(R.id.titlebar_shadow);
 		updateShadowHeight();
 
 		// 调整注册按钮Layout的高度
-		submitView = findViewById(IdRes.register_summit);
+		submitView = findViewById(R.id.register_summit);
 		LayoutParams registerParams = (LayoutParams) submitView.getLayoutParams();
 		registerParams.height = Dimens.submitHeight;
 		registerParams.setMargins(0, Dimens.submitMarginTop, 0, 0);
 		submitView.setLayoutParams(registerParams);
 
 		// 注册按钮
-		MyTextView registerText = (MyTextView) findViewById(IdRes.register_summit_text);
+		MyTextView registerText = (MyTextView) findViewById(R.id.register_summit_text);
 		registerText.setTextSize(Dimens.textSize);
 
 		// 调整输入框的高度
-		usernameEdit = (MyEditText) findViewById(IdRes.username_edit);
+		usernameEdit = (MyEditText) findViewById(R.id.username_edit);
 		LayoutParams usernameEditParams = (LayoutParams) usernameEdit.getLayoutParams();
 		usernameEditParams.height = Dimens.editHeight;
 		usernameEdit.setPadding(Dimens.editPadding, 0, Dimens.editPadding, 0);
@@ -93,7 +90,7 @@ public class RegUsernameAct extends CommonAct implements View.OnClickListener {
 		usernameEdit.setLayoutParams(usernameEditParams);
 		usernameEdit.setTextSize(Dimens.textSize);
 
-		passwordEdit = (MyEditText) findViewById(IdRes.pwd_edit);
+		passwordEdit = (MyEditText) findViewById(R.id.pwd_edit);
 		LayoutParams passwordEditParams = (LayoutParams) passwordEdit.getLayoutParams();
 		passwordEditParams.height = Dimens.editHeight;
 		passwordEdit.setPadding(Dimens.editPadding, 0, Dimens.editPadding, 0);
@@ -101,7 +98,7 @@ public class RegUsernameAct extends CommonAct implements View.OnClickListener {
 		passwordEdit.setTextSize(Dimens.textSize);
 
 		submitView.setOnClickListener(this);
-		titleBar.setTitle(AppConfig.context.getString(StringRes.register));
+		titleBar.setTitle(AppConfig.context.getString(R.string.register));
 
 		Bundle b = getIntent().getExtras();
 		this.phoneNumber = b.getString("phoneNumber");
@@ -197,7 +194,7 @@ public class RegUsernameAct extends CommonAct implements View.OnClickListener {
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getRepeatCount() == 0) {
 				finish();
-				overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+				overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 				result = true;
 				return result;
 			} else {

@@ -1,6 +1,6 @@
 package phone.com.mediapad.act;
 
-import app.res.generated.values.AnimRes;
+import phone.com.mediapad.R;
 import phone.com.mediapad.helper.CommentSender;
 
 /** The end of the registration: registered (and logged in), the screen closes with result 1 and so do the steps before it. */
@@ -15,7 +15,7 @@ class RegisterResultListener implements CommentSender.Listener {
 	public void success(String str) {
 		host.setResult(1);
 		host.finish();
-		host.overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+		host.overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 	}
 
 	@Override

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import app.base.res.values.AnimRes;
-import app.base.res.values.IdRes;
-import app.base.res.values.LayoutRes;
+import phone.com.mediapad.R;
 import phone.com.mediapad.fragment.SettingFragment;
 import com.belvilio.mmutils.share.ShareHelper2;
 
@@ -25,12 +23,12 @@ public class SettingAct extends CommonAct {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(LayoutRes.frame_content);
+		setContentView(R.layout.frame_content);
 		shareHelper = new ShareHelper2(this, new Handler());
 		settingFragment = new SettingFragment();
 		settingFragment.shareHelper = shareHelper;
 		getSupportFragmentManager().beginTransaction()
-				.replace(IdRes.content_frame, settingFragment).commit();
+				.replace(R.id.content_frame, settingFragment).commit();
 	}
 
 	@Override
@@ -40,7 +38,7 @@ public class SettingAct extends CommonAct {
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getRepeatCount() == 0) {
 				finish();
-				overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+				overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 				result = true;
 				return result;
 			} else {

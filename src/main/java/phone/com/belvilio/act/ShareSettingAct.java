@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import app.base.res.values.IdRes;
-import app.base.res.values.LayoutRes;
-import app.base.res.values.StringRes;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.dialog.DebugHelper;
 import com.belvilio.mmutils.share.EvernoteShare;
 import com.belvilio.mmutils.share.ShareAuthHelper;
@@ -48,9 +46,9 @@ public class ShareSettingAct extends CommonAct {
 			sinaLoggedIn = false;
 		}
 		if (!sinaLoggedIn) {
-			sinaCell.setRightText(AppConfig.context.getString(StringRes.setting_share_login_no_text));
+			sinaCell.setRightText(AppConfig.context.getString(R.string.setting_share_login_no_text));
 		} else {
-			sinaCell.setRightText(AppConfig.context.getString(StringRes.setting_share_login_already_text));
+			sinaCell.setRightText(AppConfig.context.getString(R.string.setting_share_login_already_text));
 		}
 
 		if (tencentAuth.isAuthorized()) {
@@ -59,9 +57,9 @@ public class ShareSettingAct extends CommonAct {
 			tencentLoggedIn = false;
 		}
 		if (!tencentLoggedIn) {
-			tencentCell.setRightText(AppConfig.context.getString(StringRes.setting_share_login_no_text));
+			tencentCell.setRightText(AppConfig.context.getString(R.string.setting_share_login_no_text));
 		} else {
-			tencentCell.setRightText(AppConfig.context.getString(StringRes.setting_share_login_already_text));
+			tencentCell.setRightText(AppConfig.context.getString(R.string.setting_share_login_already_text));
 		}
 		if (evernoteShare.isLoggedIn()) {
 			evernoteLoggedIn = true;
@@ -69,9 +67,9 @@ public class ShareSettingAct extends CommonAct {
 			evernoteLoggedIn = false;
 		}
 		if (!evernoteLoggedIn) {
-			evernoteCell.setRightText(AppConfig.context.getString(StringRes.setting_share_login_no_text));
+			evernoteCell.setRightText(AppConfig.context.getString(R.string.setting_share_login_no_text));
 		} else {
-			evernoteCell.setRightText(AppConfig.context.getString(StringRes.setting_share_login_already_text));
+			evernoteCell.setRightText(AppConfig.context.getString(R.string.setting_share_login_already_text));
 		}
 
 		if (sinaShare.isAuthorized()) {
@@ -80,9 +78,9 @@ public class ShareSettingAct extends CommonAct {
 			qqzoneLoggedIn = false;
 		}
 		if (!qqzoneLoggedIn) {
-			qqzoneCell.setRightText(AppConfig.context.getString(StringRes.setting_share_login_no_text));
+			qqzoneCell.setRightText(AppConfig.context.getString(R.string.setting_share_login_no_text));
 		} else {
-			qqzoneCell.setRightText(AppConfig.context.getString(StringRes.setting_share_login_already_text));
+			qqzoneCell.setRightText(AppConfig.context.getString(R.string.setting_share_login_already_text));
 		}
 
 		if (ShareStatusChecker.isAuthorized()) {
@@ -91,9 +89,9 @@ public class ShareSettingAct extends CommonAct {
 			doubanLoggedIn = false;
 		}
 		if (!doubanLoggedIn) {
-			doubanCell.setRightText(AppConfig.context.getString(StringRes.setting_share_login_no_text));
+			doubanCell.setRightText(AppConfig.context.getString(R.string.setting_share_login_no_text));
 		} else {
-			doubanCell.setRightText(AppConfig.context.getString(StringRes.setting_share_login_already_text));
+			doubanCell.setRightText(AppConfig.context.getString(R.string.setting_share_login_already_text));
 		}
 	}
 
@@ -120,7 +118,7 @@ public class ShareSettingAct extends CommonAct {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(LayoutRes.setting_share);
+		setContentView(R.layout.setting_share);
 
 		shareHelper = new ShareHelper2(this, handler);
 		sinaShare = new ShareAuthHelper(this);
@@ -160,11 +158,11 @@ public class ShareSettingAct extends CommonAct {
 
 		clientHelper = new DebugHelper(this);
 
-		titleBar = (TitleBar) findViewById(IdRes.title_bar);
+		titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.refreshLayout();
 		titleBar.setOnTitleBarClickListener(new TitleBarBackListener(this));
 
-		titleBarShadow = findViewById(IdRes.titlebar_shadow);
+		titleBarShadow = findViewById(R.id.titlebar_shadow);
 		updateShadowHeight();
 
 		int height = Dimens.cellHeight;
@@ -176,7 +174,7 @@ public class ShareSettingAct extends CommonAct {
 		int textSize = Dimens.cellTextSize;
 		accentColor = Color.parseColor("#097eb3");
 
-		sinaCell = (CommonCell) findViewById(IdRes.sina_cell);
+		sinaCell = (CommonCell) findViewById(R.id.sina_cell);
 		if (AppConfig.sinaBound) {
 			sinaCell.setVisibility(View.VISIBLE);
 		} else {
@@ -193,7 +191,7 @@ public class ShareSettingAct extends CommonAct {
 		sinaCell.refreshLayout();
 		sinaCell.setOnCellClickListener(new SinaCellClickListener(this));
 
-		tencentCell = (CommonCell) findViewById(IdRes.tencent_cell);
+		tencentCell = (CommonCell) findViewById(R.id.tencent_cell);
 		if (AppConfig.tencentBound) {
 			tencentCell.setVisibility(View.VISIBLE);
 		} else {
@@ -210,7 +208,7 @@ public class ShareSettingAct extends CommonAct {
 		tencentCell.refreshLayout();
 		tencentCell.setOnCellClickListener(new TencentCellClickListener(this));
 
-		evernoteCell = (CommonCell) findViewById(IdRes.evernote_cell);
+		evernoteCell = (CommonCell) findViewById(R.id.evernote_cell);
 		if (AppConfig.evernoteBound) {
 			evernoteCell.setVisibility(View.VISIBLE);
 		} else {
@@ -228,7 +226,7 @@ public class ShareSettingAct extends CommonAct {
 		evernoteCell.setOnCellClickListener(new EvernoteCellClickListener(
 				this));
 
-		qqzoneCell = (CommonCell) findViewById(IdRes.qqzone_cell);
+		qqzoneCell = (CommonCell) findViewById(R.id.qqzone_cell);
 		if (AppConfig.qqzoneBound) {
 			qqzoneCell.setVisibility(View.VISIBLE);
 		} else {
@@ -245,7 +243,7 @@ public class ShareSettingAct extends CommonAct {
 		qqzoneCell.refreshLayout();
 		qqzoneCell.setOnCellClickListener(new QqzoneCellClickListener(this));
 
-		doubanCell = (CommonCell) findViewById(IdRes.douban_cell);
+		doubanCell = (CommonCell) findViewById(R.id.douban_cell);
 		if (AppConfig.doubanBound) {
 			doubanCell.setVisibility(View.VISIBLE);
 		} else {

@@ -10,8 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import app.base.res.values.IdRes;
-import app.base.res.values.LayoutRes;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.ImageLoader;
 
 public class StartAdAct extends Activity {
@@ -43,8 +42,8 @@ public class StartAdAct extends Activity {
 		com.b.a.f.a(true);
 		com.b.a.f.c(this);
 
-		setContentView(LayoutRes.start_ad);
-		adImage = (ImageView) findViewById(IdRes.ad_image);
+		setContentView(R.layout.start_ad);
+		adImage = (ImageView) findViewById(R.id.ad_image);
 		if (LogoActivity.adInfo != null) {
 			// 有点击响应
 			if (!TextUtils.isEmpty(LogoActivity.adInfo.clickUrl)) {

@@ -3,9 +3,7 @@ package phone.com.mediapad.act;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import app.base.res.values.AnimRes;
-import app.base.res.values.IdRes;
-import app.base.res.values.LayoutRes;
+import phone.com.mediapad.R;
 import phone.com.mediapad.fragment.PhotoFragment;
 
 public class TakePhotoAct extends CommonAct {
@@ -14,10 +12,10 @@ public class TakePhotoAct extends CommonAct {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(LayoutRes.frame_content);
+		setContentView(R.layout.frame_content);
 		this.photoFragment = new PhotoFragment();
 		getSupportFragmentManager().beginTransaction()
-				.replace(IdRes.content_frame, photoFragment).commit();
+				.replace(R.id.content_frame, photoFragment).commit();
 		photoFragment.setMode(0);
 	}
 
@@ -28,7 +26,7 @@ public class TakePhotoAct extends CommonAct {
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getRepeatCount() == 0) {
 				finish();
-				overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+				overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 				result = true;
 				return result;
 			} else {

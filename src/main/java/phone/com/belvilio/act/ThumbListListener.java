@@ -2,7 +2,7 @@ package phone.com.mediapad.act;
 
 import android.view.View;
 
-import reader.app.res.R;
+import phone.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.adapter.DetailPagerAdapter;
 import standard.com.mediapad.view.AlbumListener;

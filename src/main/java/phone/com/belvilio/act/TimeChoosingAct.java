@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import app.base.res.values.IdRes;
-import app.base.res.values.LayoutRes;
+import phone.com.mediapad.R;
 import phone.com.mediapad.adapter.TimeAdapter2;
 import phone.com.mediapad.merge.TitleBar;
 
@@ -37,12 +36,12 @@ public class TimeChoosingAct extends CommonAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.reading_time_choosing);
+		setContentView(R.layout.reading_time_choosing);
 
 		hourText = getIntent().getStringExtra("time_hour");
 		minuteText = getIntent().getStringExtra("time_minute");
 
-		timeList = (ListView) findViewById(IdRes.time_choosing_list);
+		timeList = (ListView) findViewById(R.id.time_choosing_list);
 		timeAdapter = new TimeAdapter2(this);
 
 		headerView = new View(this);
@@ -61,13 +60,13 @@ public class TimeChoosingAct extends CommonAct {
 
 		setCallback(new TimeChoosingCallback(this));
 
-		titleBar = (TitleBar) findViewById(IdRes.title);
+		titleBar = (TitleBar) findViewById(R.id.title);
 		titleBar.setTitle(hourText + ":" + minuteText);
 		titleBar.refreshLayout();
 		titleBar.setOnTitleBarClickListener(new TimeTitleBarListener(
 				this));
 
-		titleBarShadow = findViewById(IdRes.titlebar_shadow);
+		titleBarShadow = findViewById(R.id.titlebar_shadow);
 		updateShadowHeight();
 	}
 }

@@ -2,7 +2,7 @@ package phone.com.mediapad.act;
 
 import android.view.View;
 
-import app.res.generated.values.AnimRes;
+import phone.com.mediapad.R;
 import phone.com.mediapad.merge.TitleBar;
 
 /** The title bar of a screen whose left button goes back: it closes the screen. */
@@ -16,7 +16,7 @@ class TitleBarBackListener implements TitleBar.OnTitleBarClickListener {
 	@Override
 	public void onLeftButtonClick(View v) {
 		host.finish();
-		host.overridePendingTransition(AnimRes.stand, AnimRes.push_right_out);
+		host.overridePendingTransition(R.anim.stand, R.anim.push_right_out);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
-import app.res.generated.R;
+import phone.com.mediapad.R;
 
 /**
  * Plays the video at the "url" extra; the back area and the back key both close it with a

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import app.res.generated.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.DipConverter;
 import com.belvilio.mmutils.ImageLoader;
 import phone.com.mediapad.adapter.ImagePagerAdapter;

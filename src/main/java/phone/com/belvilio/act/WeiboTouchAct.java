@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import app.res.generated.R;
+import phone.com.mediapad.R;
 import phone.com.mediapad.adapter.PicTouchAdapter;
 import phone.com.mediapad.helper.ImmersiveHelper;
 import phone.com.mediapad.view.MyTextView;

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import com.belvilio.app.res.R;
+import phone.com.mediapad.R;
 
 import phone.com.mediapad.model.AdInfo;
 

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 
-import com.belvilio.app.res.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.AdImageLoader;
 import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.Logger;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.belvilio.app.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.SyncLocks;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.belvilio.mmutils.ImageLoader;
 
 import java.util.ArrayList;
 
-import app.res.generated.R;
+import phone.com.mediapad.R;
 import phone.com.mediapad.act.WeiboTouchAct;
 import phone.com.mediapad.view.ViewPagerExt;
 

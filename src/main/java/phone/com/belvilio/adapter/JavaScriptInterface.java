@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
-import com.belvilio.app.res.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.Logger;
 
 import phone.com.mediapad.act.VideoPlayActivity;

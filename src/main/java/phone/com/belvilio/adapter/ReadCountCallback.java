@@ -1,6 +1,6 @@
 package phone.com.mediapad.adapter;
 
-import com.belvilio.app.res.R;
+import phone.com.mediapad.R;
 
 import phone.com.mediapad.util.ReadCountHelper;
 

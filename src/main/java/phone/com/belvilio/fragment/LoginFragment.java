@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belvilio.app.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.share.ShareAuthHelper;
 import com.belvilio.mmutils.share.ShareHelper2;
 

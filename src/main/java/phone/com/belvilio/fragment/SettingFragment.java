@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belvilio.app.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.share.ShareHelper2;
 

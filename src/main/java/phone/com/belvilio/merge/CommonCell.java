@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.base.res.R;
+import phone.com.mediapad.R;
 
 import com.belvilio.mmutils.FileUtils;
 import com.belvilio.mmutils.SyncLocks;

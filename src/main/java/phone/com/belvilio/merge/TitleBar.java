@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.base.res.R;
+import phone.com.mediapad.R;
 
 import phone.com.mediapad.config.Dimens;
 import phone.com.mediapad.view.MyTextView;

@@ -13,8 +13,7 @@ import com.stats.tracker.PageTracker;
 import phone.com.mediapad.act.CommonAct;
 import phone.com.mediapad.merge.TitleBar;
 
-import app.shared.res.values.IdRes;
-import app.shared.res.values.LayoutRes;
+import phone.com.mediapad.R;
 
 /**
  * 应用内的webview
@@ -32,7 +31,7 @@ public class InnerWebViewActivity extends CommonAct {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(LayoutRes.inner_webview);
+		setContentView(R.layout.inner_webview);
 		
 		// module params
 		Intent intent = getIntent();
@@ -44,10 +43,10 @@ public class InnerWebViewActivity extends CommonAct {
 			// about to add stats for this ad
 			udid = intent.getStringExtra("udid");
 		}
-		webView = (WebView) findViewById(IdRes.webview);
+		webView = (WebView) findViewById(R.id.webview);
 
 		// title bar
-		titleBar = (TitleBar) findViewById(IdRes.title_bar);
+		titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.refreshLayout();
 
 		// 处理标题栏事件
@@ -56,10 +55,10 @@ public class InnerWebViewActivity extends CommonAct {
 		disableSwipe();
 		
 		// 标题栏 陰影变换
-		titleBarShadow = findViewById(IdRes.titlebar_shadow);
+		titleBarShadow = findViewById(R.id.titlebar_shadow);
 		updateShadowHeight();
 		
-		loadingView = findViewById(IdRes.loading);
+		loadingView = findViewById(R.id.loading);
 		
 		WebSettings settings = webView.getSettings();
 		// With LOAD_NO_CACHE the page is always fetched from the network, never from the WebView

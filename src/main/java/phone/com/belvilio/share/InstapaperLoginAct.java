@@ -12,8 +12,7 @@ import com.stats.tracker.PageTracker;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.shared.res.values.IdRes;
-import app.shared.res.values.LayoutRes;
+import phone.com.mediapad.R;
 
 public class InstapaperLoginAct extends Activity {
 
@@ -32,23 +31,23 @@ public class InstapaperLoginAct extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.instapaper_login);
+        setContentView(R.layout.instapaper_login);
 
         // init EditText Views
-        emailEdit = (EditText) findViewById(IdRes.email_edit);
-        passwordEdit = (EditText) findViewById(IdRes.pwd_edit);
-        progressLayout = (LinearLayout) findViewById(IdRes.progressBar_rl);
-        backView = findViewById(IdRes.back);
+        emailEdit = (EditText) findViewById(R.id.email_edit);
+        passwordEdit = (EditText) findViewById(R.id.pwd_edit);
+        progressLayout = (LinearLayout) findViewById(R.id.progressBar_rl);
+        backView = findViewById(R.id.back);
         // Each click listener receives this activity so it can reach the fields, such as the edits
         // and progressLayout, assigned here in onCreate.
         backView.setOnClickListener(new BackClickListener(this));
 
         // init Cancel Button
-        cancelButton = (Button) findViewById(IdRes.cancel_button);
+        cancelButton = (Button) findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new CancelClickListener(this));
 
         // init Login button
-        loginButton = (Button) findViewById(IdRes.login_button);
+        loginButton = (Button) findViewById(R.id.login_button);
         loginButton.setOnClickListener(new LoginClickListener(this));
 
     }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import java.io.File;
 
-import com.belvilio.app.res.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.FileCache;
 import com.belvilio.mmutils.ImageLoader;

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.belvilio.app.res.R;
+import phone.com.mediapad.R;
 
 /**
  * Shares an article: a list of the services, then the share screen of the one picked, with the

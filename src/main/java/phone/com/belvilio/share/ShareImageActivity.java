@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import java.io.File;
 
-import com.belvilio.app.res.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.FileCache;
 import com.belvilio.mmutils.ImageLoader;
 import com.belvilio.mmutils.share.ShareHelper2;

@@ -1,6 +1,6 @@
 package phone.com.mediapad.share;
 
-import com.belvilio.app.res.R;
+import phone.com.mediapad.R;
 
 /** On the main thread: the wait dialog of a share through the share API. */
 class ShareStartRunnable implements Runnable {

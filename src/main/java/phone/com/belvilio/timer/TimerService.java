@@ -23,8 +23,7 @@ import phone.com.mediapad.bean.ReadingPlan;
 import phone.com.mediapad.act.ListAct;
 import phone.com.mediapad.config.AppConfig;
 import phone.com.mediapad.data.PlanLoader;
-import reading.app.res.values.DrawableRes;
-import reading.app.res.values.StringRes;
+import phone.com.mediapad.R;
 
 /** 定时服务 */
 public class TimerService extends Service {
@@ -109,7 +108,7 @@ public class TimerService extends Service {
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 		Notification notification = new Notification();
-		notification.icon = DrawableRes.app_icon;
+		notification.icon = R.drawable.app_icon;
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -123,7 +122,7 @@ public class TimerService extends Service {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this,
 				random.nextInt(), updateIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(this, getString(StringRes.app_name),
+		notification.setLatestEventInfo(this, getString(R.string.app_name),
 				"阅读计划 " + planBean.getName() + " 时间到", pendingIntent);
 		// A random notification id lets reminders stack rather than replace one another.
 		notificationManager.notify(random.nextInt(), notification);

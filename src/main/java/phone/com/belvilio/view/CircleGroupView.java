@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import reading.app.res.values.ColorRes;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.SyncLocks;
 import phone.com.mediapad.config.Dimens;
 
@@ -45,8 +45,8 @@ public class CircleGroupView extends View {
 	 */
 	private void initItems() {
 		setClickable(true);
-		selectedColor = getContext().getResources().getColor(ColorRes.reading_blue);
-		grayColor = getContext().getResources().getColor(ColorRes.reading_gray);
+		selectedColor = getContext().getResources().getColor(R.color.reading_blue);
+		grayColor = getContext().getResources().getColor(R.color.reading_gray);
 		
 
 		// All sizes derive from the screen width; e.g. 720 gives bigRadius 180, smallRadius 36,

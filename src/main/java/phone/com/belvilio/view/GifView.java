@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.belvilio.res.R;
+import phone.com.mediapad.R;
 
 /**
  * Android用GIF透明背景来制作动画效果，在Android API中是不支持GIF图像显示的，必须经过相应的处理。GIF图像

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
-import com.belvilio.res.R;
+import phone.com.mediapad.R;
 
 /**
  * Flips between children 0 and 1 on a horizontal fling. Any further children are never reached by

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.res.values.IdRes;
-import app.res.values.LayoutIds;
+import standard.com.mediapad.R;
 import standard.com.mediapad.config.Dimens;
 import standard.com.mediapad.model.CoverInfo;
 import standard.com.mediapad.ui.CoverTakephotoActivity;
@@ -68,13 +67,13 @@ public class CoverAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView : LayoutInflater.from(activity).inflate(LayoutIds.cover_item, parent, false);
+		View view = convertView != null ? convertView : LayoutInflater.from(activity).inflate(R.layout.cover_item, parent, false);
 		CoverInfo cover = (CoverInfo) getItem(position);
 		view.setPadding(Dimens.itemPadding, Dimens.itemPadding, Dimens.itemPadding, Dimens.itemPadding);
-		TextView title = (TextView) view.findViewById(IdRes.cover_title);
+		TextView title = (TextView) view.findViewById(R.id.cover_title);
 		title.setText(cover.getTitle());
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.itemTitleTextSize);
-		final ImageView image = (ImageView) view.findViewById(IdRes.cover_image);
+		final ImageView image = (ImageView) view.findViewById(R.id.cover_image);
 		image.getLayoutParams().width = Dimens.itemImageWidth;
 		image.getLayoutParams().height = Dimens.itemImageHeight;
 		image.setTag(cover.getImg());

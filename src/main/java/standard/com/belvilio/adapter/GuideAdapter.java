@@ -1,6 +1,6 @@
 package standard.com.mediapad.adapter;
 
-import app.res.values.ResString;
+import standard.com.mediapad.R;
 
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
@@ -53,7 +53,7 @@ public class GuideAdapter extends PagerAdapter {
 		page.addView(picture, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		if (position == pictures.size() - 1) {
 			Button start = new Button(activity);
-			start.setText(ResString.guide_start);
+			start.setText(R.string.guide_start);
 			start.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

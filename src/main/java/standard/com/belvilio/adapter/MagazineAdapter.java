@@ -17,8 +17,7 @@ import com.belvilio.mmutils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.values.IdRes;
-import app.res.values.LayoutIds;
+import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.config.GridConfig;
 import standard.com.mediapad.ui.BelvilioAct;
@@ -54,11 +53,11 @@ public class MagazineAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView : LayoutInflater.from(activity).inflate(LayoutIds.magazine_item, parent, false);
+		View view = convertView != null ? convertView : LayoutInflater.from(activity).inflate(R.layout.magazine_item, parent, false);
 		Magazine magazine = (Magazine) getItem(position);
-		((TextView) view.findViewById(IdRes.title_tv)).setText(magazine.title);
-		((TextView) view.findViewById(IdRes.progress_tv)).setText(state(magazine));
-		showCover((ImageView) view.findViewById(IdRes.cover_iv), magazine.thumb_image != null ? magazine.thumb_image : magazine.image);
+		((TextView) view.findViewById(R.id.title_tv)).setText(magazine.title);
+		((TextView) view.findViewById(R.id.progress_tv)).setText(state(magazine));
+		showCover((ImageView) view.findViewById(R.id.cover_iv), magazine.thumb_image != null ? magazine.thumb_image : magazine.image);
 		return view;
 	}
 
@@ -72,7 +71,7 @@ public class MagazineAdapter extends BaseAdapter {
 	public void updateItem(int position) {
 		View view = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
 		if (view != null) {
-			((TextView) view.findViewById(IdRes.progress_tv)).setText(state((Magazine) getItem(position)));
+			((TextView) view.findViewById(R.id.progress_tv)).setText(state((Magazine) getItem(position)));
 		}
 	}
 

@@ -14,8 +14,7 @@ import com.belvilio.mmutils.share.ShareHelper2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.values.IdRes;
-import app.res.values.LayoutIds;
+import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.ui.BelvilioAct;
 import standard.com.mediapad.view.MainViewPager;
@@ -54,13 +53,13 @@ public class MagazinePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		View page = LayoutInflater.from(activity).inflate(LayoutIds.magazine_page, container, false);
+		View page = LayoutInflater.from(activity).inflate(R.layout.magazine_page, container, false);
 		Magazine magazine = (Magazine) magazines.get(position);
 		page.setTag(magazine);
-		((TextView) page.findViewById(IdRes.page_title_tv)).setText(magazine.title);
-		((TextView) page.findViewById(IdRes.page_intro_tv)).setText(magazine.intro);
-		((TextView) page.findViewById(IdRes.page_progress_tv)).setText(MagazineAdapter.state(magazine));
-		MagazineAdapter.showCover((ImageView) page.findViewById(IdRes.page_cover_iv), magazine.image != null ? magazine.image : magazine.thumb_image);
+		((TextView) page.findViewById(R.id.page_title_tv)).setText(magazine.title);
+		((TextView) page.findViewById(R.id.page_intro_tv)).setText(magazine.intro);
+		((TextView) page.findViewById(R.id.page_progress_tv)).setText(MagazineAdapter.state(magazine));
+		MagazineAdapter.showCover((ImageView) page.findViewById(R.id.page_cover_iv), magazine.image != null ? magazine.image : magazine.thumb_image);
 		page.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -98,7 +97,7 @@ public class MagazinePagerAdapter extends PagerAdapter {
 	/** Shows the download state on the pages built. */
 	public void updateProgress() {
 		for (View page : pages) {
-			((TextView) page.findViewById(IdRes.page_progress_tv)).setText(MagazineAdapter.state((Magazine) page.getTag()));
+			((TextView) page.findViewById(R.id.page_progress_tv)).setText(MagazineAdapter.state((Magazine) page.getTag()));
 		}
 	}
 

@@ -12,8 +12,7 @@ import com.belvilio.effect.bean.ShareItemBean;
 
 import java.util.List;
 
-import app.res.values.IdRes;
-import app.res.values.LayoutIds;
+import standard.com.mediapad.R;
 
 /** The share dialog's list of share ways; an item's id is its type, which the dialog's click acts on. */
 public class ShareItemAdapter extends BaseAdapter {
@@ -42,10 +41,10 @@ public class ShareItemAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(LayoutIds.share_item, parent, false);
+		View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.share_item, parent, false);
 		ShareItemBean item = (ShareItemBean) items.get(position);
-		((ImageView) view.findViewById(IdRes.share_item_icon)).setImageResource(item.iconId);
-		((TextView) view.findViewById(IdRes.share_item_name)).setText(item.name);
+		((ImageView) view.findViewById(R.id.share_item_icon)).setImageResource(item.iconId);
+		((TextView) view.findViewById(R.id.share_item_name)).setText(item.name);
 		return view;
 	}
 }

@@ -2,14 +2,14 @@ package standard.com.mediapad.dialog;
 
 import android.view.View;
 
-import app.res.values.DrawableResources;
+import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.ui.BelvilioAct;
 
 /** The shelf's skins: the one picked becomes the main view's background and is kept (pref "skin"). */
 public class SkinDialog extends ShelfDialog {
 	static final String[] NAMES = {"木纹", "白色", "夜间"};
-	static final int[] SKINS = {DrawableResources.skin_wood, DrawableResources.skin_white, DrawableResources.skin_night};
+	static final int[] SKINS = {R.drawable.skin_wood, R.drawable.skin_white, R.drawable.skin_night};
 	private View mainView;
 
 	public SkinDialog(BelvilioAct activity, int orientation) {

@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import generated.app.res.ResString;
+import standard.com.mediapad.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,12 +17,12 @@ class BelvilioAct$2 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.belvilio.effect.action.weibo.tencent.bind_success".equals(intent.getAction()) || "com.belvilio.effect.action.weibo.sina.bind_success".equals(intent.getAction())) {
-            Toast.makeText(this.act, ResString.bind_success, 1).show();
+            Toast.makeText(this.act, R.string.bind_success, 1).show();
             return;
         }
         if (!"com.belvilio.effect.action.weibo.sina.bind_failed".equals(intent.getAction())) {
             if (!"com.belvilio.effect.action.weibo.tencent.bind_failed".equals(intent.getAction())) return;
         }
-        Toast.makeText(this.act, ResString.bind_failure, 1).show();
+        Toast.makeText(this.act, R.string.bind_failure, 1).show();
     }
 }

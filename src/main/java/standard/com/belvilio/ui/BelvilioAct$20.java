@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import generated.app.res.ResString;
+import standard.com.mediapad.R;
 
 import android.os.Message;
 
@@ -17,7 +17,7 @@ class BelvilioAct$20 implements WaitingCallback {
     public void hideLoadingView(int waiting_type) {
         Message msg = this.act.handler.obtainMessage();
         msg.what = 14;
-        msg.obj = this.act.getString(ResString.adding_downloadinfo_text2);
+        msg.obj = this.act.getString(R.string.adding_downloadinfo_text2);
         msg.sendToTarget();
     }
 
@@ -28,15 +28,15 @@ class BelvilioAct$20 implements WaitingCallback {
             msg.what = 13;
             switch (waiting_type) {
                 case 0: {
-                    msg.obj = this.act.getString(ResString.adding_downloadinfo_text2);
+                    msg.obj = this.act.getString(R.string.adding_downloadinfo_text2);
                     break;
                 }
                 case 1: {
-                    msg.obj = this.act.getString(ResString.reflush_mianview_text);
+                    msg.obj = this.act.getString(R.string.reflush_mianview_text);
                     break;
                 }
                 case 2: {
-                    msg.obj = this.act.getString(ResString.delete_mag_text);
+                    msg.obj = this.act.getString(R.string.delete_mag_text);
                     break;
                 }
             }
@@ -44,7 +44,7 @@ class BelvilioAct$20 implements WaitingCallback {
         } else {
             Message msg = this.act.handler.obtainMessage();
             msg.what = 14;
-            msg.obj = this.act.getString(ResString.reflush_mianview_text);
+            msg.obj = this.act.getString(R.string.reflush_mianview_text);
             msg.sendToTarget();
         }
     }

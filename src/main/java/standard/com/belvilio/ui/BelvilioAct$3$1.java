@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import generated.app.res.ResString;
+import standard.com.mediapad.R;
 
 import android.os.Message;
 
@@ -17,7 +17,7 @@ class BelvilioAct$3$1 implements WaitingCallback {
     public void hideLoadingView(int waiting_type) {
         Message msg = this.messageHandler.act.handler.obtainMessage();
         msg.what = 14;
-        msg.obj = this.messageHandler.act.getString(ResString.adding_downloadinfo_text2);
+        msg.obj = this.messageHandler.act.getString(R.string.adding_downloadinfo_text2);
         msg.sendToTarget();
     }
 
@@ -28,22 +28,22 @@ class BelvilioAct$3$1 implements WaitingCallback {
             msg.what = 13;
             switch (waiting_type) {
                 case 0: {
-                    msg.obj = this.messageHandler.act.getString(ResString.adding_downloadinfo_text2);
+                    msg.obj = this.messageHandler.act.getString(R.string.adding_downloadinfo_text2);
                     break;
                 }
                 case 1: {
-                    msg.obj = this.messageHandler.act.getString(ResString.reflush_mianview_text);
+                    msg.obj = this.messageHandler.act.getString(R.string.reflush_mianview_text);
                     break;
                 }
                 case 2: {
-                    msg.obj = this.messageHandler.act.getString(ResString.delete_mag_text);
+                    msg.obj = this.messageHandler.act.getString(R.string.delete_mag_text);
                 }
             }
             msg.sendToTarget();
         } else {
             Message msg = this.messageHandler.act.handler.obtainMessage();
             msg.what = 14;
-            msg.obj = this.messageHandler.act.getString(ResString.reflush_mianview_text);
+            msg.obj = this.messageHandler.act.getString(R.string.reflush_mianview_text);
             msg.sendToTarget();
         }
     }

@@ -1,7 +1,6 @@
 package standard.com.mediapad.ui;
 
-import generated.app.res.DrawableResources;
-import generated.app.res.ResString;
+import standard.com.mediapad.R;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -37,10 +36,10 @@ class BelvilioAct$3 extends Handler {
             case 1: {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this.act);
                 alert.setIcon(android.R.drawable.ic_dialog_alert);
-                alert.setTitle(ResString.netstate);
+                alert.setTitle(R.string.netstate);
                 alert.setMessage("");
-                alert.setPositiveButton(ResString.ok, new BelvilioAct$3$3(this));
-                alert.setNegativeButton(ResString.cancel, new BelvilioAct$3$4(this));
+                alert.setPositiveButton(R.string.ok, new BelvilioAct$3$3(this));
+                alert.setNegativeButton(R.string.cancel, new BelvilioAct$3$4(this));
                 alert.create();
                 alert.show();
                 break;
@@ -50,14 +49,14 @@ class BelvilioAct$3 extends Handler {
                     this.act.viewswitcher.setDisplayedChild(this.act.mode);
                 } else if (AppConfig.downloadList != null && AppConfig.downloadList.size() <= 4) {
                     this.act.viewswitcher.setDisplayedChild(1);
-                    this.act.mode_iv.setBackgroundResource(DrawableResources.icon_mode_big_selector);
+                    this.act.mode_iv.setBackgroundResource(R.drawable.icon_mode_big_selector);
                     this.act.mode = 1;
                 } else if (this.act.mode == 1) {
                     this.act.viewswitcher.setDisplayedChild(1);
-                    this.act.mode_iv.setBackgroundResource(DrawableResources.icon_mode_big_selector);
+                    this.act.mode_iv.setBackgroundResource(R.drawable.icon_mode_big_selector);
                 } else if (this.act.mode == 0) {
                     this.act.viewswitcher.setDisplayedChild(0);
-                    this.act.mode_iv.setBackgroundResource(DrawableResources.icon_mode_small_selector);
+                    this.act.mode_iv.setBackgroundResource(R.drawable.icon_mode_small_selector);
                 }
                 this.act.adapter = new MagazineGridAdapter(this.act, this.act.magazine_gv, new BelvilioAct$3$1(this), this.act.handler, this.act.sinaUtils);
                 if (this.act.adapter != null) {

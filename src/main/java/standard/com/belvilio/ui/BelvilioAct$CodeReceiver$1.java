@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.resources.ids.ResString;
+import standard.com.mediapad.R;
 
 import android.app.AlertDialog;
 
@@ -21,7 +21,7 @@ class BelvilioAct$CodeReceiver$1
         AlertDialog.Builder builder = new AlertDialog.Builder(receiver.activity);
         builder.setTitle("\u8BA2\u9605\u7801 " + code + " \u5DF2\u5728\u5176\u5B83\u8BBE\u5907\u4E0A\u6FC0\u6D3B");
         // A null listener means the button only dismisses the dialog.
-        builder.setPositiveButton(ResString.ok, null);
+        builder.setPositiveButton(R.string.ok, null);
         builder.show();
     }
 }

@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.resources.ids.ResString;
+import standard.com.mediapad.R;
 
 import android.os.Message;
 
@@ -43,7 +43,7 @@ class BelvilioAct$MainHandler$1
     public void onStartMethod() {
         Message msg = handler.activity.handler.obtainMessage();
         // Start is the only event that carries an object, which is the status text to display.
-        msg.obj = handler.activity.getString(ResString.reflush_mianview_text);
+        msg.obj = handler.activity.getString(R.string.reflush_mianview_text);
         msg.what = 13;
         msg.sendToTarget();
     }

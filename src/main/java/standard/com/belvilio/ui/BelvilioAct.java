@@ -1,10 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.generated.res.DrawableResources;
-import app.generated.res.IdRes;
-import app.generated.res.LayoutIds;
-import app.generated.res.ResString;
-import app.generated.res.StyleIds;
+import standard.com.mediapad.R;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -951,9 +947,9 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         // A content view is set only for version types 165 and 300. With any other type, the
         // findViewById calls below have no layout to search.
         if (AppVersion.getVersionType() == VersionType.VERSION_TYPE_165) {
-            setContentView(LayoutIds.standard_main_165);
+            setContentView(R.layout.standard_main_165);
         } else if (AppVersion.getVersionType() == VersionType.VERSION_TYPE_300) {
-            setContentView(LayoutIds.standard_main_300);
+            setContentView(R.layout.standard_main_300);
         }
 
         // The orientation is read once here. Every later layout decision and dialog uses this
@@ -1000,7 +996,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         // for the handlers.
         handlerThread.start();
         notificationUI = new NotificationUI(this);
-        notificationUI.notificationManager.cancel(ResString.app_name);
+        notificationUI.notificationManager.cancel(R.string.app_name);
         NotificationUI.notificationFlag = false;
         downloadManager = AppConfig.getDownloadManager();
         downloadMain = new DownloadManager();
@@ -1024,7 +1020,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         categoryDialog = new CategoryDialog(BelvilioAct.this,
                 type_orientation, new ActionListener() {
             public void action() {
-                showMsg(AppUtils.getResources().getString(ResString.state_data_updated_normal), false);
+                showMsg(AppUtils.getResources().getString(R.string.state_data_updated_normal), false);
                 // The network check and follow-up run on the UI handler. The database refresh
                 // itself then moves to a new thread.
                 handler.post(new Runnable() {
@@ -1040,7 +1036,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                                 }
                             }).start();
                         } else {
-                            showMsg(AppUtils.getResources().getString(ResString.state_data_updated_nonetwork), false);
+                            showMsg(AppUtils.getResources().getString(R.string.state_data_updated_nonetwork), false);
                         }
                     }
                 });
@@ -1087,41 +1083,41 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
     }
 
     void setupSubViews() {
-        mainView = findViewById(IdRes.standard_main);
-        viewswitcher = (ViewSwitcher) findViewById(IdRes.viewswitcher);
-        loading_tv = (TextView) findViewById(IdRes.progress_tip_text);
-        loading_ll = findViewById(IdRes.loading_ll);
+        mainView = findViewById(R.id.standard_main);
+        viewswitcher = (ViewSwitcher) findViewById(R.id.viewswitcher);
+        loading_tv = (TextView) findViewById(R.id.progress_tip_text);
+        loading_ll = findViewById(R.id.loading_ll);
         // The loading panel stays hidden until MSG_show_loading arrives.
         loading_ll.setVisibility(View.GONE);
         loading_dialog = new DebugHelper(this);
         loading_dialog.setCancelable(false);
-        subscribe_iv = findViewById(IdRes.subscribe_iv);
+        subscribe_iv = findViewById(R.id.subscribe_iv);
         // Each disabled feature button is hidden, not removed, so later code can still use its
         // layout params.
         if (!AppVersion.isSubscribeEnabled()) {
             subscribe_iv.setVisibility(View.GONE);
         }
-        setting_iv = findViewById(IdRes.setting_iv);
+        setting_iv = findViewById(R.id.setting_iv);
         if (!AppVersion.isSettingEnabled()) {
             setting_iv.setVisibility(View.GONE);
         }
-        mode_iv = findViewById(IdRes.mode_iv);
+        mode_iv = findViewById(R.id.mode_iv);
         if (!AppVersion.isModeEnabled()) {
             mode_iv.setVisibility(View.GONE);
         }
-        takephoto_iv = findViewById(IdRes.takephoto_iv);
+        takephoto_iv = findViewById(R.id.takephoto_iv);
         if (!AppVersion.isTakePhotoEnabled()) {
             takephoto_iv.setVisibility(View.GONE);
         }
-        qrcode_iv = findViewById(IdRes.qrcode_iv);
+        qrcode_iv = findViewById(R.id.qrcode_iv);
         if (!AppVersion.isQrcodeEnabled()) {
             qrcode_iv.setVisibility(View.GONE);
         }
-        change_skin_iv = findViewById(IdRes.change_skin_iv);
+        change_skin_iv = findViewById(R.id.change_skin_iv);
         if (!AppVersion.isSkinEnabled()) {
             change_skin_iv.setVisibility(View.GONE);
         }
-        magazine_gv = (GridView) findViewById(IdRes.magazine_gv);
+        magazine_gv = (GridView) findViewById(R.id.magazine_gv);
         magazine_gv.setSelector(new ColorDrawable(0));
         magazine_gv.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
@@ -1133,35 +1129,35 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         boolean overScrollModeCompat = Build.VERSION.SDK_INT >= 9;
         if (overScrollModeCompat)
             magazine_gv.setOverScrollMode(2);
-        logo_iv = findViewById(IdRes.logo_iv);
-        viewPager = (MainViewPager) findViewById(IdRes.viewpager);
-        category_iv = findViewById(IdRes.category_iv);
+        logo_iv = findViewById(R.id.logo_iv);
+        viewPager = (MainViewPager) findViewById(R.id.viewpager);
+        category_iv = findViewById(R.id.category_iv);
         if (!AppVersion.isCategoryEnabled()) {
             category_iv.setVisibility(View.GONE);
         }
-        omnibus_iv = findViewById(IdRes.my_omnibus_iv);
+        omnibus_iv = findViewById(R.id.my_omnibus_iv);
         if (!AppVersion.isOmnibusEnabled()) {
             omnibus_iv.setVisibility(View.GONE);
         }
-        login_iv = findViewById(IdRes.login_iv);
+        login_iv = findViewById(R.id.login_iv);
         // The guide edition starts in gallery mode. The view switcher itself is not switched here.
         if (ConfigStore.edition.equals("homeinns_Guide")) {
             mode = MODE_GALLERY;
         }
         ((ImageView) login_iv)
-                .setImageResource(DrawableResources.icon_userlogin_selector);
+                .setImageResource(R.drawable.icon_userlogin_selector);
 
         if (!AppVersion.isLoginEnabled()) {
             login_iv.setVisibility(View.GONE);
         }
         if (AppVersion.getVersionType() == VersionType.VERSION_TYPE_300) {
-            search_iv = findViewById(IdRes.search_iv);
+            search_iv = findViewById(R.id.search_iv);
             if (!AppVersion.isSearchEnabled()) {
                 search_iv.setVisibility(View.GONE);
             }
         }
-        ad_container = findViewById(IdRes.ad_container);
-        adAL = (AdAbsoluteLayout) findViewById(IdRes.ad_rl);
+        ad_container = findViewById(R.id.ad_container);
+        adAL = (AdAbsoluteLayout) findViewById(R.id.ad_rl);
 
         // In portrait on the free 300 layout, the mode button moves to the front of the settings
         // row and the omnibus button moves next to the category button.
@@ -1226,11 +1222,11 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         if (type_orientation == Configuration.ORIENTATION_LANDSCAPE
                 && (AppVersion.getVersionType() == VersionType.VERSION_TYPE_165 || AppVersion
                 .getVersionType() == VersionType.VERSION_TYPE_300)) {
-            ad2_view = findViewById(IdRes.ad2_view);
+            ad2_view = findViewById(R.id.ad2_view);
             if (AppVersion.getPurchaseType() == PurchaseType.Purchase_Type_Buy) {
-                ad2_view.setBackgroundResource(DrawableResources.subscribe_mag_logo_buy);
+                ad2_view.setBackgroundResource(R.drawable.subscribe_mag_logo_buy);
             } else {
-                ad2_view.setBackgroundResource(DrawableResources.subscribe_mag_logo);
+                ad2_view.setBackgroundResource(R.drawable.subscribe_mag_logo);
             }
             ad2_view.setOnClickListener(this);
         }
@@ -1260,13 +1256,13 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                     // The ad row comes back only if ads are enabled. The ad space is subtracted
                     // from the height either way.
                     if (AppConfig.showAd) {
-                        findViewById(IdRes.ad_container).setVisibility(
+                        findViewById(R.id.ad_container).setVisibility(
                                 View.VISIBLE);
                     }
                     // Example: with dimBc = 220 and rate = 1, 220 + 27.78 = 247.78, which
                     // truncates to 247.
                     int gv_padding_bottom = (int) (Dimens.dimBc + rate * 27.77777777777778);
-                    findViewById(IdRes.mainview_rl)
+                    findViewById(R.id.mainview_rl)
                             .getLayoutParams().height = Dimens.dimAR
                             - gv_padding_bottom;
                 }
@@ -1282,16 +1278,16 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                         }
                     });
                 }
-                mode_iv.setBackgroundResource(DrawableResources.icon_mode_small_selector);
+                mode_iv.setBackgroundResource(R.drawable.icon_mode_small_selector);
                 mode = MODE_THUMB;
             } else {
                 if (AppConfig.screen4x3
                         && type_orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    findViewById(IdRes.ad_container).setVisibility(View.GONE);
+                    findViewById(R.id.ad_container).setVisibility(View.GONE);
                     // The gallery gets back the space the hidden ad row used, so its height is
                     // dimAR plus the padding.
                     int gv_padding_bottom = (int) (Dimens.dimBc + rate * 27.77777777777778);
-                    findViewById(IdRes.mainview_rl)
+                    findViewById(R.id.mainview_rl)
                             .getLayoutParams().height = gv_padding_bottom
                             + Dimens.dimAR;
                 }
@@ -1304,7 +1300,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                         }
                     });
                 }
-                mode_iv.setBackgroundResource(DrawableResources.icon_mode_big_selector);
+                mode_iv.setBackgroundResource(R.drawable.icon_mode_big_selector);
                 mode = MODE_GALLERY;
             }
         } else if (v == takephoto_iv) {
@@ -1359,18 +1355,18 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
      * screen then gets a second pass of overrides.
      */
     final void reSizeView() {
-        ((RelativeLayout) findViewById(IdRes.standard_main)).getLayoutParams();
+        ((RelativeLayout) findViewById(R.id.standard_main)).getLayoutParams();
         RelativeLayout.LayoutParams standard_main_ll = (RelativeLayout.LayoutParams) findViewById(
-                IdRes.standard_main_ll).getLayoutParams();
+                R.id.standard_main_ll).getLayoutParams();
         LinearLayout.LayoutParams standard_main_ll_lp = (LinearLayout.LayoutParams) findViewById(
-                IdRes.setting_main_rl).getLayoutParams();
+                R.id.setting_main_rl).getLayoutParams();
 
         RelativeLayout.LayoutParams magazine_gv_rl_lp = (RelativeLayout.LayoutParams) magazine_gv
                 .getLayoutParams();
         LinearLayout.LayoutParams magazine_gv_ll_lp = (LinearLayout.LayoutParams) adAL
                 .getLayoutParams();
 
-        LinearLayout main_gv_ll = (LinearLayout) findViewById(IdRes.left_ll);
+        LinearLayout main_gv_ll = (LinearLayout) findViewById(R.id.left_ll);
         LinearLayout.LayoutParams main_gv_ll_lp = (LinearLayout.LayoutParams) main_gv_ll
                 .getLayoutParams();
 
@@ -1391,7 +1387,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             standard_main_ll_lp.topMargin = Dimens.settingLandTopMargin;
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) findViewById(
-                    IdRes.right_ll).getLayoutParams();
+                    R.id.right_ll).getLayoutParams();
             lp.leftMargin = Dimens.dimAo;
 
             magazine_gv_rl_lp.width = Dimens.dimAw;
@@ -1408,16 +1404,16 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             magazine_gv_ll_lp.rightMargin = Dimens.dimAK;
 
             ViewGroup.LayoutParams subscribe_iv_3 = findViewById(
-                    IdRes.ad2_view).getLayoutParams();
+                    R.id.ad2_view).getLayoutParams();
             subscribe_iv_3.width = Dimens.dimAO;
             subscribe_iv_3.height = Dimens.dimAP;
 
-            RelativeLayout mainview_rl = (RelativeLayout) findViewById(IdRes.mainview_rl);
+            RelativeLayout mainview_rl = (RelativeLayout) findViewById(R.id.mainview_rl);
             mainview_rl.setPadding(0, Dimens.dimAS, 0, Dimens.dimAS);
 
             magazine_gv.setColumnWidth(Dimens.dimAZ);
             FrameLayout.LayoutParams vschild_ll_lp = (FrameLayout.LayoutParams) findViewById(
-                    IdRes.vschild_ll).getLayoutParams();
+                    R.id.vschild_ll).getLayoutParams();
             // The switcher child must be tall enough to hold the grid, the ad row and the ad row's
             // top margin.
             int height = magazine_gv_rl_lp.height + magazine_gv_ll_lp.height;
@@ -1438,14 +1434,14 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             standard_main_ll_lp.topMargin = Dimens.settingPortTopMargin;
 
             LinearLayout.LayoutParams standard_main_ll_2_lp = (LinearLayout.LayoutParams) findViewById(
-                    IdRes.setting_main_ll_2).getLayoutParams();
+                    R.id.setting_main_ll_2).getLayoutParams();
             standard_main_ll_2_lp.leftMargin = Dimens.dimAi;
             LinearLayout.LayoutParams standard_main_ll_3_lp = (LinearLayout.LayoutParams) findViewById(
-                    IdRes.setting_main_ll_3).getLayoutParams();
+                    R.id.setting_main_ll_3).getLayoutParams();
             standard_main_ll_3_lp.leftMargin = Dimens.dimAj;
 
             LinearLayout.LayoutParams right_ll_lp = (LinearLayout.LayoutParams) findViewById(
-                    IdRes.right_ll).getLayoutParams();
+                    R.id.right_ll).getLayoutParams();
             right_ll_lp.topMargin = Dimens.dimAq;
             right_ll_lp.height = Dimens.dimAn;
             viewswitcher.setPadding(0, 0, 0, Dimens.dimAv);
@@ -1453,7 +1449,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             magazine_gv_ll_lp.width = Dimens.dimAH;
             magazine_gv_ll_lp.height = Dimens.dimAI;
             FrameLayout.LayoutParams mainview_rl_lp = (FrameLayout.LayoutParams) findViewById(
-                    IdRes.mainview_rl).getLayoutParams();
+                    R.id.mainview_rl).getLayoutParams();
             mainview_rl_lp.width = Dimens.dimAQ;
             mainview_rl_lp.height = Dimens.dimAR;
             // The bottom margin is half the ad row height, so the pager overlaps the ad area by
@@ -1463,8 +1459,8 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                     .getLayoutParams();
             viewpager_rl_lp.width = Dimens.dimAQ;
             viewpager_rl_lp.height = Dimens.dimAR;
-            findViewById(IdRes.fade_left).getLayoutParams().height = Dimens.dimAR;
-            findViewById(IdRes.fade_right).getLayoutParams().height = Dimens.dimAR;
+            findViewById(R.id.fade_left).getLayoutParams().height = Dimens.dimAR;
+            findViewById(R.id.fade_right).getLayoutParams().height = Dimens.dimAR;
 
             magazine_gv_rl_lp.width = Dimens.dimAy;
             // The grid is taller by the ad row height, and the bottom padding of the same size
@@ -1564,7 +1560,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             lp.bottomMargin = Dimens.dimAe;
         }
 
-        View subscribeAdIv = findViewById(IdRes.ad_iv);
+        View subscribeAdIv = findViewById(R.id.ad_iv);
         if (subscribeAdIv != null) {
             AbsoluteLayout.LayoutParams ad_iv_lp = (AbsoluteLayout.LayoutParams) subscribeAdIv
                     .getLayoutParams();
@@ -1572,7 +1568,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             ad_iv_lp.height = Dimens.dimAN;
         }
 
-        LinearLayout.LayoutParams progress_rl_lp = (LinearLayout.LayoutParams) findViewById(IdRes.progressbar)
+        LinearLayout.LayoutParams progress_rl_lp = (LinearLayout.LayoutParams) findViewById(R.id.progressbar)
                 .getLayoutParams();
         progress_rl_lp.width = Dimens.dimAV;
         progress_rl_lp.height = Dimens.dimAW;
@@ -1587,7 +1583,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         if (AppConfig.screen4x3) {
             if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 LinearLayout.LayoutParams magazine_gv_ll_lp1 = (LinearLayout.LayoutParams) findViewById(
-                        IdRes.right_ll).getLayoutParams();
+                        R.id.right_ll).getLayoutParams();
                 standard_main_ll.width = DensityUtil
                         .tranSize(LAND_WIDTH_4_3, rate);
                 standard_main_ll.height = DensityUtil.tranSize(LAND_HEIGHT_4_3,
@@ -1595,7 +1591,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 magazine_gv_ll_lp1.gravity = Gravity.CENTER_VERTICAL;
                 ((LinearLayout.LayoutParams) viewswitcher.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
 
-                ((FrameLayout.LayoutParams) findViewById(IdRes.vschild_ll).getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
+                ((FrameLayout.LayoutParams) findViewById(R.id.vschild_ll).getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
 
                 main_gv_ll_lp.leftMargin = 0;
                 magazine_gv_ll_lp1.leftMargin = (int) (40 * rate);
@@ -1608,7 +1604,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                         .getLayoutParams()).topMargin = (int) (20 * rate);
 
                 magazine_gv.setNumColumns(3);
-                findViewById(IdRes.ad2_view).setVisibility(View.GONE);
+                findViewById(R.id.ad2_view).setVisibility(View.GONE);
                 int gv_padding_right = Dimens.dimBb;
                 // Width shrinks by dimBb. It must already hold the landscape width from the block
                 // above.
@@ -1618,7 +1614,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 magazine_gv_rl_lp.height = (int) (Dimens.dimBc * 2 + 27.77777777777778 * rate)
                         + magazine_gv_ll_lp.height;
                 magazine_gv.setPadding(0, 0, 0, magazine_gv_ll_lp.height);
-                ((FrameLayout.LayoutParams) findViewById(IdRes.vschild_ll)
+                ((FrameLayout.LayoutParams) findViewById(R.id.vschild_ll)
                         .getLayoutParams()).height = magazine_gv_rl_lp.height
                         + (int) (27.77777777777778 * rate);
                 if (subscribeAdIv != null) {
@@ -1647,8 +1643,8 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 // In gallery mode the ad row is hidden and its space goes to the pager, as in
                 // onClick.
                 if (mode == MODE_GALLERY) {
-                    findViewById(IdRes.ad_container).setVisibility(View.GONE);
-                    findViewById(IdRes.mainview_rl)
+                    findViewById(R.id.ad_container).setVisibility(View.GONE);
+                    findViewById(R.id.mainview_rl)
                             .getLayoutParams().height = Dimens.dimAR
                             + gv_padding_bottom;
                 }
@@ -1658,9 +1654,9 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 main_gv_ll_lp.topMargin = (int) (27.77777777777778 * rate);
                 main_gv_ll_lp.bottomMargin = (int) (55.55555555555556 * rate);
 
-                ((FrameLayout.LayoutParams) this.findViewById(IdRes.mainview_rl)
+                ((FrameLayout.LayoutParams) this.findViewById(R.id.mainview_rl)
                         .getLayoutParams()).bottomMargin = 0;
-                findViewById(IdRes.magazine_gv).getLayoutParams().height = (int) (Dimens.dimBc * 2 + 27.77777777777778 * rate)
+                findViewById(R.id.magazine_gv).getLayoutParams().height = (int) (Dimens.dimBc * 2 + 27.77777777777778 * rate)
                         + magazine_gv_ll_lp.height;
                 ad_container.getLayoutParams().width = magazine_gv
                         .getLayoutParams().width;
@@ -1674,7 +1670,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
 
                 magazine_gv.setPadding(0, 0, 0, magazine_gv_ll_lp.height);
                 ((LinearLayout.LayoutParams) findViewById(
-                        IdRes.right_ll).getLayoutParams()).height = gv_padding_bottom * 2
+                        R.id.right_ll).getLayoutParams()).height = gv_padding_bottom * 2
                         + ad_container.getLayoutParams().height;
 
             }
@@ -1863,9 +1859,9 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         if (viewswitcher != null) {
             viewswitcher.setDisplayedChild(mode);
             if (mode == MODE_GALLERY) {
-                mode_iv.setBackgroundResource(DrawableResources.icon_mode_big_selector);
+                mode_iv.setBackgroundResource(R.drawable.icon_mode_big_selector);
             } else {
-                mode_iv.setBackgroundResource(DrawableResources.icon_mode_small_selector);
+                mode_iv.setBackgroundResource(R.drawable.icon_mode_small_selector);
             }
         }
         if (magazine_gv != null) {
@@ -1894,7 +1890,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
         RelativeLayout.LayoutParams magazine_gv_rl_lp = (RelativeLayout.LayoutParams) magazine_gv
                 .getLayoutParams();
         FrameLayout.LayoutParams mainview_rl_lp = (FrameLayout.LayoutParams) findViewById(
-                IdRes.mainview_rl).getLayoutParams();
+                R.id.mainview_rl).getLayoutParams();
         if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (AppConfig.screen4x3) {
                 magazine_gv_rl_lp.height = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -1911,7 +1907,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             if (AppConfig.screen4x3) {
                 magazine_gv_rl_lp.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 FrameLayout.LayoutParams vschild_ll_lp = (FrameLayout.LayoutParams) findViewById(
-                        IdRes.vschild_ll).getLayoutParams();
+                        R.id.vschild_ll).getLayoutParams();
                 // Three item rows plus two gaps. Example: at rate 1 with dimBc = 220, 660 + 55.56
                 // = 715.
                 vschild_ll_lp.height = (int) (Dimens.dimBc * 3 + 27.77777777777778 * rate * 2.0);
@@ -1977,7 +1973,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 if (ConfigJsonString != null && ConfigJsonString.length() > 1) {
                     JsonManager.parseConfigData(ConfigJsonString, handler);
                 } else {
-                    showMsg(AppUtils.getResources().getString(ResString.password_tip_data_pause), true);
+                    showMsg(AppUtils.getResources().getString(R.string.password_tip_data_pause), true);
                 }
             }
         }).start();
@@ -1993,10 +1989,10 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
             @Override
             public void run() {
                 DebugHelper dialog = new DebugHelper(BelvilioAct.this);
-                dialog.setText(AppUtils.getResources().getString(ResString.text_tip));
+                dialog.setText(AppUtils.getResources().getString(R.string.text_tip));
                 dialog.setData();
                 dialog.setDebugInfo(text);
-                dialog.setCommitButtonText(AppUtils.getResources().getString(ResString.confirm));
+                dialog.setCommitButtonText(AppUtils.getResources().getString(R.string.confirm));
                 dialog.setHiddenCancelButton();
                 dialog.setCommitButtonClickListener(new View.OnClickListener() {
                     @Override
@@ -2062,7 +2058,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                             RelativeLayout.LayoutParams magazine_gv_rl_lp = (RelativeLayout.LayoutParams) magazine_gv
                                     .getLayoutParams();
                             FrameLayout.LayoutParams mainview_rl_lp = (FrameLayout.LayoutParams) findViewById(
-                                    IdRes.mainview_rl).getLayoutParams();
+                                    R.id.mainview_rl).getLayoutParams();
                             int gv_padding_bottom = (int) (Dimens.dimBc + 27.77777777777778 * rate);
                             magazine_gv_rl_lp.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                             mainview_rl_lp.bottomMargin = gv_padding_bottom
@@ -2083,7 +2079,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                         LinearLayout.LayoutParams adAL_layout_params = (LinearLayout.LayoutParams) adAL
                                 .getLayoutParams();
                         magazine_gv_rl_lp.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-                        ((FrameLayout.LayoutParams) findViewById(IdRes.vschild_ll)
+                        ((FrameLayout.LayoutParams) findViewById(R.id.vschild_ll)
                                 .getLayoutParams()).height = (int) (Dimens.dimBc
                                 * 3 + rate * 27.77777777777778 * 2);
                         adAL.getLayoutParams().width = magazine_gv
@@ -2152,7 +2148,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                         // An HTML page in place of JSON is treated as an access failure.
                         if (ConfigJsonString.indexOf("<!DOCTYPE html>") != -1) {
                             showMsg(
-                                    AppUtils.getResources().getString(ResString.state_data_updated_failed_no_access),
+                                    AppUtils.getResources().getString(R.string.state_data_updated_failed_no_access),
                                     false);
                             return;
                         }
@@ -2160,12 +2156,12 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                                 ConfigJsonString, handler);
                     } else {
                         showMsg(
-                                AppUtils.getResources().getString(ResString.state_data_updated_failed_no_access),
+                                AppUtils.getResources().getString(R.string.state_data_updated_failed_no_access),
                                 false);
                     }
                 } catch (Exception e) {
                     showMsg(
-                            AppUtils.getResources().getString(ResString.state_data_updated_failed_no_access),
+                            AppUtils.getResources().getString(R.string.state_data_updated_failed_no_access),
                             false);
                     return;
                 }
@@ -2206,7 +2202,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 isDownloading = true;
             }
             if (exitDialog == null) {
-                exitDialog = new ExitDialog(this, StyleIds.dialog_no_title);
+                exitDialog = new ExitDialog(this, R.style.dialog_no_title);
             }
             exitDialog.init(handler, new ActionListener() {
                 @Override
@@ -2215,7 +2211,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                     // notification is running.
                     if (notificationUI != null
                             && NotificationUI.notificationFlag) {
-                        notificationUI.notificationManager.cancel(ResString.app_name);
+                        notificationUI.notificationManager.cancel(R.string.app_name);
                         stopService(new Intent(BelvilioAct.this, DownloadService.class));
                     }
                     finish();
@@ -2389,7 +2385,7 @@ public class BelvilioAct extends BaseAct implements View.OnClickListener,
                 }
 
                 public void onWaitingMethod(boolean flag) {
-                    handler.obtainMessage(flag ? MSG_show_loading : MSG_hide_loading, getString(ResString.adding_downloadinfo_text2)).sendToTarget();
+                    handler.obtainMessage(flag ? MSG_show_loading : MSG_hide_loading, getString(R.string.adding_downloadinfo_text2)).sendToTarget();
                 }
 
                 public void onReflushViewMethod(int position) {

@@ -1,11 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.values.ArrayResources;
-import app.res.values.DrawableResources;
-import app.res.values.IdRes;
-import app.res.values.LayoutIds;
-import app.res.values.ResString;
-import app.res.values.StyleIds;
+import standard.com.mediapad.R;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -87,20 +82,20 @@ public class CoverCombinationActivity extends BaseAct implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.cover_combination);
+		setContentView(R.layout.cover_combination);
 
 		Dimens.setScale(rate);
 
 		type_orientation = getResources().getConfiguration().orientation;
 
-		contentView = findViewById(IdRes.mainView);
-		backView = (ImageView) findViewById(IdRes.combination_back);
-		frontView = (ImageView) findViewById(IdRes.combination_front);
+		contentView = findViewById(R.id.mainView);
+		backView = (ImageView) findViewById(R.id.combination_back);
+		frontView = (ImageView) findViewById(R.id.combination_front);
 		frontView.setClickable(true);
 		frontView.setOnTouchListener(this);
-		progressBar = (ProgressBar) findViewById(IdRes.progressBar);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-		btnCancel = (ImageView) findViewById(IdRes.cancel_button);
+		btnCancel = (ImageView) findViewById(R.id.cancel_button);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -108,7 +103,7 @@ public class CoverCombinationActivity extends BaseAct implements
 			}
 		});
 
-		btnShare = (ImageView) findViewById(IdRes.share_button);
+		btnShare = (ImageView) findViewById(R.id.share_button);
 		btnShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -191,16 +186,16 @@ public class CoverCombinationActivity extends BaseAct implements
 
 		shareUtils = new ShareUtils(this);
 		itemBeans = new ArrayList<ShareItemBean>();
-		int[] ids_drawable = { DrawableResources.effect_share_email_icon,
-				DrawableResources.effect_save_album_icon,DrawableResources.effect_share_sina_icon,
-				DrawableResources.effect_share_tencent_icon,
-				DrawableResources.effect_share_weixin_icon,
-				DrawableResources.effect_share_weixin_moment_icon,
-				DrawableResources.effect_share_douban_icon,
-				DrawableResources.effect_share_yingxiang_icon,
-				DrawableResources.effect_share_instapaper_icon };
+		int[] ids_drawable = { R.drawable.effect_share_email_icon,
+				R.drawable.effect_save_album_icon,R.drawable.effect_share_sina_icon,
+				R.drawable.effect_share_tencent_icon,
+				R.drawable.effect_share_weixin_icon,
+				R.drawable.effect_share_weixin_moment_icon,
+				R.drawable.effect_share_douban_icon,
+				R.drawable.effect_share_yingxiang_icon,
+				R.drawable.effect_share_instapaper_icon };
 		String[] names = this.getResources().getStringArray(
-				ArrayResources.effect_share_dialog_item_values);
+				R.array.effect_share_dialog_item_values);
 		// names[i] indexes ids_drawable and becomes the item position, so the string array must
 		// keep the same order as the icon array and have no more than nine entries; matching
 		// entries are skipped but keep their index.
@@ -219,11 +214,11 @@ public class CoverCombinationActivity extends BaseAct implements
 			}
 		}
 
-		myDialog = new ShareDialog(this, StyleIds.dialog);
+		myDialog = new ShareDialog(this, R.style.dialog);
 		myDialog.requestFeature(Window.FEATURE_NO_TITLE);
-		myDialog.setContentView(LayoutIds.effect_share_dialog_pre_image);
-		dialogList = (ListView) myDialog.findViewById(IdRes.dialog_list);
-		mainView = myDialog.findViewById(IdRes.mainview);
+		myDialog.setContentView(R.layout.effect_share_dialog_pre_image);
+		dialogList = (ListView) myDialog.findViewById(R.id.dialog_list);
+		mainView = myDialog.findViewById(R.id.mainview);
 		// The popup height is fixed here at 150 scaled units; the share button click reads this
 		// value back to place the popup above the button.
 		mainView.getLayoutParams().height = (int) (150 * rate);
@@ -264,10 +259,10 @@ public class CoverCombinationActivity extends BaseAct implements
 							if (savedPath != null) {
 								Toast.makeText(
 										CoverCombinationActivity.this,
-										getString(ResString.had_save) + " " + savedPath,
+										getString(R.string.had_save) + " " + savedPath,
 										Toast.LENGTH_LONG).show();
 							} else {
-								Toast.makeText(CoverCombinationActivity.this, ResString.save_error,
+								Toast.makeText(CoverCombinationActivity.this, R.string.save_error,
 										Toast.LENGTH_LONG).show();
 							}
 						}
@@ -457,7 +452,7 @@ public class CoverCombinationActivity extends BaseAct implements
 		btnShareLp.width = Dimens.shareButtonWidth;
 		btnShareLp.height = Dimens.shareButtonHeight;
 		
-		TextView title = (TextView)myDialog.findViewById(IdRes.title);
+		TextView title = (TextView)myDialog.findViewById(R.id.title);
 		RelativeLayout.LayoutParams titleLp = (RelativeLayout.LayoutParams)title.getLayoutParams();
 		titleLp.topMargin = (int)(4*rate);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the text size is in raw pixels scaled by rate.
@@ -494,7 +489,7 @@ public class CoverCombinationActivity extends BaseAct implements
 					contentView.setDrawingCacheEnabled(false);
 					progressDialog.dismiss();
 					Toast.makeText(CoverCombinationActivity.this,
-							ResString.send_failed, Toast.LENGTH_LONG).show();
+							R.string.send_failed, Toast.LENGTH_LONG).show();
 				}
 				super.handleMessage(msg);
 			}

@@ -1,7 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.values.IdRes;
-import app.res.values.LayoutIds;
+import standard.com.mediapad.R;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,7 +64,7 @@ public class CoverTakephotoActivity extends BaseAct {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.cover_takephoto);
+		setContentView(R.layout.cover_takephoto);
 		// The frame height is scaled from 800 and the width is derived at a 1024:768 ratio. For
 		// example, a height of 600 gives a width of 600*1024/768 = 800. The multiply comes before
 		// the divide so integer division does not truncate early.
@@ -119,20 +118,20 @@ public class CoverTakephotoActivity extends BaseAct {
 		Dimens.itemMarginLeft = DensityUtil.tranSize(20, rate);
 		Dimens.itemMarginTop = DensityUtil.tranSize(20, rate);
 		Dimens.itemMarginRight = DensityUtil.tranSize(20, rate);
-		back = findViewById(IdRes.takephoto_back);
+		back = findViewById(R.id.takephoto_back);
 		back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		coverGridView = (GridView) findViewById(IdRes.cover_gv);
-		progress = (LinearLayout) findViewById(IdRes.loading_ll);
+		coverGridView = (GridView) findViewById(R.id.cover_gv);
+		progress = (LinearLayout) findViewById(R.id.loading_ll);
 		// Configuration.orientation is 1 for portrait and 2 for landscape, matching the
 		// type_orientation note. Any other value skips both orientation branches in reSizeView.
 		type_orientation = getResources().getConfiguration().orientation;
-		icon_iv = (ImageView) findViewById(IdRes.icon_iv);
-		left_ll = (RelativeLayout) findViewById(IdRes.left_ll);
+		icon_iv = (ImageView) findViewById(R.id.icon_iv);
+		left_ll = (RelativeLayout) findViewById(R.id.left_ll);
 
 		// The cache read and network request run off the UI thread. Results reach the views only
 		// through handler messages, because the adapter and grid must be touched on the main
@@ -207,12 +206,12 @@ public class CoverTakephotoActivity extends BaseAct {
 	}
 
 	private void reSizeView() {
-		RelativeLayout covertakephone_all_container = (RelativeLayout) findViewById(IdRes.covertakephone_all_container);
+		RelativeLayout covertakephone_all_container = (RelativeLayout) findViewById(R.id.covertakephone_all_container);
 		LinearLayout.LayoutParams left_ll_params = (LinearLayout.LayoutParams) left_ll
 				.getLayoutParams();
 		LinearLayout.LayoutParams cover_gv_params = (LinearLayout.LayoutParams) coverGridView
 				.getLayoutParams();
-		TextView progress_tip_text = (TextView) findViewById(IdRes.progress_tip_text);
+		TextView progress_tip_text = (TextView) findViewById(R.id.progress_tip_text);
 		// Landscape and portrait layouts nest icon_iv and tip in different parents. That is why
 		// the casts differ between the branches: RelativeLayout params here, LinearLayout params
 		// below.
@@ -224,7 +223,7 @@ public class CoverTakephotoActivity extends BaseAct {
 					.getLayoutParams();
 			icon_iv_params.width = Dimens.iconWidth;
 			icon_iv_params.height = Dimens.iconHeight;
-			TextView tip = (TextView) findViewById(IdRes.tip);
+			TextView tip = (TextView) findViewById(R.id.tip);
 			RelativeLayout.LayoutParams tip_params = (RelativeLayout.LayoutParams) tip
 					.getLayoutParams();
 			tip_params.topMargin = Dimens.tipTopMargin;
@@ -243,7 +242,7 @@ public class CoverTakephotoActivity extends BaseAct {
 					.getLayoutParams();
 			icon_iv_params.width = Dimens.iconWidth;
 			icon_iv_params.height = Dimens.iconHeight;
-			TextView tip = (TextView) findViewById(IdRes.tip);
+			TextView tip = (TextView) findViewById(R.id.tip);
 			tip.setVisibility(View.GONE);
 			LinearLayout.LayoutParams tip_params = (LinearLayout.LayoutParams) tip
 					.getLayoutParams();
@@ -263,7 +262,7 @@ public class CoverTakephotoActivity extends BaseAct {
 		back_parmas.height = Dimens.backHeight;
 		coverGridView.setHorizontalSpacing(Dimens.gridHorizontalSpacing);
 		coverGridView.setVerticalSpacing(Dimens.gridVerticalSpacing);
-		View progressbar = findViewById(IdRes.progressbar);
+		View progressbar = findViewById(R.id.progressbar);
 		ViewGroup.LayoutParams progressbar_params = progressbar
 				.getLayoutParams();
 		progressbar_params.width = Dimens.progressBarWidth;

@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.values.ResString;
+import standard.com.mediapad.R;
 
 import android.content.Context;
 import android.os.Build;
@@ -107,7 +107,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			public void run() {
 				try {
 					Looper.prepare();   
-					Toast toast = Toast.makeText(mContext, mContext.getString(ResString.error_exit_text), Toast.LENGTH_LONG);
+					Toast toast = Toast.makeText(mContext, mContext.getString(R.string.error_exit_text), Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 

@@ -1,7 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.values.IdRes;
-import app.res.values.LayoutIds;
+import standard.com.mediapad.R;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -18,8 +17,8 @@ public class GuideActivity extends BaseAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.guide);
-		viewpager = (ViewPager) findViewById(IdRes.viewpager);
+		setContentView(R.layout.guide);
+		viewpager = (ViewPager) findViewById(R.id.viewpager);
 		adapter = new GuideAdapter(this, viewpager);
 		viewpager.setAdapter(adapter);
 	}

@@ -1,7 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.ids.IdRes;
-import app.res.ids.LayoutIds;
+import standard.com.mediapad.R;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
@@ -89,7 +88,7 @@ public class HelpAct extends BaseAct implements EffectCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(LayoutIds.help_view);
+        this.setContentView(R.layout.help_view);
 
         // 标题栏相关尺寸设置
         float w = this.rate;
@@ -101,8 +100,8 @@ public class HelpAct extends BaseAct implements EffectCallback {
         Dimens.backButtonHeight = DensityUtil.tranSize(40, w);
         Dimens.backButtonMargin = DensityUtil.tranSize(10, w);
 
-        container = (ViewGroup) findViewById(IdRes.help_view_container);
-        this.btnBack = (ImageView) this.findViewById(IdRes.btn_back);
+        container = (ViewGroup) findViewById(R.id.help_view_container);
+        this.btnBack = (ImageView) this.findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -151,9 +150,9 @@ public class HelpAct extends BaseAct implements EffectCallback {
         params.height = height;
 
 
-        findViewById(IdRes.entry_gallery).setVisibility(View.GONE);
+        findViewById(R.id.entry_gallery).setVisibility(View.GONE);
         container.setVisibility(View.VISIBLE);
-        ((RelativeLayout) this.findViewById(IdRes.help_view_container)).setGravity(Gravity.CENTER);
+        ((RelativeLayout) this.findViewById(R.id.help_view_container)).setGravity(Gravity.CENTER);
 
         makeJsonParser();
     }
@@ -194,8 +193,8 @@ public class HelpAct extends BaseAct implements EffectCallback {
     }
 
     private void reSizeView() {
-        ((RelativeLayout.LayoutParams) findViewById(IdRes.top_menu).getLayoutParams()).height = Dimens.titleBarHeight;
-        ((TextView) findViewById(IdRes.page_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.titleTextSize);
+        ((RelativeLayout.LayoutParams) findViewById(R.id.top_menu).getLayoutParams()).height = Dimens.titleBarHeight;
+        ((TextView) findViewById(R.id.page_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.titleTextSize);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) btnBack.getLayoutParams();
         params.width = Dimens.backButtonWidth;
         params.height = Dimens.backButtonHeight;

@@ -1,9 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.values.IdRes;
-import app.res.values.LayoutIds;
-import app.res.values.ResString;
-import app.res.values.StyleIds;
+import standard.com.mediapad.R;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -63,15 +60,15 @@ public class Html5IndexAct extends BaseAct {
 			case MSG_show_checkNetWork:
 				AlertDialog.Builder builder = new AlertDialog.Builder(Html5IndexAct.this);
 				builder.setIcon(android.R.drawable.ic_dialog_alert);
-				builder.setTitle(ResString.netstate);
+				builder.setTitle(R.string.netstate);
 				builder.setMessage("无法连接服务器,修改网络设置?");
-				builder.setPositiveButton(ResString.ok, new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 						startActivity(intent);
 					}
 				});
-				builder.setNegativeButton(ResString.cancel, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
 					}
@@ -112,17 +109,17 @@ public class Html5IndexAct extends BaseAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.acticity_html5_index);
+		setContentView(R.layout.acticity_html5_index);
 
 		// 创建新的实例清除消息通知
 		notificationUI = new NotificationUI(this);
-		notificationUI.notificationManager.cancel(ResString.app_name);
+		notificationUI.notificationManager.cancel(R.string.app_name);
 		NotificationUI.notificationFlag = false;
 
 		/**
 		 * 加载首页html
 		 */
-		webView = (WebView) findViewById(IdRes.webview);
+		webView = (WebView) findViewById(R.id.webview);
 		final WebSettings settings = webView.getSettings();
 		WebSettingsHelper.configure(this, settings);
 
@@ -150,7 +147,7 @@ public class Html5IndexAct extends BaseAct {
 									// 添加到下载队列
 									Message message = handler.obtainMessage();
 									message.what = MSG_show_loading;
-									message.obj = getString(ResString.adding_downloadinfo_text2);
+									message.obj = getString(R.string.adding_downloadinfo_text2);
 									message.sendToTarget();
 									// The index passed to downloadAction is the position in
 									// AppConfig.magazines, and onCompleteMethod reads the same
@@ -163,9 +160,9 @@ public class Html5IndexAct extends BaseAct {
 						} else {
 							AlertDialog.Builder builder2 = new AlertDialog.Builder(Html5IndexAct.this);
 							builder2.setIcon(android.R.drawable.ic_dialog_alert);
-							builder2.setTitle(ResString.netstate);
+							builder2.setTitle(R.string.netstate);
 							builder2.setMessage("杂志列表为空,重新加载？");
-							builder2.setPositiveButton(ResString.ok, new DialogInterface.OnClickListener() {
+							builder2.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									if (NetworkUtils.isNetworkAvailable(Html5IndexAct.this)) {
 										new Thread(new Runnable() {
@@ -179,7 +176,7 @@ public class Html5IndexAct extends BaseAct {
 									}
 								}
 							});
-							builder2.setNegativeButton(ResString.cancel, new DialogInterface.OnClickListener() {
+							builder2.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
 								}
@@ -237,7 +234,7 @@ public class Html5IndexAct extends BaseAct {
 				// MSG_hide_loading branch ignores it.
 				Message message3 = handler.obtainMessage();
 				message3.what = MSG_hide_loading;
-				message3.obj = getString(ResString.adding_downloadinfo_text2);
+				message3.obj = getString(R.string.adding_downloadinfo_text2);
 				message3.sendToTarget();
 			}
 
@@ -284,7 +281,7 @@ public class Html5IndexAct extends BaseAct {
 				downloading = true;
 			}
 			if (exitDialog == null) {
-				exitDialog = new ExitDialog(Html5IndexAct.this, StyleIds.dialog_no_title);
+				exitDialog = new ExitDialog(Html5IndexAct.this, R.style.dialog_no_title);
 			}
 			exitDialog.show(handler, new ConfirmCallback() {
 				public void method(boolean confirm) {
@@ -393,7 +390,7 @@ public class Html5IndexAct extends BaseAct {
 		dbCommitFlag = AppUtils.reflushDataFromWeb(AppConfig.homeUrl, new AppUtils.CommonCallback() {
 			public void onStartMethod() {
 				Message message = handler.obtainMessage();
-				message.obj = getString(ResString.reflush_mianview_text);
+				message.obj = getString(R.string.reflush_mianview_text);
 				message.what = MSG_show_loading;
 				message.sendToTarget();
 			}

@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.values.LayoutIds;
+import standard.com.mediapad.R;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +29,7 @@ public class LogoActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.tablet_logo);
+		setContentView(R.layout.tablet_logo);
 		SyncLocks.prepare();
 		AppConfig.init(this);
 		ConfigStore.init(this);

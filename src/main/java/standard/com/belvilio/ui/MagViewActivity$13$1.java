@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.ids.IdRes;
+import standard.com.mediapad.R;
 
 import android.view.View;
 
@@ -17,7 +17,7 @@ class MagViewActivity$13$1 implements Runnable {
 	}
 
 	public void run() {
-		((CustomThumbListView) albumView).getChildAt(0).findViewById(IdRes.thumb_progress).setVisibility(8);
-		((CustomThumbListView) albumView).getChildAt(0).findViewById(IdRes.progress_text).setVisibility(8);
+		((CustomThumbListView) albumView).getChildAt(0).findViewById(R.id.thumb_progress).setVisibility(8);
+		((CustomThumbListView) albumView).getChildAt(0).findViewById(R.id.progress_text).setVisibility(8);
 	}
 }

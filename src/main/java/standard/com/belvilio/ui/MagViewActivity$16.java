@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.ids.IdRes;
+import standard.com.mediapad.R;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,7 +43,7 @@ class MagViewActivity$16 implements Runnable {
 				float f1 = 0.0F;
 				for (int j = 0; j < i; j++) {
 					Content content1 = (Content) activity.list.get(Integer.parseInt(customthumblistview.getChildAt(j)
-							.getTag(IdRes.tag_thumb_view_index).toString()));
+							.getTag(R.id.tag_thumb_view_index).toString()));
 					if (content1.status == 1)
 						f3 += 100F;
 					else if (content1.status == 2)
@@ -51,13 +51,13 @@ class MagViewActivity$16 implements Runnable {
 					activity.showMessage((new StringBuilder().append(" childprogress: ").append(j).append("  ")
 							.append(((Content) activity.list.get(Integer
 									.parseInt(customthumblistview
-											.getChildAt(j).getTag(IdRes.tag_thumb_view_index)
+											.getChildAt(j).getTag(R.id.tag_thumb_view_index)
 											.toString()))).progress).toString()));
 				}
 				f1 = f3 / (float) i;
 				view = customthumblistview.getChildAt(0);
-				progressbar = (ProgressBar) view.findViewById(IdRes.thumb_progress);
-				textview = (TextView) view.findViewById(IdRes.progress_text);
+				progressbar = (ProgressBar) view.findViewById(R.id.thumb_progress);
+				textview = (TextView) view.findViewById(R.id.progress_text);
 				progressbar.setProgress((int) f1);
 				textview.setText((new StringBuilder()).append(f1).append("%").toString());
 				activity.showMessage((new StringBuilder()).append(" status:").append(con.status).append(" albumProgress:")
@@ -76,9 +76,9 @@ class MagViewActivity$16 implements Runnable {
 					else if (activity.type_orientation == 1)
 						s = con.getThumbPathPort();
 					view = (View) AppConfig.thumbViews.get(pos);
-					ImageView imageview = (ImageView) view.findViewById(IdRes.thumb_img);
-					ProgressBar progressbar1 = (ProgressBar) view.findViewById(IdRes.thumb_progress);
-					TextView textview1 = (TextView) view.findViewById(IdRes.progress_text);
+					ImageView imageview = (ImageView) view.findViewById(R.id.thumb_img);
+					ProgressBar progressbar1 = (ProgressBar) view.findViewById(R.id.thumb_progress);
+					TextView textview1 = (TextView) view.findViewById(R.id.progress_text);
 					if (s != null && !"".equals(s)) {
 						Bitmap bitmap = activity.loader.load(s, activity, imageview, 1, new MagViewActivity$16$1(this,
 								textview1, progressbar1));
@@ -106,8 +106,8 @@ class MagViewActivity$16 implements Runnable {
 				}
 			} else {
 				view = (View) AppConfig.thumbViews.get(pos);
-				ProgressBar progressbar2 = (ProgressBar) view.findViewById(IdRes.thumb_progress);
-				TextView textview2 = (TextView) view.findViewById(IdRes.progress_text);
+				ProgressBar progressbar2 = (ProgressBar) view.findViewById(R.id.thumb_progress);
+				TextView textview2 = (TextView) view.findViewById(R.id.progress_text);
 				progressbar2.setProgress((int) con.progress);
 				textview2.setText((new StringBuilder()).append(con.progress).append("%").toString());
 				if (con.status == 2 && con.progress < 100F) {
@@ -119,7 +119,7 @@ class MagViewActivity$16 implements Runnable {
 						s1 = con.getThumbPath();
 					else if (activity.type_orientation == 1)
 						s1 = con.getThumbPathPort();
-					ImageView imageview1 = (ImageView) view.findViewById(IdRes.thumb_img);
+					ImageView imageview1 = (ImageView) view.findViewById(R.id.thumb_img);
 					if (s1 != null && !"".equals(s1)) {
 						Bitmap bitmap1 = activity.loader.load(s1, activity, imageview1, 1, new MagViewActivity$16$2(
 								this, textview2, progressbar2));

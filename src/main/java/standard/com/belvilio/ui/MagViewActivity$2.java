@@ -6,8 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import app.res.values.DrawableResources;
-import app.res.values.IdRes;
+import standard.com.mediapad.R;
 
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effectX.statistics.StatisticsReporter;
@@ -118,7 +117,7 @@ class MagViewActivity$2
       // Read the old album before currentPageIndex moves; the hide below uses the old index, the
       // show uses the new one.
       int oldAlbumIndex = (Integer) AppConfig.pageAlbumIndex.get(AppConfig.currentPageIndex);
-      ((View) AppConfig.pageThumbViews.get(AppConfig.currentPageIndex)).findViewById(IdRes.thumbArrowView).setVisibility(4);
+      ((View) AppConfig.pageThumbViews.get(AppConfig.currentPageIndex)).findViewById(R.id.thumbArrowView).setVisibility(4);
       int newAlbumIndex = (Integer) AppConfig.pageAlbumIndex.get(currentPage);
       AppConfig.currentPageIndex = currentPage;
       try
@@ -130,7 +129,7 @@ class MagViewActivity$2
       }
       ((CustomThumbListView) this$0.thumbLayout.getChildAt(oldAlbumIndex)).setHighlighted(false);
       ((CustomThumbListView) this$0.thumbLayout.getChildAt(newAlbumIndex)).setHighlighted(true);
-      ((View) AppConfig.pageThumbViews.get(AppConfig.currentPageIndex)).findViewById(IdRes.thumbArrowView).setVisibility(0);
+      ((View) AppConfig.pageThumbViews.get(AppConfig.currentPageIndex)).findViewById(R.id.thumbArrowView).setVisibility(0);
       // The album list opens only when moving into a different album, or on the first selection.
       if ((oldAlbumIndex != newAlbumIndex) || (isFirstChange))
       {
@@ -142,18 +141,18 @@ class MagViewActivity$2
       {
         if (currentPage == 0)
         {
-          this$0.pagePrev.setImageResource(DrawableResources.detail_page_prev_hove);
-          this$0.pageNext.setImageResource(DrawableResources.detail_page_next);
+          this$0.pagePrev.setImageResource(R.drawable.detail_page_prev_hove);
+          this$0.pageNext.setImageResource(R.drawable.detail_page_next);
         }
         else if (currentPage == this$0.size - 1)
         {
-          this$0.pagePrev.setImageResource(DrawableResources.detail_page_prev);
-          this$0.pageNext.setImageResource(DrawableResources.detail_page_next_hove);
+          this$0.pagePrev.setImageResource(R.drawable.detail_page_prev);
+          this$0.pageNext.setImageResource(R.drawable.detail_page_next_hove);
         }
         else
         {
-          this$0.pagePrev.setImageResource(DrawableResources.detail_page_prev);
-          this$0.pageNext.setImageResource(DrawableResources.detail_page_next);
+          this$0.pagePrev.setImageResource(R.drawable.detail_page_prev);
+          this$0.pageNext.setImageResource(R.drawable.detail_page_next);
         }
       }
       if (!this$0.isFromClick)

@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.values.DrawableResources;
+import standard.com.mediapad.R;
 
 class MagViewActivity$5
   implements Runnable
@@ -20,12 +20,12 @@ class MagViewActivity$5
     // Keeps the icon and the isCollected flag in step; both are set together on the UI thread.
     if (val$collected)
     {
-      this$0.btnOmnibus.setImageResource(DrawableResources.omnibus_logo_light);
+      this$0.btnOmnibus.setImageResource(R.drawable.omnibus_logo_light);
       this$0.isCollected = true;
     }
     else
     {
-      this$0.btnOmnibus.setImageResource(DrawableResources.omnibus_logo_hollow);
+      this$0.btnOmnibus.setImageResource(R.drawable.omnibus_logo_hollow);
       this$0.isCollected = false;
     }
   }

@@ -1,7 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.ids.IdRes;
-import app.res.ids.LayoutIds;
+import standard.com.mediapad.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -129,33 +128,33 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		
 		Dimens.init(rate);
 		if(AppVersion.getVersionType()==VersionType.VERSION_TYPE_300){
-			setContentView(LayoutIds.img_view_300);	
+			setContentView(R.layout.img_view_300);	
 		}else{
-			setContentView(LayoutIds.img_view);
+			setContentView(R.layout.img_view);
 		}
 		type_orientation=getResources().getConfiguration().orientation;	//获取屏幕的方向
 		// The page bars, arrows and shield exist only in the landscape layout. Everything that
 		// touches them, including reSizeView's landscape branch, must stay behind this orientation
 		// check.
 		if(type_orientation==Configuration.ORIENTATION_LANDSCAPE){
-			pagebarOff_1=(ImageView)findViewById(IdRes.btn_pagebar_off_1);
+			pagebarOff_1=(ImageView)findViewById(R.id.btn_pagebar_off_1);
 			pagebarOff_1.setOnClickListener(this);
-			pagebarOff_2=(ImageView)findViewById(IdRes.btn_pagebar_off_2);
+			pagebarOff_2=(ImageView)findViewById(R.id.btn_pagebar_off_2);
 			pagebarOff_2.setOnClickListener(this);
 			
-			pagebarOn_1=(RelativeLayout)findViewById(IdRes.btn_pagebar_on_1);
+			pagebarOn_1=(RelativeLayout)findViewById(R.id.btn_pagebar_on_1);
 			pagebarOn_1.setClickable(true);
 			pagebarOn_1.setOnClickListener(this);
-			pagebarOn_2=(RelativeLayout)findViewById(IdRes.btn_pagebar_on_2);
+			pagebarOn_2=(RelativeLayout)findViewById(R.id.btn_pagebar_on_2);
 			pagebarOn_2.setOnClickListener(this);
 			pagebarOn_2.setClickable(true);
 			
-			pageNext=(ImageView)findViewById(IdRes.btn_page_next);
+			pageNext=(ImageView)findViewById(R.id.btn_page_next);
 			pageNext.setOnClickListener(this);
-			pagePrev=(ImageView)findViewById(IdRes.btn_page_prev);
+			pagePrev=(ImageView)findViewById(R.id.btn_page_prev);
 			pagePrev.setOnClickListener(this);
 			
-			shield_rl=(RelativeLayout)findViewById(IdRes.shield_rl);
+			shield_rl=(RelativeLayout)findViewById(R.id.shield_rl);
 			shield_rl.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -271,15 +270,15 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		// bottom menu below the reader area.
 		if(!AppConfig.screen4x3){
 			if(type_orientation==Configuration.ORIENTATION_PORTRAIT){
-				((RelativeLayout.LayoutParams) menu_layout.getLayoutParams()).addRule(RelativeLayout.BELOW,IdRes.relativeLayout1);
+				((RelativeLayout.LayoutParams) menu_layout.getLayoutParams()).addRule(RelativeLayout.BELOW,R.id.relativeLayout1);
 			}
 			return;
 		}
 		
-		iv_trian_43=findViewById(IdRes.iv_trian);
+		iv_trian_43=findViewById(R.id.iv_trian);
 		viewPager.setTouchDisabled(false);
 		
-		shield_rl=(RelativeLayout)findViewById(IdRes.shield_rl);
+		shield_rl=(RelativeLayout)findViewById(R.id.shield_rl);
 		shield_rl.setVisibility(View.VISIBLE);
 		shield_rl.setOnClickListener(new View.OnClickListener() {
 			
@@ -320,16 +319,16 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		});
 		iv_trian_43.setClickable(false);
 			
-			ViewGroup.LayoutParams containerLp=findViewById(IdRes.container).getLayoutParams();
-			ViewGroup.LayoutParams menuLp=findViewById(IdRes.relativeLayout1).getLayoutParams();
-			ViewGroup.LayoutParams viewPagerLp=findViewById(IdRes.entry_gallery).getLayoutParams();
+			ViewGroup.LayoutParams containerLp=findViewById(R.id.container).getLayoutParams();
+			ViewGroup.LayoutParams menuLp=findViewById(R.id.relativeLayout1).getLayoutParams();
+			ViewGroup.LayoutParams viewPagerLp=findViewById(R.id.entry_gallery).getLayoutParams();
 			// This extra height is added to the top bar and the thumb list's top margin on 4:3
 			// screens. For example, rate 1.5 gives (int)66.67 = 66 px.
 			int topHeight=(int)(44.44444444444444*rate);
-			findViewById(IdRes.top_menu).getLayoutParams().height=Dimens.topMenuHeight+topHeight;
-			RelativeLayout.LayoutParams v =(RelativeLayout.LayoutParams) findViewById(IdRes.btn_home).getLayoutParams();
+			findViewById(R.id.top_menu).getLayoutParams().height=Dimens.topMenuHeight+topHeight;
+			RelativeLayout.LayoutParams v =(RelativeLayout.LayoutParams) findViewById(R.id.btn_home).getLayoutParams();
 			v.leftMargin=(int)(rate*10.0);
-			v =(RelativeLayout.LayoutParams) findViewById(IdRes.btn_share).getLayoutParams();
+			v =(RelativeLayout.LayoutParams) findViewById(R.id.btn_share).getLayoutParams();
 			v.rightMargin=(int)(rate*10.0);
 			v =(RelativeLayout.LayoutParams) thumbList.getLayoutParams();
 			v.topMargin=topHeight+Dimens.thumbListTopMargin;
@@ -343,16 +342,16 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			viewPagerLp.height=ViewGroup.LayoutParams.FILL_PARENT;
 			containerLp.width=ViewGroup.LayoutParams.FILL_PARENT;
 			containerLp.height=ViewGroup.LayoutParams.FILL_PARENT;
-			findViewById(IdRes.btn_pagebar_on_1).getLayoutParams().width=0;
-			findViewById(IdRes.btn_pagebar_on_2).getLayoutParams().width=0;
-			findViewById(IdRes.iv_pagebar_on_1).getLayoutParams().width=0;
-			findViewById(IdRes.iv_pagebar_on_2).getLayoutParams().width=0;
-			findViewById(IdRes.btn_page_prev).setVisibility(View.GONE);
-			findViewById(IdRes.btn_page_next).setVisibility(View.GONE);
-			RelativeLayout.LayoutParams lp43= (RelativeLayout.LayoutParams)findViewById(IdRes.btn_pagebar_off_1).getLayoutParams();
+			findViewById(R.id.btn_pagebar_on_1).getLayoutParams().width=0;
+			findViewById(R.id.btn_pagebar_on_2).getLayoutParams().width=0;
+			findViewById(R.id.iv_pagebar_on_1).getLayoutParams().width=0;
+			findViewById(R.id.iv_pagebar_on_2).getLayoutParams().width=0;
+			findViewById(R.id.btn_page_prev).setVisibility(View.GONE);
+			findViewById(R.id.btn_page_next).setVisibility(View.GONE);
+			RelativeLayout.LayoutParams lp43= (RelativeLayout.LayoutParams)findViewById(R.id.btn_pagebar_off_1).getLayoutParams();
 			lp43.width=0;
 			lp43.leftMargin=0;
-			lp43= (RelativeLayout.LayoutParams)findViewById(IdRes.btn_pagebar_off_2).getLayoutParams();
+			lp43= (RelativeLayout.LayoutParams)findViewById(R.id.btn_pagebar_off_2).getLayoutParams();
 			lp43.width=0;
 			lp43.rightMargin=0;
 		}else if(type_orientation==Configuration.ORIENTATION_PORTRAIT){
@@ -408,25 +407,25 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 	}
 
 	private void setupSubViews(){
-		thumbList=(ThumbHorizontalScrollView)findViewById(IdRes.thumbnail_list);
-		viewPager=(SalmonViewPager)findViewById(IdRes.entry_gallery);
-		thumbLayout=(LinearLayout)findViewById(IdRes.thumb_layout);
-		menu_layout=(RelativeLayout)findViewById(IdRes.menu_layout);		
-		btnHome=(ImageView)findViewById(IdRes.btn_home);
-		btnBack=(ImageView)findViewById(IdRes.btn_back);
-		btnShare=(ImageView)findViewById(IdRes.btn_share);
+		thumbList=(ThumbHorizontalScrollView)findViewById(R.id.thumbnail_list);
+		viewPager=(SalmonViewPager)findViewById(R.id.entry_gallery);
+		thumbLayout=(LinearLayout)findViewById(R.id.thumb_layout);
+		menu_layout=(RelativeLayout)findViewById(R.id.menu_layout);		
+		btnHome=(ImageView)findViewById(R.id.btn_home);
+		btnBack=(ImageView)findViewById(R.id.btn_back);
+		btnShare=(ImageView)findViewById(R.id.btn_share);
 		if(AppVersion.getVersionType()==VersionType.VERSION_TYPE_300){
-			btnMenu=(ImageView)findViewById(IdRes.btn_menu);
-			btnHelp=(ImageView)findViewById(IdRes.btn_help);
-			btnOmnibus=(ImageView)findViewById(IdRes.btn_omnibus);
+			btnMenu=(ImageView)findViewById(R.id.btn_menu);
+			btnHelp=(ImageView)findViewById(R.id.btn_help);
+			btnOmnibus=(ImageView)findViewById(R.id.btn_omnibus);
 		}
-		pageTitle=(TextView)findViewById(IdRes.page_title);
-		downloadProgress=(TextView)findViewById(IdRes.download_progress);
+		pageTitle=(TextView)findViewById(R.id.page_title);
+		downloadProgress=(TextView)findViewById(R.id.download_progress);
 		if(!AppVersion.isOmnibusEnabled()&&btnOmnibus!=null){
 			btnOmnibus.setVisibility(View.GONE);
 		}
 		
-		reader_back=(ImageView)findViewById(IdRes.reader_back);
+		reader_back=(ImageView)findViewById(R.id.reader_back);
 		RelativeLayout.LayoutParams lp_rb=(RelativeLayout.LayoutParams) reader_back.getLayoutParams();
 		lp_rb.width=DensityUtil.tranSize(50,rate);
 		lp_rb.height=DensityUtil.tranSize(50,rate);
@@ -440,18 +439,18 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 		int bookIndex=-1;
 		for (int i = 0; i < list.size(); i++) {
 			Content content=(Content) list.get(i);
-			View view=getLayoutInflater().inflate(LayoutIds.thumb_item,null);
-			view.setTag(IdRes.tag_thumb_view_index,i);
-			((TextView)view.findViewById(IdRes.thumb_title)).setText(content.getSubTitle());
-			final ProgressBar pb=(ProgressBar)view.findViewById(IdRes.thumb_progress);
-			final TextView progressText=(TextView)view.findViewById(IdRes.progress_text);
+			View view=getLayoutInflater().inflate(R.layout.thumb_item,null);
+			view.setTag(R.id.tag_thumb_view_index,i);
+			((TextView)view.findViewById(R.id.thumb_title)).setText(content.getSubTitle());
+			final ProgressBar pb=(ProgressBar)view.findViewById(R.id.thumb_progress);
+			final TextView progressText=(TextView)view.findViewById(R.id.progress_text);
 			progressText.setText(content.progress+"%");
 			pb.setProgress((int)content.progress);
 			if(content.status==2){
 				progressText.setVisibility(View.VISIBLE);
 				pb.setVisibility(View.VISIBLE);
 			}
-			ImageView img=(ImageView)view.findViewById(IdRes.thumb_img);
+			ImageView img=(ImageView)view.findViewById(R.id.thumb_img);
 			String url = null;
 			if (type_orientation==Configuration.ORIENTATION_LANDSCAPE){
 				url = content.getThumbPath();
@@ -472,7 +471,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			if (content.getStoryTitle()!=null){
 				toAdd=new CustomThumbListView(this,type_orientation);
 				bookIndex++;
-				toAdd.setTag(IdRes.tag_thumb_album_index,bookIndex);
+				toAdd.setTag(R.id.tag_thumb_album_index,bookIndex);
 				
 				toAdd.setAlbumListener(new MagViewActivity$13(this));
 				toAdd.setClickable(true);
@@ -501,7 +500,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 				AppConfig.thumbAlbumIndexes.put(i,bookIndex);
 				AppConfig.thumbViews.put(i,view);
 			}
-			ThumbArrowView tav=(ThumbArrowView)view.findViewById(IdRes.thumbArrowView);
+			ThumbArrowView tav=(ThumbArrowView)view.findViewById(R.id.thumbArrowView);
 			if(AppConfig.currentPageIndex==i){
 				toAdd.setSelected(true);
 				tav.setVisibility(View.VISIBLE);
@@ -866,9 +865,9 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
     }
 	
 	private void reAdapter(View parent){
-		RelativeLayout.LayoutParams ivParams=(RelativeLayout.LayoutParams)parent.findViewById(IdRes.thumb_img).getLayoutParams();
-		RelativeLayout.LayoutParams pbParams=(RelativeLayout.LayoutParams)parent.findViewById(IdRes.thumb_progress).getLayoutParams();
-		TextView titleView=(TextView)parent.findViewById(IdRes.thumb_title);
+		RelativeLayout.LayoutParams ivParams=(RelativeLayout.LayoutParams)parent.findViewById(R.id.thumb_img).getLayoutParams();
+		RelativeLayout.LayoutParams pbParams=(RelativeLayout.LayoutParams)parent.findViewById(R.id.thumb_progress).getLayoutParams();
+		TextView titleView=(TextView)parent.findViewById(R.id.thumb_title);
 		RelativeLayout.LayoutParams titleParams=(RelativeLayout.LayoutParams)titleView.getLayoutParams();
 		if(type_orientation==Configuration.ORIENTATION_LANDSCAPE){
 			ivParams.width=Dimens.thumbImgWidthLand;
@@ -888,25 +887,25 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			titleView.setPadding(0,0, 0, 0);
 		}
 		
-		View container=parent.findViewById(IdRes.thumb_container);
+		View container=parent.findViewById(R.id.thumb_container);
 		container.setPadding(Dimens.thumbContainerPaddingLeft, 0, Dimens.thumbContainerPaddingRight, 0);
 		
-		RelativeLayout.LayoutParams tvParams=(RelativeLayout.LayoutParams)parent.findViewById(IdRes.thumbArrowView).getLayoutParams();
+		RelativeLayout.LayoutParams tvParams=(RelativeLayout.LayoutParams)parent.findViewById(R.id.thumbArrowView).getLayoutParams();
 		tvParams.width=Dimens.thumbArrowWidth;
 		tvParams.height=Dimens.thumbArrowHeight;
 		
-		RelativeLayout.LayoutParams rlParams=(RelativeLayout.LayoutParams)parent.findViewById(IdRes.thumb_img_rl).getLayoutParams();
+		RelativeLayout.LayoutParams rlParams=(RelativeLayout.LayoutParams)parent.findViewById(R.id.thumb_img_rl).getLayoutParams();
 		rlParams.leftMargin=Dimens.thumbImgLeftMargin;
 		rlParams.bottomMargin=Dimens.thumbImgBottomMargin;
 		rlParams.topMargin=Dimens.thumbImgTopMargin;
 		rlParams.rightMargin=Dimens.thumbImgRightMargin;
-		((TextView)parent.findViewById(IdRes.progress_text)).setTextSize(0, Dimens.thumbProgressTextSize);
+		((TextView)parent.findViewById(R.id.progress_text)).setTextSize(0, Dimens.thumbProgressTextSize);
 		titleView.setTextSize(0, Dimens.thumbTitleTextSize);
 		
 	}
 	
 	private void reSizeView(){
-		RelativeLayout.LayoutParams containerLp =(RelativeLayout.LayoutParams)((RelativeLayout)findViewById(IdRes.container)).getLayoutParams();
+		RelativeLayout.LayoutParams containerLp =(RelativeLayout.LayoutParams)((RelativeLayout)findViewById(R.id.container)).getLayoutParams();
 		RelativeLayout.LayoutParams btnHomeLp= (RelativeLayout.LayoutParams) btnHome.getLayoutParams();
 		RelativeLayout.LayoutParams btnBackLp= (RelativeLayout.LayoutParams) btnBack.getLayoutParams();
 		RelativeLayout.LayoutParams thumbLp= (RelativeLayout.LayoutParams) thumbList.getLayoutParams();
@@ -956,7 +955,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			RelativeLayout.LayoutParams pagebarOn_1Lp=(RelativeLayout.LayoutParams)pagebarOn_1.getLayoutParams();
 			pagebarOn_1Lp.width=Dimens.pagebarOn1Width;
 			pagebarOn_1Lp.height=Dimens.pagebarOn1Height;
-			RelativeLayout.LayoutParams iv_pagebar_on_1=(RelativeLayout.LayoutParams)findViewById(IdRes.iv_pagebar_on_1).getLayoutParams();
+			RelativeLayout.LayoutParams iv_pagebar_on_1=(RelativeLayout.LayoutParams)findViewById(R.id.iv_pagebar_on_1).getLayoutParams();
 			iv_pagebar_on_1.width=Dimens.pagebarOnIcon1Width;
 			iv_pagebar_on_1.height=Dimens.pagebarOnIcon1Height;
 			iv_pagebar_on_1.bottomMargin=Dimens.pagebarOnIcon1BottomMargin;
@@ -964,13 +963,13 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			RelativeLayout.LayoutParams pagebarOn_2lp=(RelativeLayout.LayoutParams)pagebarOn_2.getLayoutParams();
 			pagebarOn_2lp.width=Dimens.pagebarOn2Width;
 			pagebarOn_2lp.height=Dimens.pagebarOn2Height;
-			RelativeLayout.LayoutParams iv_pagebar_on_2lp=(RelativeLayout.LayoutParams)findViewById(IdRes.iv_pagebar_on_2).getLayoutParams();
+			RelativeLayout.LayoutParams iv_pagebar_on_2lp=(RelativeLayout.LayoutParams)findViewById(R.id.iv_pagebar_on_2).getLayoutParams();
 			iv_pagebar_on_2lp.width=Dimens.pagebarOnIcon2Width;
 			iv_pagebar_on_2lp.height=Dimens.pagebarOnIcon2Height;
 			iv_pagebar_on_2lp.bottomMargin=Dimens.pagebarOnIcon2BottomMargin;
 			iv_pagebar_on_2lp.leftMargin=Dimens.pagebarOnIcon2LeftMargin;
 			iv_pagebar_on_2lp.rightMargin=Dimens.pagebarOnIcon2RightMargin;
-			RelativeLayout.LayoutParams menuLayoutParams=(RelativeLayout.LayoutParams)findViewById(IdRes.relativeLayout1).getLayoutParams();
+			RelativeLayout.LayoutParams menuLayoutParams=(RelativeLayout.LayoutParams)findViewById(R.id.relativeLayout1).getLayoutParams();
 			menuLayoutParams.width=Dimens.readerWidthLand;
 			menuLayoutParams.height=Dimens.readerHeightLand;
 			
@@ -993,7 +992,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 			ScaleFactors.portrait=Dimens.readerWidthPort/768f;
 			containerLp.width=Dimens.containerWidthPort;
 			containerLp.height=Dimens.containerHeightPort;
-			RelativeLayout.LayoutParams menuLayoutParams=(RelativeLayout.LayoutParams)findViewById(IdRes.relativeLayout1).getLayoutParams();
+			RelativeLayout.LayoutParams menuLayoutParams=(RelativeLayout.LayoutParams)findViewById(R.id.relativeLayout1).getLayoutParams();
 			menuLayoutParams.width=Dimens.readerWidthPort;
 			menuLayoutParams.height=Dimens.readerHeightPort;
 			((RelativeLayout.LayoutParams) menu_layout.getLayoutParams()).width=Dimens.readerWidthPort;
@@ -1004,7 +1003,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 				btnBackLp.rightMargin=Dimens.btnBackRightMarginPort;
 			}
 		}
-		((RelativeLayout.LayoutParams)findViewById(IdRes.top_menu).getLayoutParams()).height=Dimens.topMenuHeight;
+		((RelativeLayout.LayoutParams)findViewById(R.id.top_menu).getLayoutParams()).height=Dimens.topMenuHeight;
 		
 		pageTitle.setTextSize(0, Dimens.pageTitleTextSize);
 		downloadProgress.setPadding(Dimens.downloadProgressPaddingLeft, 0, 0, 0);

@@ -1,9 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.gen.ResAnim;
-import app.res.gen.ResDrawable;
-import app.res.gen.ResId;
-import app.res.gen.ResLayout;
+import standard.com.mediapad.R;
 
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -250,7 +247,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 			// The old album index has to be read before selectedIndex is overwritten, or the
 			// previous album's highlight and arrow could not be cleared.
 			int oldAlbumIndex = (Integer) AppGlobals.thumbAlbumIndex.get(AppGlobals.selectedIndex);
-			((View) AppGlobals.thumbViews.get(AppGlobals.selectedIndex)).findViewById(ResId.thumbArrowView)
+			((View) AppGlobals.thumbViews.get(AppGlobals.selectedIndex)).findViewById(R.id.thumbArrowView)
 					.setVisibility(View.INVISIBLE);
 			int newAlbumIndex = (Integer) AppGlobals.thumbAlbumIndex.get(position);
 			AppGlobals.selectedIndex = position;
@@ -261,7 +258,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 			}
 			((CustomThumbListView) thumbLayout.getChildAt(oldAlbumIndex)).setHighlighted(false);
 			((CustomThumbListView) thumbLayout.getChildAt(newAlbumIndex)).setHighlighted(true);
-			((View) AppGlobals.thumbViews.get(AppGlobals.selectedIndex)).findViewById(ResId.thumbArrowView)
+			((View) AppGlobals.thumbViews.get(AppGlobals.selectedIndex)).findViewById(R.id.thumbArrowView)
 					.setVisibility(View.VISIBLE);
 			// A newly entered album, or the first selection after launch, gets its state refreshed
 			// once; moves inside one album skip it.
@@ -272,14 +269,14 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 
 			if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				if (position == 0) {
-					pagePrev.setImageResource(ResDrawable.detail_page_prev_hove);
-					pageNext.setImageResource(ResDrawable.detail_page_next);
+					pagePrev.setImageResource(R.drawable.detail_page_prev_hove);
+					pageNext.setImageResource(R.drawable.detail_page_next);
 				} else if (position == size - 1) {
-					pagePrev.setImageResource(ResDrawable.detail_page_prev);
-					pageNext.setImageResource(ResDrawable.detail_page_next_hove);
+					pagePrev.setImageResource(R.drawable.detail_page_prev);
+					pageNext.setImageResource(R.drawable.detail_page_next_hove);
 				} else {
-					pagePrev.setImageResource(ResDrawable.detail_page_prev);
-					pageNext.setImageResource(ResDrawable.detail_page_next);
+					pagePrev.setImageResource(R.drawable.detail_page_prev);
+					pageNext.setImageResource(R.drawable.detail_page_next);
 				}
 			}
 
@@ -328,11 +325,11 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// Setting the content view to contain the Entry Gallery
-		setContentView(ResLayout.img_view_old);
+		setContentView(R.layout.img_view_old);
 		// Effects are tracked per screen; clearing here keeps page numbers of an earlier magazine
 		// from firing in this one.
 		EffectRegistry.animModals.clear();
-		thumbList = (ThumbHorizontalScrollView) findViewById(ResId.thumbnail_list);
+		thumbList = (ThumbHorizontalScrollView) findViewById(R.id.thumbnail_list);
 		// Displaystatus
 		DisplayMetrics dm = new DisplayMetrics();
 		density = getResources().getDisplayMetrics().density;
@@ -348,20 +345,20 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 		bottomHideMenuAnim.setDuration(300);
 		// 底部控制栏
 		if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			pagebarOff_1 = (ImageView) findViewById(ResId.btn_pagebar_off_1);
+			pagebarOff_1 = (ImageView) findViewById(R.id.btn_pagebar_off_1);
 			pagebarOff_1.setOnClickListener(clickListener);
-			pagebarOff_2 = (ImageView) findViewById(ResId.btn_pagebar_off_2);
+			pagebarOff_2 = (ImageView) findViewById(R.id.btn_pagebar_off_2);
 			pagebarOff_2.setOnClickListener(clickListener);
-			pagebarOn_1 = (RelativeLayout) findViewById(ResId.btn_pagebar_on_1);
+			pagebarOn_1 = (RelativeLayout) findViewById(R.id.btn_pagebar_on_1);
 			pagebarOn_1.setOnClickListener(clickListener);
-			pagebarOn_2 = (RelativeLayout) findViewById(ResId.btn_pagebar_on_2);
+			pagebarOn_2 = (RelativeLayout) findViewById(R.id.btn_pagebar_on_2);
 			pagebarOn_2.setOnClickListener(clickListener);
-			pageNext = (ImageView) findViewById(ResId.btn_page_next);
+			pageNext = (ImageView) findViewById(R.id.btn_page_next);
 			pageNext.setOnClickListener(clickListener);
-			pagePrev = (ImageView) findViewById(ResId.btn_page_prev);
+			pagePrev = (ImageView) findViewById(R.id.btn_page_prev);
 			pagePrev.setOnClickListener(clickListener);
 
-			shield_rl = (RelativeLayout) findViewById(ResId.shield_rl);
+			shield_rl = (RelativeLayout) findViewById(R.id.shield_rl);
 			shield_rl.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -385,17 +382,17 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 		 * Initialize the interface views/variables/data
 		 *********************************************************/
 		// Reference to the UI View (ViewPager)
-		viewPager = (ViewPagerExt) findViewById(ResId.entry_gallery);
-		thumbLayout = (LinearLayout) findViewById(ResId.thumb_layout);
+		viewPager = (ViewPagerExt) findViewById(R.id.entry_gallery);
+		thumbLayout = (LinearLayout) findViewById(R.id.thumb_layout);
 		// Reference to the UI Progress Bar
 		
-		progress = (ProgressBar) findViewById(ResId.entry_progress);
-		menu_layout = (RelativeLayout) findViewById(ResId.menu_layout);
-		btnHome = (ImageView) findViewById(ResId.btn_home);
-		btnBack = (ImageView) findViewById(ResId.btn_back);
-		btnShare = (ImageView) findViewById(ResId.btn_share);
-		pageTitle = (TextView) findViewById(ResId.page_title);
-		downloadProgress = (TextView) findViewById(ResId.download_progress);
+		progress = (ProgressBar) findViewById(R.id.entry_progress);
+		menu_layout = (RelativeLayout) findViewById(R.id.menu_layout);
+		btnHome = (ImageView) findViewById(R.id.btn_home);
+		btnBack = (ImageView) findViewById(R.id.btn_back);
+		btnShare = (ImageView) findViewById(R.id.btn_share);
+		pageTitle = (TextView) findViewById(R.id.page_title);
+		downloadProgress = (TextView) findViewById(R.id.download_progress);
 		
 		btnHome.setOnClickListener(clickListener);
 		btnBack.setOnClickListener(clickListener);
@@ -533,14 +530,14 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 		for (int i = 0; i < list.size(); i++) {
 			final Content c = (Content) list.get(i);
 			final View content = getLayoutInflater().inflate(
-					ResLayout.thumb_item, null);
-			content.setTag(ResId.tag_thumb_view_index, i);
-			TextView title = (TextView) content.findViewById(ResId.thumb_title);
+					R.layout.thumb_item, null);
+			content.setTag(R.id.tag_thumb_view_index, i);
+			TextView title = (TextView) content.findViewById(R.id.thumb_title);
 			title.setText(c.getThumbTitle() + "(" + (i + 1) + ")");
 
 			/************* 进度条处理 ***********/
-			final ProgressBar bar = (ProgressBar) content.findViewById(ResId.thumb_progress);
-			final TextView progress = (TextView) content.findViewById(ResId.progress_text);
+			final ProgressBar bar = (ProgressBar) content.findViewById(R.id.thumb_progress);
+			final TextView progress = (TextView) content.findViewById(R.id.progress_text);
 			progress.setText(c.progress + "%");
 			bar.setProgress((int) c.progress);
 
@@ -559,7 +556,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 				
 				if (c != null && imgSource != null && !"".equals(imgSource)) {
 					final ImageView thumbView = (ImageView) content
-							.findViewById(ResId.thumb_img);
+							.findViewById(R.id.thumb_img);
 					Bitmap img = loader.load(imgSource, MagViewActivity_old.this,
 							thumbView, 1,new LocalImageLoader.MyImageCallback() {
 								
@@ -585,7 +582,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 				preAlbumView = new CustomThumbListView(MagViewActivity_old.this,
 						type_orientation);
 				albumindex++;
-				preAlbumView.setTag(ResId.tag_thumb_album_index, albumindex);
+				preAlbumView.setTag(R.id.tag_thumb_album_index, albumindex);
 				((CustomThumbListView) preAlbumView)
 						.setAlbumListener(new AlbumListener() {
 
@@ -599,11 +596,11 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 										((CustomThumbListView) view)
 										.getChildAt(0)
 										.findViewById(
-												ResId.thumb_progress)
+												R.id.thumb_progress)
 										.setVisibility(View.GONE);
 								((CustomThumbListView) view)
 										.getChildAt(0)
-										.findViewById(ResId.progress_text)
+										.findViewById(R.id.progress_text)
 										.setVisibility(View.GONE);
 									}
 								}, 500l);
@@ -654,7 +651,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 				AppGlobals.thumbViews.put(i, content);
 			}
 			ThumbArrowView arrowView = (ThumbArrowView) content
-					.findViewById(ResId.thumbArrowView);
+					.findViewById(R.id.thumbArrowView);
 			if (AppGlobals.selectedIndex == i) {
 				preAlbumView.setSelected(true);
 				arrowView.setVisibility(View.VISIBLE);
@@ -672,9 +669,9 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 	 * Applies the orientation-specific Dimens sizes to one inflated thumbnail item.
 	 */
 	private void reAdapter(final View view) {
-		RelativeLayout.LayoutParams imgparams = (RelativeLayout.LayoutParams) view.findViewById(ResId.thumb_img).getLayoutParams();
-		RelativeLayout.LayoutParams proparams = (RelativeLayout.LayoutParams) view.findViewById(ResId.thumb_progress).getLayoutParams();
-		TextView title = (TextView) view.findViewById(ResId.thumb_title);
+		RelativeLayout.LayoutParams imgparams = (RelativeLayout.LayoutParams) view.findViewById(R.id.thumb_img).getLayoutParams();
+		RelativeLayout.LayoutParams proparams = (RelativeLayout.LayoutParams) view.findViewById(R.id.thumb_progress).getLayoutParams();
+		TextView title = (TextView) view.findViewById(R.id.thumb_title);
 		RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) title.getLayoutParams();
 
 		if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -694,22 +691,22 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 			title.setVisibility(View.INVISIBLE);
 			title.setPadding(0, 0, 0, 0);
 		}
-		view.findViewById(ResId.thumb_container).setPadding(Dimens.thumbContainerPaddingLeft,
+		view.findViewById(R.id.thumb_container).setPadding(Dimens.thumbContainerPaddingLeft,
 				0, Dimens.thumbContainerPaddingRight, 0);
 
 		RelativeLayout.LayoutParams twLp = (RelativeLayout.LayoutParams) view
-				.findViewById(ResId.thumbArrowView).getLayoutParams();
+				.findViewById(R.id.thumbArrowView).getLayoutParams();
 		twLp.width = Dimens.thumbArrowWidth;
 		twLp.height = Dimens.thumbArrowHeight;
 
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view
-				.findViewById(ResId.thumb_img_rl).getLayoutParams();
+				.findViewById(R.id.thumb_img_rl).getLayoutParams();
 		lp.leftMargin = Dimens.thumbImgMarginLeft;
 		lp.bottomMargin = Dimens.thumbImgMarginBottom;
 		lp.topMargin = Dimens.thumbImgMarginTop;
 		lp.rightMargin = Dimens.thumbImgMarginRight;
 
-		TextView progress = (TextView) view.findViewById(ResId.progress_text);
+		TextView progress = (TextView) view.findViewById(R.id.progress_text);
 		progress.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.thumbProgressTextSize);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.thumbTitleTextSize);
 	}
@@ -778,20 +775,20 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 							float albumProgress = 0;
 							for (int i = 0; i < preSize; i++) {
 								View v = pre.getChildAt(i);
-								int key = Integer.parseInt(v.getTag(ResId.tag_thumb_view_index).toString());
+								int key = Integer.parseInt(v.getTag(R.id.tag_thumb_view_index).toString());
 								Content book = (Content) list.get(key);
 								if (book.status == 1) {
 									albumProgress += 100;
 								}else if(book.status==2){
 									albumProgress += book.progress;
 								}
-								showMessage(" childprogress: " + i + "  " + ((Content)list.get(Integer.parseInt(pre.getChildAt(i).getTag(ResId.tag_thumb_view_index).toString()))).progress);
+								showMessage(" childprogress: " + i + "  " + ((Content)list.get(Integer.parseInt(pre.getChildAt(i).getTag(R.id.tag_thumb_view_index).toString()))).progress);
 							}
 							albumProgress /= preSize;
 							
 							View preView = pre.getChildAt(0);
-							ProgressBar tmpProenend = (ProgressBar) preView.findViewById(ResId.thumb_progress);
-							TextView tmpTetend = (TextView) preView.findViewById(ResId.progress_text);
+							ProgressBar tmpProenend = (ProgressBar) preView.findViewById(R.id.thumb_progress);
+							TextView tmpTetend = (TextView) preView.findViewById(R.id.progress_text);
 							tmpProenend.setProgress((int) albumProgress);
 							tmpTetend.setText(albumProgress + "%");
 
@@ -816,11 +813,11 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 								
 								View viewp=(View) AppGlobals.thumbViews.get(pos);
 									final ImageView thumbView = (ImageView) viewp
-											.findViewById(ResId.thumb_img);
+											.findViewById(R.id.thumb_img);
 									final ProgressBar bar=(ProgressBar) viewp
-											.findViewById(ResId.thumb_progress);
+											.findViewById(R.id.thumb_progress);
 									final TextView progress = (TextView) viewp
-											.findViewById(ResId.progress_text);
+											.findViewById(R.id.progress_text);
 									if (imgUrl != null && !"".equals(imgUrl)) {
 										Bitmap img = loader.load(imgUrl, MagViewActivity_old.this,
 												thumbView, 1,new LocalImageLoader.MyImageCallback() {
@@ -854,8 +851,8 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 							}
 						} else {//无专辑
 							View view = (View) AppGlobals.thumbViews.get(pos);
-							final ProgressBar tmpProenend = (ProgressBar) view.findViewById(ResId.thumb_progress);
-							final TextView tmpTetend = (TextView) view.findViewById(ResId.progress_text);
+							final ProgressBar tmpProenend = (ProgressBar) view.findViewById(R.id.thumb_progress);
+							final TextView tmpTetend = (TextView) view.findViewById(R.id.progress_text);
 							tmpProenend.setProgress((int) item.progress);
 
 							tmpTetend.setText(item.progress + "%");
@@ -872,7 +869,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 									imgUrl = item.getPortThumb();
 								}
 								ImageView imgBook = (ImageView) view
-										.findViewById(ResId.thumb_img);
+										.findViewById(R.id.thumb_img);
 								
 
 								if (imgUrl != null && !"".equals(imgUrl)) {
@@ -1027,8 +1024,8 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 		// Key code 4 is back; repeats are ignored so a held key finishes only once.
 		if (keyCode == 4 && keyevent.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(ResAnim.push_right_in,
-					ResAnim.push_right_out);
+			overridePendingTransition(R.anim.push_right_in,
+					R.anim.push_right_out);
 			// Caches are cleared a second after finishing, once the exit transition has started.
 			uiHandler.postDelayed(new Runnable() {
 
@@ -1052,7 +1049,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 	 * in that layout.
 	 */
 	private void reSizeView() {
-		RelativeLayout relativeLayout1 = (RelativeLayout) findViewById(ResId.container);
+		RelativeLayout relativeLayout1 = (RelativeLayout) findViewById(R.id.container);
 		RelativeLayout.LayoutParams relativeLayout1Params = (RelativeLayout.LayoutParams) relativeLayout1
 				.getLayoutParams();
 
@@ -1085,7 +1082,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 			pagebarOnLayoutParams1.width = Dimens.pagebarOn1Width;
 			pagebarOnLayoutParams1.height = Dimens.pagebarOn1Height;
 			RelativeLayout.LayoutParams iv_pagebar_on_1Params = (RelativeLayout.LayoutParams) findViewById(
-					ResId.iv_pagebar_on_1).getLayoutParams();
+					R.id.iv_pagebar_on_1).getLayoutParams();
 			iv_pagebar_on_1Params.width = Dimens.pagebarOnIcon1Width;
 			iv_pagebar_on_1Params.height = Dimens.pagebarOnIcon1Height;
 			iv_pagebar_on_1Params.bottomMargin = Dimens.pagebarOnIcon1MarginBottom;
@@ -1095,7 +1092,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 			pagebarOnLayoutParams2.width = Dimens.pagebarOn2Width;
 			pagebarOnLayoutParams2.height = Dimens.pagebarOn2Height;
 			RelativeLayout.LayoutParams iv_pagebar_on_2Params = (RelativeLayout.LayoutParams) findViewById(
-					ResId.iv_pagebar_on_2).getLayoutParams();
+					R.id.iv_pagebar_on_2).getLayoutParams();
 			iv_pagebar_on_2Params.width = Dimens.pagebarOnIcon2Width;
 			iv_pagebar_on_2Params.height = Dimens.pagebarOnIcon2Height;
 			iv_pagebar_on_2Params.bottomMargin = Dimens.pagebarOnIcon2Margin;
@@ -1103,7 +1100,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 			iv_pagebar_on_2Params.rightMargin = Dimens.pagebarOnIcon2MarginRight;
 
 			RelativeLayout.LayoutParams relativeLayout1Params2 = (RelativeLayout.LayoutParams) findViewById(
-					ResId.relativeLayout1).getLayoutParams();
+					R.id.relativeLayout1).getLayoutParams();
 			relativeLayout1Params2.width = Dimens.landWidth;
 			relativeLayout1Params2.height = Dimens.landHeight;
 			RelativeLayout.LayoutParams pagebaroffParams1 = (RelativeLayout.LayoutParams) pagebarOff_1.getLayoutParams();
@@ -1126,7 +1123,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 			relativeLayout1Params.height = Dimens.portContainerHeight;
 
 			RelativeLayout.LayoutParams relativeLayout1Params2 = (RelativeLayout.LayoutParams) findViewById(
-					ResId.relativeLayout1).getLayoutParams();
+					R.id.relativeLayout1).getLayoutParams();
 			relativeLayout1Params2.width = Dimens.portWidth;
 			relativeLayout1Params2.height = Dimens.portHeight;
 
@@ -1139,7 +1136,7 @@ public class MagViewActivity_old extends BaseAct implements DownloadObserver {
 		}
 
 		RelativeLayout.LayoutParams titleHViewParams = (RelativeLayout.LayoutParams) findViewById(
-				ResId.top_menu).getLayoutParams();
+				R.id.top_menu).getLayoutParams();
 		titleHViewParams.height = Dimens.topMenuHeight;
 		pageTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.pageTitleTextSize);
 

@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.values.IdRes;
+import standard.com.mediapad.R;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -54,7 +54,7 @@ class MediaKitActivity$15 implements Runnable {
                     while (k < j) {
                         Content childContent = (Content) this.activity.list.get(Integer
                                 .parseInt(albumView.getChildAt(k)
-                                        .getTag(IdRes.tag_thumb_view_index).toString()));
+                                        .getTag(R.id.tag_thumb_view_index).toString()));
                         // Status 1 counts as 100 and status 2 adds its partial progress. Any other
                         // status adds 0, which pulls the average down.
                         int m = childContent.status;
@@ -66,7 +66,7 @@ class MediaKitActivity$15 implements Runnable {
                                 + "  "
                                 + ((Content) this.activity.list.get(Integer
                                         .parseInt(albumView
-                                                .getChildAt(k).getTag(IdRes.tag_thumb_view_index)
+                                                .getChildAt(k).getTag(R.id.tag_thumb_view_index)
                                                 .toString()))).progress);
                         k++;
                     }
@@ -75,9 +75,9 @@ class MediaKitActivity$15 implements Runnable {
                     float f3 = f1 / j;
                     View firstChild = (View) albumView.getChildAt(0);
                     ProgressBar albumBar = (ProgressBar) firstChild
-                            .findViewById(IdRes.thumb_progress);
+                            .findViewById(R.id.thumb_progress);
                     TextView albumText = (TextView) firstChild
-                            .findViewById(IdRes.progress_text);
+                            .findViewById(R.id.progress_text);
                     albumBar.setProgress((int) f3);
                     albumText.setText(new StringBuilder()
                             .append(f3).append("%").toString());
@@ -104,11 +104,11 @@ class MediaKitActivity$15 implements Runnable {
                     else if (this.activity.type_orientation == 1)
                         url = this.con.getThumbPathPort();
                     View thumbView = (View) AppConfig.thumbViews.get(this.pos);
-                    ImageView thumbImage = (ImageView) thumbView.findViewById(IdRes.thumb_img);
+                    ImageView thumbImage = (ImageView) thumbView.findViewById(R.id.thumb_img);
                     ProgressBar thumbBar = (ProgressBar) thumbView
-                            .findViewById(IdRes.thumb_progress);
+                            .findViewById(R.id.thumb_progress);
                     TextView thumbText = (TextView) thumbView
-                            .findViewById(IdRes.progress_text);
+                            .findViewById(R.id.progress_text);
                     if ((url != null) && (!"".equals(url))) {
                         // A bitmap returned at once is shown here. Otherwise the callback shows it
                         // later when loading finishes.
@@ -138,9 +138,9 @@ class MediaKitActivity$15 implements Runnable {
                 // Single-thumb case: the thumb shows this content's own progress.
                 View thumbView = (View) AppConfig.thumbViews.get(this.pos);
                 ProgressBar thumbBar = (ProgressBar) thumbView
-                        .findViewById(IdRes.thumb_progress);
+                        .findViewById(R.id.thumb_progress);
                 TextView thumbText = (TextView) thumbView
-                        .findViewById(IdRes.progress_text);
+                        .findViewById(R.id.progress_text);
                 thumbBar.setProgress((int) this.con.progress);
                 thumbText.setText(new StringBuilder().append(this.con.progress)
                         .append("%").toString());
@@ -158,7 +158,7 @@ class MediaKitActivity$15 implements Runnable {
                     else if (this.activity.type_orientation == 1)
                         url = this.con.getThumbPathPort();
                     ImageView thumbImage = (ImageView) thumbView
-                            .findViewById(IdRes.thumb_img);
+                            .findViewById(R.id.thumb_img);
                     if ((url != null) && (!"".equals(url))) {
                         Bitmap bitmap = this.activity.loader.load(url,
                                 this.activity, thumbImage, 1, new MediaKitActivity$15$2(this, thumbText, thumbBar));

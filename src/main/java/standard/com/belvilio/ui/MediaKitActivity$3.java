@@ -1,7 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.values.DrawableResources;
-import app.res.values.IdRes;
+import standard.com.mediapad.R;
 
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
@@ -93,7 +92,7 @@ class MediaKitActivity$3 implements ViewPager.OnPageChangeListener {
             }
             // Looked up from the old currentPageIndex before it is overwritten below.
             int index2 = (Integer) AppConfig.thumbAlbumIndexes.get(AppConfig.currentPageIndex);
-            ((View) AppConfig.thumbViews.get(AppConfig.currentPageIndex)).findViewById(IdRes.thumbArrowView)
+            ((View) AppConfig.thumbViews.get(AppConfig.currentPageIndex)).findViewById(R.id.thumbArrowView)
                     .setVisibility(View.INVISIBLE);
             int index3 = (Integer) AppConfig.thumbAlbumIndexes.get(position);
             AppConfig.currentPageIndex = position;
@@ -105,7 +104,7 @@ class MediaKitActivity$3 implements ViewPager.OnPageChangeListener {
             }
             ((CustomThumbListView) activity.thumbLayout.getChildAt(index2)).setHighlighted(false);
             ((CustomThumbListView) activity.thumbLayout.getChildAt(index3)).setHighlighted(true);
-            ((View) AppConfig.thumbViews.get(AppConfig.currentPageIndex)).findViewById(IdRes.thumbArrowView).setVisibility(
+            ((View) AppConfig.thumbViews.get(AppConfig.currentPageIndex)).findViewById(R.id.thumbArrowView).setVisibility(
                     View.VISIBLE);
             // An album is opened when the selection moves to another group, and always on the
             // first selection.
@@ -116,14 +115,14 @@ class MediaKitActivity$3 implements ViewPager.OnPageChangeListener {
             // The prev and next arrows show the hover state at either end, only in orientation 2.
             if (activity.type_orientation == 2) {
                 if (position == 0) {
-                    activity.pagePrev.setImageResource(DrawableResources.detail_page_prev_hove);
-                    activity.pageNext.setImageResource(DrawableResources.detail_page_next);
+                    activity.pagePrev.setImageResource(R.drawable.detail_page_prev_hove);
+                    activity.pageNext.setImageResource(R.drawable.detail_page_next);
                 } else if (position == activity.size - 1) {
-                    activity.pagePrev.setImageResource(DrawableResources.detail_page_prev);
-                    activity.pageNext.setImageResource(DrawableResources.detail_page_next_hove);
+                    activity.pagePrev.setImageResource(R.drawable.detail_page_prev);
+                    activity.pageNext.setImageResource(R.drawable.detail_page_next_hove);
                 } else {
-                    activity.pagePrev.setImageResource(DrawableResources.detail_page_prev);
-                    activity.pageNext.setImageResource(DrawableResources.detail_page_next);
+                    activity.pagePrev.setImageResource(R.drawable.detail_page_prev);
+                    activity.pageNext.setImageResource(R.drawable.detail_page_next);
                 }
             }
             if (!activity.isFromClick) {

@@ -1,9 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.ids.IdRes;
-import app.res.ids.LayoutIds;
-import app.res.ids.ResString;
-import app.res.ids.StyleIds;
+import standard.com.mediapad.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -136,15 +133,15 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 		for (int index = 0; index < list.size(); index++) {
 			Content content = (Content) list.get(index);
 			final View thumb = getLayoutInflater().inflate(
-					LayoutIds.thumb_item, null);
-			thumb.setTag(IdRes.tag_thumb_view_index, index);
-			((TextView) thumb.findViewById(IdRes.thumb_title)).setText(content
+					R.layout.thumb_item, null);
+			thumb.setTag(R.id.tag_thumb_view_index, index);
+			((TextView) thumb.findViewById(R.id.thumb_title)).setText(content
 					.getSubTitle());
 
 			final ProgressBar progressBar = ((ProgressBar) thumb
-					.findViewById(IdRes.thumb_progress));
+					.findViewById(R.id.thumb_progress));
 			final TextView progressText = (TextView) thumb
-					.findViewById(IdRes.progress_text);
+					.findViewById(R.id.progress_text);
 			progressText.setText(new StringBuilder(String
 					.valueOf(content.progress)).append("%").toString());
 			progressBar.setProgress((int) content.progress);
@@ -152,7 +149,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 				progressText.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
 			}
-			ImageView thumbImg = (ImageView) thumb.findViewById(IdRes.thumb_img);
+			ImageView thumbImg = (ImageView) thumb.findViewById(R.id.thumb_img);
 			String path = null;
 			if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				path = content.getThumbPath();
@@ -172,7 +169,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			if (content.getStoryTitle() != null) {
 				albumListView = new CustomThumbListView(this, type_orientation);
 				albumIndex++;
-				albumListView.setTag(IdRes.tag_thumb_album_index, albumIndex);
+				albumListView.setTag(R.id.tag_thumb_album_index, albumIndex);
 				albumListView.setAlbumListener(new MediaKitActivity$12(this));
 				albumListView.setClickable(true);
 				albumListView.setClosed(true);
@@ -195,7 +192,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 				AppConfig.thumbViews.put(index, thumb);
 			}
 			ThumbArrowView aw = (ThumbArrowView) thumb
-					.findViewById(IdRes.thumbArrowView);
+					.findViewById(R.id.thumbArrowView);
 			if (AppConfig.currentPageIndex == index) {
 				albumListView.setSelected(true);
 				aw.setVisibility(View.VISIBLE);
@@ -302,7 +299,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			isNeedCheck = true;
 		}
 		if (exitDialog == null) {
-			exitDialog = new ExitDialog(this, StyleIds.dialog_no_title);
+			exitDialog = new ExitDialog(this, R.style.dialog_no_title);
 		}
 		exitDialog.show(handler_for_callback, new MediaKitActivity$16(this, AppConfig.getDownloadManager().getTasks()), isNeedCheck);
 	}
@@ -329,19 +326,19 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 	}
 
 	private void setupSubViews() {
-		thumbList = (ThumbHorizontalScrollView) findViewById(IdRes.thumbnail_list);
-		viewPager = (SalmonViewPager) findViewById(IdRes.entry_gallery);
-		thumbLayout = (LinearLayout) findViewById(IdRes.thumb_layout);
-		menu_layout = (RelativeLayout) findViewById(IdRes.menu_layout);
-		btnHome = (ImageView) findViewById(IdRes.btn_home);
-		btnBack = (ImageView) findViewById(IdRes.btn_back);
-		btnShare = (ImageView) findViewById(IdRes.btn_share);
+		thumbList = (ThumbHorizontalScrollView) findViewById(R.id.thumbnail_list);
+		viewPager = (SalmonViewPager) findViewById(R.id.entry_gallery);
+		thumbLayout = (LinearLayout) findViewById(R.id.thumb_layout);
+		menu_layout = (RelativeLayout) findViewById(R.id.menu_layout);
+		btnHome = (ImageView) findViewById(R.id.btn_home);
+		btnBack = (ImageView) findViewById(R.id.btn_back);
+		btnShare = (ImageView) findViewById(R.id.btn_share);
 		if (AppVersion.getVersionType() == VersionType.VERSION_TYPE_300) {
-			btnMenu = (ImageView) findViewById(IdRes.btn_menu);
-			btnHelp = (ImageView) findViewById(IdRes.btn_help);
+			btnMenu = (ImageView) findViewById(R.id.btn_menu);
+			btnHelp = (ImageView) findViewById(R.id.btn_help);
 		}
-		pageTitle = (TextView) findViewById(IdRes.page_title);
-		downloadProgress = (TextView) findViewById(IdRes.download_progress);
+		pageTitle = (TextView) findViewById(R.id.page_title);
+		downloadProgress = (TextView) findViewById(R.id.download_progress);
 	}
 
 	@Override
@@ -415,26 +412,26 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 		AppVersion.versionType = VersionType.VERSION_TYPE_MEDIA_KIT;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Dimens.init(rate);
-		setContentView(LayoutIds.img_view);
+		setContentView(R.layout.img_view);
 		type_orientation = getResources().getConfiguration().orientation;
 		if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			pagebarOff_1 = (ImageView) findViewById(IdRes.btn_pagebar_off_1);
+			pagebarOff_1 = (ImageView) findViewById(R.id.btn_pagebar_off_1);
 			pagebarOff_1.setOnClickListener(this);
-			pagebarOff_2 = (ImageView) findViewById(IdRes.btn_pagebar_off_2);
+			pagebarOff_2 = (ImageView) findViewById(R.id.btn_pagebar_off_2);
 			pagebarOff_2.setOnClickListener(this);
 
-			pagebarOn_1 = (RelativeLayout) findViewById(IdRes.btn_pagebar_on_1);
+			pagebarOn_1 = (RelativeLayout) findViewById(R.id.btn_pagebar_on_1);
 			pagebarOn_1.setClickable(true);
 			pagebarOn_1.setOnClickListener(this);
-			pagebarOn_2 = (RelativeLayout) findViewById(IdRes.btn_pagebar_on_2);
+			pagebarOn_2 = (RelativeLayout) findViewById(R.id.btn_pagebar_on_2);
 			pagebarOn_2.setOnClickListener(this);
 			pagebarOn_2.setClickable(true);
-			pageNext = (ImageView) findViewById(IdRes.btn_page_next);
+			pageNext = (ImageView) findViewById(R.id.btn_page_next);
 			pageNext.setOnClickListener(this);
-			pagePrev = (ImageView) findViewById(IdRes.btn_page_prev);
+			pagePrev = (ImageView) findViewById(R.id.btn_page_prev);
 			pagePrev.setOnClickListener(this);
 
-			shield_rl = (RelativeLayout) findViewById(IdRes.shield_rl);
+			shield_rl = (RelativeLayout) findViewById(R.id.shield_rl);
 			shield_rl.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -454,7 +451,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 		match43();
 
 		notificationUI = new NotificationUI(this);
-		notificationUI.notificationManager.cancel(ResString.app_name);
+		notificationUI.notificationManager.cancel(R.string.app_name);
 		NotificationUI.notificationFlag = false;
 		downloadUtils = new DownloadUtils(this, new MediaKitDownloadCallback(this));
 		handlerThread.setPriority(Thread.MAX_PRIORITY);
@@ -513,13 +510,13 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) menu_layout
 						.getLayoutParams();
-				params.addRule(RelativeLayout.BELOW, IdRes.relativeLayout1);
+				params.addRule(RelativeLayout.BELOW, R.id.relativeLayout1);
 			}
 		} else {
 			// 右边箭头
-			iv_trian_43 = findViewById(IdRes.iv_trian);
+			iv_trian_43 = findViewById(R.id.iv_trian);
 			viewPager.setTouchDisabled(false);
-			shield_rl = (RelativeLayout) findViewById(IdRes.shield_rl);
+			shield_rl = (RelativeLayout) findViewById(R.id.shield_rl);
 			shield_rl.setVisibility(View.VISIBLE);
 			shield_rl.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -551,20 +548,20 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			});
 
 			ViewGroup.LayoutParams containerLayout = findViewById(
-					IdRes.container).getLayoutParams();
+					R.id.container).getLayoutParams();
 			ViewGroup.LayoutParams relativeLayout1 = findViewById(
-					IdRes.relativeLayout1).getLayoutParams();
+					R.id.relativeLayout1).getLayoutParams();
 			ViewGroup.LayoutParams entryLayout = findViewById(
-					IdRes.entry_gallery).getLayoutParams();
+					R.id.entry_gallery).getLayoutParams();
 
 			int top_menu_top = (int) (44.44444444444444 * rate);
-			findViewById(IdRes.top_menu).getLayoutParams().height = Dimens.topMenuHeight
+			findViewById(R.id.top_menu).getLayoutParams().height = Dimens.topMenuHeight
 					+ top_menu_top;
 
-			((RelativeLayout.LayoutParams) findViewById(IdRes.btn_home)
+			((RelativeLayout.LayoutParams) findViewById(R.id.btn_home)
 					.getLayoutParams()).leftMargin = (int) (10.0 * rate);
 
-			((RelativeLayout.LayoutParams) findViewById(IdRes.btn_share)
+			((RelativeLayout.LayoutParams) findViewById(R.id.btn_share)
 					.getLayoutParams()).rightMargin = (int) (10.0 * rate);
 
 			((RelativeLayout.LayoutParams) thumbList.getLayoutParams()).topMargin = top_menu_top
@@ -580,21 +577,21 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 				containerLayout.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				containerLayout.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-				findViewById(IdRes.btn_pagebar_on_1).getLayoutParams().width = 0;
-				findViewById(IdRes.btn_pagebar_on_2).getLayoutParams().width = 0;
-				findViewById(IdRes.iv_pagebar_on_2).getLayoutParams().width = 0;
-				findViewById(IdRes.iv_pagebar_on_2).getLayoutParams().width = 0;
+				findViewById(R.id.btn_pagebar_on_1).getLayoutParams().width = 0;
+				findViewById(R.id.btn_pagebar_on_2).getLayoutParams().width = 0;
+				findViewById(R.id.iv_pagebar_on_2).getLayoutParams().width = 0;
+				findViewById(R.id.iv_pagebar_on_2).getLayoutParams().width = 0;
 
-				findViewById(IdRes.btn_page_prev).setVisibility(View.GONE);
-				findViewById(IdRes.btn_page_next).setVisibility(View.GONE);
+				findViewById(R.id.btn_page_prev).setVisibility(View.GONE);
+				findViewById(R.id.btn_page_next).setVisibility(View.GONE);
 
 				RelativeLayout.LayoutParams pagebarOff1 = (RelativeLayout.LayoutParams) findViewById(
-						IdRes.btn_pagebar_off_1).getLayoutParams();
+						R.id.btn_pagebar_off_1).getLayoutParams();
 				pagebarOff1.width = 0;
 				pagebarOff1.leftMargin = 0;
 
 				RelativeLayout.LayoutParams pagebarOff2 = (RelativeLayout.LayoutParams) findViewById(
-						IdRes.btn_pagebar_off_2).getLayoutParams();
+						R.id.btn_pagebar_off_2).getLayoutParams();
 				pagebarOff2.width = 0;
 				pagebarOff2.rightMargin = 0;
 
@@ -615,10 +612,10 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 
 	private void reAdapter(View thumb) {
 		RelativeLayout.LayoutParams imgParam = (RelativeLayout.LayoutParams) thumb
-				.findViewById(IdRes.thumb_img).getLayoutParams();
+				.findViewById(R.id.thumb_img).getLayoutParams();
 		RelativeLayout.LayoutParams progressParam = (RelativeLayout.LayoutParams) thumb
-				.findViewById(IdRes.thumb_progress).getLayoutParams();
-		TextView title = ((TextView) thumb.findViewById(IdRes.thumb_title));
+				.findViewById(R.id.thumb_progress).getLayoutParams();
+		TextView title = ((TextView) thumb.findViewById(R.id.thumb_title));
 		RelativeLayout.LayoutParams titleParam = (RelativeLayout.LayoutParams) title
 				.getLayoutParams();
 
@@ -640,23 +637,23 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			title.setPadding(0, 0, 0, 0);
 		}
 
-		View thumb_container = thumb.findViewById(IdRes.thumb_container);
+		View thumb_container = thumb.findViewById(R.id.thumb_container);
 		thumb_container.setPadding(Dimens.thumbContainerPaddingLeft, 0, Dimens.thumbContainerPaddingRight, 0);
 
 		RelativeLayout.LayoutParams arrowView = (RelativeLayout.LayoutParams) thumb
-				.findViewById(IdRes.thumbArrowView).getLayoutParams();
+				.findViewById(R.id.thumbArrowView).getLayoutParams();
 		arrowView.width = Dimens.thumbArrowWidth;
 		arrowView.height = Dimens.thumbArrowHeight;
 
 		RelativeLayout.LayoutParams imgBack = (RelativeLayout.LayoutParams) thumb
-				.findViewById(IdRes.thumb_img_rl).getLayoutParams();
+				.findViewById(R.id.thumb_img_rl).getLayoutParams();
 		imgBack.leftMargin = Dimens.thumbImgLeftMargin;
 		imgBack.bottomMargin = Dimens.thumbImgBottomMargin;
 		imgBack.topMargin = Dimens.thumbImgTopMargin;
 		imgBack.rightMargin = Dimens.thumbImgRightMargin;
 
 		TextView progress_text = (TextView) thumb
-				.findViewById(IdRes.progress_text);
+				.findViewById(R.id.progress_text);
 		progress_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.thumbProgressTextSize);
 
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.thumbTitleTextSize);
@@ -664,7 +661,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 	}
 
 	private void reSizeView() {
-		RelativeLayout layout = (RelativeLayout) findViewById(IdRes.container);
+		RelativeLayout layout = (RelativeLayout) findViewById(R.id.container);
 		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) layout
 				.getLayoutParams();
 		RelativeLayout.LayoutParams homeParams = (RelativeLayout.LayoutParams) btnHome
@@ -717,7 +714,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			pagebarOn1Params.width = Dimens.pagebarOn1Width;
 			pagebarOn1Params.height = Dimens.pagebarOn1Height;
 			RelativeLayout.LayoutParams ivPageBarOn1Params = (RelativeLayout.LayoutParams) findViewById(
-					IdRes.iv_pagebar_on_1).getLayoutParams();
+					R.id.iv_pagebar_on_1).getLayoutParams();
 			ivPageBarOn1Params.width = Dimens.pagebarOnIcon1Width;
 			ivPageBarOn1Params.height = Dimens.pagebarOnIcon1Height;
 			ivPageBarOn1Params.bottomMargin = Dimens.pagebarOnIcon1BottomMargin;
@@ -727,14 +724,14 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			pagebarOn2Params.width = Dimens.pagebarOn2Width;
 			pagebarOn2Params.height = Dimens.pagebarOn2Height;
 			RelativeLayout.LayoutParams ivPageBarOn2Params = (RelativeLayout.LayoutParams) findViewById(
-					IdRes.iv_pagebar_on_2).getLayoutParams();
+					R.id.iv_pagebar_on_2).getLayoutParams();
 			ivPageBarOn2Params.width = Dimens.pagebarOnIcon2Width;
 			ivPageBarOn2Params.height = Dimens.pagebarOnIcon2Height;
 			ivPageBarOn2Params.bottomMargin = Dimens.pagebarOnIcon2BottomMargin;
 			ivPageBarOn2Params.leftMargin = Dimens.pagebarOnIcon2BottomMargin;
 			ivPageBarOn2Params.rightMargin = Dimens.pagebarOnIcon2RightMargin;
 			RelativeLayout.LayoutParams r1Params = (RelativeLayout.LayoutParams) findViewById(
-					IdRes.relativeLayout1).getLayoutParams();
+					R.id.relativeLayout1).getLayoutParams();
 			r1Params.width = Dimens.readerWidthLand;
 			r1Params.height = Dimens.readerHeightLand;
 			RelativeLayout.LayoutParams pagebaroff1Params = (RelativeLayout.LayoutParams) pagebarOff_1
@@ -761,7 +758,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			params1.height = Dimens.containerHeightPort;
 
 			RelativeLayout.LayoutParams r1Params = (RelativeLayout.LayoutParams) findViewById(
-					IdRes.relativeLayout1).getLayoutParams();
+					R.id.relativeLayout1).getLayoutParams();
 			r1Params.width = Dimens.readerWidthPort;
 			r1Params.height = Dimens.readerHeightPort;
 
@@ -775,7 +772,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 			}
 
 		}
-		((RelativeLayout.LayoutParams)findViewById(IdRes.top_menu).getLayoutParams()).height = Dimens.topMenuHeight;
+		((RelativeLayout.LayoutParams)findViewById(R.id.top_menu).getLayoutParams()).height = Dimens.topMenuHeight;
 		pageTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.pageTitleTextSize);
 		downloadProgress.setPadding(Dimens.downloadProgressPaddingLeft, 0, 0, 0);
 		downloadProgress.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.downloadProgressTextSize);

@@ -10,8 +10,7 @@ import com.belvilio.mmutils.SyncLocks;
 
 import java.util.List;
 
-import app.resources.ids.IdRes;
-import app.resources.ids.ResString;
+import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.db.BookDao;
 import standard.com.mediapad.db.DownloadTask;
@@ -54,15 +53,15 @@ class NotificationUI$1 extends Handler {
         Notification notification = (Notification) notificationUi.notificationMap.get(downloadTask.id);
         // Only tasks registered through notificationMethod have a view and a notification.
         if (remoteview != null && notification != null) {
-            remoteview.setProgressBar(IdRes.pb, 100, percent, false);
-            remoteview.setTextViewText(IdRes.tv, notificationText);
+            remoteview.setProgressBar(R.id.pb, 100, percent, false);
+            remoteview.setTextViewText(R.id.tv, notificationText);
             notification.contentView = remoteview;
             notification.contentIntent = notificationUi.pIntent;
             if (NotificationUI.notificationFlag) {
                 try {
                     // Every task posts under the same tag, so they all update a single
                     // notification.
-                    notificationUi.notificationManager.notify(ResString.app_name, notification);
+                    notificationUi.notificationManager.notify(R.string.app_name, notification);
                     synchronized (SyncLocks.DB_LOCK) {
                     BookDao bookDao = new BookDao(true);
                     int completedBlock = bookDao.getCompletedBlocks(downloadTask.id);
@@ -84,13 +83,13 @@ class NotificationUI$1 extends Handler {
                 }
             } else if (!notificationUi.notificationPool.isShutdown()) {
                 notificationUi.notificationPool.shutdownNow();
-                notificationUi.notificationManager.cancel(ResString.app_name);
+                notificationUi.notificationManager.cancel(R.string.app_name);
             }
             List download_book = AppConfig.getDownloadManager().getTasks();
             // The notification is also cancelled once the download manager has no tasks left.
             if (download_book == null || download_book.isEmpty()) {
                 MyLog.e("notificationManager.cancel");
-                notificationUi.notificationManager.cancel(ResString.app_name);
+                notificationUi.notificationManager.cancel(R.string.app_name);
             }
         }
         super.handleMessage(message);

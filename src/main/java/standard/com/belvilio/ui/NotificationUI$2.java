@@ -1,6 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.resources.ids.ResString;
+import standard.com.mediapad.R;
 
 import android.content.Intent;
 import android.os.Message;
@@ -48,7 +48,7 @@ class NotificationUI$2
 
         // Once no tasks remain, this removes the notification, stops the pool and stops the
         // download service.
-        notificationUi.notificationManager.cancel(ResString.app_name);
+        notificationUi.notificationManager.cancel(R.string.app_name);
         if(!notificationUi.notificationPool.isShutdown())
             notificationUi.notificationPool.shutdownNow();
         Intent intent = new Intent().setClassName(notificationUi.context, BelvilioAct.DOWNLOAD_SERVICE);

@@ -1,8 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.resources.ids.DrawableResources;
-import app.resources.ids.IdRes;
-import app.resources.ids.LayoutIds;
+import standard.com.mediapad.R;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -61,16 +59,16 @@ public class NotificationUI {
 			MyLog.e((new StringBuilder("start donwloadinfo ")).append(i)
 					.append(" \u540E\u53F0\u4E0B\u8F7D").toString());
 			Notification notification = new Notification();
-			notification.icon = DrawableResources.app_icon;
+			notification.icon = R.drawable.app_icon;
 			// Value 2 is the ongoing-event flag, which keeps the notification from being swiped
 			// away.
 			notification.flags |= 2;
 			// The maps are keyed by task id, so a duplicate id replaces the earlier entry.
 			notificationMap.put(((DownloadTask) list.get(i)).id, notification);
 			RemoteViews remoteview = new RemoteViews(context.getPackageName(),
-					LayoutIds.notification);
-			remoteview.setImageViewResource(IdRes.image,
-					DrawableResources.app_icon);
+					R.layout.notification);
+			remoteview.setImageViewResource(R.id.image,
+					R.drawable.app_icon);
 			remoteViewMap.put(((DownloadTask) list.get(i)).id, remoteview);
 			try {
 				Intent intent;

@@ -1,9 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.ids.DrawableResources;
-import app.res.ids.IdRes;
-import app.res.ids.LayoutIds;
-import app.res.ids.ResString;
+import standard.com.mediapad.R;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -94,7 +91,7 @@ public class OmnibusActivity extends BaseAct implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.omnibus_main);
+		setContentView(R.layout.omnibus_main);
 
 		loadOmnibusesAndArticles();
 
@@ -184,23 +181,23 @@ public class OmnibusActivity extends BaseAct implements View.OnClickListener {
 	}
 
 	private void initFields() {
-		mGoBack = findViewById(IdRes.omnibus_main_goback);
+		mGoBack = findViewById(R.id.omnibus_main_goback);
 
-		mMainOmnibus = findViewById(IdRes.omnibus_main_omnibus_basic);
-		mSubOmnibus = (TextView) findViewById(IdRes.omnibus_main_omnibus_specific);
-		mContainerBasic = findViewById(IdRes.omnibus_main_operation_container_basic);
-		mSelectAllBasic = findViewById(IdRes.omnibus_main_select_all_basic);
-		mMultiSelect = findViewById(IdRes.omnibus_main_multiselect);
-		mMultiDelete = findViewById(IdRes.omnibus_main_multidelete);
-		mContainerSpecific = findViewById(IdRes.omnibus_main_operation_container_specific);
-		mSelectAllSpecific = findViewById(IdRes.omnibus_main_select_all_specific);
-		mMove = findViewById(IdRes.omnibus_main_move);
-		mDelete = findViewById(IdRes.omnibus_main_delete);
+		mMainOmnibus = findViewById(R.id.omnibus_main_omnibus_basic);
+		mSubOmnibus = (TextView) findViewById(R.id.omnibus_main_omnibus_specific);
+		mContainerBasic = findViewById(R.id.omnibus_main_operation_container_basic);
+		mSelectAllBasic = findViewById(R.id.omnibus_main_select_all_basic);
+		mMultiSelect = findViewById(R.id.omnibus_main_multiselect);
+		mMultiDelete = findViewById(R.id.omnibus_main_multidelete);
+		mContainerSpecific = findViewById(R.id.omnibus_main_operation_container_specific);
+		mSelectAllSpecific = findViewById(R.id.omnibus_main_select_all_specific);
+		mMove = findViewById(R.id.omnibus_main_move);
+		mDelete = findViewById(R.id.omnibus_main_delete);
 
-		mStyleGrid = (ImageView) findViewById(IdRes.omnibus_main_style_grid);
-		mStyleList = (ImageView) findViewById(IdRes.omnibus_main_style_list);
-		mGridView = (GridView) findViewById(IdRes.omnibus_main_gridview);
-		mListView = (ListView) findViewById(IdRes.omnibus_main_listview);
+		mStyleGrid = (ImageView) findViewById(R.id.omnibus_main_style_grid);
+		mStyleList = (ImageView) findViewById(R.id.omnibus_main_style_list);
+		mGridView = (GridView) findViewById(R.id.omnibus_main_gridview);
+		mListView = (ListView) findViewById(R.id.omnibus_main_listview);
 
 		type_orientation = this.getResources().getConfiguration().orientation;
 		// Both adapters start with the same list objects; setStyle keeps them in step when the
@@ -236,15 +233,15 @@ public class OmnibusActivity extends BaseAct implements View.OnClickListener {
 	public void resizeViewCommon(ViewGroup container) {
 
 		if (container == null)
-			container = (ViewGroup) findViewById(IdRes.omnibus_container);
+			container = (ViewGroup) findViewById(R.id.omnibus_container);
 
 		DensityUtil.doResize(this, container);
 	}
 
 	private void resizeViewSpecial() {
 
-		View grid = findViewById(IdRes.omnibus_main_gridview);
-		View list = findViewById(IdRes.omnibus_main_listview);
+		View grid = findViewById(R.id.omnibus_main_gridview);
+		View list = findViewById(R.id.omnibus_main_listview);
 
 		int basicWCracked = 948 - 242;
 
@@ -259,7 +256,7 @@ public class OmnibusActivity extends BaseAct implements View.OnClickListener {
 			} else {
 
 				RelativeLayout.LayoutParams rlp_logo = (RelativeLayout.LayoutParams) findViewById(
-						IdRes.omnibus_main_logo).getLayoutParams();
+						R.id.omnibus_main_logo).getLayoutParams();
 				RelativeLayout.LayoutParams rlp_goback = (RelativeLayout.LayoutParams) mGoBack
 						.getLayoutParams();
 
@@ -286,7 +283,7 @@ public class OmnibusActivity extends BaseAct implements View.OnClickListener {
 		grid.getLayoutParams().width = DensityUtil.tranSize(basicWCracked, rate);
 		list.getLayoutParams().width = DensityUtil.tranSize(basicWCracked - 12,
 				rate);
-		findViewById(IdRes.omnibus_main_operationbar
+		findViewById(R.id.omnibus_main_operationbar
 				).getLayoutParams().width = DensityUtil
 				.tranSize(basicWCracked - 12, rate);
 	}
@@ -416,8 +413,8 @@ public class OmnibusActivity extends BaseAct implements View.OnClickListener {
 			switch (mStyle) {
 
 			case STYLE_GRID:
-				mStyleGrid.setImageResource(DrawableResources.omnibus_grid_icon_light);
-				mStyleList.setImageResource(DrawableResources.omnibus_list_icon);
+				mStyleGrid.setImageResource(R.drawable.omnibus_grid_icon_light);
+				mStyleList.setImageResource(R.drawable.omnibus_list_icon);
 				mGridView.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
 				// The adapter being shown takes over the hidden adapter's lists and ticks, so the
@@ -429,8 +426,8 @@ public class OmnibusActivity extends BaseAct implements View.OnClickListener {
 				break;
 
 			case STYLE_LIST:
-				mStyleGrid.setImageResource(DrawableResources.omnibus_grid_icon);
-				mStyleList.setImageResource(DrawableResources.omnibus_list_icon_light);
+				mStyleGrid.setImageResource(R.drawable.omnibus_grid_icon);
+				mStyleList.setImageResource(R.drawable.omnibus_list_icon_light);
 				mGridView.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				mListViewAdapter.articles = mGridViewAdapter.articles;
@@ -444,7 +441,7 @@ public class OmnibusActivity extends BaseAct implements View.OnClickListener {
 
 	public void setThumb(Bitmap thumb, ImageView iv) {
 		if (thumb == null) {
-			iv.setImageResource(DrawableResources.omnibus_default_cover);
+			iv.setImageResource(R.drawable.omnibus_default_cover);
 		} else {
 			iv.setImageBitmap(thumb);
 		}
@@ -520,10 +517,10 @@ public class OmnibusActivity extends BaseAct implements View.OnClickListener {
 		if (adapter.tickArticles.size() == 0)
 			return;
 
-		String title = getString(ResString.omnibus_article_dialog_delete_title);
-		String content = getString(ResString.omnibus_article_dialog_delete_content);
-		String positive = getString(ResString.omnibus_dialog_delete_positive);
-		String negative = getString(ResString.omnibus_dialog_delete_negative);
+		String title = getString(R.string.omnibus_article_dialog_delete_title);
+		String content = getString(R.string.omnibus_article_dialog_delete_content);
+		String positive = getString(R.string.omnibus_dialog_delete_positive);
+		String negative = getString(R.string.omnibus_dialog_delete_negative);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		AlertDialog dialog = builder.setPositiveButton(positive,

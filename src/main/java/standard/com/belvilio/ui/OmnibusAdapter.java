@@ -1,9 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.ids.DrawableResources;
-import app.res.ids.IdRes;
-import app.res.ids.LayoutIds;
-import app.res.ids.ResString;
+import standard.com.mediapad.R;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -167,43 +164,43 @@ public class OmnibusAdapter extends BaseAdapter {
 				holder = new OmnibusHolder(this);
 				// Modes other than grid or list leave view null and fail at setTag.
 				if (this.mode == 1) {
-					view = View.inflate(ctx, LayoutIds.omnibus_item_omnibus_grid, null);
+					view = View.inflate(ctx, R.layout.omnibus_item_omnibus_grid, null);
 					
-					holder.cover = (ImageView) view.findViewById(IdRes.omnibus_item_omnibus_grid_thumb);
-					holder.title = (TextView) view.findViewById(IdRes.omnibus_item_omnibus_grid_title);
-					holder.count = (TextView) view.findViewById(IdRes.omnibus_item_omnibus_grid_count);
+					holder.cover = (ImageView) view.findViewById(R.id.omnibus_item_omnibus_grid_thumb);
+					holder.title = (TextView) view.findViewById(R.id.omnibus_item_omnibus_grid_title);
+					holder.count = (TextView) view.findViewById(R.id.omnibus_item_omnibus_grid_count);
 					
-					holder.read = view.findViewById(IdRes.omnibus_item_omnibus_grid_read);
-					holder.edit = view.findViewById(IdRes.omnibus_item_omnibus_grid_edit);
-					holder.delete = view.findViewById(IdRes.omnibus_item_omnibus_grid_trashbin);
+					holder.read = view.findViewById(R.id.omnibus_item_omnibus_grid_read);
+					holder.edit = view.findViewById(R.id.omnibus_item_omnibus_grid_edit);
+					holder.delete = view.findViewById(R.id.omnibus_item_omnibus_grid_trashbin);
 				} else if (this.mode == 2) {
-					view = View.inflate(ctx, LayoutIds.omnibus_item_omnibus_list, null);
+					view = View.inflate(ctx, R.layout.omnibus_item_omnibus_list, null);
 					
-					holder.title = (TextView) view.findViewById(IdRes.omnibus_item_omnibus_list_title);
-					holder.count = (TextView) view.findViewById(IdRes.omnibus_item_omnibus_list_count);
+					holder.title = (TextView) view.findViewById(R.id.omnibus_item_omnibus_list_title);
+					holder.count = (TextView) view.findViewById(R.id.omnibus_item_omnibus_list_count);
 					
-					holder.read = view.findViewById(IdRes.omnibus_item_omnibus_list_read);
-					holder.edit = view.findViewById(IdRes.omnibus_item_omnibus_list_edit);
-					holder.delete = view.findViewById(IdRes.omnibus_item_omnibus_list_delete);
+					holder.read = view.findViewById(R.id.omnibus_item_omnibus_list_read);
+					holder.edit = view.findViewById(R.id.omnibus_item_omnibus_list_edit);
+					holder.delete = view.findViewById(R.id.omnibus_item_omnibus_list_delete);
 
-					holder.bracket = view.findViewById(IdRes.omnibus_item_omnibus_list_prefix);
+					holder.bracket = view.findViewById(R.id.omnibus_item_omnibus_list_prefix);
 					
 					holder.bracket.setOnClickListener(goto_listener);
 					holder.title.setOnClickListener(goto_listener);
-					view.findViewById(IdRes.omnibus_item_omnibus_list_vacuum).setOnClickListener(goto_listener);
+					view.findViewById(R.id.omnibus_item_omnibus_list_vacuum).setOnClickListener(goto_listener);
 				} else {
 					view = null;
 				}
 				view.setTag(holder);
 
-				activity.resizeViewCommon((ViewGroup) view.findViewById(IdRes.omnibus_item_container));
+				activity.resizeViewCommon((ViewGroup) view.findViewById(R.id.omnibus_item_container));
 			}
 
 			if (this.mode == 1) {
 				Bitmap bitmap = Omnibus.loadCover(omnibus.getCoverPath());
 
 				if (bitmap == null) {
-					holder.cover.setImageResource(DrawableResources.omnibus_default_cover);
+					holder.cover.setImageResource(R.drawable.omnibus_default_cover);
 				} else {
 					holder.cover.setImageBitmap(bitmap);
 				}
@@ -212,13 +209,13 @@ public class OmnibusAdapter extends BaseAdapter {
 			} else if (this.mode == 2) {
 				holder.bracket.setOnClickListener(goto_listener);
 				holder.title.setOnClickListener(goto_listener);
-				view.findViewById(IdRes.omnibus_item_omnibus_list_vacuum).setOnClickListener(goto_listener);
+				view.findViewById(R.id.omnibus_item_omnibus_list_vacuum).setOnClickListener(goto_listener);
 			}
 
 			holder.title.setText(omnibus.getTitle());
 			
 			int count = omnibus.getArticles() == null ? 0 : omnibus.getArticles().size();
-			holder.count.setText(activity.getString(ResString.omnibus_piece_count, count));
+			holder.count.setText(activity.getString(R.string.omnibus_piece_count, count));
 
 			// New listeners on every bind, so a recycled view carries this row's position.
 			holder.read.setOnClickListener(new ReadOmnibusClickListener(this,
@@ -245,33 +242,33 @@ public class OmnibusAdapter extends BaseAdapter {
 			}else {
 				holder = new ArticleHolder(this);
 				if (this.mode == 1) {
-					view = View.inflate(ctx, LayoutIds.omnibus_item_article_grid, null);
+					view = View.inflate(ctx, R.layout.omnibus_item_article_grid, null);
 					
 					
 					
-					holder.checkbox = (ImageView) view.findViewById(IdRes.omnibus_item_article_grid_checkbox);
-					holder.cover = (ImageView) view.findViewById(IdRes.omnibus_item_article_grid_thumb);
-					holder.title = (TextView) view.findViewById(IdRes.omnibus_item_article_grid_title);
-					holder.issue = (TextView) view.findViewById(IdRes.omnibus_item_article_grid_count);
+					holder.checkbox = (ImageView) view.findViewById(R.id.omnibus_item_article_grid_checkbox);
+					holder.cover = (ImageView) view.findViewById(R.id.omnibus_item_article_grid_thumb);
+					holder.title = (TextView) view.findViewById(R.id.omnibus_item_article_grid_title);
+					holder.issue = (TextView) view.findViewById(R.id.omnibus_item_article_grid_count);
 					
 				} else if (this.mode == 2) {
-					view = View.inflate(ctx, LayoutIds.omnibus_item_article_list, null);
+					view = View.inflate(ctx, R.layout.omnibus_item_article_list, null);
 					
-					holder.checkbox = (ImageView) view.findViewById(IdRes.omnibus_item_article_list_checkbox);
-					holder.title = (TextView) view.findViewById(IdRes.omnibus_item_article_list_title);
-					holder.issue = (TextView) view.findViewById(IdRes.omnibus_item_article_list_count);
+					holder.checkbox = (ImageView) view.findViewById(R.id.omnibus_item_article_list_checkbox);
+					holder.title = (TextView) view.findViewById(R.id.omnibus_item_article_list_title);
+					holder.issue = (TextView) view.findViewById(R.id.omnibus_item_article_list_count);
 					
 					holder.title.setOnClickListener(read_article_listener);
 					holder.issue.setOnClickListener(read_article_listener);
 					
-					view.findViewById(IdRes.omnibus_item_article_list_vacuum).setOnClickListener(read_article_listener);
+					view.findViewById(R.id.omnibus_item_article_list_vacuum).setOnClickListener(read_article_listener);
 				} else {
 					view = null;
 				}
 				
 				view.setTag(holder);
 
-				activity.resizeViewCommon((ViewGroup) view.findViewById(IdRes.omnibus_item_container));
+				activity.resizeViewCommon((ViewGroup) view.findViewById(R.id.omnibus_item_container));
 			}
 
 			holder.title.setText(article.getTitle());
@@ -279,15 +276,15 @@ public class OmnibusAdapter extends BaseAdapter {
 			if (this.mode == 2) {
 				holder.title.setOnClickListener(read_article_listener);
 				holder.issue.setOnClickListener(read_article_listener);
-				view.findViewById(IdRes.omnibus_item_article_list_vacuum).setOnClickListener(read_article_listener);
+				view.findViewById(R.id.omnibus_item_article_list_vacuum).setOnClickListener(read_article_listener);
 			}
 			
 			int id = (int) getItemId(position);
 			// Ticks are compared by article index, matching what tickArticle stores.
 			if (tickArticles.contains(id)) {
-				holder.checkbox.setImageResource(DrawableResources.omnibus_tick);
+				holder.checkbox.setImageResource(R.drawable.omnibus_tick);
 			} else {
-				holder.checkbox.setImageResource(DrawableResources.omnibus_untick);
+				holder.checkbox.setImageResource(R.drawable.omnibus_untick);
 			}
 
 			holder.checkbox
@@ -381,10 +378,10 @@ public class OmnibusAdapter extends BaseAdapter {
 
 	final void deleteOmnibus(int position) {
 		
-		String title = activity.getString(ResString.omnibus_dialog_delete_title); 
-		String message = activity.getString(ResString.omnibus_dialog_delete_content);
-		String positive = activity.getString(ResString.omnibus_dialog_delete_positive);
-		String negative = activity.getString(ResString.omnibus_dialog_delete_negative);
+		String title = activity.getString(R.string.omnibus_dialog_delete_title); 
+		String message = activity.getString(R.string.omnibus_dialog_delete_content);
+		String positive = activity.getString(R.string.omnibus_dialog_delete_positive);
+		String negative = activity.getString(R.string.omnibus_dialog_delete_negative);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		AlertDialog dialog = builder.setPositiveButton(positive,
@@ -407,10 +404,10 @@ public class OmnibusAdapter extends BaseAdapter {
 		if (tickArticles.contains(num)) {
 			int offset = tickArticles.indexOf(num);
 			tickArticles.remove(offset);
-			((ImageView) view).setImageResource(DrawableResources.omnibus_untick);
+			((ImageView) view).setImageResource(R.drawable.omnibus_untick);
 		} else {
 			tickArticles.add(num);
-			((ImageView) view).setImageResource(DrawableResources.omnibus_tick);
+			((ImageView) view).setImageResource(R.drawable.omnibus_tick);
 		}
 
 	}

@@ -1,8 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.values.IdRes;
-import app.res.values.LayoutIds;
-import app.res.values.ResString;
+import standard.com.mediapad.R;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -86,31 +84,31 @@ public class PushAct extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.notification_detail);
+		setContentView(R.layout.notification_detail);
 
-		ok_text = (TextView) findViewById(IdRes.ok_text);
-		loadingProgressBar = (ProgressBar) findViewById(IdRes.load);
+		ok_text = (TextView) findViewById(R.id.ok_text);
+		loadingProgressBar = (ProgressBar) findViewById(R.id.load);
 		netUtils = new NetUtils(PushAct.this, handler);
 		downloadManager = AppConfig.getDownloadManager();
 		downloadMain = new DownloadManager();
 		mDownloadManager = AppConfig.getDownloadManager();
 		appRunning = AppConfig.preferences.getBoolean("app_running", false);
-		push_update_text = (TextView) findViewById(IdRes.push_update_text);
+		push_update_text = (TextView) findViewById(R.id.push_update_text);
 		String push_update_text_text;
 		if(!appRunning){
 			//应用未运行
-			push_update_text_text = getString(ResString.push_download_text);
+			push_update_text_text = getString(R.string.push_download_text);
 			push_update_text.setText(push_update_text_text);
 		}else{
 			//应用运行中
-			push_update_text_text = getString(ResString.push_update_text);
+			push_update_text_text = getString(R.string.push_update_text);
 			push_update_text.setText(push_update_text_text);
 		}
 		
-		push_text = (TextView) findViewById(IdRes.push_text);
-		update_checkbox = (CheckBox) findViewById(IdRes.update_checkbox);
-		updateParent = findViewById(IdRes.update_rl);
-		okView = findViewById(IdRes.p_clear_confirm);
+		push_text = (TextView) findViewById(R.id.push_text);
+		update_checkbox = (CheckBox) findViewById(R.id.update_checkbox);
+		updateParent = findViewById(R.id.update_rl);
+		okView = findViewById(R.id.p_clear_confirm);
 
 		Intent notificationIntent = getIntent();
 		notificationIntent.getStringExtra("");
@@ -133,7 +131,7 @@ public class PushAct extends Activity {
 				if (notificationMsgType != null && notificationMsgType.trim().equals(PUSH_TYPE_UPDATE)
 						&& updateParent.getVisibility() == View.VISIBLE) {
 					if (update_checkbox.isChecked()) {
-						ok_text.setText(getString(ResString.push_loading_text));
+						ok_text.setText(getString(R.string.push_loading_text));
 						loadingProgressBar.setVisibility(View.VISIBLE);
 						new Thread(new Runnable() {
 							@Override
@@ -200,7 +198,7 @@ public class PushAct extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_show_checkNetWork:
-				Toast.makeText(PushAct.this, getString(ResString.net_error), Toast.LENGTH_LONG).show();
+				Toast.makeText(PushAct.this, getString(R.string.net_error), Toast.LENGTH_LONG).show();
 				break;
 			case MSG_start_download:
 				Toast.makeText(PushAct.this, "开始请求后台更新...", Toast.LENGTH_LONG).show();
@@ -235,9 +233,9 @@ public class PushAct extends Activity {
 							// 弹出对话框提示开始下载
 							AlertDialog.Builder builder = new AlertDialog.Builder(PushAct.this);
 							builder.setIcon(android.R.drawable.ic_dialog_alert);
-							builder.setTitle(ResString.netstate);
-							builder.setMessage(getString(ResString.setnetwork_mobile_reflush));
-							builder.setPositiveButton(ResString.ok, new DialogInterface.OnClickListener() {
+							builder.setTitle(R.string.netstate);
+							builder.setMessage(getString(R.string.setnetwork_mobile_reflush));
+							builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									story_cover_action_bt_download_flag = true;
@@ -245,7 +243,7 @@ public class PushAct extends Activity {
 								}
 							});
 
-							builder.setNegativeButton(ResString.cancel, new DialogInterface.OnClickListener() {
+							builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
@@ -267,7 +265,7 @@ public class PushAct extends Activity {
 					List<DownloadTask> list = AppConfig.getDownloadManager().getTasks();
 					if (list != null && !list.isEmpty()) {
 						NotificationUI nui = new NotificationUI(PushAct.this);
-						nui.notificationManager.cancel(ResString.app_name);
+						nui.notificationManager.cancel(R.string.app_name);
 						nui.notificationMethod(list, LogoActivity.class);
 						AppConfig.editor.putBoolean("notification_flag", true);
 						AppConfig.editor.commit();

@@ -1,8 +1,6 @@
 package standard.com.mediapad.ui;
 
-import app.res.values.AnimRes;
-import app.res.values.IdRes;
-import app.res.values.LayoutIds;
+import standard.com.mediapad.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,8 +47,8 @@ public class StartUpADActivity extends BaseAct implements EffectCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_startup_ad);
-        container = (RelativeLayout) findViewById(IdRes.container);
+        setContentView(R.layout.activity_startup_ad);
+        container = (RelativeLayout) findViewById(R.id.container);
 
         Dimens.pageViewHeight = (Dimens.pageViewWidth=DensityUtil.tranSize(800,rate)) * 1024
                 / 768;
@@ -157,7 +155,7 @@ public class StartUpADActivity extends BaseAct implements EffectCallback {
         } else {
             startActivity(intent);
         }
-        overridePendingTransition(AnimRes.zooin, AnimRes.zoomout);
+        overridePendingTransition(R.anim.zooin, R.anim.zoomout);
 
         finish();
     }

@@ -1,6 +1,6 @@
 package standard.com.mediapad.utils;
 
-import app.res.values.ResString;
+import standard.com.mediapad.R;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -371,7 +371,7 @@ public class AppUtils {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setMessage("确认删除" + mag.title + "?");
-		builder.setPositiveButton(ResString.ok, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				callback.onStartMethod();
@@ -414,7 +414,7 @@ public class AppUtils {
 
 			}
 		});
-		builder.setNegativeButton(ResString.cancel,
+		builder.setNegativeButton(R.string.cancel,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -1,6 +1,6 @@
 package standard.com.mediapad.utils;
 
-import app.res.strings.ResString;
+import standard.com.mediapad.R;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -90,7 +90,7 @@ public class DownloadUtils
         {
             if (!netUtils.checkNetWorkStatus())
             {
-                Toast.makeText(context, ResString.net_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
             }
             else
             {
@@ -102,9 +102,9 @@ public class DownloadUtils
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setIcon(android.R.drawable.ic_dialog_alert);
-                    builder.setTitle(app.res.strings.ResString.netstate);
-                    builder.setMessage(context.getString(app.res.strings.ResString.setnetwork_mobile_reflush));
-                    builder.setPositiveButton(app.res.strings.ResString.ok,
+                    builder.setTitle(R.string.netstate);
+                    builder.setMessage(context.getString(R.string.setnetwork_mobile_reflush));
+                    builder.setPositiveButton(R.string.ok,
                         new AlertDialog.OnClickListener()
                         {
                             public void onClick(DialogInterface dialog, int which)
@@ -113,7 +113,7 @@ public class DownloadUtils
                                 startDownload(position,mag,isPreViewDownload);
                             }
                         });
-                    builder.setNegativeButton(app.res.strings.ResString.cancel,
+                    builder.setNegativeButton(R.string.cancel,
                         new AlertDialog.OnClickListener()
                         {
                             public void onClick(DialogInterface dialog, int which)
@@ -275,9 +275,9 @@ public class DownloadUtils
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setIcon(android.R.drawable.ic_dialog_alert);
-            builder.setTitle(app.res.strings.ResString.netstate);
-            builder.setMessage(context.getString(app.res.strings.ResString.setnetwork_mobile_reflush));
-            builder.setPositiveButton(app.res.strings.ResString.ok,
+            builder.setTitle(R.string.netstate);
+            builder.setMessage(context.getString(R.string.setnetwork_mobile_reflush));
+            builder.setPositiveButton(R.string.ok,
                 new AlertDialog.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
@@ -288,7 +288,7 @@ public class DownloadUtils
                         startReDownload(mag, position, downloadManager);
                     }
                 });
-            builder.setNegativeButton(app.res.strings.ResString.cancel,
+            builder.setNegativeButton(R.string.cancel,
                 new AlertDialog.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)

@@ -1,6 +1,6 @@
 package standard.com.mediapad.utils;
 
-import app.res.values.ResString;
+import standard.com.mediapad.R;
 
 import android.content.Context;
 import android.os.Handler;
@@ -94,9 +94,9 @@ public class JsonManager {
 				String rootPath = "";
 				
 				if(isLoop) {
-					rootPath = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.loop_ad_root_dir) + File.separator;
+					rootPath = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.loop_ad_root_dir) + File.separator;
 				} else {
-					rootPath = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.ad_root_dir) + File.separator;
+					rootPath = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.ad_root_dir) + File.separator;
 				}
 				
 				
@@ -137,9 +137,9 @@ public class JsonManager {
 				String unzipDir = null;
 				
 				if(isLoop) {
-					unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.loop_ad_root_dir) + File.separator + timeStamp + File.separator;
+					unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.loop_ad_root_dir) + File.separator + timeStamp + File.separator;
 				} else {
-					unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.ad_root_dir) + File.separator + timeStamp + File.separator;
+					unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.ad_root_dir) + File.separator + timeStamp + File.separator;
 				}
 				
 				if(new File(dir2 + File.separator + fileName).exists()) {
@@ -203,7 +203,7 @@ public class JsonManager {
 			}
 			
 			
-			String rootPath = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.help_root_dir) + File.separator;
+			String rootPath = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.help_root_dir) + File.separator;
 			File file = new File(rootPath);
 			File[] files = file.listFiles();
 
@@ -236,7 +236,7 @@ public class JsonManager {
 			
 			
 			String timeStamp = System.currentTimeMillis() + "";
-			String unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.help_root_dir) + File.separator + timeStamp + File.separator;
+			String unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.help_root_dir) + File.separator + timeStamp + File.separator;
 			
 			if(new File(dir2 + File.separator + fileName).exists()) {
 				DirUtils.clearDirectory(AppConfig.AppContextHolder, rootPath);
@@ -299,7 +299,7 @@ public class JsonManager {
 				}
 				
 				
-				String rootPath = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.purchase_root_dir) + File.separator;
+				String rootPath = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.purchase_root_dir) + File.separator;
 				File file = new File(rootPath);
 				File[] files = file.listFiles();
 
@@ -333,7 +333,7 @@ public class JsonManager {
 				
 				
 				String timeStamp = System.currentTimeMillis() + "";
-				String unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.purchase_root_dir) + File.separator + timeStamp + File.separator;
+				String unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.purchase_root_dir) + File.separator + timeStamp + File.separator;
 				
 				if(new File(dir2 + File.separator + fileName).exists()) {
 					if(i == 0) DirUtils.clearDirectory(AppConfig.AppContextHolder, rootPath);
@@ -398,7 +398,7 @@ public class JsonManager {
 				}
 				
 				
-				String rootPath = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.aboutus_root_dir) + File.separator;
+				String rootPath = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.aboutus_root_dir) + File.separator;
 				File file = new File(rootPath);
 				File[] files = file.listFiles();
 
@@ -432,7 +432,7 @@ public class JsonManager {
 				
 				
 				String timeStamp = System.currentTimeMillis() + "";
-				String unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.aboutus_root_dir) + File.separator + timeStamp + File.separator;
+				String unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.aboutus_root_dir) + File.separator + timeStamp + File.separator;
 				
 				if(new File(dir2 + File.separator + fileName).exists()) {
 					if(i == 0) DirUtils.clearDirectory(AppConfig.AppContextHolder, rootPath);
@@ -513,7 +513,7 @@ public class JsonManager {
 				AppConfig.editor.commit();
 			}
 			
-			String rootPath = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.startup_ad_root_dir) + File.separator;
+			String rootPath = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.startup_ad_root_dir) + File.separator;
 			File file = new File(rootPath);
 			File[] files = file.listFiles();
 
@@ -547,7 +547,7 @@ public class JsonManager {
 			
 			
 			String timeStamp = System.currentTimeMillis() + "";
-			String unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.startup_ad_root_dir) + File.separator + timeStamp + File.separator;
+			String unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.startup_ad_root_dir) + File.separator + timeStamp + File.separator;
 			
 			if(new File(dir2 + File.separator + fileName).exists()) {
 				DirUtils.clearDirectory(AppConfig.AppContextHolder, rootPath);
@@ -1079,7 +1079,7 @@ public class JsonManager {
 					info.setPageId(jsonObject.getString("page_id"));
 				}
 				
-				info.setDir(FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.help_root_dir) + File.separator);
+				info.setDir(FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.help_root_dir) + File.separator);
 				info.setDir(downAndUnZip(info));
 				list.add(info);
 			}
@@ -1158,7 +1158,7 @@ public class JsonManager {
 			
 			if(info.getStatus().equals("ok")) {
 				
-				String dir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.html5_index_dir) + File.separator;
+				String dir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.html5_index_dir) + File.separator;
 				new File(dir);
 				
 				
@@ -1188,7 +1188,7 @@ public class JsonManager {
 				
 				
 				String timeStamp = System.currentTimeMillis() + "";
-				String unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(ResString.html5_index_dir) + File.separator + timeStamp + File.separator;
+				String unzipDir = FileUtils.INTERNAL_ROOT + File.separator + "alvotor_phone" + File.separator + AppConfig.AppContextHolder.getString(R.string.html5_index_dir) + File.separator + timeStamp + File.separator;
 				
 				 
 				if(new File(dir2 + File.separator + fileName).exists()) {

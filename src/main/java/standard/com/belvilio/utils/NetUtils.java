@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 import com.belvilio.mmutils.NetworkUtils;
 
-import app.res.values.ResString;
+import standard.com.mediapad.R;
 
 /**
  * The network as a screen sees it: whether there is one (telling the screen's handler, message 1,
@@ -39,15 +39,15 @@ public class NetUtils {
 
 	/** Asks whether to open the network settings; finishOnCancel closes the screen when the answer is no. */
 	public void showCheckNetWorkDialog(String message, final boolean finishOnCancel) {
-		new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_alert).setTitle(ResString.netstate)
+		new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.netstate)
 				.setMessage(message)
-				.setPositiveButton(ResString.ok, new DialogInterface.OnClickListener() {
+				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 					}
 				})
-				.setNegativeButton(ResString.cancel, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();

@@ -1,11 +1,6 @@
 package standard.com.mediapad.utils;
 
-import app.res.values.ArrayResources;
-import app.res.values.DrawableResources;
-import app.res.values.IdRes;
-import app.res.values.LayoutIds;
-import app.res.values.ResString;
-import app.res.values.StyleIds;
+import standard.com.mediapad.R;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -90,12 +85,12 @@ public class ShareKit {
         this.itemBeans = new ArrayList();
         stutsBean = new ShareContentBean();
         shareUtils = new ShareUtils(context);
-        myDialog = new ShareDialog(context, StyleIds.dialog);
+        myDialog = new ShareDialog(context, R.style.dialog);
         progressDialog = new ProgressDialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setMessage("Loading...");
         if (versionType == VersionType.VERSION_TYPE_300) {
-            myDialog.setContentView(LayoutIds.share_dialog_300);
+            myDialog.setContentView(R.layout.share_dialog_300);
             // Dialog type 3 marks the effect-photo variant of the 300 layout; type 2 is the plain
             // 300 layout.
             if (isShareEffectPhoto) {
@@ -104,11 +99,11 @@ public class ShareKit {
                 myDialog.setDialogType(2);
             }
         } else {
-            myDialog.setContentView(LayoutIds.share_dialog);
+            myDialog.setContentView(R.layout.share_dialog);
             // Only the non-300 layout has the helper button. In the 300 branch this lookup is
             // never made.
             LinearLayout btnHelperLayout = (LinearLayout) myDialog
-                    .findViewById(IdRes.btn_helper);
+                    .findViewById(R.id.btn_helper);
             btnHelperLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -124,20 +119,20 @@ public class ShareKit {
                 }
             });
         }
-        dialogList = (ListView) myDialog.findViewById(IdRes.dialog_list);
+        dialogList = (ListView) myDialog.findViewById(R.id.dialog_list);
         ShareItemAdapter adapter = null;
         if (versionType == VersionType.VERSION_TYPE_300) {
             // The icon array is indexed by position in the string array, so it must have at least
             // as many entries as the string array. A shorter icon array throws
             // ArrayIndexOutOfBoundsException at idIds[i].
-            int[] idIds = {DrawableResources.share_email_icon_300,
-                    DrawableResources.share_album_icon_300,
-                    DrawableResources.share_sina_icon_300,
-                    DrawableResources.share_tencent_icon_300,
-                    DrawableResources.share_weixin_icon_300,
-                    DrawableResources.share_weixin_moment_icon_300};
+            int[] idIds = {R.drawable.share_email_icon_300,
+                    R.drawable.share_album_icon_300,
+                    R.drawable.share_sina_icon_300,
+                    R.drawable.share_tencent_icon_300,
+                    R.drawable.share_weixin_icon_300,
+                    R.drawable.share_weixin_moment_icon_300};
             String[] types = context.getResources().getStringArray(
-                    ArrayResources.share_dialog_item_values_300);
+                    R.array.share_dialog_item_values_300);
             for (int i = 0; i < types.length; i++) {
                 // Entries whose label contains any of these substrings are left out of the list.
                 // Their index is skipped too, so the indices of the remaining items can have gaps.
@@ -160,18 +155,18 @@ public class ShareKit {
             }
 
         } else {
-            int[] idIds = {DrawableResources.effect_share_email_icon,
-                    DrawableResources.effect_save_album_icon,
-                    DrawableResources.effect_share_sina_icon,
-                    DrawableResources.effect_share_tencent_icon,
-                    DrawableResources.effect_share_weixin_icon,
-                    DrawableResources.effect_share_weixin_moment_icon,
-                    DrawableResources.effect_share_douban_icon,
-                    DrawableResources.effect_share_yingxiang_icon,
-                    DrawableResources.effect_share_instapaper_icon
+            int[] idIds = {R.drawable.effect_share_email_icon,
+                    R.drawable.effect_save_album_icon,
+                    R.drawable.effect_share_sina_icon,
+                    R.drawable.effect_share_tencent_icon,
+                    R.drawable.effect_share_weixin_icon,
+                    R.drawable.effect_share_weixin_moment_icon,
+                    R.drawable.effect_share_douban_icon,
+                    R.drawable.effect_share_yingxiang_icon,
+                    R.drawable.effect_share_instapaper_icon
             };
             String[] types = context.getResources().getStringArray(
-                    ArrayResources.effect_share_dialog_item_values);
+                    R.array.effect_share_dialog_item_values);
             for (int i = 0; i < types.length; i++) {
                 if (types[i].contains("新浪") || types[i].contains("腾讯")
                         || types[i].contains("微信好友")
@@ -250,14 +245,14 @@ public class ShareKit {
                                         Toast.makeText(
                                                 context,
                                                 new StringBuilder(
-                                                        String.valueOf(context.getString(ResString.had_save)))
+                                                        String.valueOf(context.getString(R.string.had_save)))
                                                         .append(" ")
                                                         // 提示用户存入图库路径
                                                         .append(filename).toString(),
                                                 Toast.LENGTH_LONG).show();
                                     } else {
                                         Toast.makeText(context,
-                                                ResString.save_error,
+                                                R.string.save_error,
                                                 Toast.LENGTH_LONG).show();
                                     }
                                 } catch (Exception e) {
@@ -471,7 +466,7 @@ public class ShareKit {
                     // only runs when there is a bitmap.
                     viewPager.setDrawingCacheEnabled(false);
                     progressDialog.dismiss();
-                    Toast.makeText(context, ResString.send_failed, Toast.LENGTH_LONG)
+                    Toast.makeText(context, R.string.send_failed, Toast.LENGTH_LONG)
                             .show();
                 }
                 super.handleMessage(msg);
@@ -539,10 +534,10 @@ public class ShareKit {
     private void reSize() {
         if (versionType == VersionType.VERSION_TYPE_300) {
             LinearLayout bodyLayout = (LinearLayout) myDialog
-                    .findViewById(IdRes.ll_dialog_container);
+                    .findViewById(R.id.ll_dialog_container);
             int padding = Dimens.containerPadding300;
             if (isShareEffectPhoto) {
-                bodyLayout.setBackgroundResource(DrawableResources.share_container_bg_300_for_effect_photo_share);
+                bodyLayout.setBackgroundResource(R.drawable.share_container_bg_300_for_effect_photo_share);
                 // The effect-photo background gets 20 extra scaled units of top padding.
                 bodyLayout.setPadding(padding, padding
                         + DensityUtil.tranSize(20, rate), padding, padding);
@@ -564,25 +559,25 @@ public class ShareKit {
             layoutParams1.height = DensityUtil.tranSize(h, rate) + (padding * 2);
         } else if (versionType == VersionType.VERSION_TYPE_MEDIA_KIT) {
             LinearLayout bodyLayout1 = (LinearLayout) myDialog
-                    .findViewById(IdRes.ll_dialog_container);
+                    .findViewById(R.id.ll_dialog_container);
             int padding = Dimens.containerPadding;
             bodyLayout1.setPadding(padding, padding, padding, padding);
 
             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) myDialog
-                    .findViewById(IdRes.btn_helper).getLayoutParams();
+                    .findViewById(R.id.btn_helper).getLayoutParams();
             layoutParams1.width = Dimens.helperButtonWidth;
             layoutParams1.height = Dimens.helperButtonHeight;
             // The media-kit branch leaves the list size alone because the list is hidden, and sets
             // the helper button's top margin to 0.
             layoutParams1.topMargin = 0;
-            TextView helper = (TextView) myDialog.findViewById(IdRes.helper);
+            TextView helper = (TextView) myDialog.findViewById(R.id.helper);
             helper.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.helperTextSize);
             LinearLayout.LayoutParams tvParams = (LinearLayout.LayoutParams) helper
                     .getLayoutParams();
             tvParams.leftMargin = Dimens.helperTextLeftMargin;
         } else {
             LinearLayout bodyLayout = (LinearLayout) myDialog
-                    .findViewById(IdRes.ll_dialog_container);
+                    .findViewById(R.id.ll_dialog_container);
             int padding = Dimens.containerPadding;
             bodyLayout.setPadding(padding, padding, padding, padding);
 
@@ -594,11 +589,11 @@ public class ShareKit {
                     rate);
 
             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) myDialog
-                    .findViewById(IdRes.btn_helper).getLayoutParams();
+                    .findViewById(R.id.btn_helper).getLayoutParams();
             layoutParams1.width = Dimens.helperButtonWidth;
             layoutParams1.height = Dimens.helperButtonHeight;
             layoutParams1.topMargin = Dimens.helperButtonTopMargin;
-            TextView helper = (TextView) myDialog.findViewById(IdRes.helper);
+            TextView helper = (TextView) myDialog.findViewById(R.id.helper);
             helper.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.helperTextSize);
             LinearLayout.LayoutParams tvParams = (LinearLayout.LayoutParams) helper
                     .getLayoutParams();

@@ -1,6 +1,6 @@
 package standard.com.mediapad.utils;
 
-import app.res.values.ResString;
+import standard.com.mediapad.R;
 
 import android.content.Context;
 import android.os.Build;
@@ -47,7 +47,7 @@ public class UserUtils
 	{
 		if (!NetworkUtils.isNetworkAvailable(context))
 		{
-			ToastUtils.show(context, AppConfig.AppContextHolder.getString(ResString.net_error));
+			ToastUtils.show(context, AppConfig.AppContextHolder.getString(R.string.net_error));
 			return false;
 		}
 		return true;

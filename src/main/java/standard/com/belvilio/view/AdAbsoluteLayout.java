@@ -12,7 +12,7 @@ import com.belvilio.effect.bean.Content;
 
 import java.util.List;
 
-import app.res.gen.AnimRes;
+import standard.com.mediapad.R;
 
 /**
  * Observes touches without consuming them. A press held for one second without dragging shakes
@@ -50,21 +50,21 @@ public class AdAbsoluteLayout extends AbsoluteLayout {
         super(context, attrs, defStyle);
         this.context = context;
         gestureDetector = new GestureDetector(new AdGestureListener(this, context));
-        shakeAnimation = AnimationUtils.loadAnimation(context, AnimRes.shake);
+        shakeAnimation = AnimationUtils.loadAnimation(context, R.anim.shake);
     }
 
     public AdAbsoluteLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         gestureDetector = new GestureDetector(new AdGestureListener(this, context));
-        shakeAnimation = AnimationUtils.loadAnimation(context, AnimRes.shake);
+        shakeAnimation = AnimationUtils.loadAnimation(context, R.anim.shake);
     }
 
     public AdAbsoluteLayout(Context context) {
         super(context);
         this.context = context;
         gestureDetector = new GestureDetector(new AdGestureListener(this, context));
-        shakeAnimation = AnimationUtils.loadAnimation(context, AnimRes.shake);
+        shakeAnimation = AnimationUtils.loadAnimation(context, R.anim.shake);
     }
 
     public final void setAdListener(AdItemClickListener adTouchListener) {

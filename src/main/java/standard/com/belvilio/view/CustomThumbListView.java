@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.res.gen.IdRes;
+import standard.com.mediapad.R;
 import standard.com.mediapad.ui.BaseAct;
 import standard.com.mediapad.utils.DensityUtil;
 import standard.com.mediapad.utils.MyLog;
@@ -122,7 +122,7 @@ public class CustomThumbListView extends LinearLayout {
 		closed = true;
 		// The album index tag must hold an integer string, or parseInt throws.
 		albumListener.AlbumClosed(
-				Integer.parseInt(getTag(IdRes.tag_thumb_album_index).toString()),
+				Integer.parseInt(getTag(R.id.tag_thumb_album_index).toString()),
 				this);
 	}
 
@@ -183,14 +183,14 @@ public class CustomThumbListView extends LinearLayout {
 			}
 			closed = false;
 			albumListener.AlbumOpened(Integer.parseInt(getTag(
-					IdRes.tag_thumb_album_index).toString()), this);
+					R.id.tag_thumb_album_index).toString()), this);
 		} else {
 			for (int i = 1; i < numofviews; i++) {
 				getChildAt(i).setVisibility(View.VISIBLE);
 				closed = false;
 			}
 			albumListener.AlbumOpened(Integer.parseInt(getTag(
-					IdRes.tag_thumb_album_index).toString()), this);
+					R.id.tag_thumb_album_index).toString()), this);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.res.gen.IdRes;
+import standard.com.mediapad.R;
 
 /** A tap on a closed album opens it; a tap on an open album reports the thumbnail under the finger. */
 class ThumbGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -22,9 +22,9 @@ class ThumbGestureListener extends GestureDetector.SimpleOnGestureListener {
 		}
 		for (int i = 0; i < album.getChildCount(); i++) {
 			View child = album.getChildAt(i);
-			Object page = child.getTag(IdRes.tag_thumb_view_index);
+			Object page = child.getTag(R.id.tag_thumb_view_index);
 			if (page != null && e.getX() >= child.getLeft() && e.getX() < child.getRight()) {
-				album.albumListener.ThumbItemClicked(Integer.parseInt(album.getTag(IdRes.tag_thumb_album_index).toString()), (Integer) page, child);
+				album.albumListener.ThumbItemClicked(Integer.parseInt(album.getTag(R.id.tag_thumb_album_index).toString()), (Integer) page, child);
 				return true;
 			}
 		}

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.belvilio.app.res.R;
+import phone.com.mediapad.R;
 import com.belvilio.mmutils.FileNames;
 import com.belvilio.mmutils.SyncLocks;
 import com.share.sdk.ShareServices;

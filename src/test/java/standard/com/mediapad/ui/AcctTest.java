@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.res.values.IdRes;
+import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.dialog.PurchaseDialog;
 import standard.com.mediapad.service.CodeService;
@@ -82,7 +82,7 @@ public class AcctTest {
     /** Job 11: the shelf's buy button lists the sold issue; ordering it fetches the order and the payment parameters and pays: the stand-in answers unpaid, so the issue stays unbought. */
     @Test
     public void buyingAnIssueEndsUnpaid() throws Exception {
-        shelf.findViewById(IdRes.login_iv).performClick();
+        shelf.findViewById(R.id.login_iv).performClick();
         Dialog buy = BelvilioActTest.dialog();
         BelvilioActTest.tapRow(buy, "购买 Belvilio 12月号");
         BelvilioActTest.waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -110,7 +110,7 @@ public class AcctTest {
     @Test
     public void aPaidSubscriptionOpensTheSoldIssue() throws Exception {
         PayTask.answerPaidForTests();
-        shelf.findViewById(IdRes.subscribe_iv).performClick();
+        shelf.findViewById(R.id.subscribe_iv).performClick();
         BelvilioActTest.tapRow(BelvilioActTest.dialog(), "订阅一年");
         BelvilioActTest.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -120,7 +120,7 @@ public class AcctTest {
     /** Job 12: a code entered goes to the licence server, whose stand-in refuses it: the code's own message, nothing kept. */
     @Test
     public void aSubscriptionCodeEnteredIsRefused() throws Exception {
-        shelf.findViewById(IdRes.login_iv).performClick();
+        shelf.findViewById(R.id.login_iv).performClick();
         Dialog buy = BelvilioActTest.dialog();
         StartTest.find(buy.getWindow().getDecorView(), EditText.class).setText("CODE-2026");
         BelvilioActTest.tapRow(buy, "使用订阅码");
@@ -167,7 +167,7 @@ public class AcctTest {
     /** Job 13: register with the SMS code, log in (device bound, expiry kept), change the user name and the password, log in again; once the login has expired, the reader logs the user out and asks for a login. */
     @Test
     public void registerLogInAndChangeTheAccount() throws Exception {
-        shelf.findViewById(IdRes.login_iv).performClick();
+        shelf.findViewById(R.id.login_iv).performClick();
         BelvilioActTest.tapRow(BelvilioActTest.dialog(), "登录 / 注册");
         Dialog login = ShadowDialog.getLatestDialog();
         List<View> fields = fields(login);
@@ -211,7 +211,7 @@ public class AcctTest {
     /** Job 14: the settings switch the push off, unbind and bind Sina Weibo (its bind broadcast comes back through the shelf), and open the subscription. */
     @Test
     public void theSettingsSwitchThePushAndBindWeibo() throws Exception {
-        shelf.findViewById(IdRes.setting_iv).performClick();
+        shelf.findViewById(R.id.setting_iv).performClick();
         Dialog settings = BelvilioActTest.dialog();
         BelvilioActTest.tapRow(settings, "推送消息：开");
         assertFalse(com.belvilio.mmutils.push.PushService.isPushOpen());

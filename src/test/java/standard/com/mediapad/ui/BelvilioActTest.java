@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.mmutils.SyncLocks;
 
-import app.res.values.IdRes;
+import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.db.ContentStore;
 import stubs.web.WebStandIns;
@@ -78,11 +78,11 @@ public class BelvilioActTest {
             store.close();
         }
 
-        shelf.findViewById(IdRes.mode_iv).performClick();
+        shelf.findViewById(R.id.mode_iv).performClick();
         idle();
         assertEquals(1, shelf.viewswitcher.getDisplayedChild());
         assertEquals(7, shelf.viewPagerAdapter.getCount());
-        assertTrue(texts(shelf.findViewById(IdRes.viewpager)).contains("冬季旅行特辑"));
+        assertTrue(texts(shelf.findViewById(R.id.viewpager)).contains("冬季旅行特辑"));
     }
 
     /** A shelf reached as the start reaches it (launcher, then the shelf), its issues shown. */
@@ -123,7 +123,7 @@ public class BelvilioActTest {
     @Test
     public void aCategoryPickedShowsItsIssues() throws Exception {
         openShelf();
-        shelf.findViewById(IdRes.category_iv).performClick();
+        shelf.findViewById(R.id.category_iv).performClick();
         Dialog categories = dialog();
         assertTrue(texts(categories.getWindow().getDecorView()).containsAll(List.of("全部", "旅行", "美食", "设计")));
         tapRow(categories, "设计");
@@ -136,7 +136,7 @@ public class BelvilioActTest {
     @Test
     public void theSearchShowsTheIssuesFound() throws Exception {
         openShelf();
-        shelf.findViewById(IdRes.search_iv).performClick();
+        shelf.findViewById(R.id.search_iv).performClick();
         Dialog search = dialog();
         EditText word = StartTest.find(search.getWindow().getDecorView(), EditText.class);
         word.setText("火星");
@@ -202,22 +202,22 @@ public class BelvilioActTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
     public void inLandscapeTheButtonsShowAndTakeTaps() throws Exception {
-        tapWhereShown(IdRes.category_iv);
+        tapWhereShown(R.id.category_iv);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("全部"));
     }
 
     /** The same on a portrait tablet (the class's xlarge-port): a tap where the search button shows opens the search. */
     @Test
     public void inPortraitTheButtonsShowAndTakeTaps() throws Exception {
-        tapWhereShown(IdRes.search_iv);
+        tapWhereShown(R.id.search_iv);
         assertNotNull(StartTest.find(dialog().getWindow().getDecorView(), EditText.class));
     }
 
     /** Opens the shelf, checks that each button shows on the screen, and taps the screen where the given one shows. */
     void tapWhereShown(int tapped) throws Exception {
         openShelf();
-        for (int id : new int[] {IdRes.subscribe_iv, IdRes.setting_iv, IdRes.mode_iv, IdRes.takephoto_iv, IdRes.qrcode_iv,
-                IdRes.change_skin_iv, IdRes.category_iv, IdRes.login_iv, IdRes.search_iv, IdRes.my_omnibus_iv}) {
+        for (int id : new int[] {R.id.subscribe_iv, R.id.setting_iv, R.id.mode_iv, R.id.takephoto_iv, R.id.qrcode_iv,
+                R.id.change_skin_iv, R.id.category_iv, R.id.login_iv, R.id.search_iv, R.id.my_omnibus_iv}) {
             android.graphics.Rect shown = new android.graphics.Rect();
             assertTrue(shelf.findViewById(id).getGlobalVisibleRect(shown) && shown.height() >= 40 && shown.width() >= 100);
         }
@@ -233,15 +233,15 @@ public class BelvilioActTest {
     @Test
     public void theSkinQrCodeAndAboutDialogs() throws Exception {
         openShelf();
-        shelf.findViewById(IdRes.change_skin_iv).performClick();
+        shelf.findViewById(R.id.change_skin_iv).performClick();
         tapRow(dialog(), "夜间");
         assertEquals(2, AppConfig.preferences.getInt("skin", 0));
-        assertEquals(app.res.values.DrawableResources.skin_night, shadowOf(shelf.findViewById(IdRes.standard_main).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.skin_night, shadowOf(shelf.findViewById(R.id.standard_main).getBackground()).getCreatedFromResId());
 
-        shelf.findViewById(IdRes.qrcode_iv).performClick();
+        shelf.findViewById(R.id.qrcode_iv).performClick();
         assertNotNull(StartTest.find(dialog().getWindow().getDecorView(), android.widget.ImageView.class));
 
-        View logo = shelf.findViewById(IdRes.logo_iv);
+        View logo = shelf.findViewById(R.id.logo_iv);
         long now = android.os.SystemClock.uptimeMillis();
         logo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         logo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
@@ -273,7 +273,7 @@ public class BelvilioActTest {
         });
         openShelf();
         waitFor(() -> !AppConfig.showAd);
-        assertEquals(View.GONE, shelf.findViewById(IdRes.ad_container).getVisibility());
+        assertEquals(View.GONE, shelf.findViewById(R.id.ad_container).getVisibility());
         AppConfig.showAd = true;
     }
 

@@ -39,8 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.belvilio.effect.AppPaths;
 import com.belvilio.mmutils.SyncLocks;
 
-import app.res.values.IdRes;
-import app.res.values.ResString;
+import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.cache.CacheStore;
 import stubs.web.WebStandIns;
@@ -113,7 +112,7 @@ public class CoverTakephotoActivityTest {
     @Test
     public void aCoverIsLaidOverAGalleryPhotoDraggedAndSaved() throws Exception {
         shelf = Robolectric.buildActivity(BelvilioAct.class, new Intent(RuntimeEnvironment.getApplication(), BelvilioAct.class)).setup().get();
-        shelf.findViewById(IdRes.takephoto_iv).performClick();
+        shelf.findViewById(R.id.takephoto_iv).performClick();
         Intent next = shadowOf(shelf).getNextStartedActivity();
         CoverTakephotoActivity covers = Robolectric.buildActivity(CoverTakephotoActivity.class, next).setup().get();
         BelvilioActTest.waitFor(() -> covers.coverGridView.getAdapter() != null && covers.coverGridView.getAdapter().getCount() == 2);
@@ -147,11 +146,11 @@ public class CoverTakephotoActivityTest {
 
         combination.btnShare.performClick();
         assertTrue(combination.myDialog.isShowing());
-        ListView list = (ListView) combination.myDialog.findViewById(IdRes.dialog_list);
+        ListView list = (ListView) combination.myDialog.findViewById(R.id.dialog_list);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, list.getAdapter().getItemId(1));
         BelvilioActTest.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(combination.getString(ResString.had_save)));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(combination.getString(R.string.had_save)));
         assertEquals(1, new File(AppPaths.imageDir).list().length);
     }
 

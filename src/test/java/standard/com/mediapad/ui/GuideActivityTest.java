@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.AppVersion;
+import standard.com.mediapad.R;
 
 /** The first-run guide, as the start-up ad opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,7 @@ public class GuideActivityTest {
     }
 
     private static String startFromTheLastPage(GuideActivity guide) {
-        ViewPager pager = guide.findViewById(app.res.values.IdRes.viewpager);
+        ViewPager pager = guide.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.res.values.IdRes;
+import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import stubs.web.WebStandIns;
 
@@ -42,7 +42,7 @@ public class Html5IndexActTest {
         Robolectric.buildActivity(LogoActivity.class).setup();
         StartTest.nextScreen();
         Html5IndexAct home = Robolectric.buildActivity(Html5IndexAct.class).setup().get();
-        final WebView web = (WebView) home.findViewById(IdRes.webview);
+        final WebView web = (WebView) home.findViewById(R.id.webview);
         BelvilioActTest.waitFor(() -> AppConfig.magazines != null && AppConfig.magazines.size() == 7
                 && String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("index.html"));
         String link = shadowOf(web).getLastLoadedUrl().replace("index.html", "mediakit_catalog_id=201612&html_jump");

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.res.values.IdRes;
+import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.db.BookDao;
 import standard.com.mediapad.service.DownloadService;
@@ -135,10 +135,10 @@ public class MagViewActivityTest {
         download();
         issue.catalog_index = "2";
         MagViewActivity reader = open(0);
-        reader.findViewById(IdRes.btn_menu).performClick();
+        reader.findViewById(R.id.btn_menu).performClick();
         assertEquals(2, reader.viewPager.getCurrentItem());
         assertEquals("旅行：北海道(03/3)", reader.pageTitle.getText().toString());
-        reader.findViewById(IdRes.btn_back).performClick();
+        reader.findViewById(R.id.btn_back).performClick();
         assertEquals(0, reader.viewPager.getCurrentItem());
         reader.pageNext.performClick();
         reader.pageNext.performClick();
@@ -172,8 +172,8 @@ public class MagViewActivityTest {
         CustomThumbListView second = (CustomThumbListView) reader.thumbLayout.getChildAt(1);
         tap(second, second.getChildAt(0));
         assertEquals(2, reader.viewPager.getCurrentItem());
-        assertEquals(View.VISIBLE, second.getChildAt(0).findViewById(IdRes.thumbArrowView).getVisibility());
-        assertEquals(View.INVISIBLE, first.getChildAt(0).findViewById(IdRes.thumbArrowView).getVisibility());
+        assertEquals(View.VISIBLE, second.getChildAt(0).findViewById(R.id.thumbArrowView).getVisibility());
+        assertEquals(View.INVISIBLE, first.getChildAt(0).findViewById(R.id.thumbArrowView).getVisibility());
     }
 
     static void tap(View album, View thumb) {
@@ -191,8 +191,8 @@ public class MagViewActivityTest {
         download();
         MagViewActivity reader = open(0);
         assertTrue(AppConfig.screen4x3);
-        View shield = reader.findViewById(IdRes.shield_rl);
-        View triangle = reader.findViewById(IdRes.iv_trian);
+        View shield = reader.findViewById(R.id.shield_rl);
+        View triangle = reader.findViewById(R.id.iv_trian);
         shield.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, shield.getVisibility());

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.res.gen.IdRes;
+import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import standard.com.mediapad.db.DownloadTask;
 import standard.com.mediapad.service.DownloadService;
@@ -63,7 +63,7 @@ public class NotificationUITest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		TextView text = (TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(IdRes.tv);
+		TextView text = (TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv);
 		assertTrue(text.getText().toString(), text.getText().toString().endsWith("25%"));
 		assertEquals(LogoActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}

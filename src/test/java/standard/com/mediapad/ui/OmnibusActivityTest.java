@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.res.ids.IdRes;
+import standard.com.mediapad.R;
 import standard.com.mediapad.db.BookDao;
 import standard.com.mediapad.db.ContentStore;
 import standard.com.mediapad.db.OmnibusDao;
@@ -110,7 +110,7 @@ public class OmnibusActivityTest {
         BelvilioAct shelf = shelfTest.openShelf();
         keepStories();
         try {
-            shelf.findViewById(IdRes.my_omnibus_iv).performClick();
+            shelf.findViewById(R.id.my_omnibus_iv).performClick();
             Intent next = shadowOf(shelf).getNextStartedActivity();
             assertEquals(OmnibusActivity.class.getName(), next.getComponent().getClassName());
             omnibus = Robolectric.buildActivity(OmnibusActivity.class, next).setup().get();
@@ -121,7 +121,7 @@ public class OmnibusActivityTest {
         assertEquals(2, omnibus.mGridView.getAdapter().getCount());
         assertEquals(List.of("封面故事", "Belvilio 12月号"), MagViewActivityTest.texts(cell(0)));
 
-        omnibus.findViewById(IdRes.omnibus_main_style_list).performClick();
+        omnibus.findViewById(R.id.omnibus_main_style_list).performClick();
         assertEquals(View.GONE, omnibus.mGridView.getVisibility());
         assertEquals(View.VISIBLE, omnibus.mListView.getVisibility());
         assertEquals(2, omnibus.mListView.getAdapter().getCount());
@@ -133,9 +133,9 @@ public class OmnibusActivityTest {
     public void theTickedStoriesAreDeletedAfterTheConfirmation() throws Exception {
         keepPagesAlone();
         openFavourites();
-        cell(0).findViewById(IdRes.omnibus_item_article_grid_checkbox).performClick();
-        cell(2).findViewById(IdRes.omnibus_item_article_grid_checkbox).performClick();
-        omnibus.findViewById(IdRes.omnibus_main_multidelete).performClick();
+        cell(0).findViewById(R.id.omnibus_item_article_grid_checkbox).performClick();
+        cell(2).findViewById(R.id.omnibus_item_article_grid_checkbox).performClick();
+        omnibus.findViewById(R.id.omnibus_main_multidelete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,8 +149,8 @@ public class OmnibusActivityTest {
     public void aTickedStoryMovesIntoANewCollection() throws Exception {
         keepStories();
         openFavourites();
-        cell(1).findViewById(IdRes.omnibus_item_article_grid_checkbox).performClick();
-        omnibus.findViewById(IdRes.omnibus_main_multiselect).performClick();
+        cell(1).findViewById(R.id.omnibus_item_article_grid_checkbox).performClick();
+        omnibus.findViewById(R.id.omnibus_main_multiselect).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         StartTest.find(dialog.getWindow().getDecorView(), EditText.class).setText("周末读物");
         BelvilioActTest.tapRow(dialog, "新建并移动");
@@ -161,7 +161,7 @@ public class OmnibusActivityTest {
         assertEquals(List.of("旅行"), titles(weekend.getArticles()));
         assertEquals(List.of("周末读物", "1篇"), MagViewActivityTest.texts(cell(0)).subList(0, 2));
 
-        cell(0).findViewById(IdRes.omnibus_item_omnibus_grid_thumb).performClick();
+        cell(0).findViewById(R.id.omnibus_item_omnibus_grid_thumb).performClick();
         assertEquals(View.VISIBLE, omnibus.mContainerSpecific.getVisibility());
         assertEquals("周末读物", omnibus.mSubOmnibus.getText().toString());
         assertEquals(1, omnibus.getOmnibusAdapter().getCount());
@@ -173,13 +173,13 @@ public class OmnibusActivityTest {
     public void aCollectionIsRenamedAndGetsACoverFromTheGallery() throws Exception {
         keepStories();
         openFavourites();
-        omnibus.findViewById(IdRes.omnibus_main_omnibus_basic).performClick();
+        omnibus.findViewById(R.id.omnibus_main_omnibus_basic).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         StartTest.find(dialog.getWindow().getDecorView(), EditText.class).setText("周末读物");
         BelvilioActTest.tapRow(dialog, "确定");
         assertEquals(3, omnibus.getOmnibusAdapter().getCount());
 
-        cell(0).findViewById(IdRes.omnibus_item_omnibus_grid_edit).performClick();
+        cell(0).findViewById(R.id.omnibus_item_omnibus_grid_edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         EditText title = StartTest.find(edit.getWindow().getDecorView(), EditText.class);
         assertEquals("周末读物", title.getText().toString());
@@ -209,14 +209,14 @@ public class OmnibusActivityTest {
         mag.download();
         keepStories();
         openFavourites();
-        cell(1).findViewById(IdRes.omnibus_item_article_grid_checkbox).performClick();
-        cell(0).findViewById(IdRes.omnibus_item_article_grid_checkbox).performClick();
-        omnibus.findViewById(IdRes.omnibus_main_multiselect).performClick();
+        cell(1).findViewById(R.id.omnibus_item_article_grid_checkbox).performClick();
+        cell(0).findViewById(R.id.omnibus_item_article_grid_checkbox).performClick();
+        omnibus.findViewById(R.id.omnibus_main_multiselect).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         StartTest.find(dialog.getWindow().getDecorView(), EditText.class).setText("全部");
         BelvilioActTest.tapRow(dialog, "新建并移动");
 
-        cell(0).findViewById(IdRes.omnibus_item_omnibus_grid_read).performClick();
+        cell(0).findViewById(R.id.omnibus_item_omnibus_grid_read).performClick();
         Intent read = shadowOf(omnibus).getNextStartedActivity();
         assertEquals(MagViewActivity.class.getName(), read.getComponent().getClassName());
         assertTrue(read.getBooleanExtra("key_from_omnibus", false));
@@ -236,7 +236,7 @@ public class OmnibusActivityTest {
             dao.close();
         }
         openFavourites();
-        cell(0).findViewById(IdRes.omnibus_item_omnibus_grid_read).performClick();
+        cell(0).findViewById(R.id.omnibus_item_omnibus_grid_read).performClick();
         assertNull(shadowOf(omnibus).getNextStartedActivity());
         assertEquals("该精选集中没有内容", ShadowToast.getTextOfLatestToast());
     }
@@ -251,10 +251,10 @@ public class OmnibusActivityTest {
             dao.close();
         }
         openFavourites();
-        omnibus.findViewById(IdRes.omnibus_main_style_list).performClick();
+        omnibus.findViewById(R.id.omnibus_main_style_list).performClick();
         View row = cell(0);
         omnibus.getOmnibusAdapter().getView(1, row, omnibus.mListView);
-        row.findViewById(IdRes.omnibus_item_omnibus_list_title).performClick();
+        row.findViewById(R.id.omnibus_item_omnibus_list_title).performClick();
         assertEquals("乙", omnibus.mSubOmnibus.getText().toString());
     }
 

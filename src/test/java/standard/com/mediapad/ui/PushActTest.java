@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.res.values.IdRes;
+import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
 import stubs.web.WebStandIns;
 
@@ -61,7 +61,7 @@ public class PushActTest {
 
         PushAct push = Robolectric.buildActivity(PushAct.class, opened).setup().get();
         assertEquals(View.VISIBLE, push.updateParent.getVisibility());
-        push.findViewById(IdRes.p_clear_confirm).performClick();
+        push.findViewById(R.id.p_clear_confirm).performClick();
         BelvilioActTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || ShadowToast.getLatestToast() != null);
         if (ShadowAlertDialog.getLatestAlertDialog() != null) {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import app.res.values.IdRes;
+import standard.com.mediapad.R;
 import standard.com.mediapad.dialog.ShareDialog;
 
 /** The reader's share button (ShareKit): a PNG of the page shown goes to the mail share screen or to the album. */
@@ -48,10 +48,10 @@ public class ReaderShareTest {
 
     /** Opens the share dialog with the reader's share button and taps its row at position. */
     private void pick(int position) {
-        activity.findViewById(IdRes.btn_share).performClick();
+        activity.findViewById(R.id.btn_share).performClick();
         ShareDialog dialog = activity.shareKit.getMyDialog();
         assertTrue(dialog.isShowing());
-        ListView list = (ListView) dialog.findViewById(IdRes.dialog_list);
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_list);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         assertFalse(dialog.isShowing());
     }

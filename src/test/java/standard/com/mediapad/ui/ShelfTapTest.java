@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standard.com.mediapad.AppConfig;
+import standard.com.mediapad.R;
 import standard.com.mediapad.db.BookDao;
 import standard.com.mediapad.db.ContentStore;
 import standard.com.mediapad.service.DownloadService;
@@ -136,7 +137,7 @@ public class ShelfTapTest {
         shelf.magazine_gv.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BelvilioActTest.waitFor(() -> issue.downloadStatus == 0 && shelf.findViewById(app.res.values.IdRes.loading_ll).getVisibility() != android.view.View.VISIBLE);
+        BelvilioActTest.waitFor(() -> issue.downloadStatus == 0 && shelf.findViewById(R.id.loading_ll).getVisibility() != android.view.View.VISIBLE);
         synchronized (SyncLocks.DB_LOCK) {
             ContentStore store = new ContentStore(true);
             assertEquals(0, ((Magazine) store.findById("mag-201611").get(0)).downloadStatus);

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.res.gen.IdRes;
+import standard.com.mediapad.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomThumbListViewTest {
@@ -33,10 +33,10 @@ public class CustomThumbListViewTest {
 	public void tapOpensAlbumThenReportsThumbPage() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		CustomThumbListView album = new CustomThumbListView(activity, null);
-		album.setTag(IdRes.tag_thumb_album_index, 4);
+		album.setTag(R.id.tag_thumb_album_index, 4);
 		for (int i = 0; i < 3; i++) {
 			View thumb = new View(activity);
-			thumb.setTag(IdRes.tag_thumb_view_index, 10 + i);
+			thumb.setTag(R.id.tag_thumb_view_index, 10 + i);
 			thumb.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
 			album.addView(thumb, 100, 50);
 		}
@@ -74,7 +74,7 @@ public class CustomThumbListViewTest {
 	public void liftingOneOfTwoFingersAndMovingTheOtherKeepsTheAlbumOpen() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		CustomThumbListView album = new CustomThumbListView(activity, null);
-		album.setTag(IdRes.tag_thumb_album_index, 4);
+		album.setTag(R.id.tag_thumb_album_index, 4);
 		album.addView(new View(activity), 100, 50);
 		album.addView(new View(activity), 100, 50);
 		final List<String> calls = new ArrayList<String>();

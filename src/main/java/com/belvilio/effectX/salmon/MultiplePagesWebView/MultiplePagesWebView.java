@@ -20,8 +20,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.TableRow;
 
-import com.belvilio.effect.ResourceIds;
-import com.belvilio.effect.ResourceLayouts;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.statistics.StatisticsReporter;
 import com.belvilio.effectX.salmon.gesture.SwipeDetector;
 import com.belvilio.effectX.salmon.views.UIView;
@@ -52,22 +51,22 @@ public class MultiplePagesWebView extends UIView implements PageListener {
 	// Replaces any open inner page with a new one for the url and slides it in from the bottom
 	void openInnerWebView(String url) {
 		releaseInnerWebView();
-		innerView = LayoutInflater.from(context).inflate(ResourceLayouts.effect_multipage_inner_webview, null);
-		ImageButton backButton = (ImageButton) innerView.findViewById(ResourceIds.webview_goback_button);
+		innerView = LayoutInflater.from(context).inflate(R.layout.effect_multipage_inner_webview, null);
+		ImageButton backButton = (ImageButton) innerView.findViewById(R.id.webview_goback_button);
 		backButton.setOnClickListener(new GoBackClickListener(this));
 		backButton.setVisibility(View.INVISIBLE);
 		backButton.setEnabled(false);
-		ImageButton forwardButton = (ImageButton) innerView.findViewById(ResourceIds.webview_goforward_button);
+		ImageButton forwardButton = (ImageButton) innerView.findViewById(R.id.webview_goforward_button);
 		forwardButton.setOnClickListener(new GoForwardClickListener(this));
 		forwardButton.setVisibility(View.INVISIBLE);
 		forwardButton.setEnabled(false);
-		innerWebView = (WebView) innerView.findViewById(ResourceIds.webview);
+		innerWebView = (WebView) innerView.findViewById(R.id.webview);
 		WebSettings webSettings = innerWebView.getSettings();
 		WebSettingsHelper.configure(context, webSettings);
 		innerWebView.setWebViewClient(new InnerWebViewClient(this, backButton, forwardButton));
 		StatisticsReporter.report("", "", url);
 		innerWebView.loadUrl(url);
-		((ImageButton) innerView.findViewById(ResourceIds.webview_close_button))
+		((ImageButton) innerView.findViewById(R.id.webview_close_button))
 				.setOnClickListener(new CloseClickListener(this));
 		innerView.setVisibility(View.INVISIBLE);
 		addView(innerView);
@@ -141,10 +140,10 @@ public class MultiplePagesWebView extends UIView implements PageListener {
 		if (pageSource.pages.size() == 1 && singlePage) {
 			// forSingleWebView
 			LayoutInflater inflater = LayoutInflater.from(context);
-			View view = inflater.inflate(ResourceLayouts.webview_parent, null);
+			View view = inflater.inflate(R.layout.webview_parent, null);
 			HorizontalScrollView hsv = (HorizontalScrollView) view
-					.findViewById(ResourceIds.hsv);
-			TableRow tr = (TableRow) view.findViewById(ResourceIds.tr);
+					.findViewById(R.id.hsv);
+			TableRow tr = (TableRow) view.findViewById(R.id.tr);
 
 
 			SwipeDetector oSwipeDetector = new SwipeDetector(context,

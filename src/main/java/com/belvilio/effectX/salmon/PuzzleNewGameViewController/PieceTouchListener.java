@@ -3,7 +3,7 @@ package com.belvilio.effectX.salmon.PuzzleNewGameViewController;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.belvilio.effect.ResourceIds;
+import com.belvilio.effect.R;
 
 /**
  * Drags a piece over the board. Dropped on its own cell it snaps in, straight, and stays there;
@@ -20,7 +20,7 @@ class PieceTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (puzzle.solved || Integer.valueOf(1).equals(v.getTag(ResourceIds.tag_puzzle_game_piece))) {
+		if (puzzle.solved || Integer.valueOf(1).equals(v.getTag(R.id.tag_puzzle_game_piece))) {
 			return false;
 		}
 		switch (event.getAction()) {
@@ -36,13 +36,13 @@ class PieceTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			((MyImageView) v).unhighlight();
-			Object right = v.getTag(ResourceIds.tag_puzzle_game_piece_index_right);
+			Object right = v.getTag(R.id.tag_puzzle_game_piece_index_right);
 			int index = puzzle.indexOfPiece(v);
 			if (right != null && index == (Integer) right) {
 				v.setRotation(0);
 				puzzle.placePiece(index, v, true);
-				v.setTag(ResourceIds.tag_puzzle_game_piece, 1);
-				v.setTag(ResourceIds.tag_puzzle_game_piece_index_current, index);
+				v.setTag(R.id.tag_puzzle_game_piece, 1);
+				v.setTag(R.id.tag_puzzle_game_piece_index_current, index);
 				checkSolved();
 			}
 			break;
@@ -54,7 +54,7 @@ class PieceTouchListener implements View.OnTouchListener {
 
 	private void checkSolved() {
 		for (View piece : puzzle.pieces) {
-			if (!Integer.valueOf(1).equals(piece.getTag(ResourceIds.tag_puzzle_game_piece))) {
+			if (!Integer.valueOf(1).equals(piece.getTag(R.id.tag_puzzle_game_piece))) {
 				return;
 			}
 		}

@@ -12,7 +12,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import com.belvilio.effect.ResourceIds;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.AppGlobals;
 
 import java.util.ArrayList;
@@ -469,9 +469,9 @@ public class Puzzle extends ViewGroup
                 pieces[i].startAnimation(as);
                 // Resets the per-piece state, keyed by resource id: the placed flag is set to 0,
                 // the correct index is set to i, and the current slot is set to -1 (unplaced).
-                pieces[i].setTag(ResourceIds.tag_puzzle_game_piece, 0);
-                pieces[i].setTag(ResourceIds.tag_puzzle_game_piece_index_right, i);
-                pieces[i].setTag(ResourceIds.tag_puzzle_game_piece_index_current, - 1);
+                pieces[i].setTag(R.id.tag_puzzle_game_piece, 0);
+                pieces[i].setTag(R.id.tag_puzzle_game_piece_index_right, i);
+                pieces[i].setTag(R.id.tag_puzzle_game_piece_index_current, - 1);
             }
         }
     }
@@ -496,9 +496,9 @@ public class Puzzle extends ViewGroup
                 pieces[i].clearAnimation();
                 pieces[i].layout(l, t, l + pieceWidth, t + pieceHeight);
                 pieces[i].startAnimation(as);
-                pieces[i].setTag(ResourceIds.tag_puzzle_game_piece, 0);
-                pieces[i].setTag(ResourceIds.tag_puzzle_game_piece_index_right, i);
-                pieces[i].setTag(ResourceIds.tag_puzzle_game_piece_index_current, - 1);
+                pieces[i].setTag(R.id.tag_puzzle_game_piece, 0);
+                pieces[i].setTag(R.id.tag_puzzle_game_piece_index_right, i);
+                pieces[i].setTag(R.id.tag_puzzle_game_piece_index_current, - 1);
             }
         }
     }

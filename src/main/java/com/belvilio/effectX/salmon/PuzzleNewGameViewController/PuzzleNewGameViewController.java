@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import com.belvilio.effect.DialogStrings;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
 import com.belvilio.effectX.salmon.UIButton.UIButton;
 import com.belvilio.effectX.salmon.views.UIView;
@@ -250,8 +250,8 @@ public class PuzzleNewGameViewController extends UIView implements View.OnClickL
             // locked asks for confirmation to exit, reusing the dialog once it has been created.
             if (locked) {
                 if (exitDialog == null) {
-                    exitDialog = new AlertDialog.Builder(context).setMessage(DialogStrings.effect_comfirm_to_exit_game).setPositiveButton(DialogStrings.effect_ok, new ExitConfirmListener(this))
-                         .setNegativeButton(DialogStrings.effect_cancel, new ExitCancelListener(this)).show();
+                    exitDialog = new AlertDialog.Builder(context).setMessage(R.string.effect_comfirm_to_exit_game).setPositiveButton(R.string.effect_ok, new ExitConfirmListener(this))
+                         .setNegativeButton(R.string.effect_cancel, new ExitCancelListener(this)).show();
                 } else if (!exitDialog.isShowing()) {
                     exitDialog.show();
                 }

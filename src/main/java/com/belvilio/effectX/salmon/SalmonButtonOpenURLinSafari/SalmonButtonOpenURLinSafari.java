@@ -4,7 +4,7 @@ import android.content.Context;
 
 import android.app.AlertDialog;
 
-import com.belvilio.effect.StringIds;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.salmon.SalmonButton.SalmonButton;
 
 public class SalmonButtonOpenURLinSafari extends SalmonButton {
@@ -18,8 +18,8 @@ public class SalmonButtonOpenURLinSafari extends SalmonButton {
 		if (button.title != null && !button.title.equals("")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(button.context);
 			builder.setTitle(button.title);
-			builder.setPositiveButton(StringIds.effect_ok, new ConfirmOpenUrlListener(button));
-			builder.setNegativeButton(StringIds.effect_cancel, null);
+			builder.setPositiveButton(R.string.effect_ok, new ConfirmOpenUrlListener(button));
+			builder.setNegativeButton(R.string.effect_cancel, null);
 			builder.create().show();
 		} else {
 			button.openUrl();

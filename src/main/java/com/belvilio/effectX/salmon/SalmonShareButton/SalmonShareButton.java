@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.belvilio.effect.StringIds;
+import com.belvilio.effect.R;
 import com.belvilio.effect.share.ShareUtils;
 import com.belvilio.effect.weibo_300.ShareActivity_300;
 import com.belvilio.effectX.salmon.views.UIView;
@@ -58,11 +58,11 @@ public class SalmonShareButton extends UIView {
             String savedPath = ShareUtils.savePhoto(button.context, button.resolvePath(button.shareImage));
             if (savedPath != null) {
                 Toast.makeText(button.context,
-                        button.context.getString(StringIds.effect_had_save) + " " + savedPath,
+                        button.context.getString(R.string.effect_had_save) + " " + savedPath,
                         Toast.LENGTH_LONG).show();
             } else {
                 // Passing the string id directly uses the resource overload of makeText.
-                Toast.makeText(button.context, StringIds.effect_save_error, Toast.LENGTH_LONG).show();
+                Toast.makeText(button.context, R.string.effect_save_error, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.belvilio.effect.StringIds;
+import com.belvilio.effect.R;
 
 /**
  * A tap shares the page's text and picture: through single_type when the page names one, else
@@ -29,21 +29,21 @@ class ShareClickListener implements View.OnClickListener {
 			for (int i = 0; i < types.length; i++) {
 				names[i] = name(types[i]);
 			}
-			new AlertDialog.Builder(button.context).setTitle(StringIds.effect_share)
+			new AlertDialog.Builder(button.context).setTitle(R.string.effect_share)
 					.setItems(names, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							SalmonShareButton.share(button, types[which]);
 						}
-					}).setNegativeButton(StringIds.effect_cancel, null).show();
+					}).setNegativeButton(R.string.effect_cancel, null).show();
 		} else {
 			SalmonShareButton.share(button, button.shareType);
 		}
 	}
 
 	private String name(String type) {
-		int id = "sina".equals(type) ? StringIds.effect_sina_weibo : "QQ".equals(type) ? StringIds.effect_tencent_weibo
-				: "email".equals(type) ? StringIds.effect_email : "photo".equals(type) ? StringIds.effect_save_photo : 0;
+		int id = "sina".equals(type) ? R.string.effect_sina_weibo : "QQ".equals(type) ? R.string.effect_tencent_weibo
+				: "email".equals(type) ? R.string.effect_email : "photo".equals(type) ? R.string.effect_save_photo : 0;
 		return id == 0 ? type : button.context.getString(id);
 	}
 }

@@ -2,7 +2,7 @@ package com.belvilio.effectX.salmon.SalmonVideoPanelFixed;
 
 import android.view.View;
 
-import com.belvilio.effect.ResourceIds;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.salmon.views.MoviePlayer;
 import com.belvilio.effectX.statistics.StatisticsReporter;
 
@@ -21,7 +21,7 @@ class CellClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Object tag = button.getTag(ResourceIds.tag_analytics_data);
+		Object tag = button.getTag(R.id.tag_analytics_data);
 		if (tag != null) {
 			String[] parts = tag.toString().split(":", 3);
 			StatisticsReporter.report(parts[0], parts[1], parts[2]);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.annotation.TargetApi;
 import android.widget.AbsoluteLayout;
 
-import com.belvilio.effect.ResourceIds;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.salmon.views.MoviePlayer;
 import com.belvilio.effectX.salmon.views.UIView;
 import com.belvilio.effectX.salmon.views.salmonviews.Bounds;
@@ -60,7 +60,7 @@ public class SalmonVideoPanelFixed extends UIView {
 	     		SalmonVideoCellButton button = (SalmonVideoCellButton)buttons.get(i);
 	     		if (statsEnabled) {
 	     			if (button != null) {
-	     				button.setTag(ResourceIds.tag_analytics_data, new StringBuilder(String.valueOf(statsName)).append(":").append(statsCategory).append(":").append(statsEvent).toString());
+	     				button.setTag(R.id.tag_analytics_data, new StringBuilder(String.valueOf(statsName)).append(":").append(statsCategory).append(":").append(statsEvent).toString());
 	     			}
 	     		}
 	     		button.setOnClickListener(new CellClickListener(this, button));

@@ -2,7 +2,7 @@ package com.belvilio.effectX.salmon.SalmonYidaozouAttentionButton;
 
 import android.widget.Toast;
 
-import com.belvilio.effect.StringIds;
+import com.belvilio.effect.R;
 import com.belvilio.mmutils.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -61,7 +61,7 @@ class AttentionRequest implements Runnable {
 				button.busy = false;
 				if (result == null) {
 					if (!"check".equals(action)) {
-						Toast.makeText(button.context, StringIds.effect_net_error, Toast.LENGTH_SHORT).show();
+						Toast.makeText(button.context, R.string.effect_net_error, Toast.LENGTH_SHORT).show();
 					}
 					return;
 				}

@@ -3,7 +3,7 @@ package com.belvilio.effectX.salmon.SamePictureViewController;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.belvilio.effect.ResourceIds;
+import com.belvilio.effect.R;
 
 /**
  * A tap on a face-down card turns it up. The first of two waits (spareIndex holds its face's place
@@ -20,8 +20,8 @@ class ButtonStyle implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Object flag = cover.getTag(ResourceIds.tag_same_picture_image_match_flag);
-		final ImageView face = (ImageView) cover.getTag(ResourceIds.tag_same_picture_image);
+		Object flag = cover.getTag(R.id.tag_same_picture_image_match_flag);
+		final ImageView face = (ImageView) cover.getTag(R.id.tag_same_picture_image);
 		if (Integer.valueOf(2).equals(flag) || Integer.valueOf(3).equals(flag) || face.getVisibility() == View.VISIBLE) {
 			return;
 		}

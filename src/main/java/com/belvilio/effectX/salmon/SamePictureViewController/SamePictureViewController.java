@@ -7,8 +7,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
-import com.belvilio.effect.ResourceIds;
-import com.belvilio.effect.StyleIds;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.salmon.views.CommonAbsoluteLayout;
 import com.belvilio.effectX.salmon.views.UIView;
 import com.belvilio.effectX.salmon.views.Flip3dAnimation;
@@ -173,7 +172,7 @@ public class SamePictureViewController extends UIView {
 				ImageView imageView = new ImageView(context);
 				loadImage(imageView,
 						tempArray.get(i));
-				imageView.setTag(ResourceIds.tag_same_picture_image_index,groupIndex );
+				imageView.setTag(R.id.tag_same_picture_image_index,groupIndex );
 				// temp follows the map's key iteration order. Its size equals totalCount, so every
 				// shuffled index in allKeyIndex is valid.
 				temp.add(index, imageView);
@@ -206,11 +205,11 @@ public class SamePictureViewController extends UIView {
 			}
 			// The match flag on a face-down view starts at 0. It is later set to 1 for a mismatch,
 			// 2 for a match and 3 while revealing.
-			defaultView.setTag(ResourceIds.tag_same_picture_image_match_flag, 0);
+			defaultView.setTag(R.id.tag_same_picture_image_match_flag, 0);
 			// Each face image and its cover refer to each other through tag_same_picture_image.
 			// revealCard and checkPair depend on this link.
-			defaultView.setTag(ResourceIds.tag_same_picture_image, imageView);
-			imageView.setTag(ResourceIds.tag_same_picture_image, defaultView);
+			defaultView.setTag(R.id.tag_same_picture_image, imageView);
+			imageView.setTag(R.id.tag_same_picture_image, defaultView);
 			cardLayout.addView(defaultView);
 			cardLayout.addView(imageView);
 			defaultView.setOnClickListener(new ButtonStyle(this,defaultView));
@@ -219,9 +218,9 @@ public class SamePictureViewController extends UIView {
 
 	final void revealCard(ImageView defaultView) {
 		ImageView defaultImageView = (ImageView) defaultView
-				.getTag(ResourceIds.tag_same_picture_image);
+				.getTag(R.id.tag_same_picture_image);
 		defaultImageView.setTag(
-				ResourceIds.tag_same_picture_image_match_flag, 3);
+				R.id.tag_same_picture_image_match_flag, 3);
 			// The pivot is the centre of one card, computed the same way as the sizes in
 			// openPhotoView.
 			float centerX = (cardLayout.getLayoutParams().width / perLine) / 2;
@@ -237,9 +236,9 @@ public class SamePictureViewController extends UIView {
 
 	final void checkPair(final ImageView card1, final ImageView defaultCard1) {
 		ImageView card2 = (ImageView) card1
-				.getTag(ResourceIds.tag_same_picture_image);
+				.getTag(R.id.tag_same_picture_image);
 		ImageView defaultCard2 = (ImageView) defaultCard1
-				.getTag(ResourceIds.tag_same_picture_image);
+				.getTag(R.id.tag_same_picture_image);
 		float centerX = (cardLayout.getLayoutParams().width / perLine) / 2;
 		float centerY = (cardLayout.getLayoutParams().height / perLine) / 2;
 
@@ -250,30 +249,30 @@ public class SamePictureViewController extends UIView {
 		// The group index tag is set only on face images. defaultCard1 therefore has to be a face
 		// image here, or the unboxing fails.
 		int cardIndex1 = (Integer) card1
-				.getTag(ResourceIds.tag_same_picture_image_index);
+				.getTag(R.id.tag_same_picture_image_index);
 		int cardIndex2 = (Integer) defaultCard1
-				.getTag(ResourceIds.tag_same_picture_image_index);
+				.getTag(R.id.tag_same_picture_image_index);
 		card1.clearAnimation();
 		defaultCard1.clearAnimation();
 		// On a mismatch both cards flip out and are hidden. On a match they stay in place and
 		// count toward needMatch.
 		if (cardIndex1 != cardIndex2) {
 			card2.setTag(
-					ResourceIds.tag_same_picture_image_match_flag, 1);
+					R.id.tag_same_picture_image_match_flag, 1);
 			defaultCard2.setTag(
-					ResourceIds.tag_same_picture_image_match_flag, 1);
+					R.id.tag_same_picture_image_match_flag, 1);
 			card1.startAnimation(flipOut);
 			defaultCard1.startAnimation(flipOut);
 			card1.setVisibility(View.INVISIBLE);
 			defaultCard1.setVisibility(View.INVISIBLE);
 		} else {
 			card2.setTag(
-					ResourceIds.tag_same_picture_image_match_flag, 2);
+					R.id.tag_same_picture_image_match_flag, 2);
 			defaultCard2.setTag(
-					ResourceIds.tag_same_picture_image_match_flag, 2);
+					R.id.tag_same_picture_image_match_flag, 2);
 			matchedPairs = matchedPairs + 1;
 			if (matchedPairs == needMatch) {
-				ItemAdapter item = new ItemAdapter(context,StyleIds.effect_dialog);
+				ItemAdapter item = new ItemAdapter(context,R.style.effect_dialog);
 				
 				item.showImage(basePath + File.separator + finishImage);
 				// The counter resets once the finish dialog shows, so a further run of matches can

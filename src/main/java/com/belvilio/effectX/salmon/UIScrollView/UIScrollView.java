@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 
-import com.belvilio.effect.ResourceLayouts;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.salmon.views.CommonAbsoluteLayout;
 import com.belvilio.effectX.salmon.views.UIView;
 import com.belvilio.effectX.salmon.views.salmonviews.CGPoint;
@@ -83,7 +83,7 @@ public class UIScrollView extends UIView {
 		// the scroll view.
 		baseParams = (AbsoluteLayout.LayoutParams) getLayoutParams();
 		scrollView = (SalmonScrollView) LayoutInflater.from(context).inflate(
-				ResourceLayouts.salmon_scrollview, null);
+				R.layout.salmon_scrollview, null);
 		scrollView.disableChildDrag();
 
 		scrollView.setTouchLocked(!scrollEnabled);

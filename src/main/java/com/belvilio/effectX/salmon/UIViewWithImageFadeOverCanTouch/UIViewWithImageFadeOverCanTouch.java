@@ -3,7 +3,7 @@ package com.belvilio.effectX.salmon.UIViewWithImageFadeOverCanTouch;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.belvilio.effect.DialogStrings;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.salmon.UIViewWithImageFadeOver.UIViewWithImageFadeOver;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ public class UIViewWithImageFadeOverCanTouch
     if ((this.urls != null) && (this.urls.size() > i))
     {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-      builder.setTitle(DialogStrings.effect_whether_open_url);
-      builder.setPositiveButton(DialogStrings.effect_ok, new ItemAdapter(this, i));
-      builder.setNegativeButton(DialogStrings.effect_cancel, null);
+      builder.setTitle(R.string.effect_whether_open_url);
+      builder.setPositiveButton(R.string.effect_ok, new ItemAdapter(this, i));
+      builder.setNegativeButton(R.string.effect_cancel, null);
       builder.create().show();
     }
   }

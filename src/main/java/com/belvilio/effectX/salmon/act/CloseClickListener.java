@@ -2,7 +2,7 @@ package com.belvilio.effectX.salmon.act;
 
 import android.view.View;
 
-import com.belvilio.effect.ResourceAnims;
+import com.belvilio.effect.R;
 
 /** The close button stops the movie and closes its screen. */
 class CloseClickListener implements View.OnClickListener {
@@ -16,6 +16,6 @@ class CloseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.player.release();
 		activity.finish();
-		activity.overridePendingTransition(ResourceAnims.effect_stand, ResourceAnims.effect_go_top_out);
+		activity.overridePendingTransition(R.anim.effect_stand, R.anim.effect_go_top_out);
 	}
 }

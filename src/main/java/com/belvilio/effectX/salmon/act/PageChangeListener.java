@@ -3,7 +3,7 @@ package com.belvilio.effectX.salmon.act;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.belvilio.effect.ResourceDrawables;
+import com.belvilio.effect.R;
 
 /** A new photo in the gallery: its number is shown and its thumbnail marked. */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -22,7 +22,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 				marked.setBackgroundResource(0);
 			}
 			View thumbnail = act.thumbRow.getChildAt(position);
-			thumbnail.setBackgroundResource(ResourceDrawables.effect_photo_view_item_selected_bg);
+			thumbnail.setBackgroundResource(R.drawable.effect_photo_view_item_selected_bg);
 			act.thumbTable.setTag(thumbnail);
 		}
 	}

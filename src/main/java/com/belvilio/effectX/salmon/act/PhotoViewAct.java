@@ -17,9 +17,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.belvilio.effect.ResourceAnims;
-import com.belvilio.effect.ResourceIds;
-import com.belvilio.effect.ResourceLayouts;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.AppGlobals;
 import com.belvilio.effectX.util.ImageLoader;
 import com.belvilio.effectX.salmon.adapter.PhotoPagerAdapter;
@@ -47,12 +45,12 @@ public class PhotoViewAct
     super.onCreate(savedInstanceState);
     // Feature 1 hides the title bar and must be requested before setContentView.
     requestWindowFeature(1);
-    setContentView(ResourceLayouts.effect_photo_view);
+    setContentView(R.layout.effect_photo_view);
     Intent intent = getIntent();
     this.paths = intent.getStringArrayListExtra("list");
     this.dataPaths = intent.getStringArrayListExtra("data");
-    this.pager = ((ViewPager)findViewById(ResourceIds.entry_view));
-    this.thumbnailList = ((RelativeLayout)findViewById(ResourceIds.thumbnail_list));
+    this.pager = ((ViewPager)findViewById(R.id.entry_view));
+    this.thumbnailList = ((RelativeLayout)findViewById(R.id.thumbnail_list));
     // Relative offsets: this slides in from one full height below; slideOut moves down by one
     // height.
     this.slideIn = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
@@ -62,14 +60,14 @@ public class PhotoViewAct
     this.adapter = new PhotoPagerAdapter(this, this.paths);
     this.pager.setAdapter(this.adapter);
     this.pager.setOnPageChangeListener(new AnimationEndListener(this));
-    this.thumbTable = ((TableLayout)findViewById(ResourceIds.thum_tab));
+    this.thumbTable = ((TableLayout)findViewById(R.id.thum_tab));
     this.thumbRow = new TableRow(this);
     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
     this.thumbRow.setLayoutParams(params);
     if (this.dataPaths != null) {
       for (int i = 0; i < this.dataPaths.size(); i++)
       {
-        int height = findViewById(ResourceIds.thumbnail_list).getLayoutParams().height;
+        int height = findViewById(R.id.thumbnail_list).getLayoutParams().height;
         ImageView imageView = new ImageView(this);
         // read only the image size to scale the thumbnail to the strip height
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -104,7 +102,7 @@ public class PhotoViewAct
     this.thumbTable.addView(this.thumbRow);
     this.gestureDetector = new GestureDetector(new ButtonStyle(this));
     this.pager.setOnTouchListener(new PagerTouchListener(this));
-    ((TextView)findViewById(ResourceIds.exit_text)).setOnClickListener(new ExitClickListener(this));
+    ((TextView)findViewById(R.id.exit_text)).setOnClickListener(new ExitClickListener(this));
   }
   
   @Override
@@ -115,9 +113,9 @@ public class PhotoViewAct
       finish();
       // Orientation 2 is landscape and uses the short exit animations.
       if (2 == getResources().getConfiguration().orientation) {
-        overridePendingTransition(ResourceAnims.effect_stand, ResourceAnims.effect_go_top_out);
+        overridePendingTransition(R.anim.effect_stand, R.anim.effect_go_top_out);
       } else {
-        overridePendingTransition(ResourceAnims.effect_stand_long, ResourceAnims.effect_go_top_out_long);
+        overridePendingTransition(R.anim.effect_stand_long, R.anim.effect_go_top_out_long);
       }
     }
     return super.onKeyUp(keyCode, event);

@@ -17,10 +17,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.belvilio.effect.ResourceAnims;
-import com.belvilio.effect.ResourceDrawables;
-import com.belvilio.effect.ResourceIds;
-import com.belvilio.effect.ResourceLayouts;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.AppGlobals;
 import com.belvilio.effectX.PhotoViewState;
 import com.belvilio.effectX.util.ImageLoader;
@@ -53,16 +50,16 @@ public class PhotoViewNewAct
   {
     super.onCreate(savedInstanceState);
     requestWindowFeature(1);
-    setContentView(ResourceLayouts.effect_photo_view_new);
+    setContentView(R.layout.effect_photo_view_new);
     Intent intent = getIntent();
     this.paths = intent.getStringArrayListExtra("list");
     // Throws if the intent has no list, since the size is read without a null check.
     this.pageCount = this.paths.size();
     this.dataPaths = intent.getStringArrayListExtra("data");
-    this.pager = ((ViewPager)findViewById(ResourceIds.entry_view));
-    this.thumbnailList = ((RelativeLayout)findViewById(ResourceIds.thumbnail_list));
-    this.titleBar = ((RelativeLayout)findViewById(ResourceIds.titleBar));
-    this.pageState = ((TextView)findViewById(ResourceIds.page_state));
+    this.pager = ((ViewPager)findViewById(R.id.entry_view));
+    this.thumbnailList = ((RelativeLayout)findViewById(R.id.thumbnail_list));
+    this.titleBar = ((RelativeLayout)findViewById(R.id.titleBar));
+    this.pageState = ((TextView)findViewById(R.id.page_state));
     // The counter is one-based and starts on the first page.
     this.pageState.setText("1/" + this.pageCount);
     this.slideInFromBottom = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
@@ -77,7 +74,7 @@ public class PhotoViewNewAct
     this.adapter = new PhotoPagerAdapter(this, this.paths);
     this.pager.setAdapter(this.adapter);
     this.pager.setOnPageChangeListener(new PageChangeListener(this));
-    this.thumbTable = ((TableLayout)findViewById(ResourceIds.thum_tab));
+    this.thumbTable = ((TableLayout)findViewById(R.id.thum_tab));
     this.thumbRow = new TableRow(this);
     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
     this.thumbRow.setLayoutParams(params);
@@ -92,7 +89,7 @@ public class PhotoViewNewAct
         container.setLayoutParams(params1);
         // Height is read again on each pass; if the decode fails, outHeight is unset and scale is
         // not usable.
-        int height = findViewById(ResourceIds.thumbnail_list).getLayoutParams().height;
+        int height = findViewById(R.id.thumbnail_list).getLayoutParams().height;
         ImageView imageView = new ImageView(this);
         // read only the image size to scale the thumbnail to the strip height
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -115,7 +112,7 @@ public class PhotoViewNewAct
         // selection.
         if (i == 0)
         {
-          container.setBackgroundResource(ResourceDrawables.effect_photo_view_item_selected_bg);
+          container.setBackgroundResource(R.drawable.effect_photo_view_item_selected_bg);
           this.thumbTable.setTag(container);
         }
         this.thumbRow.addView(container);
@@ -127,8 +124,8 @@ public class PhotoViewNewAct
     this.thumbTable.addView(this.thumbRow);
     this.gestureDetector = new GestureDetector(new GestureListener(this));
     this.pager.setOnTouchListener(new NewPagerTouchListener(this));
-    ((ImageView)findViewById(ResourceIds.exit)).setOnClickListener(new NewExitClickListener(this));
-    ((ImageView)findViewById(ResourceIds.share)).setOnClickListener(new ShareClickListener(this));
+    ((ImageView)findViewById(R.id.exit)).setOnClickListener(new NewExitClickListener(this));
+    ((ImageView)findViewById(R.id.share)).setOnClickListener(new ShareClickListener(this));
   }
   
   @Override
@@ -138,9 +135,9 @@ public class PhotoViewNewAct
     {
       finish();
       if (2 == getResources().getConfiguration().orientation) {
-        overridePendingTransition(ResourceAnims.effect_stand, ResourceAnims.effect_go_top_out);
+        overridePendingTransition(R.anim.effect_stand, R.anim.effect_go_top_out);
       } else {
-        overridePendingTransition(ResourceAnims.effect_stand_long, ResourceAnims.effect_go_top_out_long);
+        overridePendingTransition(R.anim.effect_stand_long, R.anim.effect_go_top_out_long);
       }
     }
     return super.onKeyUp(keyCode, event);

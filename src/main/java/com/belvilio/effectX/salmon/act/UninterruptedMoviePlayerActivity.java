@@ -9,8 +9,7 @@ import android.view.KeyEvent;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.belvilio.effect.ResourceAnims;
-import com.belvilio.effect.ResourceDrawables;
+import com.belvilio.effect.R;
 import com.belvilio.effectX.salmon.views.MoviePlayer;
 import com.belvilio.mmutils.HardwareUtils;
 
@@ -56,7 +55,7 @@ public class UninterruptedMoviePlayerActivity
     root.addView(this.player.playerView, layoutParams);
     // close button in the top right corner
     ImageButton closeBtn = new ImageButton(this);
-    closeBtn.setBackgroundResource(ResourceDrawables.effect_ic_menu_close_clear_cancel);
+    closeBtn.setBackgroundResource(R.drawable.effect_ic_menu_close_clear_cancel);
     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
     layoutParams2.topMargin = 10;
     layoutParams2.rightMargin = 10;
@@ -98,7 +97,7 @@ public class UninterruptedMoviePlayerActivity
     if (keyCode == 4)
     {
       finish();
-      overridePendingTransition(ResourceAnims.effect_stand, ResourceAnims.effect_go_top_out);
+      overridePendingTransition(R.anim.effect_stand, R.anim.effect_go_top_out);
     }
     return super.onKeyUp(keyCode, event);
   }

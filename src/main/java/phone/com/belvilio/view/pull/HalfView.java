@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.res.generated.values.ColorRes;
+import phone.com.mediapad.R;
 import phone.com.mediapad.util.PrefUtil;
 
 /**
@@ -94,9 +94,9 @@ public class HalfView extends ImageView {
 		if (android.os.Build.VERSION.SDK_INT >= 11 && canvas.isHardwareAccelerated())
 			canvas.save();
 		if (PrefUtil.isNightMode()) {
-			backgroundColor = getResources().getColor(ColorRes.entry_nightstyle_bg);
+			backgroundColor = getResources().getColor(R.color.entry_nightstyle_bg);
 		} else {
-			backgroundColor = getResources().getColor(ColorRes.entry_default_bg);
+			backgroundColor = getResources().getColor(R.color.entry_default_bg);
 		}
 		if (bitmap != null && !bitmap.isRecycled()) {
 			int width = bitmap.getWidth();

@@ -13,10 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.res.generated.values.ColorRes;
-import app.res.generated.values.DrawableRes;
-import app.res.generated.values.IdRes;
-import app.res.generated.values.LayoutRes;
+import phone.com.mediapad.R;
 import phone.com.mediapad.view.MyTextView;
 
 /**
@@ -58,17 +55,17 @@ public class LoadingLayout extends FrameLayout {
 		// The mode chooses the inflated layout and which HalfView reports mask colours. It also
 		// decides the sides passed in setNightStyle.
 		if (mode == 1) {
-			header = (ViewGroup) LayoutInflater.from(context).inflate(LayoutRes.entry_pull_to_refresh_header, this);
+			header = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.entry_pull_to_refresh_header, this);
 		} else {
-			header = (ViewGroup) LayoutInflater.from(context).inflate(LayoutRes.entry_pull_to_refresh_footer, this);
+			header = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.entry_pull_to_refresh_footer, this);
 		}
 
-		customView = (CustomView) header.findViewById(IdRes.customView);
-		titleView = (MyTextView) header.findViewById(IdRes.title);
-		timeView = (MyTextView) header.findViewById(IdRes.timestamp);
-		pullText = (MyTextView) header.findViewById(IdRes.pull_to_refresh_text);
-		arrowImage = (ImageView) header.findViewById(IdRes.pull_to_refresh_image);
-		progressBar = (ProgressBar) header.findViewById(IdRes.pull_to_refresh_progress);
+		customView = (CustomView) header.findViewById(R.id.customView);
+		titleView = (MyTextView) header.findViewById(R.id.title);
+		timeView = (MyTextView) header.findViewById(R.id.timestamp);
+		pullText = (MyTextView) header.findViewById(R.id.pull_to_refresh_text);
+		arrowImage = (ImageView) header.findViewById(R.id.pull_to_refresh_image);
+		progressBar = (ProgressBar) header.findViewById(R.id.pull_to_refresh_progress);
 		final LinearInterpolator interpolator = new LinearInterpolator();
 		// Rotation pivots on the arrow's centre. fillAfter keeps the arrow in its final
 		// orientation once the 150 ms animation ends.
@@ -87,17 +84,17 @@ public class LoadingLayout extends FrameLayout {
 		this.loadingLabel = loadingLabel;
 		switch (mode) {
 		case 2:
-			arrowImage.setImageResource(DrawableRes.pulltorefresh_up_arrow);
+			arrowImage.setImageResource(R.drawable.pulltorefresh_up_arrow);
 			break;
 		default:
-			arrowImage.setImageResource(DrawableRes.pulltorefresh_down_arrow);
+			arrowImage.setImageResource(R.drawable.pulltorefresh_down_arrow);
 			break;
 		}
-		container = header.findViewById(IdRes.container);
-		fullView = header.findViewById(IdRes.fullView);
-		topHalf = (HalfView) header.findViewById(IdRes.half_top);
-		bottomHalf = (HalfView) header.findViewById(IdRes.half_bottom);
-		coverView = header.findViewById(IdRes.cover_view);
+		container = header.findViewById(R.id.container);
+		fullView = header.findViewById(R.id.fullView);
+		topHalf = (HalfView) header.findViewById(R.id.half_top);
+		bottomHalf = (HalfView) header.findViewById(R.id.half_bottom);
+		coverView = header.findViewById(R.id.cover_view);
 		// Only one half gets a listener: the top half in mode 1, the bottom half otherwise.
 		if (mode == 1) {
 			topHalf.setListener(new TopHalfListener(this));
@@ -156,9 +153,9 @@ public class LoadingLayout extends FrameLayout {
 
 	public final void setNightStyle(boolean night) {
 		if (night) {
-			container.setBackgroundResource(ColorRes.entry_pullToRefresh_bg);
+			container.setBackgroundResource(R.color.entry_pullToRefresh_bg);
 		} else {
-			container.setBackgroundResource(ColorRes.white);
+			container.setBackgroundResource(R.color.white);
 		}
 		// The halves show a snapshot from the drawing cache, so they must be refreshed after a
 		// background change like the one above. The side pairs are 0/1 in mode 1 and 2/3
