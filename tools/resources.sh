@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): unpacks the classes of the AAR dependencies and the sources and
-# resources of the apklib ones, packs src/main/res (and the apklibs' res) with aapt into target/resources.ap_ with R.java for every R package, and writes the R-like
-# classes of tools/resource-aliases.txt so that each hands on R's ids under its own name.
+# resources of the apklib ones, packs src/main/res (and the apklibs' res) with aapt into target/resources.ap_ with R.java for every R package
+# (the manifest package's and those of tools/resource-aliases.txt).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
@@ -32,28 +32,7 @@ done
 
 table=tools/resource-aliases.txt
 manifest=src/main/AndroidManifest.xml
-pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)
 extra=$(awk '$1 == "R" { printf "%s%s", sep, $2; sep = ":" }' "$table")
 aapt package -f -m -J "$gen" -M "$manifest" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_" \
   --auto-add-overlay --extra-packages "$extra"
-
-rjava=$gen/${pkg//.//}/R.java
-grep -v '^#' "$table" | awk '$1 != "R" && NF == 2' | while read -r cls kind; do
-  out=$gen/${cls//.//}.java
-  mkdir -p "$(dirname "$out")"
-  {
-    echo "/* Written by tools/resources.sh from R.$kind of $pkg. */"
-    echo "package ${cls%.*};"
-    echo
-    echo "public final class ${cls##*.} {"
-    awk -v kind="$kind" -v r="$pkg.R.$kind" '
-      $0 ~ "public static final class " kind " \\{" { inside = 1; next }
-      inside && /^    }/ { inside = 0 }
-      inside && /public static final int [A-Za-z0-9_]+=/ {
-        name = $0; sub(/.*public static final int /, "", name); sub(/=.*/, "", name)
-        printf "    public static final int %s = %s.%s;\n", name, r, name
-      }' "$rjava"
-    echo "}"
-  } > "$out"
-done
