@@ -1,6 +1,7 @@
 package phone.com.mediapad.share;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.belvilio.mmutils.ImageLoader;
 
@@ -18,6 +19,6 @@ class ImageShareLoadListener implements ImageLoader.ResourceLoadCallback {
 			activity.bitmap = resource;
 			activity.imageView.setImageBitmap(resource);
 		}
-		activity.progressBar.setVisibility(8);
+		activity.progressBar.setVisibility(View.GONE);
 	}
 }

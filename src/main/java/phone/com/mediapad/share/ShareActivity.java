@@ -211,7 +211,7 @@ public class ShareActivity extends CommonAct implements View.OnClickListener {
 				if ((bitmap1 != null) && (!bitmap1.isRecycled())) {
 					this.bitmap = bitmap1;
 					this.shareImage.setImageBitmap(bitmap1);
-					this.imageProgress.setVisibility(8);
+					this.imageProgress.setVisibility(View.GONE);
 				}
 
 			} else {
@@ -225,16 +225,16 @@ public class ShareActivity extends CommonAct implements View.OnClickListener {
 					if (this.bitmap != null) {
 						this.shareImage.setImageBitmap(this.bitmap);
 					}
-					this.imageProgress.setVisibility(8);
+					this.imageProgress.setVisibility(View.GONE);
 				} else {
-					this.shareImage.setVisibility(8);
-					this.imageProgress.setVisibility(8);
+					this.shareImage.setVisibility(View.GONE);
+					this.imageProgress.setVisibility(View.GONE);
 				}
 			}
 
 		} else {
-			this.shareImage.setVisibility(8);
-			this.imageProgress.setVisibility(8);
+			this.shareImage.setVisibility(View.GONE);
+			this.imageProgress.setVisibility(View.GONE);
 		}
 
 		// The watcher is added after setText, so the initial count is set by hand just below

@@ -72,7 +72,7 @@ public class ShareImageActivity extends CommonAct implements View.OnClickListene
 				if ((bitmap1 != null) && (!bitmap1.isRecycled())) {
 					this.bitmap = bitmap1;
 					this.imageView.setImageBitmap(bitmap1);
-					this.progressBar.setVisibility(8);
+					this.progressBar.setVisibility(View.GONE);
 				}
 
 			} else {
@@ -84,16 +84,16 @@ public class ShareImageActivity extends CommonAct implements View.OnClickListene
 					if (this.bitmap != null) {
 						this.imageView.setImageBitmap(this.bitmap);
 					}
-					this.progressBar.setVisibility(8);
+					this.progressBar.setVisibility(View.GONE);
 				} else {
-					this.imageView.setVisibility(8);
-					this.progressBar.setVisibility(8);
+					this.imageView.setVisibility(View.GONE);
+					this.progressBar.setVisibility(View.GONE);
 				}
 			}
 
 		} else {
-			this.imageView.setVisibility(8);
-			this.progressBar.setVisibility(8);
+			this.imageView.setVisibility(View.GONE);
+			this.progressBar.setVisibility(View.GONE);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package phone.com.mediapad.share;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.belvilio.mmutils.ImageLoader;
 
@@ -18,6 +19,6 @@ class ShareImageLoadListener implements ImageLoader.ResourceLoadCallback {
 			activity.bitmap = resource;
 			activity.shareImage.setImageBitmap(resource);
 		}
-		activity.imageProgress.setVisibility(8);
+		activity.imageProgress.setVisibility(View.GONE);
 	}
 }

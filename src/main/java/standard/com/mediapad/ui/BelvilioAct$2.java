@@ -17,12 +17,12 @@ class BelvilioAct$2 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.belvilio.effect.action.weibo.tencent.bind_success".equals(intent.getAction()) || "com.belvilio.effect.action.weibo.sina.bind_success".equals(intent.getAction())) {
-            Toast.makeText(this.act, R.string.bind_success, 1).show();
+            Toast.makeText(this.act, R.string.bind_success, Toast.LENGTH_LONG).show();
             return;
         }
         if (!"com.belvilio.effect.action.weibo.sina.bind_failed".equals(intent.getAction())) {
             if (!"com.belvilio.effect.action.weibo.tencent.bind_failed".equals(intent.getAction())) return;
         }
-        Toast.makeText(this.act, R.string.bind_failure, 1).show();
+        Toast.makeText(this.act, R.string.bind_failure, Toast.LENGTH_LONG).show();
     }
 }

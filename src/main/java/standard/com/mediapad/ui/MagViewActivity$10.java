@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import com.belvilio.effect.bean.Content;
 import com.belvilio.effect.bean.Magazine;
@@ -49,7 +50,7 @@ class MagViewActivity$10 extends AsyncTask
             bookdao.close();
         }
     	}
-        if(activity.btnOmnibus != null && activity.btnOmnibus.getVisibility() == 0)
+        if(activity.btnOmnibus != null && activity.btnOmnibus.getVisibility() == View.VISIBLE)
         {
             synchronized(SyncLocks.DB_LOCK)
             {
@@ -164,8 +165,8 @@ class MagViewActivity$10 extends AsyncTask
         
         activity.setViewPagerIndependent();
         if(AppConfig.showTriangle)
-        	activity.iv_trian_43.setVisibility(0);
-        activity.menu_layout.setVisibility(0);
+        	activity.iv_trian_43.setVisibility(View.VISIBLE);
+        activity.menu_layout.setVisibility(View.VISIBLE);
         return;
     }
 }

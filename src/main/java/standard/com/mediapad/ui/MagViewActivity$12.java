@@ -27,8 +27,8 @@ class MagViewActivity$12
     {
         if(bitmap != null)
         {
-            bar.setVisibility(8);
-            progressText.setVisibility(8);
+            bar.setVisibility(View.GONE);
+            progressText.setVisibility(View.GONE);
             view.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
     }

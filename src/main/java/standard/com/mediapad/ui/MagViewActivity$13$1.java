@@ -17,7 +17,7 @@ class MagViewActivity$13$1 implements Runnable {
 	}
 
 	public void run() {
-		((CustomThumbListView) albumView).getChildAt(0).findViewById(R.id.thumb_progress).setVisibility(8);
-		((CustomThumbListView) albumView).getChildAt(0).findViewById(R.id.progress_text).setVisibility(8);
+		((CustomThumbListView) albumView).getChildAt(0).findViewById(R.id.thumb_progress).setVisibility(View.GONE);
+		((CustomThumbListView) albumView).getChildAt(0).findViewById(R.id.progress_text).setVisibility(View.GONE);
 	}
 }

@@ -22,8 +22,8 @@ class MagViewActivity$16$1 implements LocalImageLoader.MyImageCallback {
 
 	public void imageLoaded(Bitmap bitmap, String s, View view) {
 		if (bitmap != null) {
-			progressText.setVisibility(8);
-			bar.setVisibility(8);
+			progressText.setVisibility(View.GONE);
+			bar.setVisibility(View.GONE);
 			view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}
 	}

@@ -63,12 +63,12 @@ class MagViewActivity$16 implements Runnable {
 				activity.showMessage((new StringBuilder()).append(" status:").append(con.status).append(" albumProgress:")
 						.append(f1).toString());
 				if (con.status == 2 && f1 < 100F) {
-					progressbar.setVisibility(0);
-					textview.setVisibility(0);
+					progressbar.setVisibility(View.VISIBLE);
+					textview.setVisibility(View.VISIBLE);
 				} else if (con.status == 1) {
 					if (f1 == 100F) {
-						textview.setVisibility(8);
-						progressbar.setVisibility(8);
+						textview.setVisibility(View.GONE);
+						progressbar.setVisibility(View.GONE);
 					}
 					String s = null;
 					if (activity.type_orientation == 2)
@@ -83,8 +83,8 @@ class MagViewActivity$16 implements Runnable {
 						Bitmap bitmap = activity.loader.load(s, activity, imageview, 1, new MagViewActivity$16$1(this,
 								textview1, progressbar1));
 						if (bitmap != null) {
-							textview1.setVisibility(8);
-							progressbar1.setVisibility(8);
+							textview1.setVisibility(View.GONE);
+							progressbar1.setVisibility(View.GONE);
 							imageview.setBackgroundDrawable(new BitmapDrawable(bitmap));
 						}
 					}
@@ -111,8 +111,8 @@ class MagViewActivity$16 implements Runnable {
 				progressbar2.setProgress((int) con.progress);
 				textview2.setText((new StringBuilder()).append(con.progress).append("%").toString());
 				if (con.status == 2 && con.progress < 100F) {
-					progressbar2.setVisibility(0);
-					textview2.setVisibility(0);
+					progressbar2.setVisibility(View.VISIBLE);
+					textview2.setVisibility(View.VISIBLE);
 				} else if (con.status == 1) {
 					String s1 = null;
 					if (activity.type_orientation == 2)
@@ -124,8 +124,8 @@ class MagViewActivity$16 implements Runnable {
 						Bitmap bitmap1 = activity.loader.load(s1, activity, imageview1, 1, new MagViewActivity$16$2(
 								this, textview2, progressbar2));
 						if (bitmap1 != null) {
-							textview2.setVisibility(8);
-							progressbar2.setVisibility(8);
+							textview2.setVisibility(View.GONE);
+							progressbar2.setVisibility(View.GONE);
 							imageview1.setBackgroundDrawable(new BitmapDrawable(bitmap1));
 						}
 					}

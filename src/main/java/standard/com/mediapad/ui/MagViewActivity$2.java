@@ -117,7 +117,7 @@ class MagViewActivity$2
       // Read the old album before currentPageIndex moves; the hide below uses the old index, the
       // show uses the new one.
       int oldAlbumIndex = (Integer) AppConfig.pageAlbumIndex.get(AppConfig.currentPageIndex);
-      ((View) AppConfig.pageThumbViews.get(AppConfig.currentPageIndex)).findViewById(R.id.thumbArrowView).setVisibility(4);
+      ((View) AppConfig.pageThumbViews.get(AppConfig.currentPageIndex)).findViewById(R.id.thumbArrowView).setVisibility(View.INVISIBLE);
       int newAlbumIndex = (Integer) AppConfig.pageAlbumIndex.get(currentPage);
       AppConfig.currentPageIndex = currentPage;
       try
@@ -129,7 +129,7 @@ class MagViewActivity$2
       }
       ((CustomThumbListView) this$0.thumbLayout.getChildAt(oldAlbumIndex)).setHighlighted(false);
       ((CustomThumbListView) this$0.thumbLayout.getChildAt(newAlbumIndex)).setHighlighted(true);
-      ((View) AppConfig.pageThumbViews.get(AppConfig.currentPageIndex)).findViewById(R.id.thumbArrowView).setVisibility(0);
+      ((View) AppConfig.pageThumbViews.get(AppConfig.currentPageIndex)).findViewById(R.id.thumbArrowView).setVisibility(View.VISIBLE);
       // The album list opens only when moving into a different album, or on the first selection.
       if ((oldAlbumIndex != newAlbumIndex) || (isFirstChange))
       {
@@ -161,7 +161,7 @@ class MagViewActivity$2
         int scrollX = 0;
         int lastAlbumIndex = -1;
         for (int index = 0; index < AppConfig.currentPageIndex + 1; index++)
-          if (((View) AppConfig.pageThumbViews.get(Integer.valueOf(index))).getVisibility() == 0)
+          if (((View) AppConfig.pageThumbViews.get(Integer.valueOf(index))).getVisibility() == View.VISIBLE)
           {
             scrollX += this$0.thumbWidth;
             if (lastAlbumIndex != ((Integer) AppConfig.pageAlbumIndex.get(Integer.valueOf(index))).intValue())

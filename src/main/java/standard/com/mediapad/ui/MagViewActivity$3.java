@@ -17,8 +17,8 @@ class MagViewActivity$3
   {
     // Hides the menu and its shield, and unlocks paging that the drop animation had locked.
     this$0.menu_layout.startAnimation(this$0.bottomHideMenuAnim);
-    this$0.menu_layout.setVisibility(8);
-    this$0.shield_rl.setVisibility(8);
+    this$0.menu_layout.setVisibility(View.GONE);
+    this$0.shield_rl.setVisibility(View.GONE);
     this$0.viewPager.setTouchDisabled(false);
   }
 }

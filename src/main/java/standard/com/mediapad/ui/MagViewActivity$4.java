@@ -1,5 +1,7 @@
 package standard.com.mediapad.ui;
 
+import android.view.View;
+
 class MagViewActivity$4
   implements Runnable
 {
@@ -15,6 +17,6 @@ class MagViewActivity$4
   {
     // Checked for null because this may run before the button exists.
     if (this$0.btnOmnibus != null)
-      this$0.btnOmnibus.setVisibility(8);
+      this$0.btnOmnibus.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package standard.com.mediapad.ui;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -20,7 +21,7 @@ class MagViewActivity$8 extends AnimatorListenerAdapter
   public void onAnimationEnd(Animator animator)
   {
     super.onAnimationEnd(animator);
-    this$0.shield_rl.setVisibility(0);
+    this$0.shield_rl.setVisibility(View.VISIBLE);
     this$0.iv_trian_43.setClickable(false);
   }
 

@@ -1,5 +1,6 @@
 package standard.com.mediapad.ui;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -27,7 +28,7 @@ class MagViewActivity$9 extends AnimatorListenerAdapter
   public void onAnimationStart(Animator animator)
   {
     super.onAnimationStart(animator);
-    this$0.shield_rl.setVisibility(8);
+    this$0.shield_rl.setVisibility(View.GONE);
     this$0.iv_trian_43.setClickable(true);
   }
 }

@@ -970,7 +970,7 @@ public class SalmonScrollView extends FrameLayout
 		}
 		this.tempRect.setEmpty();
 		boolean handled = false;
-		if (event.getAction() == 0){
+		if (event.getAction() == MotionEvent.ACTION_DOWN){
 			switch (event.getKeyCode())
 			{
 				case 22:
@@ -1337,7 +1337,7 @@ public class SalmonScrollView extends FrameLayout
 		this.gestureDetector.onTouchEvent(event);
 		ensureContentView();
 		//边缘滑动检测。
-		if ((event.getAction() == 0) && (event.getEdgeFlags() != 0)){
+		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (event.getEdgeFlags() != 0)){
 			return false;
 		}
 		if (this.velocityTracker == null){

@@ -47,7 +47,7 @@ public class VerticalScrollView
     scrollView.setFadingEdgeLength(0);
     LinearLayout linearLayout = new LinearLayout(this.context);
     // Vertical orientation stacks the views top to bottom inside the scroll view.
-    linearLayout.setOrientation(1);
+    linearLayout.setOrientation(LinearLayout.VERTICAL);
     for (int i = 0; i < this.views.size(); i++)
     {
       View view = (View)this.views.get(i);

@@ -51,7 +51,7 @@ public class UninterruptedMoviePlayerActivity
     }
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
     // Rule 13 centres the player within the root.
-    layoutParams.addRule(13);
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     root.addView(this.player.playerView, layoutParams);
     // close button in the top right corner
     ImageButton closeBtn = new ImageButton(this);
@@ -60,8 +60,8 @@ public class UninterruptedMoviePlayerActivity
     layoutParams2.topMargin = 10;
     layoutParams2.rightMargin = 10;
     // Rules 10 and 11 pin the button to the top and right of the parent.
-    layoutParams2.addRule(10);
-    layoutParams2.addRule(11);
+    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     root.addView(closeBtn, layoutParams2);
     closeBtn.setOnClickListener(new CloseClickListener(this));
     
