@@ -197,7 +197,7 @@ public class AppGlobals {
 	 */
 	public Object buildObject(int w, int h, SalmonContentView contentView, Object parent, JSONObject object, String path) {
 		try {
-			String name = (String) object.keys().next();
+			String name = object.keys().next();
 			if ("string".equals(name)) {
 				return object.getString(name);
 			} else if ("rect".equals(name)) {
@@ -468,7 +468,7 @@ public class AppGlobals {
 	private Object convert(Class<?> type, Object json, int w, int h, SalmonContentView contentView, Object parent, String path) throws Exception {
 		if (json instanceof JSONObject && ((JSONObject) json).length() == 1) {
 			JSONObject object = (JSONObject) json;
-			String key = (String) object.keys().next();
+			String key = object.keys().next();
 			if ("rect".equals(key) && ViewGroup.LayoutParams.class.isAssignableFrom(type)) {
 				Bounds bounds = scaled(parseRect(object.getString(key)));
 				return new AbsoluteLayout.LayoutParams(bounds.size.width, bounds.size.height, bounds.origin.x, bounds.origin.y);

@@ -321,10 +321,10 @@ public class DualPreferences {
                         externalPrefs = dp.getPreferences(prefName, Context.MODE_PRIVATE);
                         if (!useSecondaryTimestamp) {
                             // Local data is copied to the new external store
-                            copyLocalToExternal((SharedPreferences) localPrefs, (PreferenceStore) externalPrefs);
+                            copyLocalToExternal(localPrefs, externalPrefs);
                         } else {
                             // External data is copied to local when useSecondaryTimestamp is on
-                            copyExternalToLocal((PreferenceStore) externalPrefs, (SharedPreferences) localPrefs);
+                            copyExternalToLocal(externalPrefs, localPrefs);
                         }
                         externalEditor = externalPrefs.edit();
                     }

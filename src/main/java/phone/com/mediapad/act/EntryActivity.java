@@ -697,7 +697,7 @@ public class EntryActivity extends CommonAct implements View.OnClickListener{
         favoriteHelper = new CollectionDataLoader(handler);
         
         pullToRefreshList = (PullToRefreshListView) findViewById(R.id.entry_list);
-        entryListView = (MultiEntryListView) pullToRefreshList.getRefreshableView();
+        entryListView = pullToRefreshList.getRefreshableView();
         headerLoadingLayout = pullToRefreshList.getHeaderLayout();
         footerLoadingLayout = pullToRefreshList.getFooterLayout();
         entryListView

@@ -40,14 +40,14 @@ public class FeedbackAct extends CommonAct implements View.OnClickListener {
 		super.onCreate(arg0);
 		setContentView(R.layout.feedback_input);
 
-		container = (View) findViewById(R.id.container);
+		container = findViewById(R.id.container);
 		contentInput = (MyEditText) findViewById(R.id.content);
 		titleBar = (TitleBar) findViewById(R.id.title);
 		titleBar.refreshLayout();
 		titleBar.setOnTitleBarClickListener(new FeedbackTitleBarListener(this));
-		titleBarShadow = (View) findViewById(R.id.titlebar_shadow);
+		titleBarShadow = findViewById(R.id.titlebar_shadow);
 		initShadow();
-		sendButton = (View) findViewById(R.id.send_button);
+		sendButton = findViewById(R.id.send_button);
 		sendButton.setOnClickListener(this);
 		feedbackDetailContainer = findViewById(R.id.feedback_detail_container);
 		feedbackDetailContainer.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class FeedbackAct extends CommonAct implements View.OnClickListener {
 			}
 
 			{
-				View contentContainer = ((View) findViewById(R.id.content_container));
+				View contentContainer = findViewById(R.id.content_container);
 				{
 					LayoutParams params = (LayoutParams) contentContainer.getLayoutParams();
 					params.height = Dimens.feedbackContentHeight;
@@ -83,14 +83,14 @@ public class FeedbackAct extends CommonAct implements View.OnClickListener {
 			}
 
 			{
-				LayoutParams params = (LayoutParams) ((View) findViewById(R.id.send_button)).getLayoutParams();
+				LayoutParams params = (LayoutParams) findViewById(R.id.send_button).getLayoutParams();
 				params.width = Dimens.feedbackSendWidth;
 				params.height = Dimens.feedbackSendHeight;
 				((MyTextView) findViewById(R.id.send_button_text)).setTextSize(Dimens.feedbackSendTextSize);
 			}
 
 			{
-				((LayoutParams) ((View) findViewById(R.id.action_container)).getLayoutParams()).topMargin = Dimens.feedbackActionTopMargin;
+				((LayoutParams) findViewById(R.id.action_container).getLayoutParams()).topMargin = Dimens.feedbackActionTopMargin;
 			}
 
 			{

@@ -56,7 +56,7 @@ public class FontSettingAct extends CommonAct {
 		titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.refreshLayout();
 		titleBar.setOnTitleBarClickListener(new FontSettingTitleBarListener(this));
-		titleBarShadow = (View) findViewById(R.id.titlebar_shadow);
+		titleBarShadow = findViewById(R.id.titlebar_shadow);
 		initShadow();
 		fontListView = (ListView) findViewById(R.id.font_listview);
 		fontListView.setDividerHeight(Dimens.fontListDividerHeight);

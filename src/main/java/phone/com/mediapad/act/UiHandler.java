@@ -31,7 +31,7 @@ class UiHandler extends Handler {
 			AppUtils.reflushMagazineDataToDB();
 			// falls through: the download starts as well
 		case 0:
-			act.magazine = (Magazine) AppConfig.magazines.get(0);
+			act.magazine = AppConfig.magazines.get(0);
 			act.downloadUtils.downloadAction(0, false);
 			break;
 		}

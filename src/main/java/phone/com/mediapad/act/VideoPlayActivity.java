@@ -33,7 +33,7 @@ public class VideoPlayActivity extends Activity {
 		videoView = (VideoView)this.findViewById(R.id.videoView);
 		mediaController = new MediaController(this);
 		videoView.setMediaController(mediaController);
-		backContainer = (View)this.findViewById(R.id.back_container);
+		backContainer = this.findViewById(R.id.back_container);
 		
 		backContainer.setOnClickListener(new BackClickListener(this));
 		progressBar = (ProgressBar)findViewById(R.id.progress);

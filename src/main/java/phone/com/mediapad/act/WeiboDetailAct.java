@@ -67,7 +67,7 @@ public class WeiboDetailAct extends CommonAct {
 		titleBar.setOnTitleBarClickListener(new TitleBarCallback(this));
 		titleBarShadow = findViewById(R.id.titlebar_shadow);
 		updateShadowHeight();
-		container = (View) findViewById(R.id.container);
+		container = findViewById(R.id.container);
 		textView = (MyTextView) findViewById(R.id.text);
 		favoritedText = (MyTextView) findViewById(R.id.favorited);
 		repostsText = (MyTextView) findViewById(R.id.reposts);
@@ -78,11 +78,11 @@ public class WeiboDetailAct extends CommonAct {
 		userPic = (ImageView) findViewById(R.id.user_pic);
 		userNameText = (MyTextView) findViewById(R.id.user_name);
 		picsContainer = (RelativeLayout) findViewById(R.id.pics_container);
-		retweetedContainer = (View) findViewById(R.id.retweeted_container);
+		retweetedContainer = findViewById(R.id.retweeted_container);
 		retweetedText = (MyTextView) findViewById(R.id.retweeted_text);
 		retweetedUserPic = (ImageView) findViewById(R.id.retweeted_user_pic);
 		retweetedUserName = (MyTextView) findViewById(R.id.retweeted_user_name);
-		retweetedUserContainer = (View) findViewById(R.id.retweeted_user_container);
+		retweetedUserContainer = findViewById(R.id.retweeted_user_container);
 		picsViewPager = (ViewPagerExt) this.findViewById(R.id.pics_viewpager);
 		picsIndexText = (MyTextView) this.findViewById(R.id.pics_index_text);
 		thumbnailProgress = (ProgressBar) this.findViewById(R.id.thumbnail_pic_progressbar);

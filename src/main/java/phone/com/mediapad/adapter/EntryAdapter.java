@@ -283,7 +283,7 @@ public final class EntryAdapter extends BaseAdapter {
 			holder.topView = item.findViewById(R.id.top_view);
 			holder.topAd = (ImageView) item.findViewById(R.id.top_ad);
 			holder.bottomAd = (ImageView) item.findViewById(R.id.bottom_ad);
-			holder.container = (View) item.findViewById(R.id.entry_item_container);
+			holder.container = item.findViewById(R.id.entry_item_container);
 			holder.readCountText = (TextView) item.findViewById(R.id.read_count_text);
 			item.setTag(holder);
 		} else {

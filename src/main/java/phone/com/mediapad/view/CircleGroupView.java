@@ -60,9 +60,9 @@ public class CircleGroupView extends View {
 		halfHeight = bigRadius + ringRadius * 2 + 50;
 		items.add(new CircleItem(this, selectedColor, "", bigRadius, centerX,
 				halfHeight, false, spacing));
-		((CircleItem) items.get(0)).setColor(selectedColor);
-		((CircleItem) items.get(0)).setEnabled(true);
-		((CircleItem) items.get(0)).setTextSize(Dimens.labelTextSize);
+		items.get(0).setColor(selectedColor);
+		items.get(0).setEnabled(true);
+		items.get(0).setTextSize(Dimens.labelTextSize);
 
 		for (int i = 0; i < 12; i++) {
 
@@ -110,7 +110,7 @@ public class CircleGroupView extends View {
 	public final void setItemsEnabled(boolean enabled) {
 		// Starts at 1, so the big circle keeps its enabled state.
 		for (int i = 1; i < itemCount; i++) {
-			((CircleItem) items.get(i)).setEnabled(enabled);
+			items.get(i).setEnabled(enabled);
 		}
 		invalidate();
 	}
@@ -119,7 +119,7 @@ public class CircleGroupView extends View {
 		// Public index 0 maps to list item 1, skipping the big circle; valid indexes are 0 to
 		// itemCount - 2.
 		if (itemCount > index + 1) {
-			((CircleItem) items.get(1 + index)).setEnabled(true);
+			items.get(1 + index).setEnabled(true);
 			invalidate();
 			return true;
 		}
@@ -128,7 +128,7 @@ public class CircleGroupView extends View {
 
 	public final boolean setItemLabel(int index, String label) {
 		if (itemCount > index + 1) {
-			((CircleItem) items.get(1 + index)).setLabel(label);
+			items.get(1 + index).setLabel(label);
 			invalidate();
 			return true;
 		}
@@ -137,7 +137,7 @@ public class CircleGroupView extends View {
 
 	public final boolean setFirstLabel(String text) {
 		if (!items.isEmpty()) {
-			((CircleItem) items.get(0)).setLabel(text);
+			items.get(0).setLabel(text);
 			invalidate();
 			return true;
 		}
@@ -146,7 +146,7 @@ public class CircleGroupView extends View {
 
 	public final boolean clearItem(int index) {
 		if (itemCount > index + 1) {
-			((CircleItem) items.get(1 + index)).setTextColor(selectedColor);
+			items.get(1 + index).setTextColor(selectedColor);
 			invalidate();
 			return true;
 		}
@@ -164,7 +164,7 @@ public class CircleGroupView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		for (int i = 0; i < itemCount; i++) {
-			((CircleItem) items.get(i)).draw(canvas);
+			items.get(i).draw(canvas);
 		}
 		super.onDraw(canvas);
 	}

@@ -72,7 +72,7 @@ public class MainAdView extends View{
 		//先加载点击事件区域，再加载关闭按钮区域
 		if(adInfo.items.size()>0){
 			for(int i=0;i<adInfo.items.size();i++){
-				AdItem adItem=(AdItem) adInfo.items.get(i);
+				AdItem adItem=adInfo.items.get(i);
 				// A jump area is added only when jumpUrl is non-empty. Items of any type other
 				// than jumpUrl or close get no view.
 				if(adItem.type.equals("jumpUrl")&&!TextUtils.isEmpty(adItem.jumpUrl)){
@@ -83,7 +83,7 @@ public class MainAdView extends View{
 				}
 			}
 			for(int i=0;i<adInfo.items.size();i++){
-				AdItem adItem=(AdItem) adInfo.items.get(i);
+				AdItem adItem=adInfo.items.get(i);
 				if(adItem.type.equals("close")){
 					//关闭按钮区域
 					View clickView=new View(context);

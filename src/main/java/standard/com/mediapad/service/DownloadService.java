@@ -100,7 +100,7 @@ public class DownloadService extends Service {
 		mgr.updateTask(task);
 
 		for (int i = 0; i < list.size(); i++) {
-			DownloadJob job = (DownloadJob) list.get(i);
+			DownloadJob job = list.get(i);
 			job.start();
 		}
 	}

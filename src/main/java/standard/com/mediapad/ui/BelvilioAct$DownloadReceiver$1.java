@@ -25,7 +25,7 @@ class BelvilioAct$DownloadReceiver$1
             return;
         int size = AppConfig.magazines.size();
         for (int i = 0; i < size; i++)
-            if (((Magazine) AppConfig.magazines.get(i)).udid.equals(magazine.udid)) {
+            if (AppConfig.magazines.get(i).udid.equals(magazine.udid)) {
                 // Only the first match is posted; if no id matches, nothing is updated.
                 receiver.activity.handler.post(new BelvilioAct$DownloadReceiver$1$1(this, i));
                 return;

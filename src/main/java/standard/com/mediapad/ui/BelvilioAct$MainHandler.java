@@ -66,7 +66,7 @@ class BelvilioAct$MainHandler extends Handler {
                 if(list != null){
                     for (int i = 0; i < list.size(); i++) {
                         for (int j = 0; j < AppConfig.magazines.size(); j++) {
-                            Magazine magazine = (Magazine) AppConfig.magazines.get(j);
+                            Magazine magazine = AppConfig.magazines.get(j);
                             if (((Magazine) list.get(i)).udid.equals(magazine.udid)) {
                                 magazine.magInfo = ((Magazine) list.get(i)).magInfo;
                                 AppConfig.magazines.set(j, magazine);

@@ -436,11 +436,11 @@ public class CoverCombinationActivity extends BaseAct implements
 		// layout unchanged.
 		if (type_orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// Scale factors are based on an 800 pixel reference, so a base of 1200 gives 1.5.
-			ScaleFactors.landscape = (float)(Dimens.landscapeBase/800.0f);
+			ScaleFactors.landscape = Dimens.landscapeBase/800.0f;
 			contentLayoutLp.width = Dimens.landscapeContentWidth;
 			contentLayoutLp.height = Dimens.landscapeContentHeight;
 		}else if (type_orientation == Configuration.ORIENTATION_PORTRAIT) {
-			ScaleFactors.portrait = (float)(Dimens.portraitBase/800.0f);
+			ScaleFactors.portrait = Dimens.portraitBase/800.0f;
 			contentLayoutLp.width = Dimens.portraitContentWidth;
 			contentLayoutLp.height = Dimens.portraitContentHeight;
 		}

@@ -143,7 +143,7 @@ public class Html5IndexAct extends BaseAct {
 							// The loop stops at the first magazine whose catalogId matches; when
 							// nothing matches, the link is still consumed and nothing happens.
 							for (int i = 0; i < AppConfig.magazines.size(); i++) {
-								if (((Magazine) AppConfig.magazines.get(i)).issue_id.equals(catalog_id)) {
+								if (AppConfig.magazines.get(i).issue_id.equals(catalog_id)) {
 									// 添加到下载队列
 									Message message = handler.obtainMessage();
 									message.what = MSG_show_loading;
@@ -228,7 +228,7 @@ public class Html5IndexAct extends BaseAct {
 				Intent intent = new Intent(Html5IndexAct.this, MagViewActivity.class);
 				intent.putExtra("entity", (Serializable) AppConfig.magazines.get(position));
 				intent.putExtra("topage", -1);
-				intent.putExtra("reader_orientation", ((Magazine) AppConfig.magazines.get(position)).reader_orientation);
+				intent.putExtra("reader_orientation", AppConfig.magazines.get(position).reader_orientation);
 				startActivity(intent);
 				// The hide message carries obj only for symmetry with the show message; the
 				// MSG_hide_loading branch ignores it.
@@ -296,9 +296,9 @@ public class Html5IndexAct extends BaseAct {
 						if (AppConfig.magazines != null && !AppConfig.magazines.isEmpty()) {
 							final int size = AppConfig.magazines.size();
 							for (int i = 0; i < size; i++) {
-								if (AppConfig.magazines.get(i) != null && ((Magazine) AppConfig.magazines.get(i)).downloadStatus == 2) {
+								if (AppConfig.magazines.get(i) != null && AppConfig.magazines.get(i).downloadStatus == 2) {
 									MyLog.e("save donwloadinfo " + i);
-									((Magazine) AppConfig.magazines.get(i)).downloadStatus = 3;
+									AppConfig.magazines.get(i).downloadStatus = 3;
 									AppConfig.magazines.set(i, AppConfig.magazines.get(i));
 								}
 							}
@@ -373,8 +373,8 @@ public class Html5IndexAct extends BaseAct {
 				if (_magazines != null) {
 					for (int i = 0; i < _magazines.size(); i++) {
 						for (int j = 0; j < AppConfig.magazines.size(); j++) {
-							if (_magazines.get(i).issue_id.equals(((Magazine) AppConfig.magazines.get(j)).issue_id)) {
-								Magazine magazine = (Magazine) AppConfig.magazines.get(j);
+							if (_magazines.get(i).issue_id.equals(AppConfig.magazines.get(j).issue_id)) {
+								Magazine magazine = AppConfig.magazines.get(j);
 								magazine.pages = _magazines.get(i).pages;
 								AppConfig.magazines.set(j, magazine);
 								break;

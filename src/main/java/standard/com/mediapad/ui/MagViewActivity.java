@@ -1106,7 +1106,7 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
 				startActivity(intent);
 				finish();
 				if(AppConfig.mainActivity!=null){
-					((Activity) AppConfig.mainActivity).finish();
+					AppConfig.mainActivity.finish();
 				}
 			}
 		}

@@ -31,7 +31,7 @@ class MediaKitActivity$1 extends Handler {
     case 0: 
     	// Takes the first magazine in the list and starts its download; the arguments 0 and false
     	// are passed unchanged.
-    	activity.mag = ((Magazine)AppConfig.magazines.get(0));
+    	activity.mag = AppConfig.magazines.get(0);
       activity.downloadUtils.downloadAction(0, false);
     }
   }

@@ -21,7 +21,7 @@ class MediaKitActivity$12$1 implements Runnable {
   @Override
   public void run()
   {
-    ((View)((CustomThumbListView)albumView).getChildAt(0)).findViewById(R.id.thumb_progress).setVisibility(View.GONE);
-    ((View)((CustomThumbListView)albumView).getChildAt(0)).findViewById(R.id.progress_text).setVisibility(View.GONE);
+    ((CustomThumbListView)albumView).getChildAt(0).findViewById(R.id.thumb_progress).setVisibility(View.GONE);
+    ((CustomThumbListView)albumView).getChildAt(0).findViewById(R.id.progress_text).setVisibility(View.GONE);
   }
 }

@@ -31,7 +31,7 @@ class MediaKitActivity$15$1 implements LocalImageLoader.MyImageCallback {
             Drawable drawable = new BitmapDrawable(bitmap);
             // Same handling as the synchronous path in the caller, so both hide progress and set
             // the background.
-            view.setBackgroundDrawable((Drawable) drawable);// 实际图片控件显示
+            view.setBackgroundDrawable(drawable);// 实际图片控件显示
         }
 
     }

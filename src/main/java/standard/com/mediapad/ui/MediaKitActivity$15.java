@@ -73,7 +73,7 @@ class MediaKitActivity$15 implements Runnable {
                     // Example: three children at 100, 50 and 0 give 150 / 3 = 50.0. The text shows
                     // the raw float, so values like 33.333332% are possible.
                     float f3 = f1 / j;
-                    View firstChild = (View) albumView.getChildAt(0);
+                    View firstChild = albumView.getChildAt(0);
                     ProgressBar albumBar = (ProgressBar) firstChild
                             .findViewById(R.id.thumb_progress);
                     TextView albumText = (TextView) firstChild

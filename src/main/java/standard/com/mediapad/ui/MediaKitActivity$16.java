@@ -41,12 +41,12 @@ class MediaKitActivity$16 implements ConfirmCallback {
             if(AppConfig.magazines != null && !AppConfig.magazines.isEmpty()){
                 for (int i = 0; i < AppConfig.magazines.size(); i++) {
                     if(AppConfig.magazines.get(i) != null){
-                        if(((Magazine) AppConfig.magazines.get(i)).downloadStatus == 2){
+                        if(AppConfig.magazines.get(i).downloadStatus == 2){
                             MyLog.e("save donwloadinfo " + i);
-                            ((Magazine) AppConfig.magazines.get(i)).downloadStatus = 3;
+                            AppConfig.magazines.get(i).downloadStatus = 3;
                             // Writes the entry back to the list slot; the object was already
                             // changed in place.
-                            AppConfig.magazines.set(i, (Magazine) AppConfig.magazines.get(i));
+                            AppConfig.magazines.set(i, AppConfig.magazines.get(i));
                         }
                     }
                 }

@@ -805,7 +805,7 @@ public class MediaKitActivity extends BaseAct implements View.OnClickListener, D
 				// falls through: after refreshing the database the download starts as well
 			case 0:
 				// the edition's one magazine: download it in place (or resume it)
-				mag = (Magazine) AppConfig.magazines.get(0);
+				mag = AppConfig.magazines.get(0);
 				downloadUtils.downloadAction(0, false);
 				break;
 			}

@@ -146,7 +146,7 @@ public class AppUtils {
 					ContentStore db = new ContentStore(false);
 					db.beginTransaction();
 					for (int i = 0, len = AppConfig.magazines.size(); i < len; i++) {
-						db.updateMagazine((Magazine) AppConfig.magazines.get(i));
+						db.updateMagazine(AppConfig.magazines.get(i));
 					}
 					db.endTransaction();
 					db.close();
@@ -360,14 +360,14 @@ public class AppUtils {
 	public static void deleteLastReadPage(int position){
 		if(AppConfig.magazines==null||AppConfig.magazines.get(position)==null)
 			return;
-		Magazine mag = (Magazine)AppConfig.magazines.get(position);
+		Magazine mag = AppConfig.magazines.get(position);
 		AppConfig.editor.putInt("readPage_"+mag.udid, 0).commit();
 	}
 	
 	public static void deleteData(final Context context, final int position,final CommonCallback callback) {
 		if (AppConfig.magazines.get(position) == null)
 			return ;
-		final Magazine mag = (Magazine) AppConfig.magazines.get(position);
+		final Magazine mag = AppConfig.magazines.get(position);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setMessage("确认删除" + mag.title + "?");
@@ -381,7 +381,7 @@ public class AppUtils {
 					public void run() {
 						Intent intent = new Intent();
 						intent.setAction("pause_to_download");
-						intent.putExtra("data", ((Magazine)AppConfig.magazines.get(position)).udid);
+						intent.putExtra("data", AppConfig.magazines.get(position).udid);
 						context.sendBroadcast(intent);
 						mag.downloadStatus = reInitMagDownloadStatus(mag);
 						mag.downloadedSize = 0;

@@ -168,7 +168,7 @@ public class DownloadUtils
     public void downloadAction(int position, int toPage, final boolean isPreViewDownload)
     {
         download_will_start_flag = false;
-        final Magazine mag = (Magazine) AppConfig.magazines.get(position);
+        final Magazine mag = AppConfig.magazines.get(position);
         MyLog.i("Mag ID" + mag.udid);
         // Free issues (price "0") are downloaded and opened like the others.
         {

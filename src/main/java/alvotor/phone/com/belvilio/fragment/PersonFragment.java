@@ -150,7 +150,7 @@ public class PersonFragment extends Fragment implements BaseMethod{
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                    View v = (View) view.getChildAt(view.getChildCount() - 1);
+                    View v = view.getChildAt(view.getChildCount() - 1);
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);
                     int y = location[1];

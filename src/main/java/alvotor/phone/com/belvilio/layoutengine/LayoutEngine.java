@@ -133,7 +133,7 @@ public class LayoutEngine extends LinearLayout {
     public Typeface getTypeface(String typefaceName) {
         // Returns null when the name is not cached. setTypeface(null) then keeps the default
         // typeface.
-        Typeface mTypeface = (Typeface) mTFLoader.getTypefaceCache()
+        Typeface mTypeface = mTFLoader.getTypefaceCache()
                 .get(typefaceName);
         return mTypeface;
     }

@@ -23,7 +23,7 @@ class ItemClickListener extends GestureDetector.SimpleOnGestureListener {
 		}
 		int start = 0;
 		for (int i = 0; i < grid.controller.getContents().size(); i++) {
-			if (cell.jumpToPage.storyTitle != null && cell.jumpToPage.storyTitle.equals(((Content) grid.controller.getContent(i)).getStoryTitle())) {
+			if (cell.jumpToPage.storyTitle != null && cell.jumpToPage.storyTitle.equals(grid.controller.getContent(i).getStoryTitle())) {
 				start = i;
 				break;
 			}

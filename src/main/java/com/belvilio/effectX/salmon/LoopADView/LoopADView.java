@@ -394,7 +394,7 @@ public class LoopADView extends UIView {
 		// 1.5 adds 30 pixels. The original x and y are kept.
 		LoopADView.this.setLayoutParams(new AbsoluteLayout.LayoutParams(
 				width, height + (int)(x * ratio),
-                (int)(this.originalParams.x), (int)(this.originalParams.y)));
+                this.originalParams.x, this.originalParams.y));
 		
 		// 为view的边界添加阴影
 		AbsoluteLayout frameLayout = new AbsoluteLayout(context2);

@@ -55,7 +55,7 @@ public class MatchingGameViewController extends UIView {
 			cells = new ArrayList();
 
 			for (int i = 0; i < itemCount; i++) {
-				JSONObject entry = (JSONObject) dataArray.getJSONObject(i);
+				JSONObject entry = dataArray.getJSONObject(i);
 
 				MatchCell cell = new MatchCell();
 				cell.rightImage = entry.getString("kRightImage");

@@ -209,7 +209,7 @@ public class UIView extends CommonAbsoluteLayout {
                 if (obj != null && obj.length() > 0) {
                     // Only the first key returned by the iterator is considered; further keys are
                     // ignored.
-                    String key = (String) obj.keys().next();
+                    String key = obj.keys().next();
                     Object dob = null;
                     if (key.equalsIgnoreCase("array")) {
                         dob = globals.buildObjectFromArray(screenWidth, screenHeight,
