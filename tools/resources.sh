@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): unpacks the classes of the AAR dependencies and the sources and
 # resources of the apklib ones, packs src/main/res (and the apklibs' res) with aapt into target/resources.ap_ with R.java for every R package
-# (the manifest package's and those of tools/resource-aliases.txt).
+# (the manifest package's and those of tools/r-packages.txt).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
@@ -30,7 +30,7 @@ for apklib in "$target"/aar/*.apklib; do
   res+=(-S "$target/apklib/$name/res")
 done
 
-table=tools/resource-aliases.txt
+table=tools/r-packages.txt
 manifest=src/main/AndroidManifest.xml
 extra=$(awk '$1 == "R" { printf "%s%s", sep, $2; sep = ":" }' "$table")
 aapt package -f -m -J "$gen" -M "$manifest" "${res[@]}" \
