@@ -36,10 +36,6 @@ public class DownloadUtils
 
     DownloadManager2 mDownloadManager;
 
-    List contents;
-
-    int total;
-
     /**
      * Set when a download may begin, either because the network is not mobile or because the user
      * confirmed. downloadAction clears it on every call.
