@@ -738,8 +738,7 @@ public class LayoutEngine extends LinearLayout {
     public void updateFontSize() {
     }
 
-    @Override
-    public void invalidate() {
+    public void redraw() {
         removeAllViews();//清空这个View中的所有元素
         draw();
     }

@@ -1,11 +1,13 @@
 package alvotor.phone.com.belvilio.layoutengine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -80,6 +82,20 @@ public class LayoutEngineTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("video/*", intent.getType());
         assertEquals("http://media.example/clip.mp4", intent.getDataString());
+    }
+
+    /** A redraw request draws the views already there: before the content is set and after. */
+    @Test
+    public void aRedrawRequestKeepsTheArticlesViews() {
+        LayoutEngine empty = new LayoutEngine(activity);
+        empty.invalidate();
+        assertEquals(0, empty.getChildCount());
+
+        LayoutEngine engine = engine("<img src=\"http://media.example/2024/05/b.png\" width=\"600\" height=\"400\" />", "2024/05/b.png");
+        View picture = engine.getChildAt(0);
+        engine.invalidate();
+        assertEquals(1, engine.getChildCount());
+        assertSame(picture, engine.getChildAt(0));
     }
 
     private LayoutEngine engine(String html, String... mediaPaths) {
