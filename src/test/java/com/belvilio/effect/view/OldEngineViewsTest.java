@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.belvilio.effect.core.ScrollFlags;
+import com.belvilio.effect.parser.view.AbsoluteLayoutForClick;
 
 import java.io.File;
 import java.time.Duration;
@@ -192,6 +193,15 @@ public class OldEngineViewsTest {
         picture.onTouchEvent(event(MotionEvent.ACTION_UP, 110, 15));
         assertTrue(picture.ready);
         assertEquals(List.of(picture), found);
+    }
+
+    /** The click layout is made for a screen and leaves each touch to its children. */
+    @Test
+    public void theClickLayoutLeavesTouchesToItsChildren() {
+        AbsoluteLayoutForClick layout = new AbsoluteLayoutForClick(host) {
+        };
+        assertSame(host, layout.getContext());
+        assertFalse(layout.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10)));
     }
 
     private CustomerVideoView videoOnScreen(String path, boolean autoStart) {

@@ -1,5 +1,6 @@
 package com.belvilio.effect.parser.view;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.AbsoluteLayout;
@@ -37,8 +38,8 @@ public class AbsoluteLayoutForClick extends AbsoluteLayout{
 
     }
 
-    protected AbsoluteLayoutForClick() {
-        super(null);
+    protected AbsoluteLayoutForClick(Context context) {
+        super(context);
 
     }
 
