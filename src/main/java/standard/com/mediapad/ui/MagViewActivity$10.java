@@ -50,7 +50,7 @@ class MagViewActivity$10 extends AsyncTask
             bookdao.close();
         }
     	}
-        if(activity.btnOmnibus != null && activity.btnOmnibus.getVisibility() == View.VISIBLE)
+        if(activity.btnOmnibus != null && activity.btnOmnibus.getVisibility() == View.VISIBLE && !activity.list.isEmpty())
         {
             synchronized(SyncLocks.DB_LOCK)
             {

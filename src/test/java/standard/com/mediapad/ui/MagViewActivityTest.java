@@ -203,6 +203,18 @@ public class MagViewActivityTest {
         assertTrue(!triangle.isClickable());
     }
 
+    /** An issue with no pages stored yet: the reader still lays out its strip and shows no page. */
+    @Test
+    public void anIssueWithNoPagesStoredOpensEmpty() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagViewActivity.class).putExtra("entity", issue)
+                .putExtra("topage", -1).putExtra("reader_orientation", issue.reader_orientation);
+        controller = Robolectric.buildActivity(MagViewActivity.class, intent).setup();
+        final MagViewActivity reader = controller.get();
+        assertEquals(View.VISIBLE, reader.btnOmnibus.getVisibility());
+        waitFor(() -> reader.thumbWidth > 0);
+        assertTrue(reader.list.isEmpty() && reader.pagerAdapter == null);
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
