@@ -444,9 +444,7 @@ public class Html5IndexAct extends BaseAct {
 	 * 重新加载数据
 	 */
 	final void reflushData() {
-		// The list is cleared before the worker thread starts, so reflushDB on that thread runs
-		// against a null magazine list.
-		AppConfig.magazines = null;
+		// The list is cleared on the worker thread once reflushDB has written it to the database.
 		AppGlobals.cache.clear();
 		new Thread(new Runnable() {
 			public void run() {
@@ -457,6 +455,7 @@ public class Html5IndexAct extends BaseAct {
 				AppConfig.editor.putBoolean("notification_flag", true);
 				AppConfig.editor.commit();
 				reflushDB();
+				AppConfig.magazines = null;
 			}
 		}).start();
 	}

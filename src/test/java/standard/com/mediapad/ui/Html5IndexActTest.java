@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.belvilio.effect.bean.Magazine;
+import com.belvilio.mmutils.SyncLocks;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
+import standard.com.mediapad.db.ContentStore;
 import stubs.web.WebStandIns;
 
 /** The HTML5 home: its page downloaded and shown; a link to an issue downloads the issue and opens it in the reader. */
@@ -55,5 +58,30 @@ public class Html5IndexActTest {
         assertEquals(MagViewActivity.class.getName(), reader[0].getComponent().getClassName());
         assertEquals("mag-201612", ((Magazine) reader[0].getSerializableExtra("entity")).udid);
         assertEquals(2, ((Magazine) AppConfig.magazines.get(0)).downloadStatus);
+    }
+
+    /** Leaving the home and stopping the downloads keeps the stopped state of the issue in the database. */
+    @Test
+    public void leavingTheHomeStoresTheStoppedDownload() throws Exception {
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        StartTest.nextScreen();
+        Html5IndexAct home = Robolectric.buildActivity(Html5IndexAct.class).setup().get();
+        final WebView web = (WebView) home.findViewById(R.id.webview);
+        BelvilioActTest.waitFor(() -> AppConfig.magazines != null && AppConfig.magazines.size() == 7
+                && String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("index.html"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                shadowOf(web).getLastLoadedUrl().replace("index.html", "mediakit_catalog_id=201612&html_jump"));
+        BelvilioActTest.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BelvilioActTest.waitFor(() -> AppConfig.magazines.get(0).downloadStatus == 2);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        BelvilioActTest.tapRow(BelvilioActTest.dialog(), "退出");
+        assertTrue(home.isFinishing());
+        BelvilioActTest.waitFor(() -> AppConfig.magazines == null);
+        synchronized (SyncLocks.DB_LOCK) {
+            ContentStore store = new ContentStore(true);
+            assertEquals(3, ((Magazine) store.findById("mag-201612").get(0)).downloadStatus);
+            store.close();
+        }
     }
 }
