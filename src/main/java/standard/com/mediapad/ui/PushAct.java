@@ -205,6 +205,7 @@ public class PushAct extends Activity {
 				break;
 			case MSG_backgroud_download:
 				story_cover_action_bt_download_flag = false;
+				index = -1;
 				if (AppConfig.magazines != null && !AppConfig.magazines.isEmpty()) {
 					// 设置index
 					for (int i = 0; i < AppConfig.magazines.size(); i++) {
@@ -213,9 +214,11 @@ public class PushAct extends Activity {
 							break;
 						}
 					}
-					if (AppConfig.magazines.get(index).hideFlag != null
-							&& AppConfig.magazines.get(index).hideFlag.equals("0"))
-						return;//hideFlag为"0"时不处理该杂志
+					if (index < 0 || AppConfig.magazines.get(index).hideFlag != null
+							&& AppConfig.magazines.get(index).hideFlag.equals("0")) {
+						PushAct.this.finish();
+						return;//没有该杂志或hideFlag为"0"时不处理该杂志
+					}
 					if (CheckUtils.magAdapterViewRight(AppConfig.magazines, index)) {
 						List<DownloadTask> list = downloadManager.getTasks();
 						// 判断该期刊是否已经在下载队列中
@@ -247,6 +250,7 @@ public class PushAct extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
+									PushAct.this.finish();
 								}
 							});
 							builder.create();
@@ -258,6 +262,8 @@ public class PushAct extends Activity {
 							startDownload(AppConfig.magazines.get(index), isDownloading);
 						}
 					}
+				} else {
+					PushAct.this.finish();
 				}
 				break;
 			case MSG_start_download_notification:
@@ -361,6 +367,8 @@ public class PushAct extends Activity {
 						PushAct.this.sendBroadcast(intent);
 					}
 				}).start();
+			} else {
+				this.finish();
 			}
 			break;
 		case 3:
@@ -387,6 +395,8 @@ public class PushAct extends Activity {
 						PushAct.this.sendBroadcast(intent);
 					}
 				}).start();
+			} else {
+				this.finish();
 			}
 			break;
 		default:

@@ -1,6 +1,8 @@
 package standard.com.mediapad.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +72,38 @@ public class PushActTest {
         assertEquals("请先购买该期杂志,方可下载阅读", ShadowToast.getTextOfLatestToast());
         assertEquals(7, AppConfig.magazines.size());
         assertTrue(SyncLocks.preferences.getInt("push_last_id", 0) == 1);
+    }
+
+    /** An update push opened as its notification opens it, its OK pressed with the update box ticked. */
+    PushAct confirmUpdate(String issueUrl) throws Exception {
+        AppConfig.init(app);
+        Intent opened = new Intent(app, PushAct.class).putExtra("action_type", PushAct.PUSH_TYPE_UPDATE)
+                .putExtra("message", "Belvilio 新刊已上线").putExtra("json_url", issueUrl);
+        PushAct push = Robolectric.buildActivity(PushAct.class, opened).setup().get();
+        push.findViewById(R.id.p_clear_confirm).performClick();
+        return push;
+    }
+
+    /** A push of an issue that is not on the list downloads nothing and closes. */
+    @Test
+    public void aPushOfAnIssueNotOnTheListDownloadsNothing() throws Exception {
+        PushAct push = confirmUpdate("http://api.publisher.example/tablet/api_contents.php?issue=209901");
+        BelvilioActTest.waitFor(() -> push.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null
+                || ShadowToast.getLatestToast() != null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(push.isFinishing());
+        assertFalse(AppConfig.magazines.get(0).downloadStatus == 2);
+    }
+
+    /** Declining the download on a mobile network closes the push screen, which no longer waits. */
+    @Test
+    public void decliningTheMobileDownloadClosesThePush() throws Exception {
+        PushAct push = confirmUpdate("http://api.publisher.example/tablet/api_contents.php?issue=201611");
+        BelvilioActTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        BelvilioActTest.idle();
+        assertTrue(push.isFinishing());
+        assertEquals(0, AppConfig.magazines.get(1).downloadStatus);
     }
 }
