@@ -482,6 +482,7 @@ public class CoverCombinationActivity extends BaseAct implements
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 0) {
+					contentView.setDrawingCacheEnabled(false);
 					if (call != null) {
 						call.printFinish(msg.obj.toString());
 					}
@@ -526,8 +527,7 @@ public class CoverCombinationActivity extends BaseAct implements
 						e.printStackTrace();
 					} finally {
 						// The cached bitmap is recycled once written, so each capture enables the
-						// cache again and builds a new one.
-						contentView.setDrawingCacheEnabled(false);
+						// cache again and builds a new one; the handler turns the view's cache off.
 						if (temCacheBitmap != null
 								&& !temCacheBitmap.isRecycled()) {
 							temCacheBitmap.recycle();
