@@ -665,8 +665,8 @@ public class MagViewActivity extends BaseAct implements View.OnClickListener,Dow
     		}
     		// The button is switched before the background copy finishes, and
     		// onCopyContentsFinished switches it back if nothing could be favorited.
-    		copyContents(getStoryList(currentPage),b);
     		setBtnOmnibus(b);
+    		copyContents(getStoryList(currentPage),b);
         }
         catch (Exception e)
         {
