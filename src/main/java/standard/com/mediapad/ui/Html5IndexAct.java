@@ -257,7 +257,7 @@ public class Html5IndexAct extends BaseAct {
 				// 加载html
 				Html5Utils.loadHtmlIndex(new Html5Utils.Callback() {
 					public void end(boolean result, Html5IndexInfo html5IndexInfo) {
-						// This callback runs on the background thread that called loadHtmlIndex;
+						// loadHtmlIndex posts this callback to the handler, so it runs on the main thread;
 						// it assumes html5IndexInfo is non-null even when result is false.
 						webView.stopLoading();
 						webView.loadUrl("file://" + html5IndexInfo.getPath());
