@@ -51,10 +51,10 @@ public class ButtonWithPoperMovie extends SalmonButton {
 	
 	/*========= PRIVATES =============*/
 	final void removeMovieViews(){
-		// The player reference is cleared only when its view was attached, so a detached player is
-		// kept.
-		if(this.player != null && player.playerView.getParent() != null){
-			this.contentView.removeView(this.player.playerView);
+		// The player is freed and let go, its view taken off when it is still attached.
+		if(this.player != null){
+			player.release();
+			if(player.playerView.getParent() != null) this.contentView.removeView(this.player.playerView);
 			player = null;
 		}
 		if(posterView != null && posterView.getParent() != null) this.contentView.removeView(posterView);

@@ -122,6 +122,19 @@ public class MediaEffectsTest {
     }
 
     @Test
+    public void leavingThePageFreesThePoppedUpMoviesPlayer() {
+        engine.play(0);
+        List<SalmonVideoView> before = all(page, SalmonVideoView.class);
+        find(page, ButtonWithPoperMovie.class).performClick();
+        List<SalmonVideoView> popped = all(page, SalmonVideoView.class);
+        popped.removeAll(before);
+        waitFor(popped.get(0)::isPlaying);
+
+        engine.stop();
+        assertNull(popped.get(0).player);
+    }
+
+    @Test
     public void aMovieAtAnHttpsAddressIsPlayedFromThatAddress() {
         String url = "https://media.example/movie.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
