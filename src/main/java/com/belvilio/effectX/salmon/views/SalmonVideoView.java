@@ -241,6 +241,7 @@ public class SalmonVideoView extends SurfaceView
 			catch (Exception e) 
 			{
 			e.printStackTrace();
+			release();//设置失败:释放播放器,下次prepare重新创建
 			}
 			catch(OutOfMemoryError e){
 				e.printStackTrace();

@@ -139,6 +139,16 @@ public class MoviePlayerTest {
         assertEquals(View.VISIBLE, looping.getVisibility());
     }
 
+    @Test
+    public void aVideoWhoseFileWasNotThereIsReadiedAgainOnceItIs() {
+        String path = new File(MEDIA, "later.mp4").getPath();
+        MoviePlayer player = new MoviePlayer(host);
+        player.prepare(false, path, "", "", "", "", "later.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        player.init();
+        waitFor(() -> player.videoView.player != null && player.videoView.player.prepared);
+    }
+
     /** The device gives the video view its surface, as it does once the view is on screen. */
     private static SalmonVideoView surface(SalmonVideoView video) {
         for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
