@@ -1,6 +1,7 @@
 package com.belvilio.effectX;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -257,6 +258,18 @@ public class ImageEffectsTest {
             }
         }
         assertEquals(12, closed.size());
+    }
+
+    /** A drag on a pop-up is measured from where it went down: one shorter than 30 dp does not hand the swipe on. */
+    @Test
+    public void aShortDragOnAPopUpLeavesTheSwipeOff() throws Exception {
+        SalmonContentView page = open(host, callback, "triggers-page");
+        tap(page.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        long now = SystemClock.uptimeMillis();
+        page.maskView.touchView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        page.maskView.touchView.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 410, 300, 0));
+        assertFalse(page.controller.swipeEnabled);
     }
 
     static void tap(View view) {

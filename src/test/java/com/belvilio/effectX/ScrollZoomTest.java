@@ -1,6 +1,7 @@
 package com.belvilio.effectX;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,21 @@ public class ScrollZoomTest extends EffectPageHost {
         assertTrue(zoomView.getWidth() <= 200 * 3 * 1.2 + 1);
         pinch(zoomView, 2000, 20);
         assertTrue(zoomView.getWidth() >= 200);
+    }
+
+    /** A drag on a pop-up's scroll view at its right end is measured from where it went down: one shorter than 30 dp does not hand the swipe on. */
+    @Test
+    public void aShortDragOnAPopUpsScrollViewAtItsRightEndLeavesTheSwipeOff() {
+        SalmonContentView page = ImageEffectsTest.show(host, callback, "{\"SalmonButton\": {\"frame\": " + ImageEffectsTest.rect(0, 0, 100, 40)
+                + ", \"selector\": {\"trigger\": \"popAndFade:\", \"object\": {\"UIScrollView\": {\"frame\": " + ImageEffectsTest.rect(100, 100, 300, 200)
+                + ", \"viewport\": {\"size\": \"{900, 200}\"}, \"scrollEnabled\": {\"bool\": true}}}}}}");
+        ImageEffectsTest.tap(page.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        EffectPages.find(page.maskView, UIScrollView.class).scrollView.scrollTo(2000, 0);
+        long now = SystemClock.uptimeMillis();
+        page.maskView.touchView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        page.maskView.touchView.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 190, 100, 0));
+        assertFalse(page.controller.swipeEnabled);
     }
 
     /** Two fingers from startSpacing apart to endSpacing apart, in steps. */

@@ -1172,6 +1172,10 @@ public class SalmonScrollView extends FrameLayout
 				this.handler.removeMessages(0);
 				this.prevX = this.downRawX;
 				this.prevY = this.downRawY;
+				// The MaskTouchView found for this view measures its moves from this down too.
+				MaskTouchView downTouchView = MaskTouchView.findTouchView(this);
+				if (downTouchView != null)
+					downTouchView.handleMove(ev);
 				this.lastDownTime = System.currentTimeMillis();
 				if ((this.contentView.getMeasuredWidth() > getMeasuredWidth())
 					&& (this.scrollListener != null))

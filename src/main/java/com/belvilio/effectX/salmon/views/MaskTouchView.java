@@ -86,6 +86,10 @@ public class MaskTouchView extends UIView{
 		int currentAction=touchEvent.getAction();
 		switch(currentAction)
 		{
+		case MotionEvent.ACTION_DOWN:
+			startX=touchEvent.getRawX();
+			startY=touchEvent.getRawY();
+			break;
 		case MotionEvent.ACTION_MOVE:
 			
 			currentX=touchEvent.getRawX();
