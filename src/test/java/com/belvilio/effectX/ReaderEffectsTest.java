@@ -3,6 +3,7 @@ package com.belvilio.effectX;
 import static com.belvilio.effectX.EffectPages.find;
 import static com.belvilio.effectX.EffectPages.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -170,6 +173,16 @@ public class ReaderEffectsTest {
 
         find(page, SalmonButtonNotificaiton.class).performClick();
         assertEquals("滚动特效：通知", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPagerToldToSkipInterceptingLeavesTheTouchToThePage() {
+        open(0, UIViewWithImageFadeOver.class);
+        long now = SystemClock.uptimeMillis();
+        reader.viewPager.setSkipNextIntercept(true);
+        assertFalse(reader.viewPager.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 300, 0)));
+        reader.viewPager.setSkipIntercept(true);
+        assertFalse(reader.viewPager.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 300, 0)));
     }
 
     private static int pieces(ViewGroup puzzle) {

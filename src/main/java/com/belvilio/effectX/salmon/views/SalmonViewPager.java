@@ -141,9 +141,9 @@ public class SalmonViewPager extends ViewPager{
 		}
 		if(interceptDisabled) consumed=false;
 		if(consumed) try{
-			if(skipNextIntercept) skipNextIntercept=false;
+			if(skipNextIntercept) skipNextIntercept=consumed=false;
 			else{
-				if(skipIntercept) skipIntercept=false;
+				if(skipIntercept) skipIntercept=consumed=false;
 				else consumed=super.onInterceptTouchEvent(event);
 			}
 		}
