@@ -83,7 +83,7 @@ public class SalmonFlipView extends UIView {
 	public final void stopAnimation() {
 		super.stopAnimation();
 		
-		// Stopping the flip view resumes the movie player rather than stopping it.
+		// resumePlayback pauses the movie and shows its controls, so it rests while its page is left.
 		if (moviePlayer != null) {
 			moviePlayer.resumePlayback();
 		}
