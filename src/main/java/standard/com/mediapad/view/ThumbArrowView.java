@@ -23,6 +23,7 @@ public class ThumbArrowView extends RelativeLayout {
 		arrowPaint.setAntiAlias(true);
 		arrowPaint.setColor(Color.argb(255, 1, 153, 220));
 		arrowPaint.setStyle(Paint.Style.FILL);
+		setWillNotDraw(false);
 
 	}
 
@@ -32,6 +33,7 @@ public class ThumbArrowView extends RelativeLayout {
 		arrowPaint.setAntiAlias(true);
 		arrowPaint.setColor(Color.argb(255, 1, 153, 220));
 		arrowPaint.setStyle(Paint.Style.FILL);
+		setWillNotDraw(false);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -40,6 +42,7 @@ public class ThumbArrowView extends RelativeLayout {
 		arrowPaint.setAntiAlias(true);
 		arrowPaint.setColor(Color.argb(255, 1, 153, 220));
 		arrowPaint.setStyle(Paint.Style.FILL);
+		setWillNotDraw(false);
 	}
 
 	@Override
@@ -51,6 +54,7 @@ public class ThumbArrowView extends RelativeLayout {
 		}
 		// The triangle runs from the bottom-left corner to the top centre to the bottom-right
 		// corner, so it scales with the view's size.
+		arrowPath.reset();
 		arrowPath.moveTo(0, this.getHeight());
 		arrowPath.lineTo((float) (this.getWidth() / 2.0), 0);
 		arrowPath.lineTo(this.getWidth(), this.getHeight());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standard.com.mediapad.R;
 import standard.com.mediapad.AppConfig;
@@ -174,6 +177,28 @@ public class MagViewActivityTest {
         assertEquals(2, reader.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, second.getChildAt(0).findViewById(R.id.thumbArrowView).getVisibility());
         assertEquals(View.INVISIBLE, first.getChildAt(0).findViewById(R.id.thumbArrowView).getVisibility());
+    }
+
+    /** The current page's thumbnail draws its arrow, and after the arrow is laid out wider only the wider arrow shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCurrentPagesThumbnailDrawsItsArrowAtItsSize() throws Exception {
+        download();
+        MagViewActivity reader = open(0);
+        View thumb = ((CustomThumbListView) reader.thumbLayout.getChildAt(0)).getChildAt(0);
+        View arrow = thumb.findViewById(R.id.thumbArrowView);
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+        assertEquals(0xFF0199DC, drawn(thumb).getPixel(arrow.getLeft() + 10, arrow.getTop() + 8));
+        arrow.layout(arrow.getLeft(), arrow.getTop(), arrow.getLeft() + 40, arrow.getTop() + 10);
+        Bitmap wider = drawn(thumb);
+        assertEquals(0xFF0199DC, wider.getPixel(arrow.getLeft() + 20, arrow.getTop() + 8));
+        assertEquals(0, wider.getPixel(arrow.getLeft() + 10, arrow.getTop() + 3));
+    }
+
+    static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     static void tap(View album, View thumb) {
