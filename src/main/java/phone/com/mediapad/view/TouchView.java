@@ -13,7 +13,8 @@ import android.widget.ImageView;
 
 /**
  * Image view that can be dragged and pinch-scaled inside an area of viewWidth by viewHeight. On
- * release it springs back so no gap shows inside that area.
+ * release after a drag it springs back so no gap shows inside that area; after a pinch it keeps its
+ * size and is pushed back against the area's edges.
  */
 public class TouchView extends ImageView {
     public boolean enabled = true;
@@ -230,8 +231,10 @@ public class TouchView extends ImageView {
                 if (event.getPointerCount() == 2)
                     pinchStartDistance = spacing(event);
 
-                // During a pinch the earlier down time is kept, so a pinch release never counts as
-                // a click.
+                // A gesture starts with one finger. multiTouch is set by a second finger and stays
+                // set until the next gesture, so a pinch release never counts as a click nor grows
+                // the view back.
+                multiTouch = false;
                 if (!multiTouch)
                     downTime = System.currentTimeMillis();
 
@@ -386,7 +389,6 @@ public class TouchView extends ImageView {
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
-                multiTouch = false;
                 touchMode = 0;
                 break;
 
