@@ -574,27 +574,17 @@ public class WeiboPicTouchView extends LinearLayout {
                                 pinchStartDistance = spacing(event);
                             }
                             if (event.getX(1) > event.getX(0)) {
-                                // The midpoint between the fingers is in view coordinates. The
-                                // view's left edge is then applied to get the pivot.
+                                // The midpoint between the fingers is in view coordinates, as
+                                // applyZoom takes its pivot.
                                 pivotX = (int) (event.getX(0) + Math.abs((event.getX(1) - event.getX(0)) / 2));
                             } else {
                                 pivotX = (int) (event.getX(1) + Math.abs((event.getX(1) - event.getX(0)) / 2));
-                            }
-                            if (getLeft() < 0) {
-                                pivotX += getLeft();
-                            } else {
-                                pivotX -= getLeft();
                             }
 
                             if (event.getY(1) > event.getY(0)) {
                                 pivotY = (int) (event.getY(0) + Math.abs((event.getY(1) - event.getY(0)) / 2));
                             } else {
                                 pivotY = (int) (event.getY(1) + Math.abs((event.getY(1) - event.getY(0)) / 2));
-                            }
-                            if (getTop() < 0) {
-                                pivotY += getTop();
-                            } else {
-                                pivotY -= getTop();
                             }
                         }
 
