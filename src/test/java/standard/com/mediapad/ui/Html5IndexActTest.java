@@ -42,12 +42,8 @@ public class Html5IndexActTest {
 
     @Test
     public void theHomeIsShownAndItsIssueLinkDownloadsAndOpensTheIssue() throws Exception {
-        Robolectric.buildActivity(LogoActivity.class).setup();
-        StartTest.nextScreen();
-        Html5IndexAct home = Robolectric.buildActivity(Html5IndexAct.class).setup().get();
-        final WebView web = (WebView) home.findViewById(R.id.webview);
-        BelvilioActTest.waitFor(() -> AppConfig.magazines != null && AppConfig.magazines.size() == 7
-                && String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("index.html"));
+        Html5IndexAct home = homeShown();
+        WebView web = (WebView) home.findViewById(R.id.webview);
         String link = shadowOf(web).getLastLoadedUrl().replace("index.html", "mediakit_catalog_id=201612&html_jump");
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         BelvilioActTest.idle();
@@ -63,12 +59,8 @@ public class Html5IndexActTest {
     /** Leaving the home and stopping the downloads keeps the stopped state of the issue in the database. */
     @Test
     public void leavingTheHomeStoresTheStoppedDownload() throws Exception {
-        Robolectric.buildActivity(LogoActivity.class).setup();
-        StartTest.nextScreen();
-        Html5IndexAct home = Robolectric.buildActivity(Html5IndexAct.class).setup().get();
-        final WebView web = (WebView) home.findViewById(R.id.webview);
-        BelvilioActTest.waitFor(() -> AppConfig.magazines != null && AppConfig.magazines.size() == 7
-                && String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("index.html"));
+        Html5IndexAct home = homeShown();
+        WebView web = (WebView) home.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 shadowOf(web).getLastLoadedUrl().replace("index.html", "mediakit_catalog_id=201612&html_jump"));
         BelvilioActTest.idle();
@@ -83,5 +75,16 @@ public class Html5IndexActTest {
             assertEquals(3, ((Magazine) store.findById("mag-201612").get(0)).downloadStatus);
             store.close();
         }
+    }
+
+    /** Starts the reader and opens the home once its issues are listed and its page loaded. */
+    private static Html5IndexAct homeShown() throws Exception {
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        StartTest.nextScreen();
+        Html5IndexAct home = Robolectric.buildActivity(Html5IndexAct.class).setup().get();
+        final WebView web = (WebView) home.findViewById(R.id.webview);
+        BelvilioActTest.waitFor(() -> AppConfig.magazines != null && AppConfig.magazines.size() == 7
+                && String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("index.html"));
+        return home;
     }
 }
