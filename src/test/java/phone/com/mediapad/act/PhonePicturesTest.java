@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import phone.com.mediapad.R;
 import phone.com.mediapad.view.TouchView;
+import standard.com.mediapad.view.CustomThumbListViewTest;
 import stubs.web.WebStandIns;
 
 /** The article's pictures as a grid (PicThumbAct), opened as the picture page opens it, giving back the chosen one. */
@@ -81,29 +81,14 @@ public class PhonePicturesTest {
 		waitFor("the large picture", () -> zoom.touchView.loaded && zoom.touchView.getWidth() > 0);
 		TouchView picture = zoom.touchView;
 		int width = picture.getWidth();
-		picture.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100));
-		picture.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300));
-		picture.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 150, 250));
-		assertTrue(picture.getWidth() < width);
-		picture.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 250));
-		picture.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 150));
-		assertTrue(picture.getWidth() + " of " + width, picture.getWidth() < width);
-	}
-
-	/** A touch event with one finger at each of xs, all at height 200. */
-	private static MotionEvent fingers(int action, float... xs) {
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
-		for (int i = 0; i < xs.length; i++) {
-			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
-			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xs[i];
-			coords[i].y = 200;
-		}
 		long t = SystemClock.uptimeMillis();
-		return MotionEvent.obtain(t, t, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+		picture.dispatchTouchEvent(CustomThumbListViewTest.fingers(t, MotionEvent.ACTION_DOWN, 100));
+		picture.dispatchTouchEvent(CustomThumbListViewTest.fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300));
+		picture.dispatchTouchEvent(CustomThumbListViewTest.fingers(t, MotionEvent.ACTION_MOVE, 150, 250));
+		assertTrue(picture.getWidth() < width);
+		picture.dispatchTouchEvent(CustomThumbListViewTest.fingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 250));
+		picture.dispatchTouchEvent(CustomThumbListViewTest.fingers(t, MotionEvent.ACTION_UP, 150));
+		assertTrue(picture.getWidth() + " of " + width, picture.getWidth() < width);
 	}
 
 	/** As PicSingleAct asks for the grid: the thumbnails' addresses under PicThumbAct's name. */

@@ -56,7 +56,7 @@ public class CustomThumbListViewTest {
 		assertEquals("[opened 4, page 12]", calls.toString());
 	}
 
-	private static MotionEvent fingers(long t, int action, float... xs) {
+	public static MotionEvent fingers(long t, int action, float... xs) {
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
 		for (int i = 0; i < xs.length; i++) {
