@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -65,9 +66,10 @@ public class PhoneStartTest {
 		assertTrue(logo.isFinishing());
 		Intent toAd = next(StartAdAct.class);
 
+		long shown = SystemClock.uptimeMillis(); // drawn frames move the clock on too, so the ad's time counts from here
 		StartAdAct ad = Robolectric.buildActivity(StartAdAct.class, toAd).setup().get();
 		waitFor("the ad picture", () -> ad.adImage.getDrawable() != null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(shown + 2900 - SystemClock.uptimeMillis()));
 		assertNull(shadowOf(app).peekNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
