@@ -35,7 +35,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edit_phone)).setText(phone);
         activity.findViewById(R.id.btn_get_code).performClick();
-        waitFor("the code", () -> NewsOrders.codeSentTo(phone) != null);
+        waitFor("the code", () -> "获取成功".equals(TabsTests.lastToast())); // its answer came, so a later toast is the login's
         String code = NewsOrders.codeSentTo(phone);
         ((EditText) activity.findViewById(R.id.edit_code)).setText(rightCode ? code : (code.equals("000000") ? "111111" : "000000"));
         activity.findViewById(R.id.btn_login).performClick();
