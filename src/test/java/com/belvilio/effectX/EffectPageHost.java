@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.belvilio.effectX.salmon.OrderSalmonButton.OrderSalmonButton;
 import com.belvilio.effectX.util.ScaleFactors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -26,5 +27,10 @@ abstract class EffectPageHost {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         ScaleFactors.landscape = 1f;
         AppGlobals.cache.clear();
+    }
+
+    @After
+    public void stopEffects() {
+        ImageEffectsTest.stopPlaying();
     }
 }

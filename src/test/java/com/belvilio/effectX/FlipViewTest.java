@@ -14,6 +14,7 @@ import com.belvilio.effectX.util.ScaleFactors;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class FlipViewTest {
+    @After
+    public void stopEffects() {
+        ImageEffectsTest.stopPlaying();
+    }
+
     @Test
     public void theButtonsFlipBetweenTheFaceAndThePlayer() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

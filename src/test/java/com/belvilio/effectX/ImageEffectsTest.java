@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,21 @@ public class ImageEffectsTest {
         AppGlobals.cache.clear();
     }
 
+    /** The engines that open and show played: stopped after each test, as a reader stops its pages, so that no effect's timer runs on into later tests. */
+    static final List<AppGlobals> playing = new ArrayList<AppGlobals>();
+
+    @After
+    public void stopEffects() {
+        stopPlaying();
+    }
+
+    static void stopPlaying() {
+        for (AppGlobals engine : playing) {
+            engine.stop();
+        }
+        playing.clear();
+    }
+
     static String rect(int x, int y, int w, int h) {
         return "{\"rect\": \"{{" + x + ", " + y + "}, {" + w + ", " + h + "}}\"}";
     }
@@ -79,6 +95,7 @@ public class ImageEffectsTest {
         AppGlobals engine = EffectPages.engine(host, new File(DATA.getParentFile(), name), callback);
         SalmonContentView page = EffectPages.build(engine, host);
         engine.play(0);
+        playing.add(engine);
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
@@ -95,6 +112,7 @@ public class ImageEffectsTest {
             throw new AssertionError("no page");
         });
         engine.play(0);
+        playing.add(engine);
         shadowOf(Looper.getMainLooper()).idle();
         return (SalmonContentView) container.getChildAt(0);
     }
