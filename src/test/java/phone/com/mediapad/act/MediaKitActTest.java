@@ -61,9 +61,10 @@ public class MediaKitActTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (controller != null) {
             controller.get().handlerThread.quit();
+            controller.get().handlerThread.join(10000); // the message in hand ends before Android's state is reset
             controller.pause().stop().destroy();
         }
         AppVersion.versionType = VersionType.VERSION_TYPE_300;

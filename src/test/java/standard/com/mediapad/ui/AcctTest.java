@@ -61,12 +61,13 @@ public class AcctTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         PayTask.answerUnpaid();
         TabletAcct.update = "{\"version_code\":0,\"version_name\":\"\",\"url\":\"\"}";
         com.belvilio.mmutils.push.PushService.setPushOpen(true);
         com.share.sdk.ShareServices.clear();
         shelf.handlerThread.quit();
+        shelf.handlerThread.join(10000); // the message in hand ends before Android's state is reset
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
@@ -237,6 +238,7 @@ public class AcctTest {
             assertTrue(second.get().isFinishing());
         } finally {
             second.get().handlerThread.quit();
+            second.get().handlerThread.join(10000); // the message in hand ends before Android's state is reset
         }
     }
 

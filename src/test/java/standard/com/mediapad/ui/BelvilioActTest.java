@@ -54,9 +54,10 @@ public class BelvilioActTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (shelf != null) {
             shelf.handlerThread.quit();
+            shelf.handlerThread.join(10000); // the message in hand ends before Android's state is reset
         }
         Thread.setDefaultUncaughtExceptionHandler(null);
     }

@@ -102,10 +102,12 @@ public class CoverTakephotoActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (shelf != null) {
             shelf.handlerThread.quit();
+            shelf.handlerThread.join(10000); // the message in hand ends before Android's state is reset
         }
+        Thread.setDefaultUncaughtExceptionHandler(null); // LogoActivity's crash handler would end the test JVM
     }
 
     /** Shelf button, cover list from the stand-in, a cover picked, a gallery photo under it, dragged, saved as a PNG and to the album. */

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.belvilio.effect.bean.Magazine;
 import com.belvilio.mmutils.SyncLocks;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class Html5IndexActTest {
         AppConfig.init(RuntimeEnvironment.getApplication());
         AppConfig.magazines = null;
         AppConfig.getDownloadManager().release();
+    }
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(null); // LogoActivity's crash handler would end the test JVM
     }
 
     @Test

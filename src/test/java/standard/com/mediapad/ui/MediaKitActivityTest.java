@@ -57,9 +57,10 @@ public class MediaKitActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (controller != null) {
             controller.get().handlerThread.quit();
+            controller.get().handlerThread.join(10000); // the message in hand ends before Android's state is reset
             controller.pause().stop().destroy();
         }
         AppVersion.homeActivity = null;

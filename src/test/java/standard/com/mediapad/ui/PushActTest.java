@@ -19,6 +19,7 @@ import com.belvilio.mmutils.SyncLocks;
 import com.belvilio.mmutils.push.ButtonStyle;
 import com.belvilio.mmutils.push.PushService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class PushActTest {
         app = RuntimeEnvironment.getApplication();
         SyncLocks.pushServiceIntent = null;
         AppConfig.magazines = null;
+    }
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(null); // LogoActivity's crash handler would end the test JVM
     }
 
     /** The start starts the push service; its poll shows the new issue's push, which opens PushAct; the issue is sold and not bought, so it is not downloaded. */

@@ -53,10 +53,12 @@ public class ShelfTapTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (shelf != null) {
             shelf.handlerThread.quit();
+            shelf.handlerThread.join(10000); // the message in hand ends before Android's state is reset
         }
+        Thread.setDefaultUncaughtExceptionHandler(null); // LogoActivity's crash handler would end the test JVM
     }
 
     static Intent nextService(String action) {
