@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,7 +70,7 @@ public class MessageTest {
 		ListView list = inbox.findViewById(R.id.listview);
 		for (int i = 0; i < 20; i++) {
 			org.robolectric.shadows.ShadowLooper.idleMainLooper();
-			SystemClock.sleep(50);
+			Thread.sleep(50); // real time for the inbox thread: SystemClock.sleep only moves the test clock
 		}
 		assertNull(list.getAdapter());
 		assertNull(inbox.messageList);
