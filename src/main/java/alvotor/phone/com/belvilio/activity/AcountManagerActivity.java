@@ -449,10 +449,20 @@ public class AcountManagerActivity extends BasePermissionActivity implements Bas
     }
 
     /**
-     * Uses the field sex, not the response. Any value other than 1 is stored as "2", the female
-     * code.
+     * A refusal (a code other than 200) shows the server's "msg" and changes nothing. Otherwise the
+     * field sex is shown and stored; any value other than 1 is stored as "2", the female code.
      */
     private void handlerModifySex(String response){
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.optInt("code") != 200){
+                ToastUitls.makeSingleLineToast(this,jsonObject.optString("msg"));
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
         if (sex == 1){
             tvSex.setText("男");
             SharePreferenceUtils.putString(this,"user_key_sex","1");

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import cz.msebera.android.httpclient.Header;
 
 import alvotor.phone.com.belvilio.R;
@@ -24,6 +27,7 @@ import alvotor.phone.com.belvilio.event.LoginOut;
 import alvotor.phone.com.belvilio.event.LoginSuccess;
 import alvotor.phone.com.belvilio.global.BaseMethod;
 import alvotor.phone.com.belvilio.util.Logutils;
+import alvotor.phone.com.belvilio.util.ToastUitls;
 import alvotor.phone.com.belvilio.util.file.SharePreferenceUtils;
 import alvotor.phone.com.belvilio.util.http.HttpRequestHelper;
 
@@ -172,6 +176,18 @@ public class ChangeNameActivity extends Activity implements BaseMethod, View.OnC
                 return;
             String response = new String(responseBody);
             Logutils.i("ChangeNameHandler", "response == " + response);
+            // A refusal comes with HTTP success and its own code: its message is shown, nothing is
+            // saved, and the screen stays open.
+            try {
+                JSONObject reply = new JSONObject(response);
+                if (reply.optInt("code") != 200) {
+                    ToastUitls.makeSingleLineToast(ChangeNameActivity.this, reply.optString("msg"));
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return;
+            }
             SharePreferenceUtils.putString(ChangeNameActivity.this, "user_key_realname", name);
             Intent intent = new Intent();
             intent.putExtra("name", name);

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import cz.msebera.android.httpclient.Header;
 
 import alvotor.phone.com.belvilio.R;
@@ -178,6 +181,18 @@ public class ChangeSignActivity extends Activity implements BaseMethod, View.OnC
                 return;
             String response = new String(responseBody);
             Logutils.i("ChangeSignHandler", "response == " + response);
+            // A refusal comes with HTTP success and its own code: its message is shown, nothing is
+            // saved, and the screen stays open.
+            try {
+                JSONObject reply = new JSONObject(response);
+                if (reply.optInt("code") != 200) {
+                    ToastUitls.makeSingleLineToast(ChangeSignActivity.this, reply.optString("msg"));
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return;
+            }
             // Stored under "user_key_sign" before finishing, so screens reading preferences
             // see the new value.
             SharePreferenceUtils.putString(ChangeSignActivity.this, "user_key_sign", sign);

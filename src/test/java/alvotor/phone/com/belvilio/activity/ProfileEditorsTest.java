@@ -86,4 +86,14 @@ public class ProfileEditorsTest {
         JSONObject profile = NewsAccounts.profile(token);
         assertFalse(profile != null && profile.has("sign"));
     }
+
+    @Test
+    public void aSignTheServerRefusesIsShownAsRefusedAndNotKept() throws Exception {
+        AcountManagerActivity account = Robolectric.buildActivity(AcountManagerActivity.class).setup().get();
+        Activity screen = edit(account, R.id.layout_sign, ChangeSignActivity.class, "   ");
+        waitFor("the refusal", () -> "内容为空".equals(TabsTests.lastToast()));
+
+        assertFalse(screen.isFinishing());
+        assertEquals("", SharePreferenceUtils.getString(context, "user_key_sign"));
+    }
 }
